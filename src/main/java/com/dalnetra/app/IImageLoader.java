@@ -1,0 +1,15 @@
+package com.dalnetra.app;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * w and h request a sized bitmap; findView maps a picture id to its view.
+ */
+public interface IImageLoader {
+	Bitmap loadImage(Picture picture);
+	
+	Bitmap loadImage(Picture picture, int w, int h);
+	
+	View findView(long id);
+}

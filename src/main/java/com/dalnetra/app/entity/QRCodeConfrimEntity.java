@@ -1,0 +1,18 @@
+package com.dalnetra.app.entity;
+
+import java.io.Serializable;
+
+/**
+ * Fields are public and read directly; Result stays false until assigned.
+ */
+public class QRCodeConfrimEntity implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public String Code;
+	//失败时是失败信息
+	public String Data;
+	public String Message;
+	//失败为false
+	public boolean Result;
+}

@@ -1,0 +1,29 @@
+package com.dalnetra.app.util;
+
+public class StringUtil {
+	/**
+	 * Returns null when the input is null or holds none of the three quote marks; plain double
+	 * quotes are removed entirely.
+	 */
+	public static String trimQuotationMarks(String result) {
+		String value = null;
+		if (result != null) {
+			if (result.trim().contains("“")) {
+				value = result.substring(result.indexOf("“"));
+			}
+			if (result.trim().contains("”")) {
+				value = result.substring(result.indexOf("”"));
+			}
+			if (result.trim().contains("\"")) {
+				try {
+					value = result.replaceAll("\"", "").trim();
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+					return result;
+				}
+			}
+		}
+		return value;
+	}
+}

@@ -1,0 +1,18 @@
+/* Part of the shop server stand-in (see ShopServer): the endpoints of the cart part's jobs. */
+package com.dalnetra.stub;
+
+public class CartHandler implements ShopServer.PartHandler {
+    private final Store store;
+
+    public CartHandler(Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public String handle(Req req) throws Exception {
+        switch (req.path) {
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+/*
+ * Stand-in for the shop's HTTP API (the hosts in BuildConfig.BASE_URL, Const and the code's URLs), which
+ * can't be had here. A small working server on this machine: each part's handler answers its own endpoints
+ * from the in-memory Store, computed from the request. Started by the tests and the start command on a
+ * free port; the app is pointed at it by the system property "dalnetra.server".
+ */
+package com.dalnetra.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+public class ShopServer {
+
+    /** One handler a part; each answers the paths of its own jobs and returns null for the others. */
+    public interface PartHandler {
+        /** @return the response body (JSON text, mostly), or null when the path is not this handler's */
+        String handle(Req req) throws Exception;
+    }
+
+    private final Store store;
+    private final List<PartHandler> handlers;
+    private HttpServer server;
+
+    public ShopServer(Store store) {
+        this.store = store;
+        this.handlers = Arrays.asList(new CoreHandler(store), new HomeHandler(store), new CatalogHandler(store),
+                new CartHandler(store), new AccountHandler(store), new OrdersHandler(store), new ToolsHandler(store));
+    }
+
+    /** Starts on a free port of the loopback address; returns the base URL, e.g. http://127.0.0.1:PORT */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+        return url();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String body = null;
+        try {
+            Req req = new Req(exchange, store);
+            for (PartHandler handler : handlers) {
+                body = handler.handle(req);
+                if (body != null) {
+                    break;
+                }
+            }
+            if (body == null) {
+                status = 404;
+                body = "{\"code\":404,\"msg\":\"no such endpoint: " + req.path + "\"}";
+            }
+            if (req.newSessionId != null) {
+                exchange.getResponseHeaders().add("Set-Cookie", Req.SESSION_COOKIE + "=" + req.newSessionId + "; Path=/");
+            }
+        } catch (Exception e) {
+            status = 500;
+            body = "{\"code\":500,\"msg\":\"" + String.valueOf(e).replace("\"", "'") + "\"}";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", body.startsWith("{") || body.startsWith("[")
+                ? "application/json; charset=utf-8" : "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Runs the server alone: prints its URL and serves until killed. */
+    public static void main(String[] args) throws Exception {
+        ShopServer server = new ShopServer(Store.seeded());
+        System.out.println(server.start());
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Weibo SDK (not served by any registry): a sign-in and share service answered as a user who cancelled; nothing is signed in or shared. */
+package com.sina.weibo.sdk.share;
+
+public interface WbShareCallback {
+    void onWbShareSuccess();
+
+    void onWbShareFail();
+
+    void onWbShareCancel();
+}

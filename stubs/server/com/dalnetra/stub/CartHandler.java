@@ -1,7 +1,22 @@
-/* Part of the shop server stand-in (see ShopServer): the endpoints of the cart part's jobs. */
+/*
+ * Part of the shop server stand-in (see ShopServer): the endpoints of the cart part's jobs: the cart (add, list,
+ * quantity, selection, delete, gifts, totals), confirming and submitting an order, coupons and points in the order,
+ * pickup stores and the pay types. Products are catalog's "products"; the cart's own data is in data/cart.json.
+ * A submitted order goes to the top-level "orders" (read by the orders part) unpaid; no payment is ever made here.
+ */
 package com.dalnetra.stub;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
 public class CartHandler implements ShopServer.PartHandler {
+    private static final String GUEST = "guest";
     private final Store store;
 
     public CartHandler(Store store) {
@@ -10,9 +25,887 @@ public class CartHandler implements ShopServer.PartHandler {
 
     @Override
     public String handle(Req req) throws Exception {
-        switch (req.path) {
-            default:
-                return null;
+        synchronized (store) {
+            switch (req.path) {
+                case "/cart/addgoods":
+                    return add(req, req.param("productId"), false);
+                case "/cart/addpackage":
+                    return add(req, req.param("packageId"), true);
+                case "/cart/getcartnum":
+                    return cartNum(req);
+                case "/cart/getcartview":
+                    return cartView(user(req)).toString();
+                case "/cart/getselectview":
+                    return totals(user(req)).toString();
+                case "/cart/changeqty":
+                case "/cart/modifyquantity":
+                    return changeQty(req);
+                case "/cart/deletecart":
+                case "/cart/delete":
+                    return delete(req);
+                case "/cart/updateselectstate":
+                    return updateSelectState(req);
+                case "/cart/choosegift":
+                    return chooseGift(req);
+                case "/order/newcomfirmorder":
+                    return newComfirmOrder(req);
+                case "/order/submitorder":
+                    return submitOrder(req);
+                case "/order/couponlist":
+                    return couponList(req);
+                case "/order/checkcoupon":
+                    return checkCoupon(req);
+                case "/order/cancelcoupon":
+                    checkout(user(req)).remove("CouponId");
+                    return answer(0, "已取消使用优惠券").toString();
+                case "/store/getstore":
+                case "/store/getstorebyarea":
+                    return stores(req);
+                case "/pay/getpaytypesv2":
+                    return payTypes(req);
+                case "/pay/getsimpleorder":
+                    return simpleOrder(req);
+                case "/pay/orderlock":
+                    return answer(0, "").toString();
+                default:
+                    return null;
+            }
         }
+    }
+
+    // ---------------------------------------------------------------- the cart
+
+    /** The cart owner: the signed-in user's id, or one shared guest cart. */
+    private String user(Req req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return GUEST;
+        }
+        for (String key : new String[]{"UserId", "userId", "Id", "id", "UserName", "userName"}) {
+            if (user.has(key)) {
+                return user.get(key).getAsString();
+            }
+        }
+        return user.toString();
+    }
+
+    private JsonArray lines(String user) {
+        JsonObject carts = store.object("carts");
+        if (!carts.has(user)) {
+            carts.add(user, new JsonArray());
+        }
+        return carts.getAsJsonArray(user);
+    }
+
+    private JsonObject checkout(String user) {
+        JsonObject states = store.object("checkouts");
+        if (!states.has(user)) {
+            states.add(user, new JsonObject());
+        }
+        return states.getAsJsonObject(user);
+    }
+
+    private JsonObject rules() {
+        return store.object("cartRules");
+    }
+
+    private JsonObject product(String id) {
+        if (id == null) {
+            return null;
+        }
+        for (String key : new String[]{"id", "Id", "ProductId", "WareSkuCode"}) {
+            JsonObject product = store.find("products", key, id);
+            if (product != null) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject o, String... keys) {
+        for (String key : keys) {
+            if (o.has(key) && !o.get(key).isJsonNull()) {
+                JsonElement e = o.get(key);
+                return e.isJsonArray() ? (e.getAsJsonArray().size() > 0 ? e.getAsJsonArray().get(0).getAsString() : "")
+                        : e.getAsString();
+            }
+        }
+        return "";
+    }
+
+    private static double num(JsonObject o, String... keys) {
+        for (String key : keys) {
+            if (o.has(key) && !o.get(key).isJsonNull()) {
+                return o.get(key).getAsDouble();
+            }
+        }
+        return 0;
+    }
+
+    private static boolean flag(JsonObject o, String... keys) {
+        for (String key : keys) {
+            if (o.has(key) && !o.get(key).isJsonNull()) {
+                return o.get(key).getAsBoolean();
+            }
+        }
+        return false;
+    }
+
+    private static double round(double d) {
+        return Math.round(d * 100) / 100.0;
+    }
+
+    private static String money(double d) {
+        return String.format(Locale.US, "%.2f", d);
+    }
+
+    private String add(Req req, String productId, boolean isPackage) {
+        JsonObject product = product(productId);
+        if (product == null) {
+            return answer(2, "商品不存在").toString();
+        }
+        int qty;
+        try {
+            qty = Integer.parseInt(req.param("quantity", "1"));
+        } catch (NumberFormatException e) {
+            return answer(2, "数量不正确").toString();
+        }
+        JsonArray lines = lines(user(req));
+        JsonObject line = null;
+        for (JsonElement e : lines) {
+            if (e.getAsJsonObject().get("ProductId").getAsString().equals(productId)
+                    && e.getAsJsonObject().get("IsPackage").getAsBoolean() == isPackage) {
+                line = e.getAsJsonObject();
+            }
+        }
+        int total = qty + (line == null ? 0 : line.get("Qty").getAsInt());
+        if (qty < 1) {
+            return answer(2, "数量不正确").toString();
+        }
+        if (product.has("stock") && total > num(product, "stock")) {
+            return answer(2, "库存不足").toString();
+        }
+        if (line == null) {
+            int next = (int) num(rules(), "NextCartId") + 1;
+            rules().addProperty("NextCartId", next);
+            line = new JsonObject();
+            line.addProperty("CartId", "C" + next);
+            line.addProperty("ProductId", productId);
+            line.addProperty("IsPackage", isPackage);
+            lines.add(line);
+        }
+        line.addProperty("Qty", total);
+        line.addProperty("Selected", true);
+        JsonObject answer = answer(0, "加入购物车成功");
+        answer.addProperty("TotalItemCount", count(lines, false));
+        return answer.toString();
+    }
+
+    private int count(JsonArray lines, boolean rxOnly) {
+        int count = 0;
+        for (JsonElement e : lines) {
+            JsonObject product = product(e.getAsJsonObject().get("ProductId").getAsString());
+            if (product != null && (!rxOnly || flag(product, "rx", "IsRx", "IsRX"))) {
+                count += e.getAsJsonObject().get("Qty").getAsInt();
+            }
+        }
+        return count;
+    }
+
+    private String cartNum(Req req) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("TotalItemCount", count(lines(user(req)), "4".equals(req.param("cartType"))));
+        return answer.toString();
+    }
+
+    /** One line as the cart lists it (CartList of a seller). */
+    private JsonObject lineView(JsonObject line) {
+        JsonObject product = product(line.get("ProductId").getAsString());
+        int qty = line.get("Qty").getAsInt();
+        double price = num(product, "price", "Price");
+        double market = num(product, "marketPrice", "MarketPrice");
+        JsonObject view = new JsonObject();
+        view.addProperty("CartId", line.get("CartId").getAsString());
+        view.addProperty("Pic", str(product, "pics", "pic", "Pic"));
+        view.addProperty("Price", price);
+        view.addProperty("Selected", line.get("Selected").getAsBoolean());
+        view.addProperty("WareSkuCode", line.get("ProductId").getAsString());
+        view.addProperty("WareName", str(product, "name", "WareName", "Name"));
+        view.addProperty("PicTips", line.get("IsPackage").getAsBoolean() ? "套餐" : "");
+        view.addProperty("Save", market > price ? round((market - price) * qty) : 0);
+        view.addProperty("Qty", qty);
+        view.addProperty("CanExchange", !flag(product, "rx", "IsRx"));
+        return view;
+    }
+
+    private boolean rx(JsonObject line) {
+        return flag(product(line.get("ProductId").getAsString()), "rx", "IsRx", "IsRX");
+    }
+
+    /** Subtotal of the selected lines and the chosen trade-in gifts. */
+    private double subtotal(String user) {
+        double sum = 0;
+        for (JsonElement e : lines(user)) {
+            JsonObject line = e.getAsJsonObject();
+            if (line.get("Selected").getAsBoolean()) {
+                sum += num(product(line.get("ProductId").getAsString()), "price", "Price") * line.get("Qty").getAsInt();
+            }
+        }
+        for (JsonObject ware : chosenGifts(user)) {
+            sum += num(ware, "Price") * ware.get("Qty").getAsInt();
+        }
+        return round(sum);
+    }
+
+    private double saved(String user) {
+        double sum = 0;
+        for (JsonElement e : lines(user)) {
+            JsonObject line = e.getAsJsonObject();
+            if (line.get("Selected").getAsBoolean()) {
+                sum += lineView(line).get("Save").getAsDouble();
+            }
+        }
+        return round(sum);
+    }
+
+    private boolean anySelected(String user) {
+        for (JsonElement e : lines(user)) {
+            if (e.getAsJsonObject().get("Selected").getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The order's promotions the selected subtotal (without trade-in gifts) reaches. */
+    private List<JsonObject> reached(String user, String kind) {
+        double goods = 0;
+        for (JsonElement e : lines(user)) {
+            JsonObject line = e.getAsJsonObject();
+            if (line.get("Selected").getAsBoolean()) {
+                goods += num(product(line.get("ProductId").getAsString()), "price", "Price") * line.get("Qty").getAsInt();
+            }
+        }
+        List<JsonObject> list = new ArrayList<>();
+        if (rules().has(kind)) {
+            for (JsonElement e : rules().getAsJsonArray(kind)) {
+                if (goods >= num(e.getAsJsonObject(), "Threshold")) {
+                    list.add(e.getAsJsonObject());
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The trade-in wares chosen (still reached), each with its Qty. */
+    private List<JsonObject> chosenGifts(String user) {
+        List<JsonObject> chosen = new ArrayList<>();
+        JsonObject gifts = checkout(user).has("Gifts") ? checkout(user).getAsJsonObject("Gifts") : new JsonObject();
+        for (JsonObject prm : reached(user, "OptGiftPrms")) {
+            for (JsonElement e : prm.getAsJsonArray("OptGiftWares")) {
+                JsonObject ware = e.getAsJsonObject().deepCopy();
+                if (gifts.has(str(ware, "ID"))) {
+                    ware.addProperty("Qty", gifts.get(str(ware, "ID")).getAsInt());
+                    chosen.add(ware);
+                }
+            }
+        }
+        return chosen;
+    }
+
+    private JsonArray optGiftPrms(String user) {
+        JsonArray prms = new JsonArray();
+        JsonObject gifts = checkout(user).has("Gifts") ? checkout(user).getAsJsonObject("Gifts") : new JsonObject();
+        for (JsonObject prm : reached(user, "OptGiftPrms")) {
+            JsonObject view = prm.deepCopy();
+            view.remove("Threshold");
+            boolean selected = false;
+            for (JsonElement e : view.getAsJsonArray("OptGiftWares")) {
+                selected |= gifts.has(str(e.getAsJsonObject(), "ID"));
+            }
+            view.addProperty("HadSelected", selected);
+            prms.add(view);
+        }
+        return prms;
+    }
+
+    private JsonObject sysGiftGroup(String user) {
+        List<JsonObject> reached = reached(user, "SysGiftGroups");
+        if (reached.isEmpty()) {
+            return null;
+        }
+        JsonObject group = reached.get(reached.size() - 1).deepCopy();
+        group.remove("Threshold");
+        return group;
+    }
+
+    /** The whole cart as CartFragment parses it. */
+    private JsonObject cartView(String user) {
+        JsonArray sellers = new JsonArray();
+        for (boolean rxSeller : new boolean[]{false, true}) {
+            JsonArray list = new JsonArray();
+            boolean allSelected = true;
+            double total = 0;
+            for (JsonElement e : lines(user)) {
+                JsonObject line = e.getAsJsonObject();
+                if (rx(line) == rxSeller) {
+                    JsonObject view = lineView(line);
+                    list.add(view);
+                    allSelected &= line.get("Selected").getAsBoolean();
+                    if (line.get("Selected").getAsBoolean()) {
+                        total += view.get("Price").getAsDouble() * view.get("Qty").getAsInt();
+                    }
+                }
+            }
+            if (list.size() > 0) {
+                JsonObject seller = new JsonObject();
+                seller.addProperty("Name", str(rules(), rxSeller ? "RxSellerName" : "SellerName"));
+                seller.addProperty("Selected", allSelected);
+                seller.addProperty("TotalProductPrice", money(total));
+                seller.add("CartList", list);
+                sellers.add(seller);
+            }
+        }
+        JsonObject view = new JsonObject();
+        view.add("SellerCarts", sellers);
+        view.add("OptGiftPrms", optGiftPrms(user));
+        JsonObject sysGiftGroup = sysGiftGroup(user);
+        if (sysGiftGroup != null) {
+            view.add("SysGiftGroup", sysGiftGroup);
+        }
+        view.addProperty("TotalItemCount", count(lines(user), false));
+        return view;
+    }
+
+    private double freight(String user, double goods) {
+        if (!anySelected(user) || goods >= num(rules(), "FreeFreightAbove")) {
+            return 0;
+        }
+        return num(rules(), "FreightCost");
+    }
+
+    private String freightTips(double goods, double freight) {
+        if (freight == 0) {
+            return "已免运费";
+        }
+        return "还差" + money(num(rules(), "FreeFreightAbove") - goods) + "元免运费";
+    }
+
+    /** The bottom bar's totals of the selected lines. */
+    private JsonObject totals(String user) {
+        double goods = subtotal(user);
+        double freight = freight(user, goods);
+        JsonObject totals = new JsonObject();
+        totals.addProperty("FreightCost", (int) freight);
+        totals.addProperty("FreightTips", freightTips(goods, freight));
+        totals.addProperty("TotalDisPrice", saved(user));
+        totals.addProperty("TotalProductPrice", goods);
+        totals.addProperty("TotalPrice", anySelected(user) ? round(goods + freight) : 0);
+        return totals;
+    }
+
+    private JsonObject line(String user, String cartId) {
+        for (JsonElement e : lines(user)) {
+            if (e.getAsJsonObject().get("CartId").getAsString().equals(cartId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject result(boolean ok, String message, String user) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Result", ok);
+        answer.addProperty("Message", message);
+        answer.add("Data", cartView(user));
+        return answer;
+    }
+
+    private String changeQty(Req req) {
+        String user = user(req);
+        JsonObject line = line(user, req.param("cartId"));
+        if (line == null) {
+            return result(false, "商品已不在购物车中", user).toString();
+        }
+        int qty;
+        try {
+            qty = Integer.parseInt(req.param("qty", req.param("quantity", "")));
+        } catch (NumberFormatException e) {
+            return result(false, "数量不正确", user).toString();
+        }
+        if (qty < 1) {
+            return result(false, "数量不能小于1", user).toString();
+        }
+        JsonObject product = product(line.get("ProductId").getAsString());
+        if (qty > 999 || product.has("stock") && qty > num(product, "stock")) {
+            return result(false, "库存不足", user).toString();
+        }
+        line.addProperty("Qty", qty);
+        return result(true, "", user).toString();
+    }
+
+    private String delete(Req req) {
+        String user = user(req);
+        JsonArray lines = lines(user);
+        int removed = 0;
+        for (String id : req.param("cartIds", req.param("cartId", "")).split(",")) {
+            JsonObject line = line(user, id);
+            if (line != null) {
+                lines.remove(line);
+                removed++;
+            }
+        }
+        return result(removed > 0, removed > 0 ? "" : "商品已不在购物车中", user).toString();
+    }
+
+    private String updateSelectState(Req req) {
+        String user = user(req);
+        List<JsonObject> found = new ArrayList<>();
+        for (String id : req.param("cartIds", "").split(",")) {
+            if (!id.isEmpty()) {
+                JsonObject line = line(user, id);
+                if (line == null) {
+                    return result(false, "商品已不在购物车中", user).toString();
+                }
+                found.add(line);
+            }
+        }
+        if (found.isEmpty()) {
+            return result(false, "请选择商品", user).toString();
+        }
+        boolean selected = Boolean.parseBoolean(req.param("selected"));
+        for (JsonObject line : found) {
+            line.addProperty("Selected", selected);
+        }
+        JsonObject answer = answer(0, "");
+        answer.addProperty("Result", true);
+        return answer.toString();
+    }
+
+    /** Chooses a trade-in ware of a reached promotion (qty "0" gives it back); one ware a promotion. */
+    private String chooseGift(Req req) {
+        String user = user(req);
+        String giftId = req.param("giftId", "");
+        for (JsonObject prm : reached(user, "OptGiftPrms")) {
+            for (JsonElement e : prm.getAsJsonArray("OptGiftWares")) {
+                if (giftId.equals(str(e.getAsJsonObject(), "ID"))) {
+                    JsonObject gifts = checkout(user).has("Gifts") ? checkout(user).getAsJsonObject("Gifts") : new JsonObject();
+                    for (JsonElement other : prm.getAsJsonArray("OptGiftWares")) {
+                        gifts.remove(str(other.getAsJsonObject(), "ID"));
+                    }
+                    int qty = Integer.parseInt(req.param("qty", "1"));
+                    if (qty > 0) {
+                        gifts.addProperty(giftId, qty);
+                    }
+                    checkout(user).add("Gifts", gifts);
+                    return result(true, "", user).toString();
+                }
+            }
+        }
+        return result(false, "该赠品不可选", user).toString();
+    }
+
+    // ---------------------------------------------------------------- confirm and submit
+
+    private static JsonObject answer(int code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Code", code);
+        answer.addProperty("Message", message);
+        return answer;
+    }
+
+    private static JsonObject refused(int code, String message) {
+        JsonObject answer = answer(code, message);
+        answer.addProperty("Result", false);
+        return answer;
+    }
+
+    /** The user's addresses (account's "addresses", those of this user when they name one). */
+    private List<JsonObject> addresses(String user) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : store.array("addresses")) {
+            JsonObject a = e.getAsJsonObject();
+            String owner = str(a, "UserId", "userId", "user");
+            if (owner.isEmpty() || owner.equals(user)) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    private JsonObject address(String user, String addressId) {
+        List<JsonObject> list = addresses(user);
+        for (JsonObject a : list) {
+            if (addressId != null && addressId.equals(str(a, "AddressId", "Id", "id"))) {
+                return a;
+            }
+        }
+        if (addressId != null) {
+            return null;
+        }
+        for (JsonObject a : list) {
+            if (flag(a, "IsDefault", "isDefault")) {
+                return a;
+            }
+        }
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    private static JsonObject addressView(JsonObject a) {
+        JsonObject view = new JsonObject();
+        view.addProperty("Id", str(a, "AddressId", "Id", "id"));
+        view.addProperty("Consignee", str(a, "Consignee", "Name", "name"));
+        view.addProperty("MobilePhone", str(a, "MobilePhone", "Mobile", "Phone", "phone"));
+        String area = str(a, "ProvinceName", "province") + str(a, "CityName", "city") + str(a, "AreaName", "area");
+        view.addProperty("Address", area + str(a, "Address", "address", "Detail"));
+        view.addProperty("IsDefault", flag(a, "IsDefault", "isDefault"));
+        return view;
+    }
+
+    private JsonObject coupon(String id) {
+        return id == null ? null : store.find("orderCoupons", "CouponID", id);
+    }
+
+    /** The coupons usable with this goods amount and not used yet by this user. */
+    private List<JsonObject> usableCoupons(String user, double goods) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonArray used = checkout(user).has("UsedCoupons") ? checkout(user).getAsJsonArray("UsedCoupons") : new JsonArray();
+        for (JsonElement e : store.array("orderCoupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (goods >= num(c, "MinAmount") && !used.contains(c.get("CouponID"))) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    private int points(String user) {
+        JsonObject balances = store.object("pointBalances");
+        return balances.has(user) ? balances.get(user).getAsInt() : (int) num(rules(), "DefaultPoints");
+    }
+
+    /** The order computed from the selected lines, the address and the chosen delivery, coupon and insurance. */
+    private JsonObject order(Req req, String user, String addressId, int payCon, int sendType, int sendRequest) {
+        double goods = subtotal(user);
+        JsonObject data = new JsonObject();
+        JsonObject address = address(user, addressId);
+        if (address != null) {
+            data.add("Address", addressView(address));
+        }
+        JsonObject distribution = new JsonObject();
+        distribution.addProperty("PayConCode", payCon);
+        distribution.addProperty("PayConName", payCon == 3 ? "货到付款" : "在线支付");
+        distribution.addProperty("SendType", sendType);
+        distribution.addProperty("SendTypeName", sendType == 2 ? "门店自提" : "快递配送");
+        distribution.addProperty("SendRequest", sendRequest);
+        distribution.addProperty("SendRequestName",
+                sendRequest == 1 ? "只工作日送货" : sendRequest == 2 ? "只双休日、假日送货" : "时间不限");
+        data.add("Distribution", distribution);
+
+        // 优惠券: the chosen one while the goods amount still reaches it
+        JsonObject chosen = coupon(checkout(user).has("CouponId") ? checkout(user).get("CouponId").getAsString() : null);
+        if (chosen != null && goods < num(chosen, "MinAmount")) {
+            checkout(user).remove("CouponId");
+            chosen = null;
+        }
+        double couponAmt = chosen == null ? 0 : Math.min(num(chosen, "CouponMoney"), goods);
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("Name", chosen == null ? "" : str(chosen, "Name"));
+        coupon.addProperty("IsUsed", chosen != null);
+        coupon.addProperty("DisAmt", couponAmt);
+        coupon.addProperty("CanUseCount", usableCoupons(user, goods).size());
+        data.add("Coupon", coupon);
+
+        double freight = sendType == 2 ? 0 : freight(user, goods);
+        double due = round(goods + freight - couponAmt);
+        // 积分: PointsPerYuan points make one yuan, up to MaxPointsRate of the amount due
+        double perYuan = num(rules(), "PointsPerYuan");
+        int canUse = (int) Math.min(points(user), Math.floor(due * num(rules(), "MaxPointsRate")) * perYuan);
+        data.addProperty("CanUsePoints", canUse);
+        data.addProperty("CanDeductibleAmt", round(canUse / perYuan));
+
+        data.addProperty("FreightCost", freight);
+        data.addProperty("FreightTips", freightTips(goods, freight));
+        data.addProperty("TotalProductPrice", goods);
+        data.addProperty("TotalDisPrice", round(saved(user) + couponAmt));
+        data.addProperty("TotalPrice", due);
+        data.addProperty("EBaoLifeWareTips", "");
+
+        boolean hasRx = false;
+        boolean allRx = true;
+        JsonArray sellers = cartView(user).getAsJsonArray("SellerCarts");
+        JsonArray selectedSellers = new JsonArray();
+        for (JsonElement s : sellers) {
+            JsonObject seller = s.getAsJsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonElement l : seller.getAsJsonArray("CartList")) {
+                if (l.getAsJsonObject().get("Selected").getAsBoolean()) {
+                    list.add(l);
+                    boolean rx = !l.getAsJsonObject().get("CanExchange").getAsBoolean();
+                    hasRx |= rx;
+                    allRx &= rx;
+                }
+            }
+            if (list.size() > 0) {
+                seller.add("CartList", list);
+                seller.addProperty("TotalProductPrice", Double.parseDouble(seller.get("TotalProductPrice").getAsString()));
+                selectedSellers.add(seller);
+            }
+        }
+        data.add("SellerCarts", selectedSellers);
+        JsonArray optGiftPrms = new JsonArray();
+        for (JsonElement e : optGiftPrms(user)) {
+            JsonObject prm = e.getAsJsonObject();
+            if (prm.get("HadSelected").getAsBoolean()) {
+                JsonArray wares = new JsonArray();
+                for (JsonObject ware : chosenGifts(user)) {
+                    if (prm.getAsJsonArray("OptGiftWares").toString().contains("\"" + str(ware, "ID") + "\"")) {
+                        wares.add(ware);
+                    }
+                }
+                prm.add("OptGiftWares", wares);
+                optGiftPrms.add(prm);
+            }
+        }
+        data.add("OptGiftPrms", optGiftPrms);
+        JsonObject sysGiftGroup = sysGiftGroup(user);
+        if (sysGiftGroup != null) {
+            data.add("SysGiftGroup", sysGiftGroup);
+        }
+
+        // 退换保障: offered for goods that can be exchanged (not Rx)
+        data.addProperty("IsCanBuyReturnService", true);
+        data.addProperty("IsCanBuyFreightInsurance", true);
+        data.addProperty("IsAllNotCanExchange", hasRx && allRx);
+        data.addProperty("IsShowReturnServiceLogo", true);
+        data.addProperty("FreightInsurance", num(rules(), "FreightInsurance"));
+        data.addProperty("ExchangeInsurance", num(rules(), "ExchangeInsurance"));
+        data.addProperty("FreightInsuranceCompensate", num(rules(), "FreightInsuranceCompensate"));
+        data.addProperty("IsFreightInsurance", Boolean.parseBoolean(req.param("IsFreightInsurance", "false")));
+        data.addProperty("IsExchangeInsurance", Boolean.parseBoolean(req.param("IsExchangeInsurance", "false")));
+        return data;
+    }
+
+    private static int intParam(Req req, String name, int otherwise) {
+        try {
+            return Integer.parseInt(req.param(name, String.valueOf(otherwise)));
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private String newComfirmOrder(Req req) {
+        if (req.user() == null) {
+            return refused(1, "请先登录").toString();
+        }
+        String user = user(req);
+        if (!anySelected(user)) {
+            return refused(2, "请选择要结算的商品").toString();
+        }
+        String addressId = req.param("AddressId");
+        if (addressId != null && address(user, addressId) == null) {
+            return refused(3, "收货地址不存在").toString();
+        }
+        JsonObject answer = answer(0, "");
+        answer.addProperty("Result", true);
+        answer.add("Data", order(req, user, addressId, intParam(req, "PayConCode", 1), intParam(req, "SendType", 1),
+                intParam(req, "SendRequest", 0)));
+        return answer.toString();
+    }
+
+    private String submitOrder(Req req) {
+        if (req.user() == null) {
+            return answer(1, "请先登录").toString();
+        }
+        String user = user(req);
+        if (!anySelected(user)) {
+            return answer(2, "请选择要结算的商品").toString();
+        }
+        String addressId = req.param("AddressId");
+        JsonObject address = addressId == null ? null : address(user, addressId);
+        if (address == null) {
+            return answer(3, "请选择收货地址").toString();
+        }
+        if ("1".equals(req.param("IsNeedInvoice")) && req.param("InvoiceTitle", "").trim().isEmpty()) {
+            return answer(4, "发票抬头不能为空").toString();
+        }
+        // PayTypeId 0 在线支付, 2 货到付款; SendTime 3 不限, 1 工作日, 2 双休日
+        int payType = intParam(req, "PayTypeId", 0);
+        int sendTime = intParam(req, "SendTime", 3);
+        int sendType = intParam(req, "DeliveryType", 1);
+        JsonObject data = order(req, user, addressId, payType == 2 ? 3 : 1, sendType, sendTime == 3 ? 0 : sendTime);
+        double total = data.get("TotalPrice").getAsDouble();
+        int points = 0;
+        if ("1".equals(req.param("IsUsedPoints"))) {
+            points = data.get("CanUsePoints").getAsInt();
+            if (intParam(req, "PointsAmt", 0) < points) {
+                return answer(5, "积分不足").toString();
+            }
+            total -= data.get("CanDeductibleAmt").getAsDouble();
+        }
+        if (data.get("IsFreightInsurance").getAsBoolean()) {
+            total += data.get("FreightInsurance").getAsDouble();
+        }
+        if (data.get("IsExchangeInsurance").getAsBoolean()) {
+            total += data.get("ExchangeInsurance").getAsDouble();
+        }
+        total = round(total);
+
+        int next = (int) num(rules(), "NextOrderId") + 1;
+        rules().addProperty("NextOrderId", next);
+        String orderId = String.format(Locale.US, "%s%06d", str(rules(), "OrderIdPrefix"), next);
+        JsonObject order = new JsonObject();
+        order.addProperty("OrderId", orderId);
+        order.addProperty("UserId", user);
+        order.addProperty("OrderStatus", "unpaid");
+        order.addProperty("OrderStatusName", payType == 2 ? "待发货" : "待付款");
+        order.addProperty("IsPaid", false);
+        order.addProperty("PayType", payType);
+        order.addProperty("DeliveryType", sendType);
+        order.addProperty("SendTime", sendTime);
+        order.addProperty("TotalProductPrice", data.get("TotalProductPrice").getAsDouble());
+        order.addProperty("FreightCost", data.get("FreightCost").getAsDouble());
+        order.addProperty("CouponAmt", data.getAsJsonObject("Coupon").get("DisAmt").getAsDouble());
+        order.addProperty("PointsUsed", points);
+        order.addProperty("TotalMoney", total);
+        order.addProperty("NetAmt", money(total));
+        order.addProperty("Remark", req.param("Remark", ""));
+        order.addProperty("InvoiceTitle", req.param("InvoiceTitle", ""));
+        order.add("Address", data.get("Address"));
+        JsonArray details = new JsonArray();
+        for (JsonElement s : data.getAsJsonArray("SellerCarts")) {
+            for (JsonElement l : s.getAsJsonObject().getAsJsonArray("CartList")) {
+                JsonObject view = l.getAsJsonObject();
+                JsonObject detail = new JsonObject();
+                for (String key : new String[]{"WareSkuCode", "WareName", "Pic", "Price", "Qty"}) {
+                    detail.add(key, view.get(key));
+                }
+                details.add(detail);
+            }
+        }
+        order.add("OrderDetails", details);
+        store.array("orders").add(order);
+
+        // the ordered lines leave the cart; the coupon and the points are spent
+        JsonArray lines = lines(user);
+        for (JsonElement e : new ArrayList<>(Arrays.asList(toArray(lines)))) {
+            if (e.getAsJsonObject().get("Selected").getAsBoolean()) {
+                lines.remove(e);
+            }
+        }
+        JsonObject state = checkout(user);
+        if (state.has("CouponId") && data.getAsJsonObject("Coupon").get("IsUsed").getAsBoolean()) {
+            if (!state.has("UsedCoupons")) {
+                state.add("UsedCoupons", new JsonArray());
+            }
+            state.getAsJsonArray("UsedCoupons").add(state.get("CouponId"));
+        }
+        state.remove("CouponId");
+        state.remove("Gifts");
+        store.object("pointBalances").addProperty(user, points(user) - points);
+
+        JsonObject answer = answer(0, "订单提交成功");
+        JsonObject result = new JsonObject();
+        result.addProperty("OrderId", orderId);
+        result.addProperty("BtnPay", payType == 0);
+        result.addProperty("PayType", payType);
+        result.addProperty("TotalMoney", total);
+        JsonObject addressInfo = new JsonObject();
+        addressInfo.addProperty("ShopCode", 0);
+        result.add("OrderAddressInfo", addressInfo);
+        answer.add("Data", result);
+        return answer.toString();
+    }
+
+    private static JsonElement[] toArray(JsonArray array) {
+        JsonElement[] elements = new JsonElement[array.size()];
+        for (int i = 0; i < elements.length; i++) {
+            elements[i] = array.get(i);
+        }
+        return elements;
+    }
+
+    private String couponList(Req req) {
+        if (req.user() == null) {
+            return answer(1, "请先登录").toString();
+        }
+        String user = user(req);
+        JsonArray data = new JsonArray();
+        for (JsonObject c : usableCoupons(user, subtotal(user))) {
+            data.add(c);
+        }
+        JsonObject answer = answer(0, "");
+        answer.add("Data", data);
+        return answer.toString();
+    }
+
+    private String checkCoupon(Req req) {
+        if (req.user() == null) {
+            return answer(1, "请先登录").toString();
+        }
+        String user = user(req);
+        String id = req.param("couponId", "");
+        if (id.isEmpty()) {
+            checkout(user).remove("CouponId");
+            return answer(0, "不使用优惠券").toString();
+        }
+        for (JsonObject c : usableCoupons(user, subtotal(user))) {
+            if (id.equals(str(c, "CouponID"))) {
+                checkout(user).addProperty("CouponId", id);
+                return answer(0, "已使用优惠券").toString();
+            }
+        }
+        return answer(2, "该优惠券不可用").toString();
+    }
+
+    // ---------------------------------------------------------------- stores and pay
+
+    private String stores(Req req) {
+        JsonArray list = new JsonArray();
+        String area = req.param("areaIds", "");
+        for (JsonElement e : store.array("pickupStores")) {
+            if (area.isEmpty() || area.contains(str(e.getAsJsonObject(), "Area"))) {
+                list.add(e);
+            }
+        }
+        return list.toString();
+    }
+
+    private JsonObject orderOf(Req req) {
+        JsonObject order = store.find("orders", "OrderId", req.param("orderId", ""));
+        return order != null && order.get("UserId").getAsString().equals(user(req)) ? order : null;
+    }
+
+    private String payTypes(Req req) {
+        JsonObject order = orderOf(req);
+        if (order == null) {
+            return answer(2, "订单不存在").toString();
+        }
+        JsonArray types = new JsonArray();
+        for (JsonElement e : store.array("payTypes")) {
+            JsonObject type = e.getAsJsonObject().deepCopy();
+            type.addProperty("UnpaidAmt", order.get("IsPaid").getAsBoolean() ? 0 : order.get("TotalMoney").getAsDouble());
+            types.add(type);
+        }
+        JsonObject answer = answer(0, "");
+        answer.addProperty("RecommendIcon", str(rules(), "RecommendIcon"));
+        answer.add("PayTypes", types);
+        return answer.toString();
+    }
+
+    private String simpleOrder(Req req) {
+        JsonObject order = orderOf(req);
+        if (order == null) {
+            return answer(2, "订单不存在").toString();
+        }
+        JsonObject answer = answer(0, "");
+        JsonObject data = new JsonObject();
+        data.addProperty("OrderId", order.get("OrderId").getAsString());
+        data.addProperty("IsPaid", order.get("IsPaid").getAsBoolean());
+        data.addProperty("OrderStatusName", order.get("OrderStatusName").getAsString());
+        data.addProperty("TotalMoney", order.get("TotalMoney").getAsDouble());
+        data.addProperty("UnpaidAmt", order.get("IsPaid").getAsBoolean() ? 0 : order.get("TotalMoney").getAsDouble());
+        answer.add("Data", data);
+        return answer.toString();
     }
 }

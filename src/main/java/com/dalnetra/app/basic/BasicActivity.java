@@ -123,7 +123,6 @@ public class BasicActivity extends SwipeBackActivity implements IDialog,
 		taskManager.addTask(requestCode, request);
 	}
 
-	@Override
 	public void back() {
 		// Goes home first only when this is the last registered activity outside the h5 process;
 		// otherwise closing it would leave no screen of the app. Inside the h5 process it only

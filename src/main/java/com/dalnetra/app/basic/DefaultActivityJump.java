@@ -8,7 +8,7 @@ import com.dalnetra.app.link.Link;
 import com.dalnetra.app.remote.RemoteDexLoader;
 import com.dalnetra.app.request.WebViewCookieManager;
 import com.dalnetra.app.util.ActivityUtil;
-import com.dalnetra.app.util.ClientUtil;
+import com.dorsania.productdetail.util.ClientUtil;
 import com.dalnetra.app.util.DeviceUtil;
 import com.dalnetra.app.util.LogUtil;
 import com.dalnetra.app.util.PhoneUtil;

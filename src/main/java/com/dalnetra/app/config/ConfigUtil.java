@@ -1,6 +1,6 @@
 package com.dalnetra.app.config;
 
-import com.dalnetra.app.control.App;
+import com.dorsania.wxj.config.App;
 
 /**
  * Static shortcuts to the config held by App. Each call fetches App.getInstance().getConfig()

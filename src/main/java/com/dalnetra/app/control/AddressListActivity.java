@@ -26,7 +26,7 @@ import com.dalnetra.app.toolbar.KadToolBar;
 import com.dalnetra.app.util.DensityUtil;
 import com.dalnetra.app.util.FrescoUriUtils;
 import com.dalnetra.app.util.LogUtil;
-import com.dalnetra.app.util.MD5Util;
+import com.dalnetra.app.imageloader.MD5Util;
 import com.dalnetra.app.util.ScreenUtil;
 import com.dalnetra.app.util.StatisticsUtil;
 import com.dalnetra.app.view.CustomSwipeListView;

@@ -67,10 +67,9 @@ public class AliPayBindActivity extends BasicActivity{
 		// task, so the response is routed back to this callback.
 		getMessageHandler().put(mThirdLoginCallback.hashCode(), mThirdLoginCallback);
 
-		String text = Util.getInstance().toEncryptThirdLoginWithType("alipay", authCode , "text", "1", this);
+		String text = Base64.encode(Util.getInstance().toEncryptThirdLoginWithType("alipay", authCode , "text", "1", this));
 		// The encrypted text is Base64-encoded and then URL-encoded, so '+', '/' and '=' survive
 		// in the query string. If URL-encoding fails, the Base64 text is sent as it is.
-		text = Base64.encode(text);
 
 		try {
 			text = URLEncoder.encode(text, "utf-8");

@@ -92,14 +92,13 @@ public class AliPayCallBackActivity extends BasicActivity {
         String type = "alipay";
         // Login type "alipay" and the auth code are encrypted together before being sent as the
         // "text" query parameter.
-        String text = Util.getInstance().toEncryptThirdLogin(type, authCode, "text", this);
+        String text = Base64.encode(Util.getInstance().toEncryptThirdLogin(type, authCode, "text", this));
         ThirdLoginCallback callback = new ThirdLoginCallback();
         // The callback's hashCode is the key that links the handler entry, the request and the
         // task, so it is registered before the request starts.
         getMessageHandler().put(callback.hashCode(), callback);
         // Base64 output can hold '+', '/' and '=', which are reserved in a query string, so the
         // text is URL-encoded afterwards. If encoding throws, the plain Base64 text is sent.
-        text = Base64.encode(text);
         try {
             text = URLEncoder.encode(text, "utf-8");
         } catch (UnsupportedEncodingException e) {

@@ -112,7 +112,7 @@ public class BindKadAccountActivity extends BasicActivity implements
 		// The credentials are encrypted together with key, then Base64-encoded and URL-encoded so
 		// they fit in one query parameter. If UTF-8 encoding throws, the Base64 text is sent as it
 		// is.
-		String str = Util.getInstance().toEncryptCheckStatus(key, account, pwd,
+		byte[] str = Util.getInstance().toEncryptCheckStatus(key, account, pwd,
 				this);
 
 		String text = Base64.encode(str);

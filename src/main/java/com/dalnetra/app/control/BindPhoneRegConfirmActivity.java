@@ -30,7 +30,7 @@ import com.dalnetra.app.util.Base64;
 import com.dalnetra.app.util.DeviceUtil;
 import com.dalnetra.app.util.HideSoftInputUtil;
 import com.dalnetra.app.util.LoginUtil;
-import com.dalnetra.app.util.MD5Util;
+import com.dalnetra.app.imageloader.MD5Util;
 import com.dalnetra.app.util.MultiDownLoadManager;
 import com.dalnetra.app.util.StatisticsUtil;
 import com.dalnetra.app.util.ToastUtil;
@@ -223,8 +223,7 @@ public class BindPhoneRegConfirmActivity extends BasicActivity implements View.O
 		// The encrypted payload is then Base64-encoded and URL-encoded so it can travel as the
 		// single "text" query parameter. If UTF-8 encoding throws, the Base64 string is sent as
 		// is.
-		String encrptPwd = Util.getInstance().toEncryptRegisterBind1(key, dxCode, password, DeviceUtil.getUniqueId(this), "0", this);
-		encrptPwd = Base64.encode(encrptPwd);
+		String encrptPwd = Base64.encode(Util.getInstance().toEncryptRegisterBind1(key, dxCode, password, DeviceUtil.getUniqueId(this), "0", this));
 		try {
 			encrptPwd = URLEncoder.encode(encrptPwd, "utf-8");
 		} catch (UnsupportedEncodingException e) {

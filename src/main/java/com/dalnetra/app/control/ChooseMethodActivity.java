@@ -840,7 +840,7 @@ public class ChooseMethodActivity extends BasicActivity implements
 
 			setContentView(view);/* 设置弹出窗口的布局界面 */
 
-			showAtLocation(findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
+			showAtLocation((View) findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
 			update();
 
 			ctvCencle = (TextView) view.findViewById(R.id.ctv_cancel);

@@ -41,7 +41,7 @@ import com.dalnetra.app.util.FrescoUriUtils;
 import com.dalnetra.app.util.HttpSubmit;
 import com.dalnetra.app.util.ImageSizeManager;
 import com.dalnetra.app.util.LoginUtil;
-import com.dalnetra.app.util.MD5Util;
+import com.dalnetra.app.imageloader.MD5Util;
 import com.dalnetra.app.util.ScreenUtil;
 import com.dalnetra.app.util.SmsUtil;
 import com.dalnetra.app.util.StatisticsUtil;

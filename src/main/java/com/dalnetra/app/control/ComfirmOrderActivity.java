@@ -42,7 +42,7 @@ import com.dalnetra.app.util.DensityUtil;
 import com.dalnetra.app.util.HideSoftInputUtil;
 import com.dalnetra.app.util.ImageSizeManager;
 import com.dalnetra.app.util.LogUtil;
-import com.dalnetra.app.util.MD5Util;
+import com.dalnetra.app.imageloader.MD5Util;
 import com.dalnetra.app.util.NumberUtil;
 import com.dalnetra.app.util.StatisticsUtil;
 import com.dalnetra.app.util.TextUtil;

@@ -24,7 +24,7 @@ import com.dalnetra.app.request.HttpRequest;
 import com.dalnetra.app.request.WebViewCookieManager;
 import com.dalnetra.app.toolbar.KadToolBar;
 import com.dalnetra.app.util.ActivityUtil;
-import com.dalnetra.app.util.ClientUtil;
+import com.dorsania.productdetail.util.ClientUtil;
 import com.dalnetra.app.util.DeviceUtil;
 import com.dalnetra.app.util.LogUtil;
 import com.dalnetra.app.util.SPUtils;

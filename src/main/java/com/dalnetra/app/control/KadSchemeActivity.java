@@ -13,7 +13,7 @@ import com.dalnetra.app.link.Link;
 import com.dalnetra.app.request.BasicNameValuePair;
 import com.dalnetra.app.request.ParamUtil;
 import com.dalnetra.app.statistics.KadStatisticsUtil;
-import com.dalnetra.app.util.ClientUtil;
+import com.dorsania.productdetail.util.ClientUtil;
 import com.dalnetra.app.util.SPUtils;
 import com.dalnetra.app.util.StatisticsUtil;
 

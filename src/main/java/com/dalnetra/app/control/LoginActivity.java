@@ -76,7 +76,7 @@ import com.dalnetra.app.shares.LoginWeiboActivity;
 import com.dalnetra.app.toolbar.KadToolBar;
 import com.dalnetra.app.util.ActivityUtil;
 import com.dalnetra.app.util.Base64;
-import com.dalnetra.app.util.ClientUtil;
+import com.dorsania.productdetail.util.ClientUtil;
 import com.dalnetra.app.util.DeviceUtil;
 import com.dalnetra.app.util.HideSoftInputUtil;
 import com.dalnetra.app.util.JsonUtils;
@@ -1105,7 +1105,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("com.dalnetra.app.action.regist.success".equals(action)) {
-				setResult(RESULT_OK);
+				LoginActivity.this.setResult(RESULT_OK);
 				finish();
 			}
 		}

@@ -67,7 +67,7 @@ import com.dalnetra.app.request.WebViewCookieManager;
 import com.dalnetra.app.toolbar.ToolBarUtil;
 import com.dalnetra.app.util.ActivityUtil;
 import com.dalnetra.app.util.AlarmUtil;
-import com.dalnetra.app.util.ClientUtil;
+import com.dorsania.productdetail.util.ClientUtil;
 import com.dalnetra.app.util.DateUtil;
 import com.dalnetra.app.util.DeviceUtil;
 import com.dalnetra.app.util.HeartBeatUtil;

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
-import com.dalnetra.app.jump.LinkJumper;
-import com.dalnetra.app.push.CustomPushMessage;
-import com.dalnetra.app.push.PushMessageManager;
+import com.dalnetra.app.link.Link;
+import com.dalnetra.app.push.PushMsgUtil;
+import com.dorsania.main.push.CustomPushMessage;
 import com.dalnetra.app.util.LogUtil;
 
 /**
@@ -36,8 +36,7 @@ class MessageItemClick implements AdapterView.OnItemClickListener {
 		// The position indexes activity.msgList, which must be the same list the adapter shows.
 		CustomPushMessage msg = activity.msgList.get(position);
 
-		PushMessageManager.getInstance();
-		PushMessageManager.setRead(activity.getApplicationContext(), msg.getId(), true);
+		PushMsgUtil.getInstance().modifyHasRead(activity.getApplicationContext(), msg.getId(), true);
 
 		Intent intent = new Intent("com.dalnetra.app.action.message.change");
 		activity.sendBroadcast(intent);
@@ -51,9 +50,9 @@ class MessageItemClick implements AdapterView.OnItemClickListener {
 		// A null or empty link opens nothing. If jump() returns false, the user gets an update
 		// hint instead.
 		if (!TextUtils.isEmpty(link)) {
-			LinkJumper jumper = new LinkJumper(link);
-			jumper.setContext(activity);
-			if (!jumper.jump()) {
+			Link jumper = new Link(link);
+			jumper.setJump(activity);
+			if (!jumper.start()) {
 				activity.toast("可能当前版本太低，建议检查更新");
 			} else {
 				LogUtil.info("跳转成功");

@@ -383,7 +383,7 @@ public class OrderDetailActivity extends BasicActivity implements
 
 			String url = product.getJSONObject("ProductInfo").getString(
 					"ProductThumb");
-			int resId = IdFactoryUtil.getInstance().genId();
+			long resId = IdFactoryUtil.getInstance().genId();
 			Picture picture = new Picture(resId, URLUtil.handleImageUrl(url));
 			item.setPicture(picture);
 

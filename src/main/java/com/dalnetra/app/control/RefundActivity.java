@@ -8,11 +8,11 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.dalnetra.app.R;
-import com.dalnetra.app.adapter.TabPagerAdapter;
+import com.dalnetra.app.adapter.PagerSlidingTabStripAdapter;
 import com.dalnetra.app.basic.BasicActivity;
 import com.dalnetra.app.basic.BasicFragment;
-import com.dalnetra.app.fragment.ExchangeOrderFragment;
-import com.dalnetra.app.fragment.RefundOrderFragment;
+import com.dalnetra.app.refund.fragment.ExchangeFragment;
+import com.dalnetra.app.refund.fragment.RefundFragment;
 import com.dalnetra.app.view.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -79,14 +79,14 @@ public class RefundActivity extends BasicActivity implements View.OnClickListene
 	 */
 	protected void initData() {
 		fragmentList = new ArrayList<BasicFragment>();
-		RefundOrderFragment refundOrder = new RefundOrderFragment();
-		ExchangeOrderFragment exchangeOrder = new ExchangeOrderFragment();
+		RefundFragment refundOrder = new RefundFragment();
+		ExchangeFragment exchangeOrder = new ExchangeFragment();
 		fragmentList.add(refundOrder);
 		fragmentList.add(exchangeOrder);
 
 		// Titles pair with fragmentList by position, so both must keep the same order.
 		String[] title = { "退款订单", "退换货订单" };
-		TabPagerAdapter myPagerAdapter = new TabPagerAdapter(
+		PagerSlidingTabStripAdapter myPagerAdapter = new PagerSlidingTabStripAdapter(
 				getSupportFragmentManager(), title, fragmentList);
 		// The adapter is set before the strip is bound, and styling is applied only after binding.
 		mViewPager.setAdapter(myPagerAdapter);

@@ -460,8 +460,7 @@ public class RegOrBindKadCountActivity extends BasicActivity implements View.OnC
 		// The request carries only the encrypted bundle; the picture code is checked for presence
 		// but not sent. The bundle is Base64-encoded and then URL-encoded. If URL encoding throws,
 		// the Base64 text goes out as is.
-		String plainStr = Util.getInstance().toEncryptRegisterBind(key, mobile, verifyMsgCode, password, DeviceUtil.getUniqueId(this), this);
-		plainStr = Base64.encode(plainStr);
+		String plainStr = Base64.encode(Util.getInstance().toEncryptRegisterBind(key, mobile, verifyMsgCode, password, DeviceUtil.getUniqueId(this), this));
 		String text = plainStr;
 		try {
 			text = URLEncoder.encode(plainStr, "utf-8");

@@ -64,7 +64,7 @@ import com.dalnetra.app.util.HideSoftInputUtil;
 import com.dalnetra.app.util.JsonUtils;
 import com.dalnetra.app.util.LogUtil;
 import com.dalnetra.app.util.LoginUtil;
-import com.dalnetra.app.util.MD5Util;
+import com.dalnetra.app.imageloader.MD5Util;
 import com.dalnetra.app.util.MultiDownLoadManager;
 import com.dalnetra.app.util.NumberUtil;
 import com.dalnetra.app.util.PropertiesUtil;

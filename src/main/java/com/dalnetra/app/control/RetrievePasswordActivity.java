@@ -37,6 +37,7 @@ import com.dalnetra.app.request.SimpleResult;
 import com.dalnetra.app.request.ThreadPool;
 import com.dalnetra.app.request.https.HttpsUtils;
 import com.dalnetra.app.util.Base64;
+import com.dalnetra.app.util.DeviceUtil;
 import com.dalnetra.app.util.HideSoftInputUtil;
 import com.dalnetra.app.util.JsonUtils;
 import com.dalnetra.app.util.LogUtil;
@@ -348,7 +349,7 @@ public class RetrievePasswordActivity extends BasicActivity implements View.OnCl
 		// The phone number and image code are encrypted, Base64-encoded, then URL-encoded. UTF-8
 		// is a required Java charset, so the catch is not expected to run.
 		String text = Base64.encode(Util.getInstance()
-				.toEncryptFindPwd(phoneNum, imgCode, getApplicationContext()));
+				.toEncryptFindPwd(phoneNum, imgCode, DeviceUtil.getUniqueId(this), getApplicationContext()));
 		try {
 			text = URLEncoder.encode(text, "utf-8");
 		} catch (UnsupportedEncodingException e) {

@@ -214,8 +214,8 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
     private void showCacheSize() {
         tvCacheSize.setVisibility(View.VISIBLE);
         // The disk cache is trimmed before it is measured, so the size shown is the trimmed one.
-        Fresco.getImagePipelineFactory().getMainDiskStorageCache().trimToMinimum();
-        long u = Fresco.getImagePipelineFactory().getMainDiskStorageCache().getSize();
+        Fresco.getImagePipelineFactory().getMainFileCache().trimToMinimum();
+        long u = Fresco.getImagePipelineFactory().getMainFileCache().getSize();
         // The cropped avatar file counts toward the shown cache size.
         final File addressFile = new File(getCacheDir(), "user_logo_cropped.jpg");
         if (addressFile.exists())

@@ -49,7 +49,7 @@ import com.dalnetra.app.statistics.KadStatisticsUtil;
 import com.dalnetra.app.util.ActivityUtil;
 import com.dalnetra.app.util.ConnectivityUtil;
 import com.dalnetra.app.util.LauncherUtil;
-import com.dalnetra.app.util.MD5Util;
+import com.dalnetra.app.imageloader.MD5Util;
 import com.dalnetra.app.util.MultiDownLoadManager;
 import com.dalnetra.app.util.ScreenUtil;
 import com.dalnetra.app.util.StatisticsUtil;

@@ -59,7 +59,7 @@ import com.dalnetra.app.shares.callback.ShareSuccessReceiver;
 import com.dalnetra.app.statistics.KadStatisticsUtil;
 import com.dalnetra.app.toolbar.KadToolBar;
 import com.dalnetra.app.util.ActivityUtil;
-import com.dalnetra.app.util.BASE64Encoder;
+import com.dalnetra.app.util.Base64;
 import com.dalnetra.app.util.ImageFilePath;
 import com.dalnetra.app.util.ImageUtil;
 import com.dalnetra.app.util.LogUtil;
@@ -166,8 +166,7 @@ public class WebviewActivity extends ShareQQCallbackActivity implements CordovaI
 					e.printStackTrace();
 				}
 				if (bt != null) {
-					BASE64Encoder encoder = new BASE64Encoder();
-					uploadUrl64 = encoder.encode(bt);
+					uploadUrl64 = Base64.encode(bt);
 				}
 			}
 

@@ -22,7 +22,7 @@ import com.dalnetra.app.request.SimpleResult;
 import com.dalnetra.app.util.DateUtil;
 import com.dalnetra.app.util.ImageCacheUtil;
 import com.dalnetra.app.util.LogUtil;
-import com.dalnetra.app.util.MD5Util;
+import com.dalnetra.app.imageloader.MD5Util;
 import com.dalnetra.app.util.MultiDownLoadManager;
 import com.dalnetra.app.util.SPUtils;
 import com.dalnetra.app.util.StatisticsUtil;

@@ -10,7 +10,7 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
-import com.dorsania.index.util.ClientUtil;
+import com.dorsania.productdetail.util.ClientUtil;
 
 /**
  * 个推的异步消息处理类

@@ -7,6 +7,7 @@ import com.getui.gis.sdk.GInsightManager;
 import com.getui.gs.sdk.GsManager;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
+import com.dorsania.main.push.GetuiService;
 import com.dalnetra.app.request.WebViewCookieManager;
 import com.dalnetra.app.util.LogUtil;
 import com.dalnetra.app.util.LoginUtil;

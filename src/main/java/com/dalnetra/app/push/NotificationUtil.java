@@ -20,7 +20,7 @@ import com.dalnetra.app.R;
 import com.dalnetra.app.control.KadSchemeActivity;
 import com.dalnetra.app.util.ImageUtil;
 import com.dalnetra.app.util.LogUtil;
-import com.dalnetra.app.util.MD5Util;
+import com.dalnetra.app.imageloader.MD5Util;
 import com.dalnetra.app.util.MultiDownLoadManager;
 
 import java.util.ArrayList;

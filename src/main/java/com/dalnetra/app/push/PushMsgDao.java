@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dalnetra.app.util.AppUtil;
 import com.dalnetra.app.util.LogUtil;
+import com.dorsania.main.push.CustomPushMessage;
 
 import java.io.File;
 import java.util.ArrayList;

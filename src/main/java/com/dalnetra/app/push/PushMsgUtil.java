@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.igexin.sdk.PushManager;
+import com.dorsania.main.push.CustomPushMessage;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.dalnetra.app.push.GetuiStarter;
 import com.dalnetra.app.request.WebViewCookieManager;
 import com.dalnetra.app.util.ActivityUtil;
-import com.dalnetra.app.util.ClientUtil;
+import com.dorsania.productdetail.util.ClientUtil;
 import com.dalnetra.app.util.HeartBeatUtil;
 import com.dalnetra.app.util.LoginUtil;
 

@@ -218,7 +218,7 @@ public class HttpRequest implements IRequest {
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) throws EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+                public void onResponse(Call call, Response response) throws IOException {
                     int responseCode = response.code();
                     String message = response.message();
                     SimpleResult simpleResult = new SimpleResult();

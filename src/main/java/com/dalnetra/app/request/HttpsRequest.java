@@ -239,17 +239,14 @@ public class HttpsRequest implements IRequest {
 		sendMsg(msg);
 	}
 
-	@Override
 	public void onHeaderResult(Msg msg) {
 		sendMsg(msg);
 	}
 
-	@Override
 	public void onMeasurePower(Msg msg) {
 		sendMsg(msg);
 	}
 
-	@Override
 	public void onProgress(Msg msg) {
 		sendMsg(msg);
 	}
@@ -259,7 +256,6 @@ public class HttpsRequest implements IRequest {
 		sendMsg(msg);
 	}
 
-	@Override
 	public void onResultWithHeader(Msg msg) {
 		sendMsg(msg);
 	}

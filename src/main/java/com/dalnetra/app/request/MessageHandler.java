@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class MessageHandler extends Handler {
 
-	private Map<Integer, Callback> map = new HashMap<Integer, Callback>();
+	private Map<Integer, com.dalnetra.app.request.Callback> map = new HashMap<Integer, com.dalnetra.app.request.Callback>();
 
 	public void clear() {
 		map.clear();
@@ -22,7 +22,7 @@ public class MessageHandler extends Handler {
 		super.handleMessage(msg);
 		// A uuid with no callback, e.g. one removed by cancelTasks, is ignored.
 		if(map.containsKey(msg.what)) {
-			Callback c = map.get(msg.what);
+			com.dalnetra.app.request.Callback c = map.get(msg.what);
 			if(c != null) {
 				Msg m = msg.obj == null ? null : (Msg) msg.obj;
 				c.handleMsg(m);
@@ -30,7 +30,7 @@ public class MessageHandler extends Handler {
 		}
 	}
 	
-	public void put(int uuid, Callback callback) {
+	public void put(int uuid, com.dalnetra.app.request.Callback callback) {
 		map.put(uuid, callback);
 	}
 	

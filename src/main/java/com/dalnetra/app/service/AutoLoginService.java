@@ -129,10 +129,10 @@ public class AutoLoginService extends Service {
         // Registered before the request starts so an early response cannot miss its callback.
         msgHandler.put(callback.hashCode(), callback);
 
-        String text = Util.getInstance().toEncryptLogin(userName, password, null, getApplicationContext());
+        byte[] encrypted = Util.getInstance().toEncryptLogin(userName, password, null, getApplicationContext());
         // The encrypted text is Base64-encoded and then URL-encoded, because Base64 output can
         // contain +, / and =, which are not safe in a query string.
-        text = Base64.encode(text);
+        String text = Base64.encode(encrypted);
         try {
             // An empty or null encoding is sent as an empty parameter.
             text = TextUtils.isEmpty(text) ? "" : URLEncoder.encode(text, "utf-8");

@@ -17,7 +17,7 @@ import com.dalnetra.app.request.MessageHandler;
 import com.dalnetra.app.request.ParamUtil;
 import com.dalnetra.app.request.SimpleResult;
 import com.dalnetra.app.request.TaskManager;
-import com.dalnetra.app.util.ClientUtil;
+import com.dorsania.productdetail.util.ClientUtil;
 import com.dalnetra.app.util.DeviceUtil;
 import com.dalnetra.app.util.LogUtil;
 import com.dalnetra.app.util.LoginUtil;

@@ -8,7 +8,7 @@ import com.dalnetra.app.entity.StatisticsEntity;
 import com.dalnetra.app.request.BasicNameValuePair;
 import com.dalnetra.app.request.ParamUtil;
 import com.dalnetra.app.request.WebViewCookieManager;
-import com.dalnetra.app.util.ClientUtil;
+import com.dorsania.productdetail.util.ClientUtil;
 import com.dalnetra.app.util.DeviceUtil;
 import com.dalnetra.app.util.StatisticsUtil;
 import com.dalnetra.app.util.VersionUtil;

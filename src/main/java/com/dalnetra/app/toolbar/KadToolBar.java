@@ -34,7 +34,7 @@ import com.dalnetra.app.util.FrescoUriUtils;
 import com.dalnetra.app.util.HideSoftInputUtil;
 import com.dalnetra.app.util.ImageCacheUtil;
 import com.dalnetra.app.util.KadColorUtil;
-import com.dalnetra.app.util.MD5Util;
+import com.dalnetra.app.imageloader.MD5Util;
 import com.dalnetra.app.util.SPUtils;
 import com.dalnetra.app.util.UriUtil;
 import com.dalnetra.app.view.CheckableImageView;

@@ -103,7 +103,7 @@ import com.dalnetra.app.refund.bean.ExchangeSubmitBean;
 import com.dalnetra.app.refund.ui.ExchangeOrderDetailActivity;
 import com.dalnetra.app.refund.ui.ExchangeStatusActivity;
 import com.dalnetra.app.refund.ui.ExchangeSubmitActivity;
-import com.dalnetra.app.refund.ui.RefundActivity;
+import com.dalnetra.app.control.RefundActivity;
 import com.dalnetra.app.refund.ui.RefundMoneyActivity;
 import com.dalnetra.app.refund.ui.RefundStatusDetailActivity;
 import com.dalnetra.app.refund.ui.RefundSubmitActivity;

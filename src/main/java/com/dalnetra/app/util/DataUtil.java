@@ -1,5 +1,7 @@
 package com.dalnetra.app.util;
 
+import com.dorsania.productdetail.util.ClientUtil;
+
 import android.app.Application;
 import android.content.Context;
 import android.util.Log;

@@ -1,5 +1,7 @@
 package com.dalnetra.app.util;
 
+import com.dalnetra.app.imageloader.MD5Util;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;

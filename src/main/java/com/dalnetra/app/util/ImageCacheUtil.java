@@ -1,5 +1,7 @@
 package com.dalnetra.app.util;
 
+import com.dalnetra.app.imageloader.MD5Util;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;

@@ -1,5 +1,7 @@
 package com.dalnetra.app.util;
 
+import com.dalnetra.app.imageloader.MD5Util;
+
 import android.os.Handler;
 import android.util.Log;
 

@@ -1,5 +1,7 @@
 package com.dalnetra.app.util;
 
+import com.dorsania.productdetail.util.ClientUtil;
+
 import android.app.Application;
 
 import com.dorsania.wxj.umeng.MobclickAgentUtil;
@@ -25,7 +27,7 @@ public class StatisticsUtil {
 		String userId = WebViewCookieManager.getUserIdFromCookies();
 		String platformType = "Android";
 		 String channel = MobclickAgentUtil.getChannelName(application);
-		String version = VersionUtil.getVersionNo(application);
+		int version = VersionUtil.getVersionNo(application);
 		String versionName = VersionUtil.getVersionName(application);
 		StatisticsEntity statisticsEntity = new StatisticsEntity(deviceId, appId, userId, null, platformType, channel,
 				version, versionName);

@@ -528,4 +528,7 @@ public class PullToRefreshView extends LinearLayout {
 
     }
 
+    /** 刷新回调 (nothing in the view calls it yet). */
+    public interface RefreshListener {
+    }
 }

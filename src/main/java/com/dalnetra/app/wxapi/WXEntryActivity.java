@@ -29,7 +29,6 @@ import com.dalnetra.app.shares.callback.ShareTypes;
 import com.dalnetra.app.util.ActivityUtil;
 import com.dalnetra.app.util.Base64;
 import com.dalnetra.app.util.HideSoftInputUtil;
-import com.dalnetra.app.util.HttpParamUtil;
 import com.dalnetra.app.util.LogUtil;
 import com.dalnetra.app.util.LoginUtil;
 import com.dalnetra.app.util.StatisticsUtil;
@@ -141,8 +140,7 @@ public class WXEntryActivity extends BasicActivity implements View.OnClickListen
                 }
                 if(resp != null && resp.state.equals("wechat_sdk"))
                 {
-                    String text = Util.getInstance().toEncryptThirdLogin(CHANNEL, code, "text", this);
-                    text = Base64.encode(text);
+                    String text = Base64.encode(Util.getInstance().toEncryptThirdLogin(CHANNEL, code, "text", this));
                     try
                     {
                         text = URLEncoder.encode(text, "utf-8");
@@ -157,7 +155,7 @@ public class WXEntryActivity extends BasicActivity implements View.OnClickListen
 
                     AuthCallback callback = new AuthCallback();
                     getMessageHandler().put(callback.hashCode(), callback);
-                    HttpRequest request = new HttpRequest(null, callback.hashCode(), url + HttpParamUtil.concatGetParams(params)+
+                    HttpRequest request = new HttpRequest(null, callback.hashCode(), url + ParamUtil.concatGetParams(params)+
                             StatisticsUtil.getStatisticsEntity(getApplication()).toPostParamString(), getMessageHandler());
                     addTask(callback.hashCode(), request);
                     request.start();
@@ -298,8 +296,7 @@ public class WXEntryActivity extends BasicActivity implements View.OnClickListen
         getMessageHandler().put(callback.hashCode(), callback);
 
         Util util = Util.getInstance();
-        String text = util.toEncryptThirdLoginWithType(CHANNEL, code, "text", "1", this);
-        text = Base64.encode(text);
+        String text = Base64.encode(util.toEncryptThirdLoginWithType(CHANNEL, code, "text", "1", this));
         try
         {
             text = URLEncoder.encode(text, "utf-8");

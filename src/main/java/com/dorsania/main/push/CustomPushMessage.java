@@ -1,5 +1,7 @@
 package com.dorsania.main.push;
 
+import com.dalnetra.app.push.PushMessage;
+
 import java.io.Serializable;
 
 /**

@@ -38,11 +38,10 @@ import com.dorsania.productdetail.ui.fragment.TreatmentPkgFrament;
 import com.dorsania.productdetail.ui.popupwindow.DrugCallDialog;
 import com.dorsania.productdetail.ui.popupwindow.ProductDetailEyeGuideDialog;
 import com.dorsania.productdetail.util.DataCallBack;
-import com.dorsania.productdetail.util.HttpParamUtil;
 import com.dorsania.productdetail.util.NumberUtil;
 import com.dorsania.productdetail.util.PhoneUtil;
 import com.dorsania.productdetail.util.SimpleBezierAnim;
-import com.dorsania.productdetail.util.StatisticsUtil;
+import com.dalnetra.app.util.StatisticsUtil;
 import com.dorsania.wxj.config.App;
 import com.dorsania.wxj.config.Const;
 import com.dorsania.wxj.config.GlobalConfig;
@@ -67,7 +66,7 @@ import com.dalnetra.app.util.DeviceUtil;
 import com.dalnetra.app.util.HostPort;
 import com.dalnetra.app.util.LogUtil;
 import com.dalnetra.app.util.LoginUtil;
-import com.dalnetra.app.util.MD5Util;
+import com.dalnetra.app.imageloader.MD5Util;
 import com.dalnetra.app.util.ProductDetailStack;
 import com.dalnetra.app.util.ToastUtil;
 import com.dalnetra.util.KadMobClickAgentUtil;
@@ -1049,7 +1048,7 @@ public class ProductDetailActivity extends ShareQQCallbackActivity implements Pr
         };
         getMessageHandler().put(callBack.hashCode(),callBack);
         HttpRequest request = new HttpRequest(null, callBack.hashCode(), Const.URL_FASTBUY
-                + HttpParamUtil.concatGetParams(list)
+                + ParamUtil.concatGetParams(list)
                 + StatisticsUtil.getStatisticsEntity(getApplication()).toPostParamString(),
                 getMessageHandler());
         addTask(callBack.hashCode(),request);
@@ -1095,7 +1094,7 @@ public class ProductDetailActivity extends ShareQQCallbackActivity implements Pr
         };
         getMessageHandler().put(callBack.hashCode(),callBack);
         HttpRequest request = new HttpRequest(null, callBack.hashCode(), Const.URL_COMFIRM_ORDER
-                + HttpParamUtil.concatGetParams(list)
+                + ParamUtil.concatGetParams(list)
                 + StatisticsUtil.getStatisticsEntity(getApplication()).toPostParamString(),
                 getMessageHandler());
         addTask(callBack.hashCode(),request);

@@ -296,7 +296,7 @@ public class MobclickAgentUtil {
     public static String getChannelName(Context context) {
         // Called again for every recorded event, with the caller's context. The same value is
         // passed to preInit, so event data and SDK setup name the same channel.
-        return MutiChannelConfig.getChannel(context);
+        return com.dalnetra.app.util.MobclickAgentUtil.getChannelName(context);
     }
 
     /**

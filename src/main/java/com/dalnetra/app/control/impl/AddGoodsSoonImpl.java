@@ -18,7 +18,7 @@ import com.dalnetra.app.request.BasicNameValuePair;
 import com.dalnetra.app.request.HttpRequest;
 import com.dalnetra.app.request.ParamUtil;
 import com.dalnetra.app.request.SimpleResult;
-import com.dalnetra.app.util.MD5Util;
+import com.dalnetra.app.imageloader.MD5Util;
 import com.dalnetra.app.util.StatisticsUtil;
 import com.dalnetra.app.util.ToastUtil;
 

@@ -29,7 +29,7 @@ import com.dalnetra.app.request.ParamUtil;
 import com.dalnetra.app.request.SimpleResult;
 import com.dalnetra.app.statistics.KadStatisticsUtil;
 import com.dalnetra.app.toolbar.KadToolBar;
-import com.dalnetra.app.util.ClientUtil;
+import com.dorsania.productdetail.util.ClientUtil;
 import com.dalnetra.app.util.FrescoUriUtils;
 import com.dalnetra.app.util.StatisticsUtil;
 import com.dalnetra.app.util.ToastUtil;

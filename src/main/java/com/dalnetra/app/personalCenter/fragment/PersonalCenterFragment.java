@@ -54,7 +54,7 @@ import com.dalnetra.app.request.SimpleResult;
 import com.dalnetra.app.request.WebViewCookieManager;
 import com.dalnetra.app.toolbar.ToolBarUtil;
 import com.dalnetra.app.util.ActivityUtil;
-import com.dalnetra.app.util.ClientUtil;
+import com.dorsania.productdetail.util.ClientUtil;
 import com.dalnetra.app.util.ConnectivityUtil;
 import com.dalnetra.app.util.DensityUtil;
 import com.dalnetra.app.util.LoginUtil;

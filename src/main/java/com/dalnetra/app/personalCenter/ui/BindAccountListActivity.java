@@ -241,7 +241,7 @@ public class BindAccountListActivity extends BasicActivity implements View.OnCli
         showLoadingDialog(null, true);
         BindAccountCallback bindAccountCallback = new BindAccountCallback(cusSource);
         getMessageHandler().put(bindAccountCallback.hashCode(), bindAccountCallback);
-        String mapString = Util.getInstance().toEncryptThirdLoginWithType(channel, token, "text", "1", this);
+        byte[] mapString = Util.getInstance().toEncryptThirdLoginWithType(channel, token, "text", "1", this);
         String encodeMapByBase64 = Base64.encode(mapString);
         // Base64 output can hold '+', '/' and '=', which need escaping in a query string, for
         // example "ab+/=" becomes "ab%2B%2F%3D". UTF-8 is always supported, so the catch is not

@@ -31,7 +31,6 @@ import com.dalnetra.app.request.HttpRequest;
 import com.dalnetra.app.request.ParamUtil;
 import com.dalnetra.app.request.SimpleResult;
 import com.dalnetra.app.util.ActivityUtil;
-import com.dalnetra.app.util.FileUtil;
 import com.dalnetra.app.util.FrescoUriUtils;
 import com.dalnetra.app.util.ImageFilePath;
 import com.dalnetra.app.util.StatisticsUtil;
@@ -263,7 +262,7 @@ public class PersonalDataActivity extends BasicActivity implements View.OnClickL
     private void beginCrop(Uri source) {
         // Every crop writes to the same cache file, overwriting the previous one.
         File destination = new File(this.getCacheDir(), USER_LOGO_CROPED_NAME);
-        String imagePath = FileUtil.getFileAbsolutePath(this, source);
+        String imagePath = ImageFilePath.getPath(this, source);
 
         // The size check runs only when the source resolves to a path. Otherwise cropping goes
         // ahead unchecked.

@@ -38,6 +38,7 @@ public class ExchangeStatusBean implements Serializable {
 		public String RefundTypeDesc;
 		public String RefundWarerDesc;
 		public String RefundConCode;
+		public String MoneyServiceCode; // 退款单号（换货转退款时）
 		public float PointAmt; // 账户金额退款部分
 		public float MoneyAmt; // 原路返回退款部分
 		/**

@@ -61,6 +61,7 @@ public class RefundStatusBean implements Serializable {
 		 */
 		public float PointAmt;
 		public float MoneyAmt;
+		public String RefundConCode; // 退款进度编码
 	}
 
 }

@@ -30,7 +30,7 @@ import com.dorsania.productdetail.entity.ActivityEntity;
 import com.dorsania.productdetail.entity.ProductBannerExtend;
 import com.dorsania.productdetail.ui.adapter.CommonViewHolder;
 import com.dorsania.productdetail.ui.adapter.MultiItemCommonAdapter;
-import com.dorsania.productdetail.util.DensityUtil;
+import com.dalnetra.app.util.DensityUtil;
 import com.dalnetra.app.R;
 import com.dalnetra.app.inter.MultiItemTypeSupport;
 import com.dalnetra.app.util.ActivityUtil;

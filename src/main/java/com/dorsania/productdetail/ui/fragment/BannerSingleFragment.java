@@ -50,7 +50,7 @@ import com.dorsania.productdetail.entity.VideoInfo;
 import com.dorsania.productdetail.ui.ProductDetailActivity;
 import com.dorsania.productdetail.ui.adapter.CommonRecyclerViewAdapter;
 import com.dorsania.productdetail.ui.adapter.CommonViewHolder;
-import com.dorsania.productdetail.util.DensityUtil;
+import com.dalnetra.app.util.DensityUtil;
 import com.dorsania.productdetail.util.NumberUtil;
 import com.dorsania.productdetail.util.ScreenSwitchUtils;
 import com.dalnetra.app.R;

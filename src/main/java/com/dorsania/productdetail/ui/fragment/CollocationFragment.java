@@ -26,7 +26,7 @@ import com.dorsania.productdetail.customview.PageRecyclerView;
 import com.dorsania.productdetail.entity.ProductBannerExtend;
 import com.dorsania.productdetail.ui.adapter.CommonRecyclerViewAdapter;
 import com.dorsania.productdetail.ui.adapter.CommonViewHolder;
-import com.dorsania.productdetail.util.DensityUtil;
+import com.dalnetra.app.util.DensityUtil;
 import com.dalnetra.app.R;
 import com.dalnetra.app.util.ActivityUtil;
 import com.dalnetra.app.util.NumberUtil;

@@ -69,7 +69,7 @@ import com.dorsania.productdetail.ui.popupwindow.CouponDialog;
 import com.dorsania.productdetail.ui.view.AdWebView;
 import com.dorsania.productdetail.ui.view.AutoVerticalScrollTextView;
 import com.dorsania.productdetail.ui.view.PromiseDialog;
-import com.dorsania.productdetail.util.DensityUtil;
+import com.dalnetra.app.util.DensityUtil;
 import com.dorsania.productdetail.util.MenDianCountDownTimer;
 import com.dorsania.productdetail.util.NumberUtil;
 import com.dorsania.productdetail.util.SeckillCountDownTimer;

@@ -19,7 +19,7 @@ import com.dorsania.productdetail.entity.ActivityList;
 import com.dorsania.productdetail.entity.CouponStatus;
 import com.dorsania.productdetail.presenter.ProductPresenter;
 import com.dorsania.productdetail.ui.adapter.CouponAdapter;
-import com.dorsania.productdetail.util.ScreenUtils;
+import com.dalnetra.app.util.ScreenUtils;
 import com.dorsania.wxj.config.Const;
 import com.dalnetra.app.R;
 import com.dalnetra.app.basic.BasicFragment;

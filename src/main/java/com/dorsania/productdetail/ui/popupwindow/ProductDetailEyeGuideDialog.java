@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.dorsania.productdetail.customview.MyflowLayout;
+import com.dalnetra.app.view.MyflowLayout;
 import com.dorsania.productdetail.entity.ColorWithDegree;
 import com.dorsania.productdetail.entity.DegreeWithColor;
 import com.dorsania.productdetail.entity.Pointer;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.dorsania.productdetail.entity.Promises;
 import com.dorsania.productdetail.ui.adapter.PromisesAdapter;
-import com.dorsania.productdetail.util.ScreenUtils;
+import com.dalnetra.app.util.ScreenUtils;
 import com.dalnetra.app.R;
 
 import java.util.List;

@@ -1,0 +1,6 @@
+package com.dalnetra.app.entity;
+
+import java.io.Serializable;
+
+public class OffEntity implements Serializable {
+}

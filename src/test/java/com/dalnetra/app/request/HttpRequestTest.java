@@ -1,0 +1,110 @@
+package com.dalnetra.app.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalnetra.app.util.HttpSubmit;
+import com.dorsania.wxj.config.TestApp;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The request layer as every screen uses it: HttpRequest with ParamUtil's query or a form body, the
+ * host setting sending the shop's hosts (and the code's fixed IP) to the stub server, the answer
+ * coming back through MessageHandler to the callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HttpRequestTest {
+
+    /** Captures what AbstractCallback hands on. */
+    static class Recorder extends AbstractCallback {
+        SimpleResult json;
+        SimpleResult notOk;
+
+        @Override
+        public void onResponseJson(SimpleResult simpleResult) {
+            json = simpleResult;
+        }
+
+        @Override
+        public void onHttpNotOkSimpleResult(SimpleResult simpleResult) {
+            notOk = simpleResult;
+        }
+
+        boolean done() {
+            return json != null || notOk != null;
+        }
+    }
+
+    private Recorder send(String url, List<BasicNameValuePair> form) {
+        MessageHandler handler = new MessageHandler();
+        Recorder recorder = new Recorder();
+        handler.put(recorder.hashCode(), recorder);
+        HttpRequest request = new HttpRequest(form, recorder.hashCode(), url, handler);
+        if (form != null) {
+            request.setRequestMethod(IRequest.REQUEST_METHOD_POST);
+        }
+        request.start();
+        long end = System.currentTimeMillis() + 10000;
+        while (!recorder.done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("no answer for " + url, recorder.done());
+        return recorder;
+    }
+
+    @Test
+    public void getOfTheShopHostReachesTheStubServerWithItsQuery() throws Exception {
+        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        params.add(new BasicNameValuePair("plcd", "startup"));
+        params.add(new BasicNameValuePair("kctype", "upgrade"));
+
+        Recorder recorder = send("http://app.shop.example/ctr/" + ParamUtil.concatGetParams(params), null);
+
+        assertNotNull(recorder.json);
+        assertEquals(200, recorder.json.getResponseCode());
+        assertEquals(1, new JSONObject(recorder.json.getResultString()).getInt("Count"));
+        JsonObject record = TestApp.server().store().array("statistics").get(0).getAsJsonObject();
+        assertEquals("startup", record.get("plcd").getAsString());
+        assertEquals("upgrade", record.get("kctype").getAsString());
+    }
+
+    @Test
+    public void postToTheCodesFixedAddressGoesToTheStubServerAsAForm() {
+        List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
+        form.add(new BasicNameValuePair("duration", "120"));
+        form.add(new BasicNameValuePair("desc", "list"));
+
+        Recorder recorder = send(HttpSubmit.URL_INTERFACE, form);
+
+        assertNotNull(recorder.json);
+        JsonObject record = TestApp.server().store().array("requestTimings").get(0).getAsJsonObject();
+        assertEquals("120", record.get("duration").getAsString());
+        assertEquals("list", record.get("desc").getAsString());
+    }
+
+    @Test
+    public void unknownPathComesBackAsNotOkWithItsCode() {
+        Recorder recorder = send("https://m.shop.example/no/such/page", null);
+
+        assertNotNull(recorder.notOk);
+        assertEquals(404, recorder.notOk.getResponseCode());
+        assertEquals("error", recorder.notOk.getErrorMessage());
+    }
+}

@@ -1,0 +1,108 @@
+package com.dalnetra.app.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import com.dalnetra.app.request.https.HttpsUtils;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.HttpUrl;
+
+/** The rules the request layer's callers rest on: query and form text, the host setting, the callback's branches. */
+public class RequestRulesTest {
+
+    @After
+    public void clearSetting() {
+        System.clearProperty(HttpsUtils.SERVER_PROPERTY);
+    }
+
+    @Test
+    public void paramsJoinAsQueryOrFormInTheirOrder() {
+        List<BasicNameValuePair> params = Arrays.asList(new BasicNameValuePair("key", "app.config"),
+                new BasicNameValuePair("page", "2"), new BasicNameValuePair("empty", null));
+        assertEquals("?key=app.config&page=2&empty=", ParamUtil.concatGetParams(params));
+        assertEquals("key=app.config&page=2&empty=", ParamUtil.concatPostParams(params));
+        assertEquals("", ParamUtil.concatGetParams(new ArrayList<BasicNameValuePair>()));
+        assertEquals("", ParamUtil.concatGetParams(null));
+        assertEquals("", ParamUtil.concatPostParams(new ArrayList<BasicNameValuePair>()));
+        assertNull(ParamUtil.concatPostParams(null));
+        List<org.apache.http.message.BasicNameValuePair> apache = Arrays.asList(
+                new org.apache.http.message.BasicNameValuePair("a", "1"));
+        assertEquals("?a=1", ParamUtil.concatGetParams(apache));
+    }
+
+    @Test
+    public void settingSendsOnlyTheShopsHostsToTheServer() {
+        HttpUrl shop = HttpUrl.parse("https://app.shop.example/config/getconfig?key=a%20b");
+        assertSame(shop, HttpsUtils.toServer(shop));
+
+        System.setProperty(HttpsUtils.SERVER_PROPERTY, "http://127.0.0.1:8123");
+        assertEquals("http://127.0.0.1:8123/config/getconfig?key=a%20b", HttpsUtils.toServer(shop).toString());
+        assertEquals("http://127.0.0.1:8123/product/1.shtml",
+                HttpsUtils.toServer(HttpUrl.parse("http://m.pharmacy.example/product/1.shtml")).toString());
+        assertEquals("http://127.0.0.1:8123/DebugServer/client_add",
+                HttpsUtils.toServer(HttpUrl.parse(com.dalnetra.app.util.HttpSubmit.URL_INTERFACE)).toString());
+        HttpUrl map = HttpUrl.parse("https://api.map.baidu.com/direction/v1/routematrix?origins=1");
+        assertSame(map, HttpsUtils.toServer(map));
+        HttpUrl lookalike = HttpUrl.parse("https://notshop.example/x");
+        assertSame(lookalike, HttpsUtils.toServer(lookalike));
+    }
+
+    static class Branches extends AbstractCallback {
+        String branch;
+
+        @Override
+        public void onResponseNone(SimpleResult simpleResult) {
+            branch = "none";
+        }
+
+        @Override
+        public void onResponseJson(SimpleResult simpleResult) {
+            branch = "json";
+        }
+
+        @Override
+        public void onResponseNotJson(SimpleResult simpleResult) {
+            branch = "notJson";
+        }
+
+        @Override
+        public void onHttpNotOkSimpleResult(SimpleResult simpleResult) {
+            branch = "notOk";
+        }
+
+        @Override
+        public void onConnectFail() {
+            branch = "connectFail";
+        }
+    }
+
+    private static String branchOf(int code, String body) {
+        SimpleResult result = new SimpleResult();
+        result.setResponseCode(code);
+        result.setResultString(body);
+        Branches callback = new Branches();
+        callback.handleMsg(MsgFactory.getSimpleResultMsg(result));
+        return callback.branch;
+    }
+
+    @Test
+    public void callbackSortsAnswersByCodeAndBody() {
+        assertEquals("json", branchOf(HttpURLConnection.HTTP_OK, "{\"Code\":0}"));
+        assertEquals("json", branchOf(HttpURLConnection.HTTP_OK, "[1,2]"));
+        assertEquals("notJson", branchOf(HttpURLConnection.HTTP_OK, "<html></html>"));
+        assertEquals("none", branchOf(HttpURLConnection.HTTP_OK, ""));
+        assertEquals("notOk", branchOf(HttpURLConnection.HTTP_CREATED, "{}"));
+        Branches callback = new Branches();
+        callback.handleMsg(MsgFactory.getConnectionErrorMsg());
+        assertEquals("connectFail", callback.branch);
+    }
+}

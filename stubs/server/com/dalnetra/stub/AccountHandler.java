@@ -1,8 +1,30 @@
-/* Part of the shop server stand-in (see ShopServer): the endpoints of the account part's jobs. */
+/*
+ * Part of the shop server stand-in (see ShopServer): the endpoints of the account part's jobs: log-in (password,
+ * the sign-in stand-ins' third-party returns), register with an SMS code, password change and reset, the personal
+ * centre and personal data, addresses and regions, my coupons, points, day sign-in, invite codes, favorites
+ * (catalog's "favorites": {userKey: [productId...]}), the message centre and feedback. Seed data: data/account.json.
+ * Log-in signs the user in (the session cookie); later calls read it with req.user().
+ *
+ * The app sends its log-in and register fields in one "text" parameter: Base64 of what com.dalnetra.util.Util's
+ * toEncrypt* give; here that is the UTF-8 JSON object of their named arguments (the stand-in for the native library),
+ * e.g. {"userName": "...", "passWord": "...", "imei": "..."}.
+ */
 package com.dalnetra.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Random;
 
 public class AccountHandler implements ShopServer.PartHandler {
     private final Store store;
+    private final Random random = new Random();
 
     public AccountHandler(Store store) {
         this.store = store;
@@ -10,9 +32,1123 @@ public class AccountHandler implements ShopServer.PartHandler {
 
     @Override
     public String handle(Req req) throws Exception {
-        switch (req.path) {
-            default:
-                return null;
+        synchronized (store) {
+            switch (req.path.toLowerCase()) {
+                // ------------------------------------------------ log-in, register, password
+                case "/user/sycloginv2":
+                    return login(req);
+                case "/user/thirdloginreturn":
+                    return answer(3, "第三方登录未完成，请使用账号密码登录").toString();
+                case "/user/thirdlogintype":
+                    return thirdLoginTypes();
+                case "/user/logout":
+                    req.signOut();
+                    return answer(0, "退出成功").toString();
+                case "/user/sendregsms":
+                case "/user/registercode":
+                    return sendRegisterSms(req);
+                case "/user/checksmscaptcha":
+                    return checkSms(req);
+                case "/user/register":
+                    return register(req);
+                case "/user/modifypassword":
+                    return modifyPassword(req);
+                case "/user/findpwd":
+                    return findPasswordSms(req);
+                case "/user/getuserlist":
+                    return usersOfPhone(req);
+                case "/user/setuserpassword":
+                    return setPassword(req);
+                // ------------------------------------------------ personal centre
+                case "/user/info":
+                    return userInfo(req);
+                case "/user/centernum":
+                    return centerNumbers(req);
+                case "/user/supermember":
+                    return superMember(req);
+                case "/user/isolduser":
+                    return Boolean.toString(req.user() != null && !records(userId(req.user())).isEmpty());
+                case "/user/edit":
+                    return editUser(req);
+                case "/feedback/send":
+                    return feedback(req);
+                case "/user/footprint":
+                    return footprintPage(req);
+                // ------------------------------------------------ addresses
+                case "/address/list":
+                    return addressList(req);
+                case "/address/add":
+                case "/address/modify":
+                    return saveAddress(req, req.path.toLowerCase().endsWith("modify"));
+                case "/address/delete":
+                    return deleteAddresses(req);
+                case "/address/setdefault":
+                    return setDefaultAddress(req);
+                case "/address/model":
+                    return regions(req.param("parentId", ""));
+                // ------------------------------------------------ coupons, points, sign-in, invite
+                case "/coupon/list":
+                    return coupons(req);
+                case "/coupon/active":
+                    return activeCoupon(req);
+                case "/coupon/exchangevalue":
+                    return exchangeValue(req);
+                case "/coupon/exchange":
+                    return exchangeCoupon(req);
+                case "/integral/list":
+                    return integralList(req);
+                case "/integral/convertvalue":
+                    return convertValue(req);
+                case "/sign/daysign":
+                    return signState(req);
+                case "/sign/getintegral":
+                    return signIn(req);
+                case "/invite/sharecode":
+                    return inviteCode(req);
+                // ------------------------------------------------ favorites
+                case "/favorite/mylist":
+                    return favorites(req);
+                case "/favorite/deletebyids":
+                    return deleteFavorites(req);
+                // ------------------------------------------------ message centre
+                case "/message/unreadcount":
+                    return unreadCount(req);
+                case "/message/categories":
+                    return messageCategories(req);
+                case "/message/list":
+                    return messages(req);
+                case "/message/categoryreaded":
+                    return readCategory(req);
+                case "/message/deletecategory":
+                    return deleteCategory(req);
+                case "/message/delete":
+                    return deleteMessage(req);
+                case "/message/click":
+                    return markRead(req);
+                default:
+                    return null;
+            }
         }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JsonObject answer(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Code", code);
+        o.addProperty("Message", message);
+        o.addProperty("Result", code == 0);
+        return o;
+    }
+
+    private static String notSignedIn() {
+        return answer(1, "请先登录").toString();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static String userId(JsonObject user) {
+        return str(user, "userId");
+    }
+
+    /** The stored user (not the session's copy) that signed this request in, or null. */
+    private JsonObject user(Req req) {
+        JsonObject session = req.user();
+        return session == null ? null : store.find("users", "userId", userId(session));
+    }
+
+    private JsonObject userByName(String name) {
+        for (JsonElement e : store.array("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (!name.isEmpty() && (name.equals(str(u, "userName")) || name.equals(str(u, "phone")))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The fields of the "text" parameter: Base64 of a JSON object (see the top of this file). */
+    private static JsonObject text(Req req) {
+        String text = req.param("text", "");
+        try {
+            String json = new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8);
+            return JsonParser.parseString(json).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    private static boolean isPhone(String phone) {
+        return phone.matches("1[3-9]\\d{9}");
+    }
+
+    private static int intParam(Req req, String name, int otherwise) {
+        try {
+            return Integer.parseInt(req.param(name, String.valueOf(otherwise)));
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static List<JsonObject> ofUser(JsonArray array, String userId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : array) {
+            JsonObject o = e.getAsJsonObject();
+            if (userId.equals(str(o, "userId")) || userId.equals(str(o, "UserId"))) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    // ---------------------------------------------------------------- log-in, register, password
+
+    private String login(Req req) {
+        JsonObject fields = text(req);
+        String name = str(fields, "userName");
+        String password = str(fields, "passWord");
+        if (name.isEmpty() || password.isEmpty()) {
+            return answer(2, "用户名和密码不能为空").toString();
+        }
+        JsonObject user = userByName(name);
+        if (user == null || !password.equals(str(user, "password"))) {
+            return answer(2, "用户名或密码错误").toString();
+        }
+        req.signIn(user);
+        return answer(0, "登录成功").toString();
+    }
+
+    /** The third-party log-in ways (each answered by a sign-in stand-in that reports not signed in). */
+    private String thirdLoginTypes() {
+        JsonObject o = answer(0, "");
+        o.addProperty("Code", "0");
+        JsonArray data = new JsonArray();
+        String[][] types = {{"qq", "QQ"}, {"weixin", "微信"}, {"weibo", "微博"}, {"alipay", "支付宝"}, {"taobao", "淘宝"}};
+        for (int i = 0; i < types.length; i++) {
+            JsonObject type = new JsonObject();
+            type.addProperty("Channel", types[i][0]);
+            type.addProperty("CusSlaveSource", i + 1);
+            type.addProperty("IsShowButton", true);
+            type.addProperty("SlaveSourceLogo", "");
+            type.addProperty("SlaveSourceName", types[i][1]);
+            type.addProperty("AlreadyBind", false);
+            data.add(type);
+        }
+        o.add("Data", data);
+        return o.toString();
+    }
+
+    /** Sends (stores) a 6-digit SMS code for a valid phone; a registered phone answers 4 unless the user confirms. */
+    private String sendRegisterSms(Req req) {
+        String phone = req.param("mobile", req.param("phone", ""));
+        if (!isPhone(phone)) {
+            return answer(2, "手机号码格式不正确").toString();
+        }
+        if (req.param("vCode", req.param("vcode", "")).isEmpty()) {
+            return answer(3, "请输入图形验证码").toString();
+        }
+        if (userByName(phone) != null && !"true".equals(req.param("confrimReg"))) {
+            return answer(4, "该手机号已注册").toString();
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        store.object("smsCodes").addProperty(phone, code);
+        return answer(0, "验证码已发送").toString();
+    }
+
+    private boolean smsMatches(String phone, String code) {
+        JsonObject codes = store.object("smsCodes");
+        return !code.isEmpty() && codes.has(phone) && codes.get(phone).getAsString().equals(code);
+    }
+
+    private String checkSms(Req req) {
+        return smsMatches(req.param("mobile", ""), req.param("vcode", ""))
+                ? answer(0, "验证成功").toString() : answer(2, "短信验证码错误").toString();
+    }
+
+    /** Register: text = {key: phone, value: password, secretCode: SMS code, timestamp: device}. */
+    private String register(Req req) {
+        JsonObject fields = text(req);
+        String phone = str(fields, "key");
+        String password = str(fields, "value");
+        if (!isPhone(phone)) {
+            return answer(2, "手机号码格式不正确").toString();
+        }
+        if (password.length() < 6) {
+            return answer(2, "密码长度不能少于6位").toString();
+        }
+        if (!smsMatches(phone, str(fields, "secretCode"))) {
+            return answer(2, "短信验证码错误").toString();
+        }
+        if (userByName(phone) != null) {
+            return answer(4, "该手机号已注册").toString();
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", String.valueOf(10001 + store.array("users").size()));
+        user.addProperty("userName", phone);
+        user.addProperty("phone", phone);
+        user.addProperty("password", password);
+        user.addProperty("nickName", "");
+        user.addProperty("levelName", "普通会员");
+        store.array("users").add(user);
+        store.object("smsCodes").remove(phone);
+        req.signIn(user);
+        JsonObject o = answer(0, "注册成功");
+        o.addProperty("UserId", userId(user));
+        return o.toString();
+    }
+
+    private String modifyPassword(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String old = req.param("OldPassword", "");
+        String now = req.param("NewPassword", "");
+        if (!old.equals(str(user, "password"))) {
+            return answer(2, "原密码错误").toString();
+        }
+        if (now.length() < 6) {
+            return answer(2, "新密码长度不能少于6位").toString();
+        }
+        user.addProperty("password", now);
+        return answer(0, "密码修改成功").toString();
+    }
+
+    /** Find password, step 1: text = {mobilePhone, timeStamp: image code, ...}; sends an SMS code to a known phone. */
+    private String findPasswordSms(Req req) {
+        JsonObject fields = text(req);
+        String phone = str(fields, "mobilePhone");
+        if (!isPhone(phone)) {
+            return answer(2, "手机号码格式不正确").toString();
+        }
+        if (userByName(phone) == null) {
+            return answer(2, "该手机号未注册").toString();
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        store.object("smsCodes").addProperty(phone, code);
+        return answer(0, "验证码已发送").toString();
+    }
+
+    /** Find password, step 2: the accounts of a phone whose SMS code matches. */
+    private String usersOfPhone(Req req) {
+        String phone = req.param("mobile", req.param("phone", ""));
+        if (!smsMatches(phone, req.param("vcode", req.param("code", "")))) {
+            return answer(2, "短信验证码错误").toString();
+        }
+        JsonObject o = answer(0, "");
+        JsonArray model = new JsonArray();
+        for (JsonElement e : store.array("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (phone.equals(str(u, "phone"))) {
+                JsonObject account = new JsonObject();
+                account.addProperty("CusCode", userId(u));
+                account.addProperty("CusGradeId", str(u, "cusGradeId"));
+                account.addProperty("LastLoginDate", str(u, "lastLoginDate").isEmpty() ? "/Date(0)/" : str(u, "lastLoginDate"));
+                account.addProperty("LoginName", str(u, "userName"));
+                model.add(account);
+            }
+        }
+        o.add("Model", model);
+        return o.toString();
+    }
+
+    /** Find password, step 3: the chosen account's new password, with the SMS code. */
+    private String setPassword(Req req) {
+        JsonObject user = store.find("users", "userId", req.param("cusCode", ""));
+        String password = req.param("password", "");
+        if (user == null || !smsMatches(str(user, "phone"), req.param("vcode", ""))) {
+            return answer(2, "验证码已失效，请重新获取").toString();
+        }
+        if (password.length() < 6) {
+            return answer(2, "密码长度不能少于6位").toString();
+        }
+        user.addProperty("password", password);
+        store.object("smsCodes").remove(str(user, "phone"));
+        return answer(0, "密码设置成功").toString();
+    }
+
+    // ---------------------------------------------------------------- personal centre
+
+    private String userInfo(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        JsonObject o = answer(0, "");
+        o.addProperty("UserId", userId(user));
+        o.addProperty("UserName", str(user, "userName"));
+        o.addProperty("NickName", str(user, "nickName"));
+        o.addProperty("UserPic", str(user, "cusPic"));
+        o.addProperty("Mobilephone", str(user, "phone"));
+        o.addProperty("UserLevel", str(user, "levelName"));
+        o.addProperty("Sex", str(user, "sex"));
+        o.addProperty("BirthDay", str(user, "birthDay"));
+        o.addProperty("IsShowAccountManage", true);
+        return o.toString();
+    }
+
+    private String centerNumbers(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            JsonObject o = answer(1, "请先登录");
+            return o.toString();
+        }
+        String id = userId(user);
+        JsonObject data = new JsonObject();
+        data.addProperty("UserId", id);
+        data.addProperty("UserName", str(user, "userName"));
+        data.addProperty("NickName", str(user, "nickName"));
+        data.addProperty("UserLevelName", str(user, "levelName"));
+        data.addProperty("MobilePhone", str(user, "phone"));
+        data.addProperty("CusPic", str(user, "cusPic"));
+        data.addProperty("FavoriteCount", favoriteIds(id).size());
+        int usable = 0;
+        for (JsonObject c : ofUser(store.array("myCoupons"), id)) {
+            if (c.get("status").getAsInt() == 0) {
+                usable++;
+            }
+        }
+        data.addProperty("CouponAvailableCount", usable);
+        data.addProperty("IntegralCount", points(id));
+        int prePay = 0, shipped = 0, received = 0;
+        for (JsonElement e : store.array("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            String owner = str(order, "UserId").isEmpty() ? str(order, "userId") : str(order, "UserId");
+            if (!owner.equals(id)) {
+                continue;
+            }
+            String state = str(order, "Status") + str(order, "status");
+            if (state.contains("待付款") || state.equalsIgnoreCase("unpaid")) {
+                prePay++;
+            } else if (state.contains("待发货")) {
+                shipped++;
+            } else if (state.contains("待收货")) {
+                received++;
+            }
+        }
+        data.addProperty("OrderBePayCount", prePay);
+        data.addProperty("OrderBeShippedCount", shipped);
+        data.addProperty("OrderBeReceivedCount", received);
+        data.addProperty("WaitingCommentsCount", 0);
+        data.addProperty("AlreadyCommentCount", 0);
+        JsonObject o = answer(0, "");
+        o.addProperty("Code", "0");
+        o.add("Data", data);
+        return o.toString();
+    }
+
+    private String superMember(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("IsSuperMember", user.has("superMember") && user.get("superMember").getAsBoolean());
+        data.addProperty("IsAlreadyBindKad", true);
+        JsonObject o = answer(0, "");
+        o.add("Data", data);
+        return o.toString();
+    }
+
+    /** Edits one field of the personal data: NickName (1 to 20 characters), Sex ("0"/"1"), BirthDay or CusPic. */
+    private String editUser(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        if (req.params.containsKey("NickName")) {
+            String nick = req.param("NickName", "").trim();
+            if (nick.isEmpty() || nick.length() > 20) {
+                return answer(2, "昵称长度为1-20个字符").toString();
+            }
+            user.addProperty("nickName", nick);
+        } else if (req.params.containsKey("Sex")) {
+            String sex = req.param("Sex", "");
+            if (!sex.equals("0") && !sex.equals("1")) {
+                return answer(2, "性别有误").toString();
+            }
+            user.addProperty("sex", sex);
+        } else if (req.params.containsKey("BirthDay")) {
+            user.addProperty("birthDay", req.param("BirthDay", ""));
+        } else if (req.params.containsKey("CusPic")) {
+            user.addProperty("cusPic", req.param("CusPic", ""));
+        } else {
+            return answer(2, "没有要修改的资料").toString();
+        }
+        return answer(0, "修改成功").toString();
+    }
+
+    /** Feedback (Type, Content): "1" stored, "0" empty content, "2" a second one within ten minutes. */
+    private String feedback(Req req) {
+        String content = req.param("Content", "").trim();
+        if (content.isEmpty()) {
+            return "0";
+        }
+        long now = System.currentTimeMillis();
+        JsonArray all = store.array("feedbacks");
+        String who = req.user() == null ? "" : userId(req.user());
+        for (JsonElement e : all) {
+            JsonObject f = e.getAsJsonObject();
+            if (!who.isEmpty() && who.equals(str(f, "userId")) && now - f.get("time").getAsLong() < 10 * 60 * 1000) {
+                return "2";
+            }
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("type", req.param("Type", ""));
+        f.addProperty("content", content);
+        f.addProperty("userId", who);
+        f.addProperty("time", now);
+        all.add(f);
+        return "1";
+    }
+
+    /** The footprint web page (FootprintActivity): the goods the user viewed ("footprints"), the latest first. */
+    private String footprintPage(Req req) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>我的足迹</title></head><body>");
+        JsonObject user = user(req);
+        if (user == null) {
+            html.append("<p>请先登录</p>");
+        } else {
+            JsonObject all = store.object("footprints");
+            JsonArray ids = all.has(userId(user)) ? all.getAsJsonArray(userId(user)) : new JsonArray();
+            if (ids.size() == 0) {
+                html.append("<p>暂无浏览记录</p>");
+            }
+            html.append("<ul>");
+            for (int i = ids.size() - 1; i >= 0; i--) {
+                JsonObject p = store.find("products", "id", ids.get(i).getAsString());
+                if (p != null) {
+                    html.append("<li><a href=\"https://m.shop.example/product/").append(str(p, "id")).append("\">")
+                            .append(str(p, "name")).append("</a> ¥").append(str(p, "price")).append("</li>");
+                }
+            }
+            html.append("</ul>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    // ---------------------------------------------------------------- addresses
+
+    /** The user's addresses, the default first, then in the order they were added. */
+    private List<JsonObject> addresses(String userId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : ofUser(store.array("addresses"), userId)) {
+            if (a.get("IsDefault").getAsBoolean()) {
+                list.add(0, a);
+            } else {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    private String addressList(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject a : addresses(userId(user))) {
+            data.add(a);
+        }
+        JsonObject o = answer(0, "");
+        o.add("Data", data);
+        return o.toString();
+    }
+
+    private JsonObject region(String id) {
+        return id.isEmpty() ? null : store.find("regions", "Id", id);
+    }
+
+    /** Adds or modifies an address; the name, a valid mobile phone, the detail and a province are required. */
+    private String saveAddress(Req req, boolean modify) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String id = userId(user);
+        String name = req.param("Consignee", "").trim();
+        String phone = req.param("MobilePhone", "").trim();
+        String detail = req.param("Address", "").trim();
+        JsonObject province = region(req.param("ProvinceId", ""));
+        if (name.isEmpty()) {
+            return answer(2, "收件人姓名不能为空").toString();
+        }
+        if (!isPhone(phone)) {
+            return answer(2, "收件人手机号码格式不正确").toString();
+        }
+        if (detail.isEmpty()) {
+            return answer(2, "收件人详细地址不能为空").toString();
+        }
+        if (province == null) {
+            return answer(2, "请选择收货地址").toString();
+        }
+        JsonObject address;
+        if (modify) {
+            address = null;
+            for (JsonObject a : addresses(id)) {
+                if (str(a, "AddressId").equals(req.param("AddressId", ""))) {
+                    address = a;
+                }
+            }
+            if (address == null) {
+                return answer(2, "收货地址不存在").toString();
+            }
+        } else {
+            int next = 1;
+            for (JsonElement e : store.array("addresses")) {
+                next = Math.max(next, Integer.parseInt(str(e.getAsJsonObject(), "AddressId")) + 1);
+            }
+            address = new JsonObject();
+            address.addProperty("AddressId", String.valueOf(next));
+            address.addProperty("UserId", id);
+            address.addProperty("IsDefault", addresses(id).isEmpty());
+            store.array("addresses").add(address);
+        }
+        address.addProperty("Consignee", name);
+        address.addProperty("MobilePhone", phone);
+        address.addProperty("Address", detail);
+        String[][] levels = {{"ProvinceId", "Province", "ProvinceName"}, {"CityId", "City", "CityName"},
+                {"AreaId", "Area", "AreaName"}, {"StreetCode", "StreetCode", "Street"}};
+        for (String[] level : levels) {
+            JsonObject r = region(req.param(level[0], ""));
+            address.addProperty(level[1], r == null ? "" : str(r, "Id"));
+            address.addProperty(level[2], r == null ? "" : str(r, "Name"));
+        }
+        if (Boolean.parseBoolean(req.param("IsDefault", "false"))) {
+            makeDefault(id, address);
+        }
+        return answer(0, modify ? "修改成功" : "添加成功").toString();
+    }
+
+    private void makeDefault(String userId, JsonObject address) {
+        for (JsonObject a : ofUser(store.array("addresses"), userId)) {
+            a.addProperty("IsDefault", a == address);
+        }
+    }
+
+    private String deleteAddresses(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String id = userId(user);
+        int removed = 0;
+        for (String addressId : req.param("addressIds", "").split(",")) {
+            JsonArray all = store.array("addresses");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject a = all.get(i).getAsJsonObject();
+                if (str(a, "AddressId").equals(addressId.trim()) && id.equals(str(a, "UserId"))) {
+                    all.remove(i);
+                    removed++;
+                }
+            }
+        }
+        if (removed == 0) {
+            return answer(2, "收货地址不存在").toString();
+        }
+        List<JsonObject> left = addresses(id);
+        boolean hasDefault = false;
+        for (JsonObject a : left) {
+            hasDefault |= a.get("IsDefault").getAsBoolean();
+        }
+        if (!hasDefault && !left.isEmpty()) {
+            makeDefault(id, left.get(0));
+        }
+        return answer(0, "删除成功").toString();
+    }
+
+    private String setDefaultAddress(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        for (JsonObject a : addresses(userId(user))) {
+            if (str(a, "AddressId").equals(req.param("addressId", ""))) {
+                makeDefault(userId(user), a);
+                return answer(0, "设置成功").toString();
+            }
+        }
+        return answer(2, "收货地址不存在").toString();
+    }
+
+    /** The regions below parentId (the provinces for none), each telling whether it has regions below. */
+    private String regions(String parentId) {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : store.array("regions")) {
+            JsonObject r = e.getAsJsonObject();
+            if (parentId.equals(str(r, "parentId"))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("Id", str(r, "Id"));
+                item.addProperty("Name", str(r, "Name"));
+                item.addProperty("hasNext", store.find("regions", "parentId", str(r, "Id")) != null);
+                data.add(item);
+            }
+        }
+        JsonObject o = answer(0, "");
+        o.add("Data", data);
+        return o.toString();
+    }
+
+    // ---------------------------------------------------------------- coupons, points, sign-in, invite
+
+    private String coupons(Req req) {
+        JsonObject user = user(req);
+        JsonObject o = new JsonObject();
+        if (user == null) {
+            o.addProperty("code", "1");
+            o.addProperty("message", "请先登录");
+            o.add("data", new JsonObject());
+            return o.toString();
+        }
+        int status = intParam(req, "status", 0);
+        int pageIndex = Math.max(1, intParam(req, "pageIndex", 1));
+        int pageSize = Math.max(1, intParam(req, "pageSize", 10));
+        int[] counts = new int[3];
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject c : ofUser(store.array("myCoupons"), userId(user))) {
+            int s = c.get("status").getAsInt();
+            counts[s]++;
+            if (s == status) {
+                matching.add(c);
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(matching.size(), pageIndex * pageSize); i++) {
+            JsonObject c = matching.get(i).deepCopy();
+            c.remove("userId");
+            c.remove("status");
+            page.add(c);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("moreCouponUrl", "https://m.shop.example/coupon/center");
+        data.addProperty("moreCouponTips", "去领券中心看看");
+        JsonObject pager = new JsonObject();
+        pager.addProperty("pageIndex", pageIndex);
+        pager.addProperty("pageSize", pageSize);
+        pager.addProperty("pageCount", Math.max(1, (matching.size() + pageSize - 1) / pageSize));
+        data.add("pagerView", pager);
+        JsonObject countView = new JsonObject();
+        countView.addProperty("effectiveCount", counts[0]);
+        countView.addProperty("usedCount", counts[1]);
+        countView.addProperty("overdueCount", counts[2]);
+        data.add("countView", countView);
+        data.add("coupons", page);
+        o.addProperty("code", "0");
+        o.addProperty("message", "");
+        o.add("data", data);
+        return o.toString();
+    }
+
+    /** Activates a coupon card by its number and password into the user's usable coupons, once. */
+    private String activeCoupon(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String number = req.param("CouponNumber", "").trim();
+        String password = req.param("CouponPassword", "").trim();
+        JsonObject card = store.find("couponCodes", "number", number);
+        if (card == null || !password.equals(str(card, "password"))) {
+            return answer(2, "优惠券号或密码错误").toString();
+        }
+        if (card.has("usedBy")) {
+            return answer(2, "该优惠券已被激活").toString();
+        }
+        card.addProperty("usedBy", userId(user));
+        JsonObject coupon = card.deepCopy();
+        coupon.remove("number");
+        coupon.remove("password");
+        coupon.remove("usedBy");
+        coupon.addProperty("couponId", "A" + number);
+        coupon.addProperty("userId", userId(user));
+        coupon.addProperty("status", 0);
+        coupon.addProperty("tips", "");
+        store.array("myCoupons").add(coupon);
+        return answer(0, "激活成功").toString();
+    }
+
+    private JsonObject rules() {
+        return store.object("integralRules");
+    }
+
+    private String exchangeValue(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        JsonObject o = answer(0, "");
+        int proportion = rules().get("Proportion").getAsInt();
+        o.addProperty("Integral", points(userId(user)));
+        o.addProperty("Proportion", proportion);
+        o.addProperty("ChangNumber", points(userId(user)) / proportion);
+        return o.toString();
+    }
+
+    /** Exchanges points for a coupon of quantity yuan: Proportion points make one yuan. */
+    private String exchangeCoupon(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String id = userId(user);
+        int yuan = intParam(req, "quantity", 0);
+        int proportion = rules().get("Proportion").getAsInt();
+        int amount = yuan * proportion;
+        if (yuan <= 0) {
+            return answer(2, "请输入兑换金额").toString();
+        }
+        if (amount > points(id)) {
+            return answer(2, "积分不足").toString();
+        }
+        addPoints(id, -amount, "积分兑换优惠券");
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("couponId", "E" + (store.array("myCoupons").size() + 1));
+        coupon.addProperty("userId", id);
+        coupon.addProperty("title", (amount / proportion) + "元积分券");
+        coupon.addProperty("simpleRule", "无门槛");
+        coupon.addProperty("rule", "积分兑换，全场通用");
+        coupon.addProperty("desc", "积分券");
+        coupon.addProperty("disAmt", amount / proportion);
+        coupon.addProperty("termValidity", "30天内有效");
+        coupon.addProperty("status", 0);
+        coupon.addProperty("tips", "");
+        store.array("myCoupons").add(coupon);
+        return answer(0, "兑换成功").toString();
+    }
+
+    private List<JsonObject> records(String userId) {
+        return ofUser(store.array("integralRecords"), userId);
+    }
+
+    /** The user's points: cart's balance when it holds one (points spent in orders), else the sum of the records. */
+    private int points(String userId) {
+        JsonObject balances = store.object("pointBalances");
+        if (balances.has(userId)) {
+            return balances.get(userId).getAsInt();
+        }
+        int sum = 0;
+        for (JsonObject r : records(userId)) {
+            int n = r.get("Integral").getAsInt();
+            sum += r.get("IncomePayout").getAsBoolean() ? n : -n;
+        }
+        return sum;
+    }
+
+    private void addPoints(String userId, int amount, String remark) {
+        int before = points(userId);
+        JsonObject record = new JsonObject();
+        record.addProperty("userId", userId);
+        record.addProperty("Remark", remark);
+        record.addProperty("Integral", Math.abs(amount));
+        record.addProperty("IncomePayout", amount >= 0);
+        record.addProperty("LogTime", "/Date(" + System.currentTimeMillis() + ")/");
+        store.array("integralRecords").add(record);
+        if (store.object("pointBalances").has(userId)) {
+            store.object("pointBalances").addProperty(userId, before + amount);
+        }
+    }
+
+    private String integralList(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        List<JsonObject> list = records(userId(user));
+        int page = Math.max(1, intParam(req, "page", 1));
+        int size = Math.max(1, intParam(req, "pageSize", 15));
+        JsonArray data = new JsonArray();
+        for (int i = list.size() - 1 - (page - 1) * size; i >= 0 && i > list.size() - 1 - page * size; i--) {
+            JsonObject r = list.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("UserId", userId(user));
+            item.addProperty("Remark", str(r, "Remark"));
+            item.addProperty("Integral", r.get("Integral").getAsInt());
+            item.addProperty("IncomePayout", r.get("IncomePayout").getAsBoolean());
+            item.addProperty("LogTime", str(r, "LogTime"));
+            data.add(item);
+        }
+        JsonObject pager = new JsonObject();
+        pager.addProperty("PageIndex", page);
+        pager.addProperty("PageCount", Math.max(1, (list.size() + size - 1) / size));
+        JsonObject o = answer(0, "");
+        o.add("Page", pager);
+        o.add("Data", data);
+        return o.toString();
+    }
+
+    private String convertValue(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        JsonObject o = answer(0, "");
+        o.addProperty("Integral", points(userId(user)));
+        return o.toString();
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
+    private JsonArray signDays(String userId) {
+        JsonObject signs = store.object("signs");
+        if (!signs.has(userId)) {
+            signs.add(userId, new JsonArray());
+        }
+        return signs.getAsJsonArray(userId);
+    }
+
+    private String signState(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String id = userId(user);
+        JsonObject data = new JsonObject();
+        data.addProperty("Integral", points(id));
+        data.addProperty("SignCount", signDays(id).size());
+        data.addProperty("HasSign", signDays(id).contains(new com.google.gson.JsonPrimitive(today())));
+        JsonObject o = answer(0, "");
+        o.add("Data", data);
+        return o.toString();
+    }
+
+    /** Signs in for today: once a day, SignIntegral points. */
+    private String signIn(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String id = userId(user);
+        JsonArray days = signDays(id);
+        if (days.contains(new com.google.gson.JsonPrimitive(today()))) {
+            return answer(2, "今天已经签到过了").toString();
+        }
+        days.add(today());
+        int award = rules().get("SignIntegral").getAsInt();
+        addPoints(id, award, "签到送积分");
+        JsonObject o = answer(0, "签到成功，获得" + award + "积分");
+        o.addProperty("Integral", award);
+        return o.toString();
+    }
+
+    private String inviteCode(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        JsonObject o = answer(0, "");
+        o.addProperty("InvitationCode", str(user, "inviteCode").isEmpty() ? "INV" + userId(user) : str(user, "inviteCode"));
+        return o.toString();
+    }
+
+    // ---------------------------------------------------------------- favorites
+
+    private JsonArray favoriteIds(String userId) {
+        JsonObject favorites = store.object("favorites");
+        if (!favorites.has(userId)) {
+            favorites.add(userId, new JsonArray());
+        }
+        return favorites.getAsJsonArray(userId);
+    }
+
+    private String favorites(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        JsonArray ids = favoriteIds(userId(user));
+        int pageIndex = Math.max(1, intParam(req, "pageIndex", 1));
+        int pageSize = 10;
+        JsonArray list = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(ids.size(), pageIndex * pageSize); i++) {
+            JsonObject p = store.find("products", "id", ids.get(i).getAsString());
+            if (p == null) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("FavoriteId", str(p, "id"));
+            item.addProperty("WareSkuCode", str(p, "id"));
+            item.addProperty("WareName", str(p, "name"));
+            item.addProperty("Pic", p.has("pics") && p.getAsJsonArray("pics").size() > 0 ? p.getAsJsonArray("pics").get(0).getAsString() : "");
+            item.addProperty("PicTips", p.has("rx") && p.get("rx").getAsBoolean() ? "处方药" : "");
+            double price = p.has("seckillPrice") ? p.get("seckillPrice").getAsDouble() : p.get("price").getAsDouble();
+            item.addProperty("SalePrice", String.format("%.2f", price));
+            item.addProperty("Adv", str(p, "adv"));
+            boolean inStock = !p.has("stock") || p.get("stock").getAsInt() > 0;
+            item.addProperty("BtnText", inStock ? "加入购物车" : "到货通知");
+            item.addProperty("BtnCode", inStock ? "1" : "2");
+            item.addProperty("IsShowButton", true);
+            list.add(item);
+        }
+        JsonObject pager = new JsonObject();
+        pager.addProperty("TotalCount", ids.size());
+        pager.addProperty("PageIndex", pageIndex);
+        pager.addProperty("PageSize", pageSize);
+        pager.addProperty("PageCount", Math.max(1, (ids.size() + pageSize - 1) / pageSize));
+        JsonObject data = new JsonObject();
+        data.add("FavoriteWareList", list);
+        data.add("PagerView", pager);
+        JsonObject o = answer(0, "");
+        o.add("Data", data);
+        return o.toString();
+    }
+
+    private String deleteFavorites(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        JsonArray ids = favoriteIds(userId(user));
+        int removed = 0;
+        for (String id : req.param("favoriteIds", "").split(",")) {
+            if (ids.remove(new com.google.gson.JsonPrimitive(id.trim()))) {
+                removed++;
+            }
+        }
+        return removed == 0 ? answer(2, "收藏不存在").toString() : answer(0, "取消收藏成功").toString();
+    }
+
+    // ---------------------------------------------------------------- message centre
+
+    private List<JsonObject> messagesOf(String userId, String categoryId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject m : ofUser(store.array("messages"), userId)) {
+            if (categoryId == null || categoryId.equals(str(m, "categoryId"))) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    private static int unread(List<JsonObject> messages) {
+        int n = 0;
+        for (JsonObject m : messages) {
+            if (!m.get("read").getAsBoolean()) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private String unreadCount(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        JsonObject o = answer(0, "");
+        o.addProperty("UnReadCount", unread(messagesOf(userId(user), null)));
+        return o.toString();
+    }
+
+    private String messageCategories(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        JsonArray deleted = store.object("deletedCategories").has(userId(user))
+                ? store.object("deletedCategories").getAsJsonArray(userId(user)) : new JsonArray();
+        JsonArray data = new JsonArray();
+        for (JsonElement e : store.array("messageCategories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (deleted.contains(c.get("Id"))) {
+                continue;
+            }
+            List<JsonObject> messages = messagesOf(userId(user), str(c, "Id"));
+            JsonObject item = c.deepCopy();
+            item.addProperty("Num", unread(messages));
+            JsonObject last = messages.isEmpty() ? null : messages.get(messages.size() - 1);
+            item.addProperty("Time", last == null ? "" : str(last, "Time"));
+            if (last != null) {
+                item.addProperty("Desc", str(last, "Title"));
+            }
+            data.add(item);
+        }
+        JsonObject o = answer(0, "");
+        o.add("Data", data);
+        return o.toString();
+    }
+
+    private String messages(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        List<JsonObject> list = messagesOf(userId(user), req.param("categoryId", ""));
+        int pageIndex = Math.max(1, intParam(req, "pageIndex", 1));
+        int pageSize = 10;
+        JsonArray data = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(list.size(), pageIndex * pageSize); i++) {
+            JsonObject m = list.get(list.size() - 1 - i);
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"Id", "Title", "Desc", "Image", "Link", "Time"}) {
+                item.addProperty(key, str(m, key));
+            }
+            data.add(item);
+        }
+        JsonObject o = answer(0, "");
+        o.add("Data", data);
+        return o.toString();
+    }
+
+    private String readCategory(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        for (JsonObject m : messagesOf(userId(user), req.param("categoryId", ""))) {
+            m.addProperty("read", true);
+        }
+        return answer(0, "").toString();
+    }
+
+    private String deleteCategory(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String categoryId = req.param("categoryId", "");
+        if (store.find("messageCategories", "Id", categoryId) == null) {
+            return answer(2, "消息分类不存在").toString();
+        }
+        JsonObject deleted = store.object("deletedCategories");
+        if (!deleted.has(userId(user))) {
+            deleted.add(userId(user), new JsonArray());
+        }
+        deleted.getAsJsonArray(userId(user)).add(categoryId);
+        store.array("messages");
+        for (JsonObject m : messagesOf(userId(user), categoryId)) {
+            store.array("messages").remove(m);
+        }
+        return answer(0, "删除成功").toString();
+    }
+
+    private String deleteMessage(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        for (JsonObject m : messagesOf(userId(user), null)) {
+            if (str(m, "Id").equals(req.param("msgId", ""))) {
+                store.array("messages").remove(m);
+                return answer(0, "删除成功").toString();
+            }
+        }
+        return answer(2, "消息不存在").toString();
+    }
+
+    private String markRead(Req req) {
+        JsonObject user = user(req);
+        if (user != null) {
+            for (JsonObject m : messagesOf(userId(user), null)) {
+                if (str(m, "Id").equals(req.param("msgId", req.param("id", "")))) {
+                    m.addProperty("read", true);
+                }
+            }
+        }
+        return answer(0, "").toString();
     }
 }

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class CartHandler implements ShopServer.PartHandler {
     private static final String GUEST = "guest";
@@ -65,6 +67,10 @@ public class CartHandler implements ShopServer.PartHandler {
                     return payTypes(req);
                 case "/pay/getsimpleorder":
                     return simpleOrder(req);
+                case "/pay/alipayorderinfo":
+                    return paySign(req, false);
+                case "/pay/wxpay":
+                    return paySign(req, true);
                 case "/pay/orderlock":
                     return answer(0, "").toString();
                 default:
@@ -319,11 +325,19 @@ public class CartHandler implements ShopServer.PartHandler {
         for (JsonObject prm : reached(user, "OptGiftPrms")) {
             JsonObject view = prm.deepCopy();
             view.remove("Threshold");
-            boolean selected = false;
+            // once chosen, the promotion lists just the chosen ware (with its quantity)
+            JsonArray chosen = new JsonArray();
             for (JsonElement e : view.getAsJsonArray("OptGiftWares")) {
-                selected |= gifts.has(str(e.getAsJsonObject(), "ID"));
+                String id = str(e.getAsJsonObject(), "ID");
+                if (gifts.has(id)) {
+                    e.getAsJsonObject().addProperty("Qty", gifts.get(id).getAsInt());
+                    chosen.add(e);
+                }
             }
-            view.addProperty("HadSelected", selected);
+            view.addProperty("HadSelected", chosen.size() > 0);
+            if (chosen.size() > 0) {
+                view.add("OptGiftWares", chosen);
+            }
             prms.add(view);
         }
         return prms;
@@ -562,26 +576,50 @@ public class CartHandler implements ShopServer.PartHandler {
         return view;
     }
 
-    private JsonObject coupon(String id) {
-        return id == null ? null : store.find("orderCoupons", "CouponID", id);
+    /** The least goods amount a coupon needs, from its rule text, e.g. 满99元可用 -> 99. */
+    private static double threshold(JsonObject coupon) {
+        Matcher m = Pattern.compile("满(\\d+(\\.\\d+)?)").matcher(str(coupon, "simpleRule"));
+        return m.find() ? Double.parseDouble(m.group(1)) : 0;
     }
 
-    /** The coupons usable with this goods amount and not used yet by this user. */
+    /** The user's coupon (account's "myCoupons") of this id. */
+    private JsonObject coupon(String user, String id) {
+        for (JsonElement e : store.array("myCoupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "couponId").equals(id) && str(c, "userId").equals(user)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The user's unused coupons (status 0) that this goods amount reaches. */
     private List<JsonObject> usableCoupons(String user, double goods) {
         List<JsonObject> list = new ArrayList<>();
-        JsonArray used = checkout(user).has("UsedCoupons") ? checkout(user).getAsJsonArray("UsedCoupons") : new JsonArray();
-        for (JsonElement e : store.array("orderCoupons")) {
+        for (JsonElement e : store.array("myCoupons")) {
             JsonObject c = e.getAsJsonObject();
-            if (goods >= num(c, "MinAmount") && !used.contains(c.get("CouponID"))) {
+            if (str(c, "userId").equals(user) && num(c, "status") == 0 && goods >= threshold(c)) {
                 list.add(c);
             }
         }
         return list;
     }
 
+    /** The user's points: account's integral records, earned less spent. */
     private int points(String user) {
-        JsonObject balances = store.object("pointBalances");
-        return balances.has(user) ? balances.get(user).getAsInt() : (int) num(rules(), "DefaultPoints");
+        int points = 0;
+        for (JsonElement e : store.array("integralRecords")) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(r, "userId").equals(user)) {
+                points += (flag(r, "IncomePayout") ? 1 : -1) * (int) num(r, "Integral");
+            }
+        }
+        return points;
+    }
+
+    private double pointsPerYuan() {
+        double proportion = num(store.object("integralRules"), "Proportion");
+        return proportion > 0 ? proportion : 100;
     }
 
     /** The order computed from the selected lines, the address and the chosen delivery, coupon and insurance. */
@@ -599,18 +637,18 @@ public class CartHandler implements ShopServer.PartHandler {
         distribution.addProperty("SendTypeName", sendType == 2 ? "门店自提" : "快递配送");
         distribution.addProperty("SendRequest", sendRequest);
         distribution.addProperty("SendRequestName",
-                sendRequest == 1 ? "只工作日送货" : sendRequest == 2 ? "只双休日、假日送货" : "时间不限");
+                sendRequest == 2 ? "只工作日送货" : sendRequest == 1 ? "只双休日、假日送货" : "时间不限");
         data.add("Distribution", distribution);
 
         // 优惠券: the chosen one while the goods amount still reaches it
-        JsonObject chosen = coupon(checkout(user).has("CouponId") ? checkout(user).get("CouponId").getAsString() : null);
-        if (chosen != null && goods < num(chosen, "MinAmount")) {
+        JsonObject chosen = checkout(user).has("CouponId") ? coupon(user, checkout(user).get("CouponId").getAsString()) : null;
+        if (chosen != null && (goods < threshold(chosen) || num(chosen, "status") != 0)) {
             checkout(user).remove("CouponId");
             chosen = null;
         }
-        double couponAmt = chosen == null ? 0 : Math.min(num(chosen, "CouponMoney"), goods);
+        double couponAmt = chosen == null ? 0 : Math.min(num(chosen, "disAmt"), goods);
         JsonObject coupon = new JsonObject();
-        coupon.addProperty("Name", chosen == null ? "" : str(chosen, "Name"));
+        coupon.addProperty("Name", chosen == null ? "" : str(chosen, "title"));
         coupon.addProperty("IsUsed", chosen != null);
         coupon.addProperty("DisAmt", couponAmt);
         coupon.addProperty("CanUseCount", usableCoupons(user, goods).size());
@@ -619,7 +657,7 @@ public class CartHandler implements ShopServer.PartHandler {
         double freight = sendType == 2 ? 0 : freight(user, goods);
         double due = round(goods + freight - couponAmt);
         // 积分: PointsPerYuan points make one yuan, up to MaxPointsRate of the amount due
-        double perYuan = num(rules(), "PointsPerYuan");
+        double perYuan = pointsPerYuan();
         int canUse = (int) Math.min(points(user), Math.floor(due * num(rules(), "MaxPointsRate")) * perYuan);
         data.addProperty("CanUsePoints", canUse);
         data.addProperty("CanDeductibleAmt", round(canUse / perYuan));
@@ -657,13 +695,6 @@ public class CartHandler implements ShopServer.PartHandler {
         for (JsonElement e : optGiftPrms(user)) {
             JsonObject prm = e.getAsJsonObject();
             if (prm.get("HadSelected").getAsBoolean()) {
-                JsonArray wares = new JsonArray();
-                for (JsonObject ware : chosenGifts(user)) {
-                    if (prm.getAsJsonArray("OptGiftWares").toString().contains("\"" + str(ware, "ID") + "\"")) {
-                        wares.add(ware);
-                    }
-                }
-                prm.add("OptGiftWares", wares);
                 optGiftPrms.add(prm);
             }
         }
@@ -729,7 +760,7 @@ public class CartHandler implements ShopServer.PartHandler {
         if ("1".equals(req.param("IsNeedInvoice")) && req.param("InvoiceTitle", "").trim().isEmpty()) {
             return answer(4, "发票抬头不能为空").toString();
         }
-        // PayTypeId 0 在线支付, 2 货到付款; SendTime 3 不限, 1 工作日, 2 双休日
+        // PayTypeId 0 在线支付, 2 货到付款; SendTime 3 不限, else the confirm screen's SendRequest (2 工作日, 1 双休日)
         int payType = intParam(req, "PayTypeId", 0);
         int sendTime = intParam(req, "SendTime", 3);
         int sendType = intParam(req, "DeliveryType", 1);
@@ -795,14 +826,21 @@ public class CartHandler implements ShopServer.PartHandler {
         }
         JsonObject state = checkout(user);
         if (state.has("CouponId") && data.getAsJsonObject("Coupon").get("IsUsed").getAsBoolean()) {
-            if (!state.has("UsedCoupons")) {
-                state.add("UsedCoupons", new JsonArray());
-            }
-            state.getAsJsonArray("UsedCoupons").add(state.get("CouponId"));
+            JsonObject used = coupon(user, state.get("CouponId").getAsString());
+            used.addProperty("status", 1);
+            used.addProperty("tips", "已使用");
         }
         state.remove("CouponId");
         state.remove("Gifts");
-        store.object("pointBalances").addProperty(user, points(user) - points);
+        if (points > 0) {
+            JsonObject record = new JsonObject();
+            record.addProperty("userId", user);
+            record.addProperty("Remark", "订单" + orderId + "抵扣");
+            record.addProperty("Integral", points);
+            record.addProperty("IncomePayout", false);
+            record.addProperty("LogTime", "/Date(" + System.currentTimeMillis() + ")/");
+            store.array("integralRecords").add(record);
+        }
 
         JsonObject answer = answer(0, "订单提交成功");
         JsonObject result = new JsonObject();
@@ -832,7 +870,11 @@ public class CartHandler implements ShopServer.PartHandler {
         String user = user(req);
         JsonArray data = new JsonArray();
         for (JsonObject c : usableCoupons(user, subtotal(user))) {
-            data.add(c);
+            JsonObject view = new JsonObject();
+            view.addProperty("CouponID", str(c, "couponId"));
+            view.addProperty("CouponMoney", num(c, "disAmt"));
+            view.addProperty("Name", str(c, "title"));
+            data.add(view);
         }
         JsonObject answer = answer(0, "");
         answer.add("Data", data);
@@ -850,7 +892,7 @@ public class CartHandler implements ShopServer.PartHandler {
             return answer(0, "不使用优惠券").toString();
         }
         for (JsonObject c : usableCoupons(user, subtotal(user))) {
-            if (id.equals(str(c, "CouponID"))) {
+            if (id.equals(str(c, "couponId"))) {
                 checkout(user).addProperty("CouponId", id);
                 return answer(0, "已使用优惠券").toString();
             }
@@ -890,6 +932,39 @@ public class CartHandler implements ShopServer.PartHandler {
         JsonObject answer = answer(0, "");
         answer.addProperty("RecommendIcon", str(rules(), "RecommendIcon"));
         answer.add("PayTypes", types);
+        return answer.toString();
+    }
+
+    /**
+     * What the pay SDK is handed for an unpaid order (Alipay's order string, WeChat's PayReq fields): no real
+     * signature, as the SDKs here are stand-ins that never pay.
+     */
+    private String paySign(Req req, boolean weixin) {
+        if (req.user() == null) {
+            JsonObject answer = refused(1, "请先登录");
+            return answer.toString();
+        }
+        JsonObject order = orderOf(req);
+        if (order == null || order.get("IsPaid").getAsBoolean()) {
+            return refused(2, order == null ? "订单不存在" : "订单已支付").toString();
+        }
+        String orderId = order.get("OrderId").getAsString();
+        JsonObject model = new JsonObject();
+        if (weixin) {
+            model.addProperty("appid", "WX_APP_ID");
+            model.addProperty("partnerid", "stub-partner");
+            model.addProperty("prepayid", "wx" + orderId);
+            model.addProperty("package", "Sign=WXPay");
+            model.addProperty("noncestr", Long.toHexString(orderId.hashCode()));
+            model.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            model.addProperty("sign", "unsigned");
+        } else {
+            model.addProperty("SignData", "out_trade_no=" + orderId + "&total_amount="
+                    + money(order.get("TotalMoney").getAsDouble()) + "&subject=" + orderId + "&sign=unsigned");
+        }
+        JsonObject answer = answer(0, "");
+        answer.addProperty("Result", true);
+        answer.add("Model", model);
         return answer.toString();
     }
 

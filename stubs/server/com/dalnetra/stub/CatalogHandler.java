@@ -115,6 +115,18 @@ public class CatalogHandler implements ShopServer.PartHandler {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
     }
 
+    /** "yyyy-MM-dd HH:mm:ss" as /Date(milliseconds)/, or "" when empty. */
+    private static String jsonDate(String time) {
+        if (time.isEmpty()) {
+            return "";
+        }
+        try {
+            return "/Date(" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime() + ")/";
+        } catch (java.text.ParseException e) {
+            return "";
+        }
+    }
+
     private static String money(double value) {
         return String.format(Locale.US, "%.2f", value);
     }
@@ -484,7 +496,7 @@ public class CatalogHandler implements ShopServer.PartHandler {
         return channels;
     }
 
-    /** The filters that fit the products found: price ranges, and their brands. */
+    /** The filters that fit the products found: their brands, then price ranges. */
     private static JsonArray filters(List<JsonObject> found) {
         JsonArray filters = new JsonArray();
         JsonArray prices = new JsonArray();
@@ -494,7 +506,6 @@ public class CatalogHandler implements ShopServer.PartHandler {
             item.addProperty("FilterName", range);
             prices.add(item);
         }
-        filters.add(filter("price", "价格", prices));
         JsonArray brands = new JsonArray();
         List<String> seen = new ArrayList<>();
         for (JsonObject p : found) {
@@ -510,6 +521,8 @@ public class CatalogHandler implements ShopServer.PartHandler {
         if (brands.size() > 0) {
             filters.add(filter("brand", "品牌", brands));
         }
+        // the app takes the last filter for the price one (SearchFilterFragment)
+        filters.add(filter("price", "价格", prices));
         return filters;
     }
 
@@ -633,9 +646,10 @@ public class CatalogHandler implements ShopServer.PartHandler {
         style.addProperty("StockColor", "#ffffff");
         style.addProperty("ActivityStockNum", stock);
         style.addProperty("LeftStockNum", stock);
-        style.addProperty("ServerTime", String.valueOf(System.currentTimeMillis()));
-        style.addProperty("EndTime", str(p, "seckillEnd"));
-        style.addProperty("SeckillEndTime", str(p, "seckillEnd"));
+        // times in the form the page parses: /Date(milliseconds)/
+        style.addProperty("ServerTime", "/Date(" + System.currentTimeMillis() + ")/");
+        style.addProperty("EndTime", jsonDate(str(p, "seckillEnd")));
+        style.addProperty("SeckillEndTime", jsonDate(str(p, "seckillEnd")));
         style.addProperty("IsAppPrivate", false);
         JsonObject price = new JsonObject();
         price.addProperty("Style", seckill ? "SecKillStyle" : "CommonStyle");
@@ -865,20 +879,20 @@ public class CatalogHandler implements ShopServer.PartHandler {
             c.addProperty("Status", str(q, "answer").isEmpty() ? 0 : 1);
             data.add(c);
         }
-        JsonObject o = answer(0, "");
+        // QuestionFragment and NewQuestionFragment read Code 1 as the list
+        JsonObject o = answer(1, "");
         o.addProperty("Msg", "");
-        o.addProperty("SupportGroups", "");
         o.add("Data", data);
         return o.toString();
     }
 
-    /** A question asked about a product (productId, questionType, question, email): kept for its question list. */
+    /** A question asked about a product (productId, questionType, question, email): kept for its question list; Code 1 taken, 0 not. */
     private String ask(Req req) {
         String id = param(req, "productId");
         String question = param(req, "question");
         JsonObject o = new JsonObject();
         if (product(id) == null || question == null || question.trim().isEmpty()) {
-            o.addProperty("Code", 1);
+            o.addProperty("Code", 0);
             o.addProperty("Msg", question == null || question.trim().isEmpty() ? "请输入问题" : "该商品不存在");
             return o.toString();
         }
@@ -891,32 +905,35 @@ public class CatalogHandler implements ShopServer.PartHandler {
         q.addProperty("answer", "");
         q.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new java.util.Date()));
         store.array("questions").add(q);
-        o.addProperty("Code", 0);
+        o.addProperty("Code", 1);
         o.addProperty("Msg", "提交成功，药师会尽快为您解答");
         return o.toString();
     }
 
-    /** Asks to be told when goods out of stock come in (productId, phone). */
+    /**
+     * Asks to be told when goods out of stock come in (productId, phone). As GoodsNotifyFragment reads it:
+     * Code 1 registered, 0 a malformed phone number, 2 anything else (its Error says what).
+     */
     private String arrivalNotice(Req req) {
         String id = param(req, "productId");
         String phone = param(req, "phone");
         JsonObject p = product(id);
         JsonObject o = new JsonObject();
-        if (p == null) {
-            o.addProperty("Code", 1);
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            o.addProperty("Code", 0);
+            o.addProperty("Error", "请输入格式正确的手机号");
+        } else if (p == null) {
+            o.addProperty("Code", 2);
             o.addProperty("Error", "该商品不存在");
-        } else if (phone == null || !phone.matches("1\\d{10}")) {
-            o.addProperty("Code", 1);
-            o.addProperty("Error", "请输入正确的手机号码");
         } else if (num(p, "stock") > 0) {
-            o.addProperty("Code", 1);
+            o.addProperty("Code", 2);
             o.addProperty("Error", "该商品有货，可直接购买");
         } else {
             JsonObject n = new JsonObject();
             n.addProperty("productId", id);
             n.addProperty("phone", phone);
             store.array("arrivalNotices").add(n);
-            o.addProperty("Code", 0);
+            o.addProperty("Code", 1);
             o.addProperty("Error", "");
         }
         return o.toString();
@@ -968,11 +985,10 @@ public class CatalogHandler implements ShopServer.PartHandler {
         return o.toString();
     }
 
-    /** Takes a coupon (ActivityID) for the signed-in user, once. */
+    /** Takes a coupon (ActivityID) for the signed-in user, once; the answer is the message CouponDialog shows. */
     private String obtainCoupon(Req req) {
         String user = userKey(req);
         String id = param(req, "ActivityID");
-        JsonObject o = new JsonObject();
         boolean exists = false;
         for (JsonObject p : products()) {
             if (p.has("coupons")) {
@@ -982,24 +998,14 @@ public class CatalogHandler implements ShopServer.PartHandler {
             }
         }
         if (user == null) {
-            o.addProperty("Code", "1");
-            o.addProperty("Message", "请先登录");
-            o.addProperty("Result", false);
+            return "请先登录！";
         } else if (!exists) {
-            o.addProperty("Code", "2");
-            o.addProperty("Message", "优惠券不存在");
-            o.addProperty("Result", false);
+            return "优惠券不存在！";
         } else if (takenCoupons(user).contains(new JsonPrimitive(id))) {
-            o.addProperty("Code", "3");
-            o.addProperty("Message", "您已领取过该优惠券");
-            o.addProperty("Result", false);
-        } else {
-            takenCoupons(user).add(id);
-            o.addProperty("Code", "0");
-            o.addProperty("Message", "领取成功");
-            o.addProperty("Result", true);
+            return "您已领取过该优惠券！";
         }
-        return o.toString();
+        takenCoupons(user).add(id);
+        return "领取成功！";
     }
 
     // ---- collect directory (job 10) ----
@@ -1012,19 +1018,19 @@ public class CatalogHandler implements ShopServer.PartHandler {
         return favorites.getAsJsonArray(user);
     }
 
-    /** Collects a product for the signed-in user: Code 0 done, 1 already collected, 2 not signed in. */
+    /** Collects a product for the signed-in user: Code 0 done, 1 not signed in, 2 already collected, 3 no such product. */
     private String addFavorite(Req req) {
         String user = userKey(req);
         String id = param(req, "productId");
         if (user == null) {
-            return answer(2, "请先登录").toString();
+            return answer(1, "请先登录").toString();
         }
         if (product(id) == null) {
             return answer(3, "该商品不存在").toString();
         }
         JsonArray list = favoritesOf(user);
         if (list.contains(new JsonPrimitive(id))) {
-            return answer(1, "您已收藏过该商品").toString();
+            return answer(2, "您已收藏过该商品").toString();
         }
         list.add(id);
         return answer(0, "收藏成功").toString();
@@ -1033,11 +1039,11 @@ public class CatalogHandler implements ShopServer.PartHandler {
     private String cancelFavorite(Req req) {
         String user = userKey(req);
         if (user == null) {
-            return answer(2, "请先登录").toString();
+            return answer(1, "请先登录").toString();
         }
         JsonArray list = favoritesOf(user);
         if (!list.remove(new JsonPrimitive(String.valueOf(param(req, "productId"))))) {
-            return answer(1, "该商品未收藏").toString();
+            return answer(2, "该商品未收藏").toString();
         }
         return answer(0, "已取消收藏").toString();
     }
@@ -1046,7 +1052,7 @@ public class CatalogHandler implements ShopServer.PartHandler {
     private String favoriteList(Req req, int page, int size) {
         String user = userKey(req);
         if (user == null) {
-            return answer(2, "请先登录").toString();
+            return answer(1, "请先登录").toString();
         }
         JsonArray ids = favoritesOf(user);
         JsonArray data = new JsonArray();

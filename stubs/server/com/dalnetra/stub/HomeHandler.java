@@ -31,6 +31,9 @@ public class HomeHandler implements ShopServer.PartHandler {
     @Override
     public String handle(Req req) throws Exception {
         synchronized (store) {
+            if (req.path.startsWith("/download/")) {
+                return download(req.path);
+            }
             switch (req.path) {
                 case "/ad/get":
                     return launchAds(req.param("id", ""));
@@ -162,6 +165,15 @@ public class HomeHandler implements ShopServer.PartHandler {
         return answer.toString();
     }
 
+    /** The upgrade entry's package (a stand-in's content: its version), by the path of its newUrl. */
+    private String download(String path) {
+        JsonElement upgrade = lookup("configs", "android.upgrade.config");
+        if (upgrade == null || !upgrade.getAsJsonObject().get("newUrl").getAsString().endsWith(path)) {
+            return null;
+        }
+        return "stand-in package of version " + upgrade.getAsJsonObject().get("versionName").getAsString();
+    }
+
     private JsonObject product(String id) {
         return store.find("products", "id", id);
     }
@@ -268,7 +280,7 @@ public class HomeHandler implements ShopServer.PartHandler {
             ware.addProperty("Pic", p.getAsJsonArray("pics").get(0).getAsString());
             ware.addProperty("SalePrice", price);
             ware.addProperty("MarketPrice", p.get("price").getAsDouble());
-            ware.addProperty("Discount", Math.round(price / p.get("price").getAsDouble() * 100) / 10.0 + "折");
+            ware.addProperty("Discount", String.valueOf(Math.round(price / p.get("price").getAsDouble() * 100) / 10.0));
             wares.add(ware);
         }
         JsonObject answer = new JsonObject();
@@ -343,11 +355,10 @@ public class HomeHandler implements ShopServer.PartHandler {
         return user.toString();
     }
 
-    /** Code 1 (the log-in ran out) when the client believes it is logged in and its session is gone. */
+    /** The logged-in client's beat: Code 1 when its session is gone (the log-in ran out). */
     private String heartBeat(Req req) {
         record("heartBeats", req);
-        boolean claimsLogin = !req.param("kuserid", "").isEmpty();
-        return result(claimsLogin && req.user() == null ? 1 : 0, "");
+        return result(req.user() == null ? 1 : 0, "");
     }
 
     private String record(String key, Req req) {

@@ -4,7 +4,7 @@
  * refunds, returns and exchanges; evaluations.
  *
  * An order lives in the store's top-level "orders" (seeded from orders.json; cart's submit appends to it):
- * OrderId, UserId (empty: the seeded orders, shown to whoever is signed in), OrderStatus (unpaid, paid,
+ * OrderId, UserId (the owner; an order without one is shown to whoever is signed in), OrderStatus (unpaid, paid,
  * shipped, received, cancelled, refunding, refunded; an unpaid order paid on delivery, PayType 2, waits to
  * be shipped), NetAmt, FreightCost, Address, OrderDetails [{WareSkuCode, WareName, Pic, Price, Qty}], and
  * what this handler adds: Traces, Commented, Deleted, Returned {WareSkuCode: qty}, RefundServiceCode.
@@ -242,16 +242,16 @@ public class OrdersHandler implements ShopServer.PartHandler {
         buttons.add(button);
     }
 
-    /** Tab types: 0 all, 1 to pay, 2 to ship, 8 to receive, 3 to evaluate. */
+    /** Tab types (as the personal centre opens them): 0 all, 1 to pay, 2 to ship, 3 to receive, 8 to evaluate. */
     private static boolean ofType(JsonObject order, String type) {
         switch (type) {
             case "1":
                 return "unpaid".equals(status(order));
             case "2":
                 return "paid".equals(status(order));
-            case "8":
-                return "shipped".equals(status(order));
             case "3":
+                return "shipped".equals(status(order));
+            case "8":
                 return "received".equals(status(order)) && !flag(order, "Commented");
             default:
                 return true;

@@ -356,7 +356,7 @@ public class ApplyReturnproduct extends BasicActivity implements View.OnClickLis
 				retrun_reason_select.setText(reasonName);
 			}
 		});
-		popup.showAtLocation(findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+		popup.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
 	}
 
 	/**

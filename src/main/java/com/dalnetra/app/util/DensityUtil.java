@@ -18,7 +18,11 @@ public class DensityUtil {
 	}
 
 	public static int sp2px(Context context, float spValue) {
-		float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
+		return sp2px(spValue, context.getResources().getDisplayMetrics().scaledDensity);
+	}
+
+	/** sp to pixels with the given font scale. */
+	public static int sp2px(float spValue, float fontScale) {
 		return (int) (spValue * fontScale + 0.5f);
 	}
 

@@ -182,4 +182,8 @@ public class CustomSwipeListView extends MyListView {
 			return true;
 		}
 	}
+
+	/** 下拉刷新回调 of this list (the same as MyListView's). */
+	public interface OnRefreshListener extends MyListView.OnRefreshListener {
+	}
 }

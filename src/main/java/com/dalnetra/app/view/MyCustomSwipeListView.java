@@ -89,4 +89,8 @@ public class MyCustomSwipeListView extends CustomSwipeListView implements AbsLis
 	public interface OnLoadListener {
 		void onLoad();
 	}
+
+	/** 下拉刷新回调 of this list (the same as MyListView's). */
+	public interface OnRefreshListener extends CustomSwipeListView.OnRefreshListener {
+	}
 }

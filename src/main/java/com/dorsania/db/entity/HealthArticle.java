@@ -1,10 +1,14 @@
 package com.dorsania.db.entity;
 
+import java.io.Serializable;
+
 /**
  * 健康文章
  * Entity mapped to table "HEALTH_ARTICLE".
  */
-public class HealthArticle {
+public class HealthArticle implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private Long id;
     private String fTypeName;

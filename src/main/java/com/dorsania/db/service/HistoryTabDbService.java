@@ -37,8 +37,8 @@ public class HistoryTabDbService implements IDbService<HistoryTab> {
     }
 
     /**
-     * Keeps one row per content value and trims the table to maxCount rows before inserting, so a
-     * repeated entry replaces the old one.
+     * Keeps one row per content value and trims the table to its maxCount - 1 newest rows before
+     * inserting, so it holds at most maxCount and a repeated entry replaces the old one.
      */
     public void checkAndInsertOrReplace(HistoryTab historyTab, int maxCount) {
         // Runs before count() so a repeated entry frees its own slot and does not trigger
@@ -47,13 +47,13 @@ public class HistoryTabDbService implements IDbService<HistoryTab> {
         mHistoryTabDao.queryBuilder().where(HistoryTabDao.Properties.Content.eq(historyTab.getContent())).buildDelete().executeDeleteWithoutDetachingEntities();
         if (count() >= maxCount) {
             List<HistoryTab> list = mHistoryTabDao.queryBuilder()
-                    .orderAsc(HistoryTabDao.Properties.Date)
+                    .orderDesc(HistoryTabDao.Properties.Date)
                     .build().list();
 
             if (list != null) {
-                // Deletes every row from position maxCount onward. For example, 12 rows with
-                // maxCount 10 leaves 10 before the insert. With maxCount 0, every row is removed.
-                for (int i = list.size() - 1; i >= maxCount; i--) {
+                // Deletes the oldest rows, from position maxCount - 1 onward of the newest-first
+                // list. For example, 12 rows with maxCount 10 leaves the 9 newest before the insert.
+                for (int i = list.size() - 1; i >= maxCount - 1; i--) {
                     delete(list.get(i));
                 }
             }

@@ -37,19 +37,20 @@ public class ScanHistoryDbService implements IDbService<ScanHistory> {
     }
 
     /**
-     * Trims the table to maxCount rows, then inserts. Unlike the history-tab variant, no earlier
-     * row with the same content is removed first, so repeated scans add new rows.
+     * Trims the table to its maxCount - 1 newest rows, then inserts, so it holds at most maxCount.
+     * Unlike the history-tab variant, no earlier row with the same content is removed first, so
+     * repeated scans add new rows.
      */
     public void checkAndInsert(ScanHistory scanHistory, int maxCount) {
         if (count() >= maxCount) {
             List<ScanHistory> list = mScanHistoryDao.queryBuilder()
-                    .orderAsc(ScanHistoryDao.Properties.Date)
+                    .orderDesc(ScanHistoryDao.Properties.Date)
                     .build().list();
 
             if (list != null) {
-                // Removes every row from position maxCount onward. For example, 8 rows with
-                // maxCount 5 leaves 5 before the insert.
-                for (int i = list.size() - 1; i >= maxCount; i--) {
+                // Removes the oldest rows, from position maxCount - 1 onward of the newest-first
+                // list. For example, 8 rows with maxCount 5 leaves the 4 newest before the insert.
+                for (int i = list.size() - 1; i >= maxCount - 1; i--) {
                     delete(list.get(i));
                 }
             }

@@ -1,23 +1,30 @@
 package com.dorsania.index.cache;
 
 import android.view.View;
-import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
+/**
+ * Keeps every view put under its key; get hands back one that is free again (taken out of its
+ * parent), so a row rebuilt from scratch reuses the views of its last build.
+ */
 public class CacheViewManager implements ICacheViewManager {
-    private final Map<String, LinkedList<View>> cache = new HashMap<>();
+    private final Map<String, List<View>> cache = new HashMap<>();
 
     @Override
     public View get(String key) {
-        LinkedList<View> views = cache.get(key);
-        View view = views == null ? null : views.poll();
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        List<View> views = cache.get(key);
+        if (views != null) {
+            for (View view : views) {
+                if (view.getParent() == null) {
+                    return view;
+                }
+            }
         }
-        return view;
+        return null;
     }
 
     @Override
@@ -25,9 +32,9 @@ public class CacheViewManager implements ICacheViewManager {
         if (view == null) {
             return;
         }
-        LinkedList<View> views = cache.get(key);
+        List<View> views = cache.get(key);
         if (views == null) {
-            views = new LinkedList<>();
+            views = new ArrayList<>();
             cache.put(key, views);
         }
         if (!views.contains(view)) {

@@ -13,7 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dorsania.index.util.ImageUtil;
+import com.dalnetra.app.util.ImageUtil;
 import com.dalnetra.app.R;
 
 /**

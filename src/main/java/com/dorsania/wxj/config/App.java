@@ -6,6 +6,7 @@ import android.os.Build;
 
 import com.dalnetra.app.basic.FrescoInit;
 import com.dalnetra.app.control.ActivityManagerImpl;
+import com.dalnetra.app.request.https.HttpsUtils;
 import com.dalnetra.app.service.jobservice.InitGlobalConfigJobService;
 import com.dorsania.wxj.umeng.MobclickAgentUtil;
 
@@ -30,6 +31,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         createTimestamp = System.currentTimeMillis();
+        HttpsUtils.routeUrlConnections();
         globalConfig = GlobalConfigUtil.readGlobalConfig(this);
         new FrescoInit().init(this);
         MobclickAgentUtil.preInitUmengConfig(this);

@@ -230,7 +230,7 @@ public class Const {
 	public static final String URL_SAHRE_CODE_REQUEST = BASE_URL + "invite/sharecode";
 	public static final String URL_SHARE_MATCH_COUPON = BASE_URL + "invite/matchcoupon";
 	// 收藏
-	public static final String URL_GET_FAVORITE_LIST = BASE_URL + "favorite/list";
+	public static final String URL_GET_FAVORITE_LIST = BASE_URL + "favorite/mylist";
 	public static final String URL_FAVORITE_DELETE_BY_IDS = BASE_URL + "favorite/deletebyids";
 	// 消息中心
 	public static final String URL_UNREAD_MESSAGE_COUNT = BASE_URL + "message/unreadcount";
@@ -270,5 +270,14 @@ public class Const {
 	// end part orders
 
 	// part tools
+	public static final String HEALTH_BASE_URL = M_URL + "health/";
+	public static final String HEALTHY_SHARE_URL = M_URL + "health/share";
+	public static final String URL_BARCODE = BASE_URL + "product/barcode";
+	public static final String URL_IDS_REQUEST = BASE_URL + "product/ids";
+	public static final String URL_DEMAND = BASE_URL + "demand/submit";
+	public static final String URL_NEW_DEMAND = BASE_URL + "demand/newsubmit";
+	public static final String URL_DEMAND_REQUIRE = BASE_URL + "demand/require";
+	public static final String URL_PATIENT_SWITCH = BASE_URL + "demand/patientswitch";
+	public static final String URL_MESSAGE_READED = BASE_URL + "message/readed";
 	// end part tools
 }

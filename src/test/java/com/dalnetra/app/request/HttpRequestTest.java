@@ -31,6 +31,7 @@ public class HttpRequestTest {
     static class Recorder extends AbstractCallback {
         SimpleResult json;
         SimpleResult notOk;
+        boolean connectFail;
 
         @Override
         public void onResponseJson(SimpleResult simpleResult) {
@@ -42,20 +43,35 @@ public class HttpRequestTest {
             notOk = simpleResult;
         }
 
+        @Override
+        public void onConnectFail() {
+            connectFail = true;
+        }
+
         boolean done() {
-            return json != null || notOk != null;
+            return json != null || notOk != null || connectFail;
         }
     }
 
     private Recorder send(String url, List<BasicNameValuePair> form) {
+        return send(url, form, false);
+    }
+
+    /** Sends with HttpRequest (OkHttp), or with HttpsRequest (HttpsURLConnection) when https is set. */
+    private Recorder send(String url, List<BasicNameValuePair> form, boolean https) {
         MessageHandler handler = new MessageHandler();
         Recorder recorder = new Recorder();
         handler.put(recorder.hashCode(), recorder);
-        HttpRequest request = new HttpRequest(form, recorder.hashCode(), url, handler);
-        if (form != null) {
-            request.setRequestMethod(IRequest.REQUEST_METHOD_POST);
+        String method = form != null ? IRequest.REQUEST_METHOD_POST : IRequest.REQUEST_METHOD_GET;
+        if (https) {
+            HttpsRequest request = new HttpsRequest(form, recorder.hashCode(), url, handler);
+            request.setRequestMethod(method);
+            request.start();
+        } else {
+            HttpRequest request = new HttpRequest(form, recorder.hashCode(), url, handler);
+            request.setRequestMethod(method);
+            request.start();
         }
-        request.start();
         long end = System.currentTimeMillis() + 10000;
         while (!recorder.done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -97,6 +113,25 @@ public class HttpRequestTest {
         JsonObject record = TestApp.server().store().array("requestTimings").get(0).getAsJsonObject();
         assertEquals("120", record.get("duration").getAsString());
         assertEquals("list", record.get("desc").getAsString());
+    }
+
+    @Test
+    public void httpsUrlConnectionOfTheShopAlsoReachesTheStubServer() throws Exception {
+        List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
+        form.add(new BasicNameValuePair("plcd", "login"));
+
+        Recorder recorder = send("https://app.shop.example/ctr/", form, true);
+
+        assertNotNull(recorder.json);
+        assertEquals(1, new JSONObject(recorder.json.getResultString()).getInt("Count"));
+        assertEquals("login", TestApp.server().store().array("statistics").get(0).getAsJsonObject()
+                .get("plcd").getAsString());
+    }
+
+    @Test
+    public void unreachableServerEndsInConnectFail() {
+        assertTrue(send("http://127.0.0.1:1/ctr/", null).connectFail);
+        assertTrue(send("https://127.0.0.1:1/ctr/", null, true).connectFail);
     }
 
     @Test

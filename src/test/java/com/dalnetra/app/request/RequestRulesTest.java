@@ -50,6 +50,9 @@ public class RequestRulesTest {
                 HttpsUtils.toServer(HttpUrl.parse("http://m.pharmacy.example/product/1.shtml")).toString());
         assertEquals("http://127.0.0.1:8123/DebugServer/client_add",
                 HttpsUtils.toServer(HttpUrl.parse(com.dalnetra.app.util.HttpSubmit.URL_INTERFACE)).toString());
+        assertEquals("http://127.0.0.1:8123/search?filter=price:p0_0-20%7Cbrand:b&commentWares%5B0%5D.Star=5",
+                HttpsUtils.toServer(HttpUrl.parse(
+                        "https://app.shop.example/search?filter=price:p0_0-20|brand:b&commentWares[0].Star=5")).toString());
         HttpUrl map = HttpUrl.parse("https://api.map.baidu.com/direction/v1/routematrix?origins=1");
         assertSame(map, HttpsUtils.toServer(map));
         HttpUrl lookalike = HttpUrl.parse("https://notshop.example/x");

@@ -13,7 +13,7 @@ import com.dalnetra.app.imagepicker.compress.CompressConfig;
 import com.dalnetra.app.imagepicker.compress.CompressImage;
 import com.dalnetra.app.imagepicker.compress.CompressImageImpl;
 import com.dalnetra.app.imagepicker.model.KadImage;
-import com.dalnetra.app.imagepicker.uitl.AbsolutePathUtil;
+import com.dalnetra.app.util.ImageFilePath;
 import com.dalnetra.app.imagepicker.uitl.ImagePickerUtils;
 import com.dalnetra.app.imagepicker.view.SelectCameraPhotoDailog;
 
@@ -159,7 +159,7 @@ public class ImageDemoActivity extends BasicActivity {
         if (requestCode == ImagePickerUtils.CAMERA_REQUEST_CODE) {
             filepath = cameraPath;
         } else if (requestCode == ImagePickerUtils.ALBUM_REQUEST_CODE) {
-            filepath = AbsolutePathUtil.getAbsolutePath(this, data.getData());
+            filepath = ImageFilePath.getPath(this, data.getData());
             boolean hasAdd = false;
             // Only album picks are checked for duplicates, by original path. Camera shots always
             // get a new timestamped path.

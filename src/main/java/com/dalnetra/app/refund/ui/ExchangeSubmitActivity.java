@@ -179,7 +179,8 @@ public class ExchangeSubmitActivity extends BasicActivity implements View.OnClic
 			e.printStackTrace();
 		}
 		params.add(new BasicNameValuePair("orderCode", submitBean.getOrderCode()));
-		params.add(new BasicNameValuePair("appServiceCode", submitBean.getAppServiceCode()));
+		params.add(new BasicNameValuePair("appServiceCode",
+				submitBean.getAppServiceCode() == null ? "" : submitBean.getAppServiceCode()));
 		params.add(new BasicNameValuePair("billType", billType + ""));
 		params.add(new BasicNameValuePair("reasonTypeCode", submitBean.getReasonTypeCode()));
 		params.add(new BasicNameValuePair("reasonName", reasonName));

@@ -122,6 +122,9 @@ public class MultiRecyclerView extends RecyclerView {
 	public void refreshComplete() {
 		refreshHeader.refreshComplete();
 		setNoMore(false);
+		if (onIndexScrollListener != null) {
+			onIndexScrollListener.refershHeaderHideComplete();
+		}
 	}
 
 	public void loadMoreComplete() {
@@ -187,6 +190,11 @@ public class MultiRecyclerView extends RecyclerView {
 	@Override
 	public void onScrollStateChanged(int state) {
 		super.onScrollStateChanged(state);
+		if (onIndexScrollListener != null && getLayoutManager() instanceof LinearLayoutManager) {
+			LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
+			onIndexScrollListener.onScollState(layoutManager.findFirstVisibleItemPosition(),
+					layoutManager.findLastVisibleItemPosition(), state);
+		}
 		if (state == SCROLL_STATE_IDLE && loadingListener != null && loadingMoreEnabled && !isLoadingData
 				&& !isNoMore && !refreshHeader.isRefreshing() && getLayoutManager() != null
 				&& getLayoutManager().getItemCount() > headerViews.size() + 2
@@ -206,6 +214,7 @@ public class MultiRecyclerView extends RecyclerView {
 			View first = getChildAt(0);
 			onIndexScrollListener.isShowFirstAndLastVisibleItem(layoutManager.findFirstVisibleItemPosition(),
 					layoutManager.findLastVisibleItemPosition(), first == null ? 0 : first.getTop());
+			onIndexScrollListener.setActionBarHideOrVisible(layoutManager.findLastVisibleItemPosition());
 		}
 	}
 
@@ -407,5 +416,11 @@ public class MultiRecyclerView extends RecyclerView {
 
 	public interface OnIndexScrollListener {
 		void isShowFirstAndLastVisibleItem(int firstvisibleItem, int lastItem, int top);
+
+		void onScollState(int firstvisibleItem, int lastItem, int newState);
+
+		void setActionBarHideOrVisible(int lastVisibleItem);
+
+		void refershHeaderHideComplete();
 	}
 }

@@ -8,6 +8,9 @@ public interface IJSInterface {
      * 显示toast提示框
      */
     @JavascriptInterface
+    void fastBuy(String goodsId, int quantity);
+
+    @JavascriptInterface
     void showToast(String toast);
 
     /**

@@ -731,4 +731,18 @@ public class JSInterfaceProxy implements IJSInterface {
             jsInterface.startCapture();
         }
     }
+
+    @JavascriptInterface
+    @Override
+    public String getChannelName() {
+        return jsInterface != null ? jsInterface.getChannelName() : "";
+    }
+
+    @JavascriptInterface
+    @Override
+    public void getGoods(String jsonData) {
+        if (jsInterface != null) {
+            jsInterface.getGoods(jsonData);
+        }
+    }
 }

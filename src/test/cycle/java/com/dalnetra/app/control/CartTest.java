@@ -1,0 +1,177 @@
+package com.dalnetra.app.control;
+
+import static com.dalnetra.app.control.CartTests.COLD;
+import static com.dalnetra.app.control.CartTests.COLD_NAME;
+import static com.dalnetra.app.control.CartTests.FEW_LEFT;
+import static com.dalnetra.app.control.CartTests.RX;
+import static com.dalnetra.app.control.CartTests.VITAMINS;
+import static com.dalnetra.app.control.CartTests.VITAMINS_NAME;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalnetra.app.IMain;
+import com.dalnetra.app.R;
+import com.dalnetra.app.toolbar.KadToolBar;
+import com.dalnetra.util.ShadowUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 11: the cart: what was added, with the totals the server computes from the quantities and the selection;
+ * quantity, selection, delete, gifts, Rx lines, and checkout needing a log-in. Waits on the tangle (cycle.txt) in
+ * the build: the cart's screens are started by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUtil.class, qualifiers = "w360dp-h2000dp")
+public class CartTest {
+
+    @Test
+    public void theCartTabOpensTheCartWithTheAddedLinesAndTheirTotals() {
+        CartTests.add(COLD, 2);
+        CartTests.add(VITAMINS, 1);
+        Activity main = AccountTests.start("com.dalnetra.app.control.MainActivity");
+        ((IMain) main).goCart();
+        assertEquals(CartTests.CART, shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        Activity cart = CartTests.openCart();
+        // 2 x 15.80 + 89.00; saved (19.90 - 15.80) x 2 + (128.00 - 89.00)
+        CartTests.waitForTotal(cart, "¥120.60");
+        assertEquals("节省：¥47.20", CartTests.text(cart, R.id.tv_cart_total_preferential));
+        assertEquals("已免运费", CartTests.text(cart, R.id.tv_privilege_tip));
+        assertTrue(cart.findViewById(R.id.btn_compute).isEnabled());
+        assertTrue(CartTests.texts(cart, R.id.tv_cart_shop_name).contains("自营药房"));
+        View cold = CartTests.row(cart, COLD_NAME);
+        assertEquals("¥15.80", ((TextView) cold.findViewById(R.id.tv_cart_front_price)).getText().toString());
+        assertEquals("2", ((TextView) CartTests.quantity(cold, 1)).getText().toString());
+        // the order reaches the 100 yuan gift and the 50 yuan trade-in
+        assertTrue(CartTests.texts(cart, R.id.tv_cart_tips_title).contains("满100元送电子体温计"));
+        assertTrue(CartTests.texts(cart, R.id.tv_cart_tips_title).contains("满50元可加价换购"));
+    }
+
+    @Test
+    public void plusAndMinusChangeTheQuantityAndTheTotalAndTheStockLimitsIt() {
+        CartTests.add(COLD, 2);
+        CartTests.add(FEW_LEFT, 8);
+        Activity cart = CartTests.openCart();
+        CartTests.waitForTotal(cart, "¥207.60");
+
+        CartTests.quantity(CartTests.row(cart, COLD_NAME), 2).performClick();
+        CartTests.waitForTotal(cart, "¥223.40");
+        assertEquals(3, CartTests.lines(false).get(0).getAsJsonObject().get("Qty").getAsInt());
+
+        CartTests.quantity(CartTests.row(cart, COLD_NAME), 0).performClick();
+        CartTests.waitForTotal(cart, "¥207.60");
+
+        // only 8 are in stock: the server refuses a 9th and the line stays at 8
+        CartTests.quantity(CartTests.row(cart, "维生素B族片 100片"), 2).performClick();
+        AccountTests.waitUntil("the refusal", () -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(8, CartTests.lines(false).get(1).getAsJsonObject().get("Qty").getAsInt());
+        CartTests.waitForTotal(cart, "¥207.60");
+    }
+
+    @Test
+    public void unselectedLinesLeaveTheTotalAndAnEmptySelectionCannotBeCheckedOut() {
+        CartTests.add(COLD, 2);
+        CartTests.add(VITAMINS, 1);
+        Activity cart = CartTests.openCart();
+        CartTests.waitForTotal(cart, "¥120.60");
+
+        CartTests.row(cart, VITAMINS_NAME).findViewById(R.id.sv_cart_product_item).performClick();
+        CartTests.waitForTotal(cart, "¥31.60");
+        assertEquals("还差67.40元免运费", CartTests.text(cart, R.id.tv_privilege_tip));
+        assertFalse(CartTests.lines(false).get(1).getAsJsonObject().get("Selected").getAsBoolean());
+
+        // select all, then none
+        cart.findViewById(R.id.sv_cart_normal).performClick();
+        CartTests.waitForTotal(cart, "¥120.60");
+        cart.findViewById(R.id.sv_cart_normal).performClick();
+        CartTests.waitForTotal(cart, "¥0.00");
+        assertFalse(cart.findViewById(R.id.btn_compute).isEnabled());
+    }
+
+    @Test
+    public void deletingInEditModeRemovesTheLinesUntilTheCartIsEmpty() {
+        CartTests.add(COLD, 2);
+        CartTests.add(VITAMINS, 1);
+        Activity cart = CartTests.openCart();
+        CartTests.waitForTotal(cart, "¥120.60");
+        ((KadToolBar) cart.findViewById(R.id.tb_rx_cart)).getRightTextView().performClick();
+        assertTrue(cart.findViewById(R.id.ll_cart_bottom_edit).isShown());
+        // editing starts with nothing selected
+        assertFalse(cart.findViewById(R.id.btn_remove).isEnabled());
+
+        CartTests.row(cart, VITAMINS_NAME).findViewById(R.id.sv_cart_product_item).performClick();
+        cart.findViewById(R.id.btn_remove).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_comfirm).performClick();
+        AccountTests.waitUntil("the delete", () -> CartTests.row(cart, VITAMINS_NAME) == null);
+        assertEquals(1, CartTests.lines(false).size());
+
+        cart.findViewById(R.id.sv_edit_cart).performClick();
+        cart.findViewById(R.id.btn_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_comfirm).performClick();
+        AccountTests.waitUntil("the empty cart", () -> cart.findViewById(R.id.ll_empty).isShown());
+        assertNull(CartTests.row(cart, COLD_NAME));
+        assertEquals(0, CartTests.lines(false).size());
+    }
+
+    @Test
+    public void aChosenTradeInGiftJoinsTheTotalAndCanBeGivenBack() {
+        CartTests.add(VITAMINS, 1);
+        Activity cart = CartTests.openCart();
+        CartTests.waitForTotal(cart, "¥89.00");
+        CartTests.all(cart.getWindow().getDecorView(), R.id.ll_cart_tips_right).get(0).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        assertEquals("满50元加价换购", ((TextView) gifts.findViewById(R.id.tv_gift_title)).getText().toString());
+        CartTests.all(gifts.getWindow().getDecorView(), R.id.sv_dialog_item).get(0).performClick();
+        gifts.findViewById(R.id.btn_gift_confirm).performClick();
+        // 89.00 + the 4.90 vitamin C trade-in
+        CartTests.waitForTotal(cart, "¥93.90");
+        assertTrue(CartTests.texts(cart, R.id.tv_cart_gift_product_title).contains("维生素C片 100片"));
+
+        // the chosen promotion's delete gives the gift back
+        CartTests.all(cart.getWindow().getDecorView(), R.id.ll_cart_tips_right).get(0).performClick();
+        CartTests.waitForTotal(cart, "¥89.00");
+    }
+
+    @Test
+    public void rxLinesStandInTheirOwnShopAndLightTheRxPoint() {
+        CartTests.add(RX, 1);
+        CartTests.add(COLD, 1);
+        Activity cart = CartTests.openCart();
+        CartTests.waitForTotal(cart, "¥43.80");
+        assertEquals(2, CartTests.texts(cart, R.id.tv_cart_shop_name).size());
+        assertTrue(CartTests.texts(cart, R.id.tv_cart_shop_name).contains("处方药房"));
+        AccountTests.waitUntil("the Rx count", () -> cart.findViewById(R.id.iv_rx_red_point).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void checkoutAsksAGuestToLogIn() {
+        CartTests.add(COLD, 1);
+        Activity cart = CartTests.openCart();
+        CartTests.waitForTotal(cart, "¥15.80");
+        cart.findViewById(R.id.btn_compute).performClick();
+        assertEquals("com.dalnetra.app.control.LoginActivity",
+                shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyCartShowsTheEmptyPage() {
+        Activity cart = CartTests.openCart();
+        assertTrue(cart.findViewById(R.id.ll_empty).isShown());
+        assertFalse(cart.findViewById(R.id.ll_full).isShown());
+    }
+}

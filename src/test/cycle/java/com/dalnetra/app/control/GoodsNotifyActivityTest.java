@@ -1,0 +1,50 @@
+package com.dalnetra.app.control;
+
+import static com.dalnetra.app.control.CategoryActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dalnetra.app.R;
+import com.dalnetra.app.util.ActivityUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 10: the arrival notice of goods out of stock, and the phone number check before it is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsNotifyActivityTest {
+
+    private GoodsNotifyActivity open(String productId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtil.goGoodsNotify(host, productId);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(GoodsNotifyActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void registeringAPhoneForGoodsOutOfStockClosesTheScreen() {
+        final GoodsNotifyActivity page = open("1003");
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800138000");
+        page.findViewById(R.id.btn_confirm).performClick();
+        waitFor("registered", page::isFinishing);
+        assertEquals("登记成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShortNumberIsRefusedBeforeAnythingIsSent() {
+        GoodsNotifyActivity page = open("1003");
+        ((EditText) page.findViewById(R.id.et_phone)).setText("1380013");
+        page.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+    }
+}

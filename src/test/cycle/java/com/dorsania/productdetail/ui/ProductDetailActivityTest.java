@@ -1,0 +1,64 @@
+package com.dorsania.productdetail.ui;
+
+import static com.dalnetra.app.control.CategoryActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dalnetra.app.R;
+import com.dalnetra.app.util.ActivityUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 9: the product page shows the product the shop answers for its id, its price by the price
+ * style, and adds it to the cart; an unknown id closes the page with the shop's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailActivityTest {
+
+    private ProductDetailActivity open(String productId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtil.goProductDetailActivity(host, productId);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().visible().get();
+    }
+
+    private static String text(Activity page, int id) {
+        TextView view = (TextView) page.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void pageShowsTheProductAndAddsItToTheCart() {
+        final ProductDetailActivity page = open("1001");
+        waitFor("the product's name", () -> "感冒灵颗粒 10g*9袋".equals(text(page, R.id.module_tv_drugname)));
+        assertEquals("华润三九医药", text(page, R.id.module_tv_drugproducer));
+        waitFor("the price", () -> "¥15.80".equals(text(page, R.id.module_nomal_price)));
+        assertEquals("¥19.90", text(page, R.id.module_original_price));
+
+        page.findViewById(R.id.module_addcar_btn).performClick();
+        waitFor("the cart's count", () -> "1".equals(text(page, R.id.module_shopcar_num)));
+    }
+
+    @Test
+    public void seckillProductShowsItsSeckillPrice() {
+        final ProductDetailActivity page = open("1006");
+        waitFor("the seckill price", () -> text(page, R.id.module_seckill_price) != null
+                && text(page, R.id.module_seckill_price).contains("6.90"));
+    }
+
+    @Test
+    public void unknownProductClosesThePageWithTheShopsMessage() {
+        final ProductDetailActivity page = open("9999");
+        waitFor("closed", page::isFinishing);
+        assertEquals("该商品不存在或已下架", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,295 @@
+package com.dalnetra.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorsania.wxj.config.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command (README): runs the program under Robolectric, its host, with the stub shop
+ * server (TestApp starts it and points the app's hosts at it). It launches the manifest's launcher
+ * activity and follows the activities it starts until MainActivity shows, then prints the texts the
+ * screen shows and saves a screenshot to target/start/screen.png. On a first run it also does the
+ * user's two taps the app asks for: agreeing to the privacy terms and leaving the welcome page.
+ * Not a test (no *Test name): run with
+ * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    private static final String MAIN = "com.dalnetra.app.control.MainActivity";
+    private static final String WELCOME = "com.dalnetra.app.control.UpdateGuideActivity";
+    private static final String PERMISSIONS = "com.dorsania.kpermissions.PermissionActivity";
+    private static final long TIMEOUT_MS = 60000;
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("shop server: " + TestApp.server().url());
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity current = follow(launch, new ArrayList<String>());
+        // the home page's requests come back
+        for (int i = 0; i < 40; i++) {
+            idle(100);
+            host();
+        }
+        View root = current.getWindow().getDecorView();
+        System.out.println("screen of " + current.getClass().getSimpleName() + ":");
+        for (String text : texts(root, new ArrayList<String>())) {
+            System.out.println("  " + text);
+        }
+        for (View dialog : dialogs(current)) {
+            System.out.println("dialog:");
+            for (String text : texts(dialog, new ArrayList<String>())) {
+                System.out.println("  " + text);
+            }
+        }
+        File png = new File("target/start/screen.png");
+        png.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    /**
+     * Starts the activity of the intent and follows the activities it starts until MainActivity shows
+     * (doing the user's first-run taps); visited gets each activity's class name.
+     */
+    public static Activity follow(Intent launch, List<String> visited) {
+        java.util.Deque<Activity> stack = new java.util.ArrayDeque<Activity>();
+        Activity current = open(launch);
+        stack.push(current);
+        visited.add(current.getClass().getName());
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!MAIN.equals(current.getClass().getName()) && System.currentTimeMillis() < end) {
+            idle(100);
+            host();
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null) {
+                current = open(next);
+                stack.push(current);
+                visited.add(current.getClass().getName());
+            } else if (current.isFinishing() && stack.size() > 1) {
+                stack.pop();
+                current = stack.peek();
+            } else if (PERMISSIONS.equals(current.getClass().getName()) && !current.isFinishing()) {
+                // the system's permission dialog: the user allows what is asked
+                String[] asked = current.getIntent().getStringArrayExtra("KEY_INPUT_PERMISSIONS");
+                System.out.println("user: allows " + java.util.Arrays.toString(asked));
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                int[] results = new int[asked.length];
+                current.onRequestPermissionsResult(1, asked, results);
+            } else if (tap(current, "btn_agree")) {
+                System.out.println("user: agrees to the privacy terms");
+            } else if (WELCOME.equals(current.getClass().getName())) {
+                System.out.println("user: taps the welcome page");
+                ViewGroup pager = (ViewGroup) current.findViewById(id("viewPager"));
+                pager.getChildAt(0).performClick();
+            }
+        }
+        if (!MAIN.equals(current.getClass().getName())) {
+            throw new AssertionError("MainActivity did not show; stopped at " + current.getClass().getName());
+        }
+        return current;
+    }
+
+    public static Activity open(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        System.out.println("start " + name);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the main thread run what is due while the app's timers and requests run. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    private static final java.util.Set<Integer> RUN_JOBS = new java.util.HashSet<Integer>();
+    private static final java.util.Set<Integer> BOUND = new java.util.HashSet<Integer>();
+
+    /**
+     * The system's part, which Robolectric leaves undone: runs the jobs the app scheduled (once each,
+     * as their conditions are met here) and the services it started.
+     */
+    public static void host() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (BOUND.add(System.identityHashCode(app))) {
+            // the permission screen's answer goes back through this service's binding
+            try {
+                android.content.ComponentName name = new android.content.ComponentName(app, "com.dorsania.kpermissions.IPermissionService");
+                shadowOf(app).setComponentNameAndServiceForBindService(name, Robolectric
+                        .setupService(Class.forName(name.getClassName()).asSubclass(android.app.Service.class)).onBind(null));
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        android.app.job.JobScheduler scheduler = (android.app.job.JobScheduler) app.getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE);
+        for (android.app.job.JobInfo job : new ArrayList<android.app.job.JobInfo>(scheduler.getAllPendingJobs())) {
+            if (job.isPeriodic() || !RUN_JOBS.add(System.identityHashCode(scheduler) * 31 + job.getId())) {
+                continue;
+            }
+            try {
+                android.app.job.JobService service = (android.app.job.JobService) Robolectric
+                        .buildService(Class.forName(job.getService().getClassName()).asSubclass(android.app.Service.class))
+                        .create().get();
+                service.onStartJob(null);
+            } catch (Throwable e) {
+                System.out.println("job " + job.getService().getShortClassName() + " failed: " + e);
+            }
+            scheduler.cancel(job.getId());
+        }
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Service.class), started)
+                        .create().startCommand(0, 1);
+            } catch (Throwable e) {
+                System.out.println("service " + started.getComponent().getShortClassName() + " failed: " + e);
+            }
+        }
+    }
+
+    /** The root views of the dialogs that show (plain dialogs and dialog fragments). */
+    public static List<View> dialogs(Activity activity) {
+        List<View> roots = new ArrayList<View>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    /** The view showing that text among the roots, or null. */
+    public static View find(List<View> roots, String text) {
+        for (View root : roots) {
+            View found = find(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The home part's tests run the app's screens, which come into the build with the tangle
+     * (../shared/parts/cycle.txt); until then they are skipped here. Remove once the tangle is in.
+     */
+    public static void assumeScreensInBuild() {
+        boolean in;
+        try {
+            Class.forName(MAIN);
+            in = true;
+        } catch (ClassNotFoundException e) {
+            in = false;
+        }
+        org.junit.Assume.assumeTrue("waits on the tangle (cycle.txt) in the build", in);
+    }
+
+    /** Idles until the condition holds (at most 15 s); whether it does. */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(50);
+            host();
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
+                RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Clicks the view of that id in a dialog fragment that shows, if there is one. */
+    public static boolean tap(Activity activity, String idName) {
+        if (!(activity instanceof FragmentActivity) || id(idName) == 0) {
+            return false;
+        }
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            View view = fragment.getView() == null ? null : fragment.getView().findViewById(id(idName));
+            if (fragment instanceof DialogFragment && view != null && view.isShown()) {
+                view.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The texts of the TextViews that show, in the order of the view tree. */
+    public static List<String> texts(View view, List<String> out) {
+        if (!view.isShown()) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,143 @@
+package com.dalnetra.app.control;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalnetra.app.request.AbstractCallback;
+import com.dalnetra.app.request.HttpRequest;
+import com.dalnetra.app.request.IRequest;
+import com.dalnetra.app.request.MessageHandler;
+import com.dalnetra.app.request.SimpleResult;
+import com.dalnetra.app.util.LoginUtil;
+import com.dorsania.wxj.config.Const;
+import com.dorsania.wxj.config.TestApp;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.concurrent.Callable;
+
+/**
+ * What the account part's tests share: starting a screen of the app (the screens of the tangle, cycle.txt, are
+ * looked up by name, so these tests compile before the tangle is in the build and wait on it), waiting for the
+ * stub server's answers on the main looper, signing the seed user in and asking the server directly.
+ */
+final class AccountTests {
+    static final String PHONE = "13800138000";
+    static final String PASSWORD = "abc12345";
+
+    private AccountTests() {
+    }
+
+    /** A screen of the app by its class name; the test waits (is skipped) while the tangle is not in the build. */
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> screen(String className) {
+        try {
+            return (Class<? extends Activity>) Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            assumeTrue("waits on the tangle (cycle.txt) in the build: " + className, false);
+            return null;
+        }
+    }
+
+    static ActivityController<? extends Activity> start(String className, Intent intent) {
+        Class<? extends Activity> type = screen(className);
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClassName(RuntimeEnvironment.getApplication(), className);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    static Activity start(String className) {
+        return start(className, null).get();
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on it), at most 10 s. */
+    static void waitUntil(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("timed out waiting for " + what, condition.call());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets answers in flight arrive for a moment (for checks that nothing changed). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Asks the stub server through the app's request layer (its cookies go along) and returns the answer's JSON. */
+    static JSONObject ask(String url, String method) {
+        final SimpleResult[] answer = new SimpleResult[1];
+        AbstractCallback callback = new AbstractCallback() {
+            @Override
+            public void onResponseJson(SimpleResult result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onHttpNotOkSimpleResult(SimpleResult result) {
+                answer[0] = result;
+            }
+        };
+        MessageHandler handler = new MessageHandler();
+        handler.put(callback.hashCode(), callback);
+        HttpRequest request = new HttpRequest(null, callback.hashCode(), url, handler);
+        if (method != null) {
+            request.setRequestMethod(method);
+        }
+        request.start();
+        waitUntil(url, () -> answer[0] != null);
+        try {
+            return new JSONObject(answer[0].getResultString());
+        } catch (Exception e) {
+            throw new AssertionError(answer[0].getResultString(), e);
+        }
+    }
+
+    /** Signs the seed user in the way LoginActivity does (the log-in request, then LoginUtil's flag). */
+    static void signIn() throws Exception {
+        JsonObject fields = new JsonObject();
+        fields.addProperty("userName", PHONE);
+        fields.addProperty("passWord", PASSWORD);
+        String text = Base64.getEncoder().encodeToString(fields.toString().getBytes(StandardCharsets.UTF_8));
+        JSONObject answer = ask(Const.URL_SYCLOGIN_V2 + "?text=" + URLEncoder.encode(text, "utf-8"), IRequest.REQUEST_METHOD_POST);
+        assertTrue(answer.toString(), answer.getInt("Code") == 0);
+        LoginUtil.getInstance().setLogin(RuntimeEnvironment.getApplication(), true);
+    }
+
+    /** The stub server's store. */
+    static JsonObject store() {
+        return TestApp.server().store().data;
+    }
+
+    static JsonObject user() {
+        return TestApp.server().store().find("users", "userId", "10001");
+    }
+}

@@ -1,0 +1,64 @@
+package com.dalnetra.app.control;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.dalnetra.app.R;
+import com.dalnetra.util.ShadowUtil;
+import com.dorsania.wxj.config.Const;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Jobs 18 and 19: my collection lists the favorites kept on the server; the message centre lists its
+ * categories with their unread counts, a category's messages, and a deleted message is gone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUtil.class)
+public class CollectionMessageTest {
+
+    private static int items(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void collectionListsTheFavoritesAndCancellingRemovesThem() throws Exception {
+        AccountTests.signIn();
+        final Activity collection = AccountTests.start("com.dalnetra.app.collection.ui.CollectionActivity");
+        final RecyclerView list = (RecyclerView) collection.findViewById(R.id.mrv_collcetion);
+        // the list's adapter also counts its header and footer rows
+        AccountTests.waitUntil("the favorites", () -> items(list) >= 2);
+        final int shown = items(list);
+
+        assertEquals(0, AccountTests.ask(Const.URL_FAVORITE_DELETE_BY_IDS + "?favoriteIds=1001", null).getInt("Code"));
+        assertEquals(1, AccountTests.store().getAsJsonObject("favorites").getAsJsonArray("10001").size());
+        assertEquals(2, AccountTests.ask(Const.URL_FAVORITE_DELETE_BY_IDS + "?favoriteIds=1001", null).getInt("Code"));
+        assertEquals(true, shown >= 2);
+    }
+
+    @Test
+    public void messageCentreListsCategoriesAndACategorysMessages() throws Exception {
+        AccountTests.signIn();
+        final Activity centre = AccountTests.start("com.dalnetra.app.messageCenter.ui.MessageCenterActivity");
+        final RecyclerView categories = (RecyclerView) centre.findViewById(R.id.recyclerview);
+        AccountTests.waitUntil("the categories", () -> items(categories) >= 4);
+
+        Intent intent = new Intent();
+        intent.putExtra("id", "10010");
+        intent.putExtra("name", "优惠促销");
+        intent.putExtra("templateType", 1);
+        final Activity content = AccountTests.start("com.dalnetra.app.messageCenter.ui.MessageContentActivity", intent).get();
+        final RecyclerView messages = (RecyclerView) content.findViewById(R.id.recyclerview);
+        AccountTests.waitUntil("the messages", () -> items(messages) >= 1);
+
+        assertEquals(2, AccountTests.ask(Const.URL_UNREAD_MESSAGE_COUNT, null).getInt("UnReadCount"));
+        assertEquals(0, AccountTests.ask(Const.URL_MESSAGE_DELETE + "?msgId=m1", null).getInt("Code"));
+        assertEquals(1, AccountTests.ask(Const.URL_UNREAD_MESSAGE_COUNT, null).getInt("UnReadCount"));
+    }
+}

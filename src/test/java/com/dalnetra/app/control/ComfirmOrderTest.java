@@ -1,0 +1,176 @@
+package com.dalnetra.app.control;
+
+import static com.dalnetra.app.control.CartTests.COLD;
+import static com.dalnetra.app.control.CartTests.VITAMINS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.LinearLayout;
+
+import com.dalnetra.app.R;
+import com.dalnetra.util.ShadowUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 12: confirm the order the cart checks out (the seed user's default address, delivery and payment, a coupon,
+ * points) and submit it: an unpaid order on the server, the lines leave the cart. Waits on the tangle (cycle.txt) in
+ * the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUtil.class, qualifiers = "w360dp-h2000dp")
+public class ComfirmOrderTest {
+
+    /** Signs in, fills the cart (2 x 15.80 + 89.00 = 120.60) and checks it out from the cart screen. */
+    private static Activity checkOut() throws Exception {
+        AccountTests.signIn();
+        CartTests.add(COLD, 2);
+        CartTests.add(VITAMINS, 1);
+        Activity cart = CartTests.openCart();
+        CartTests.waitForTotal(cart, "¥120.60");
+        cart.findViewById(R.id.btn_compute).performClick();
+        AccountTests.waitUntil("the confirm screen", () -> shadowOf(cart).peekNextStartedActivity() != null);
+        Activity comfirm = CartTests.next(cart, CartTests.COMFIRM);
+        AccountTests.waitUntil("the order's rows", () -> !CartTests.texts(comfirm, R.id.tv_username).isEmpty());
+        return comfirm;
+    }
+
+    private static void waitForDue(Activity comfirm, String due) {
+        AccountTests.waitUntil("due " + due, () -> CartTests.text(comfirm, R.id.tv_cart_total_price).equals("实付款：" + due));
+    }
+
+    private static JsonArray orders() {
+        JsonArray orders = AccountTests.store().getAsJsonArray("orders");
+        return orders == null ? new JsonArray() : orders;
+    }
+
+    /** The order the app submitted, after the confirm screen moved on. */
+    private static JsonObject submit(Activity comfirm, String nextScreen) {
+        int before = orders().size();
+        comfirm.findViewById(R.id.btn_compute).performClick();
+        AccountTests.waitUntil("the next screen", () -> shadowOf(comfirm).peekNextStartedActivity() != null);
+        assertEquals(nextScreen, shadowOf(comfirm).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(before + 1, orders().size());
+        return orders().get(before).getAsJsonObject();
+    }
+
+    @Test
+    public void theCheckedOutCartBecomesAnUnpaidOrderAndLeavesTheCart() throws Exception {
+        Activity comfirm = checkOut();
+        assertTrue(CartTests.texts(comfirm, R.id.tv_username).contains("张三"));
+        waitForDue(comfirm, "¥120.60");
+
+        JsonObject order = submit(comfirm, CartTests.CHOOSE_PAY);
+        assertEquals("unpaid", order.get("OrderStatus").getAsString());
+        assertEquals("10001", order.get("UserId").getAsString());
+        assertEquals(120.6, order.get("TotalMoney").getAsDouble(), 0.001);
+        assertEquals(2, order.getAsJsonArray("OrderDetails").size());
+        assertEquals(order.get("OrderId").getAsString(),
+                shadowOf(comfirm).getNextStartedActivity().getStringExtra("orderId"));
+        assertEquals(0, CartTests.lines(true).size());
+    }
+
+    @Test
+    public void aChosenCouponComesOffTheDueAmountAndIsUsedUp() throws Exception {
+        Activity comfirm = checkOut();
+        // 满99减10 is reached, 满199减30 is not
+        assertTrue(CartTests.texts(comfirm, R.id.tv_coupon).contains("可用优惠券1张"));
+        comfirm.findViewById(R.id.ll_use_coupon).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(comfirm).getNextStartedActivityForResult();
+        Activity useCoupon = Robolectric.buildActivity(AccountTests.screen(forResult.intent.getComponent().getClassName()),
+                forResult.intent).setup().get();
+        AccountTests.waitUntil("the coupons", () -> ((LinearLayout) useCoupon.findViewById(R.id.ll_coupon_list)).getChildCount() == 2);
+        useCoupon.findViewById(R.id.ll_coupon_list).findViewWithTag("C1").performClick();
+        AccountTests.waitUntil("the coupon accepted", useCoupon::isFinishing);
+        shadowOf(comfirm).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(useCoupon).getResultIntent());
+
+        waitForDue(comfirm, "¥110.60");
+        JsonObject order = submit(comfirm, CartTests.CHOOSE_PAY);
+        assertEquals(110.6, order.get("TotalMoney").getAsDouble(), 0.001);
+        JsonObject coupon = null;
+        for (JsonElement c : AccountTests.store().getAsJsonArray("myCoupons")) {
+            if ("C1".equals(c.getAsJsonObject().get("couponId").getAsString())) {
+                coupon = c.getAsJsonObject();
+            }
+        }
+        assertEquals(1, coupon.get("status").getAsInt());
+    }
+
+    @Test
+    public void pointsTakeATenthOffAndAreSpent() throws Exception {
+        Activity comfirm = checkOut();
+        // 1200 points (100 a yuan) cover at most a tenth of 120.60: 12.00
+        ((SwitchCompat) CartTests.all(comfirm.getWindow().getDecorView(), R.id.sv_point).get(0)).setChecked(true);
+        waitForDue(comfirm, "¥108.60");
+
+        JsonObject order = submit(comfirm, CartTests.CHOOSE_PAY);
+        assertEquals(108.6, order.get("TotalMoney").getAsDouble(), 0.001);
+        assertEquals(1200, order.get("PointsUsed").getAsInt());
+    }
+
+    @Test
+    public void cashOnDeliveryGoesToTheSubmittedPageWithoutPaying() throws Exception {
+        Activity comfirm = checkOut();
+        CartTests.all(comfirm.getWindow().getDecorView(), R.id.ll_choose_method).get(0).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(comfirm).getNextStartedActivityForResult();
+        Activity method = Robolectric.buildActivity(AccountTests.screen(forResult.intent.getComponent().getClassName()),
+                forResult.intent).setup().get();
+        method.findViewById(R.id.checked_tv_arrive).performClick();
+        method.findViewById(R.id.btn_save).performClick();
+        Intent chosen = shadowOf(method).getResultIntent();
+        assertEquals(3, chosen.getIntExtra("payMethod", 0));
+        shadowOf(comfirm).receiveResult(forResult.intent, Activity.RESULT_OK, chosen);
+        AccountTests.waitUntil("cash on delivery", () -> CartTests.texts(comfirm, R.id.tv_pay_method).contains("货到付款"));
+
+        JsonObject order = submit(comfirm, "com.dalnetra.app.control.SubmitSuccessActivity");
+        assertEquals(2, order.get("PayType").getAsInt());
+        Activity submitted = CartTests.next(comfirm, "com.dalnetra.app.control.SubmitSuccessActivity");
+        assertTrue(CartTests.text(submitted, R.id.tv_order_id).contains(order.get("OrderId").getAsString()));
+    }
+
+    @Test
+    public void withoutAnAddressNothingIsSubmitted() throws Exception {
+        JsonArray addresses = AccountTests.store().getAsJsonArray("addresses");
+        while (addresses.size() > 0) {
+            addresses.remove(0);
+        }
+        AccountTests.signIn();
+        CartTests.add(COLD, 1);
+        Activity cart = CartTests.openCart();
+        CartTests.waitForTotal(cart, "¥15.80");
+        cart.findViewById(R.id.btn_compute).performClick();
+        AccountTests.waitUntil("the confirm screen", () -> shadowOf(cart).peekNextStartedActivity() != null);
+        Activity comfirm = CartTests.next(cart, CartTests.COMFIRM);
+        AccountTests.waitUntil("the choose-address row", () -> comfirm.findViewById(R.id.ll_choose_address_container) != null
+                && comfirm.findViewById(R.id.ll_choose_address_container).isShown());
+
+        comfirm.findViewById(R.id.btn_compute).performClick();
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        AccountTests.settle();
+        assertEquals(0, orders().size());
+        assertEquals(1, CartTests.lines(true).size());
+    }
+
+    @Test
+    public void anInvoiceNeedsATitle() throws Exception {
+        Activity comfirm = checkOut();
+        ((SwitchCompat) CartTests.all(comfirm.getWindow().getDecorView(), R.id.sv_fapiao).get(0)).setChecked(true);
+        comfirm.findViewById(R.id.btn_compute).performClick();
+        assertEquals("发票抬头不能为空", ShadowToast.getTextOfLatestToast());
+        AccountTests.settle();
+        assertEquals(0, orders().size());
+    }
+}

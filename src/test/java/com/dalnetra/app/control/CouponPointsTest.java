@@ -1,0 +1,74 @@
+package com.dalnetra.app.control;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalnetra.app.R;
+import com.dalnetra.util.ShadowUtil;
+import com.dorsania.wxj.config.Const;
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 17: my coupons counted by state, the day's sign-in giving points once, exchanging points for a coupon
+ * within the points held.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUtil.class)
+public class CouponPointsTest {
+
+    @Test
+    public void myCouponTabsShowTheCountsOfEachState() throws Exception {
+        AccountTests.signIn();
+        final Activity coupons = AccountTests.start("com.dalnetra.app.control.MyCouponActivity");
+        final TabLayout tabs = (TabLayout) coupons.findViewById(R.id.tab_layout_coupon);
+
+        AccountTests.waitUntil("the counts", () -> "可使用(2)".equals(String.valueOf(tabs.getTabAt(0).getText())));
+        assertEquals("已使用(1)", String.valueOf(tabs.getTabAt(1).getText()));
+        assertEquals("已过期(1)", String.valueOf(tabs.getTabAt(2).getText()));
+    }
+
+    @Test
+    public void signingInGivesTheDaysPointsOnce() throws Exception {
+        AccountTests.signIn();
+        final Activity sign = AccountTests.start("com.dalnetra.app.control.SignActivity");
+        final TextView button = (TextView) sign.findViewById(R.id.tv_qiandao_btn);
+        AccountTests.waitUntil("the sign state", () -> button.hasOnClickListeners());
+
+        button.performClick();
+        AccountTests.waitUntil("the sign-in", () -> "已签到".equals(button.getText().toString()));
+        JsonArray records = AccountTests.store().getAsJsonArray("integralRecords");
+        assertEquals(3, records.size());
+        assertEquals(5, records.get(2).getAsJsonObject().get("Integral").getAsInt());
+
+        assertEquals(2, AccountTests.ask(Const.URL_SIGN_GETINEGERAL, null).getInt("Code"));
+        assertEquals(3, records.size());
+    }
+
+    @Test
+    public void exchangeIsLimitedToThePointsHeld() throws Exception {
+        AccountTests.signIn();
+        final Activity exchange = AccountTests.start("com.dalnetra.app.control.ExchangeCouponActivity");
+        AccountTests.settle();
+        // 1200 points at 100 a yuan: at most 12 yuan
+        ((EditText) exchange.findViewById(R.id.et_input)).setText("20");
+        exchange.findViewById(R.id.btn_exchange_coupon).performClick();
+        assertEquals("兑换金额超出范围", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) exchange.findViewById(R.id.et_input)).setText("5");
+        exchange.findViewById(R.id.btn_exchange_coupon).performClick();
+        final JsonArray coupons = AccountTests.store().getAsJsonArray("myCoupons");
+        AccountTests.waitUntil("the coupon", () -> coupons.size() == 5);
+        assertEquals(5, coupons.get(4).getAsJsonObject().get("disAmt").getAsInt());
+        assertEquals(700, AccountTests.ask(Const.GET_CONVERT_VALUE_URL, null).getInt("Integral"));
+    }
+}

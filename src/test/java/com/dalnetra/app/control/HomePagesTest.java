@@ -1,0 +1,106 @@
+package com.dalnetra.app.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.view.View;
+
+import com.dalnetra.app.StartApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 5: the shake page (from a health result) shows the products of the result's range after a
+ * shake; the sales promotion page, reached from the home page's quick bar, lists the running
+ * promotions; the text page shows its title and detail. (Waits on the cycle in the build.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomePagesTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @org.junit.Before
+    public void screensInBuild() {
+        StartApp.assumeScreensInBuild();
+    }
+
+    private static Intent intent(String className) {
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
+    }
+
+    private static void shake(ShadowSensorManager sensors, Sensor accelerometer, float value) {
+        SensorEvent event = SensorEventBuilder.newBuilder(accelerometer, new float[]{value, value, value})
+                .setTimestamp(System.nanoTime()).build();
+        sensors.sendSensorEventToListeners(event);
+    }
+
+    @Test
+    public void aShakeShowsTheProductsOfTheResultsRange() throws Exception {
+        ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        Activity shark = StartApp.open(intent("com.dalnetra.app.control.SharkActivity")
+                .putExtra("from", "blood").putExtra("range", "高血压"));
+
+        shake(sensors, accelerometer, 0);
+        Thread.sleep(100);
+        shake(sensors, accelerometer, 60);
+        assertTrue(StartApp.waitFor(() -> shark.isFinishing()));
+        Intent dialog = shadowOf(shark).getNextStartedActivity();
+        assertEquals("com.dalnetra.app.control.ProductDialogActivity", dialog.getComponent().getClassName());
+        List<String> ids = new ArrayList<String>();
+        for (Object entity : (List<?>) dialog.getSerializableExtra("entityList")) {
+            ids.add((String) entity.getClass().getMethod("getProductId").invoke(entity));
+        }
+        assertEquals("[1010, 1011]", ids.toString());
+    }
+
+    @Test
+    public void theQuickBarOpensThePromotionsThatRunNow() {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        final Activity main = StartApp.follow(launch, new ArrayList<String>());
+        assertTrue(StartApp.waitFor(() -> StartApp.find(main.getWindow().getDecorView(), "促销") != null));
+        View item = StartApp.find(main.getWindow().getDecorView(), "促销");
+        while (!(item.getParent() instanceof com.dorsania.index.view.CommonGridLayout)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.dalnetra.app.control.SalesPromotionActivity", next.getComponent().getClassName());
+
+        final Activity promotions = StartApp.open(next);
+        assertTrue(StartApp.waitFor(() -> StartApp.find(promotions.getWindow().getDecorView(), "维生素专场 满100减20") != null));
+        assertNotNull(StartApp.find(promotions.getWindow().getDecorView(), "血压计 第二件半价"));
+        assertFalse(StartApp.texts(promotions.getWindow().getDecorView(), new ArrayList<String>()).toString().contains("已结束"));
+    }
+
+    @Test
+    public void theTextPageShowsItsTitleAndDetail() {
+        Activity text = StartApp.open(intent("com.dalnetra.app.control.TextActivity")
+                .putExtra("title", "配送说明").putExtra("detail", "满<b>99</b>元包邮"));
+
+        List<String> shown = StartApp.texts(text.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("配送说明"));
+        assertTrue(shown.toString(), shown.contains("满99元包邮"));
+    }
+}

@@ -1,0 +1,75 @@
+package com.dalnetra.app.control;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalnetra.app.R;
+import com.dalnetra.util.ShadowUtil;
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 15: the personal centre tab shows the signed-in user's data and counts from the server; the nickname is
+ * changed on the server; help and feedback is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUtil.class)
+public class PersonalCenterTest {
+
+    private static String text(Activity screen, int id) {
+        TextView view = (TextView) screen.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void personalCentreTabShowsTheUserAndTheCountsTheServerComputed() throws Exception {
+        AccountTests.signIn();
+        Intent intent = new Intent();
+        intent.putExtra("currentPosition", 4);
+        final Activity main = AccountTests.start("com.dalnetra.app.control.MainActivity", intent).get();
+
+        AccountTests.waitUntil("the user's row", () -> "小明".equals(text(main, R.id.tv_pc_user_nick_name)));
+        AccountTests.waitUntil("the counts", () -> "2".equals(text(main, R.id.tv_pc_my_collect_num)));
+        assertEquals("2", text(main, R.id.tv_pc_my_coupon_num));
+        assertEquals("1200", text(main, R.id.tv_pc_my_score_num));
+    }
+
+    @Test
+    public void nicknameIsSavedOnTheServerAndAnEmptyOneIsNot() throws Exception {
+        AccountTests.signIn();
+        Activity modify = AccountTests.start("com.dalnetra.app.personalCenter.ui.ModifyNickNameActivity");
+        ((EditText) modify.findViewById(R.id.cdt_nickname)).setText("阿明");
+        modify.findViewById(R.id.btn_nickname_save).performClick();
+
+        AccountTests.waitUntil("the nickname", () -> "阿明".equals(AccountTests.user().get("nickName").getAsString()));
+
+        assertEquals(2, AccountTests.ask(com.dorsania.wxj.config.Const.URL_USER_EDIT + "?NickName=", null).getInt("Code"));
+        assertEquals("阿明", AccountTests.user().get("nickName").getAsString());
+    }
+
+    @Test
+    public void feedbackIsSentOnceAndASecondOneSoonAfterIsRefused() throws Exception {
+        AccountTests.signIn();
+        final Activity help = AccountTests.start("com.dalnetra.app.control.HelpAndBackActivity");
+        ((EditText) help.findViewById(R.id.edt_content)).setText("希望增加夜间配送");
+        ((EditText) help.findViewById(R.id.et_contact_details)).setText(AccountTests.PHONE);
+        help.findViewById(R.id.btn_commit).performClick();
+
+        AccountTests.waitUntil("the answer", () -> "您的意见已经提交成功！感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray feedbacks = AccountTests.store().getAsJsonArray("feedbacks");
+        assertEquals(1, feedbacks.size());
+
+        help.findViewById(R.id.btn_commit).performClick();
+        AccountTests.waitUntil("the refusal", () -> "发送过于频繁，请10分钟后再来".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, feedbacks.size());
+    }
+}

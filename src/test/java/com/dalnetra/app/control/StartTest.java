@@ -1,0 +1,86 @@
+package com.dalnetra.app.control;
+
+import static com.dalnetra.app.StartApp.id;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalnetra.app.StartApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Job 1: the launcher activity is the splash; a first run goes through the privacy terms and the
+ * welcome page to MainActivity, which shows its tab bar with the home page; a tab switches the
+ * page. (Waits on the cycle in the build: the screens are named, not compiled against.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+
+    private static Fragment shown(Activity main, String className) {
+        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass().getName().equals(className) && fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @org.junit.Before
+    public void screensInBuild() {
+        StartApp.assumeScreensInBuild();
+    }
+
+    private static void touch(View tab) {
+        float x = (tab.getLeft() + tab.getRight()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+    }
+
+    @Test
+    public void firstRunGoesFromTheSplashThroughTheWelcomePageToTheTabsAndTheHomePage() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<String> visited = new ArrayList<String>();
+        final Activity main = StartApp.follow(launch, visited);
+
+        assertEquals(Arrays.asList("com.dalnetra.app.control.SplashActivity",
+                "com.dalnetra.app.control.UpdateGuideActivity", "com.dalnetra.app.control.MainActivity"), visited);
+        for (String tab : new String[]{"tab_view_first", "tab_view_second", "tab_view_third", "tab_view_forth", "tab_view_fifth"}) {
+            assertTrue(tab, main.findViewById(id(tab)).isShown());
+        }
+        assertTrue(StartApp.waitFor(() -> shown(main, "com.dorsania.index.CommonIndexFragment") != null));
+
+        touch(main.findViewById(id("tab_view_second")));
+        assertTrue("category tab", StartApp.waitFor(() -> shown(main, "com.dalnetra.app.fragment.CategoryFragment") != null));
+        assertTrue(shown(main, "com.dorsania.index.CommonIndexFragment") == null);
+    }
+
+    @Test
+    public void aLaterStartSkipsTheWelcomePage() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        StartApp.follow(launch, new ArrayList<String>());
+        List<String> visited = new ArrayList<String>();
+        StartApp.follow(launch, visited);
+
+        assertEquals(Arrays.asList("com.dalnetra.app.control.SplashActivity", "com.dalnetra.app.control.MainActivity"), visited);
+    }
+}

@@ -1,0 +1,163 @@
+package com.dalnetra.app.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalnetra.app.R;
+import com.dalnetra.app.webview.jsinterface.IJSInterface;
+import com.dalnetra.app.webview.jsinterface.JSInterfaceProxy;
+import com.dorsania.db.entity.Alarm;
+import com.dorsania.db.entity.MedicRemind;
+import com.dorsania.db.service.AlarmDbService;
+import com.dorsania.db.service.MedicRemindDbService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The tools part's jobs (24-30) through their screens: medicine reminders, BMI and blood pressure, bar codes,
+ * demand, web pages. The screens are in the tangle (cycle.txt): they are looked up by name (AccountTests) and
+ * these tests wait on the tangle in the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsJobsTest {
+
+    private static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
+        return AccountTests.start(intent.getComponent().getClassName(), intent).get();
+    }
+
+    private static void setText(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Job 24: a medicine reminder is stored with one alarm a time of day, repeating daily; a name is kept once. */
+    @Test
+    public void medicineReminderIsStoredWithItsDailyAlarm() {
+        AccountTests.screen("com.dalnetra.app.control.AddMedicRemindActivity");
+        MedicRemindDbService.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
+        AlarmDbService.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
+        Activity add = AccountTests.start("com.dalnetra.app.control.AddMedicRemindActivity");
+        setText(add, R.id.et_medic_name, "阿莫西林");
+        add.findViewById(R.id.tv_right_text).performClick();
+
+        List<MedicRemind> reminds = MedicRemindDbService.getInstance(add).loadAll();
+        assertEquals(1, reminds.size());
+        assertEquals("阿莫西林", reminds.get(0).getName());
+        assertEquals("每天", reminds.get(0).getPeriod());
+        List<Alarm> alarms = AlarmDbService.getInstance(add).loadAll();
+        assertEquals(1, alarms.size());
+        assertEquals(String.valueOf(24L * 60 * 60 * 1000), alarms.get(0).getPeriod());
+
+        Activity again = AccountTests.start("com.dalnetra.app.control.AddMedicRemindActivity");
+        setText(again, R.id.et_medic_name, "阿莫西林");
+        again.findViewById(R.id.tv_right_text).performClick();
+        assertEquals("很抱歉，该药品名称已存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, MedicRemindDbService.getInstance(add).loadAll().size());
+
+        Activity list = AccountTests.start("com.dalnetra.app.control.TakeMedicRemindActivity");
+        ListView listView = (ListView) list.findViewById(R.id.slv_medic_remind);
+        assertEquals(1, listView.getAdapter().getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount());
+    }
+
+    private static Intent bmi(String height, String weight) {
+        Activity bmi = AccountTests.start("com.dalnetra.app.control.BMIActivity");
+        setText(bmi, R.id.tv_value_one, height);
+        setText(bmi, R.id.tv_value_two, weight);
+        bmi.findViewById(R.id.btn_bmi_summit).performClick();
+        Intent intent = shadowOf(bmi).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    /** Job 25: the BMI result screen shows the band of the height and weight. */
+    @Test
+    public void bmiResultShowsItsBand() {
+        Intent result = bmi("170", "80");
+        assertEquals(3, result.getIntExtra("index", 0));
+        Activity shown = AccountTests.start(result.getComponent().getClassName(), result).get();
+        assertEquals(shown.getString(R.string.bmi_result_abnormal),
+                ((TextView) shown.findViewById(R.id.tv_result_bmi)).getText().toString());
+    }
+
+    /** Job 25's rule: 18.5 starts the normal band (the BMI is rounded up to two places). */
+    @Test
+    public void bmiBandEdges() {
+        assertEquals(1, bmi("170", "53.4").getIntExtra("index", 0));
+        assertEquals(2, bmi("170", "53.5").getIntExtra("index", 0));
+        assertEquals(4, bmi("160", "90").getIntExtra("index", 0));
+    }
+
+    /** Job 25: blood pressure in its band, and a systolic value not above the diastolic one refused. */
+    @Test
+    public void bloodPressureResultAndRefusal() {
+        Activity pressure = AccountTests.start("com.dalnetra.app.control.BloodPressureActivity");
+        setText(pressure, R.id.tv_value_one, "125");
+        setText(pressure, R.id.tv_value_two, "85");
+        pressure.findViewById(R.id.btn_blood_summit).performClick();
+        Activity result = next(pressure);
+        assertEquals(result.getString(R.string.blood_height),
+                ((TextView) result.findViewById(R.id.tv_result_blood)).getText().toString());
+
+        setText(pressure, R.id.tv_value_one, "80");
+        setText(pressure, R.id.tv_value_two, "90");
+        pressure.findViewById(R.id.btn_blood_summit).performClick();
+        assertEquals("收缩压必须大于舒张压", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 28: a typed bar code opens its product; an unknown code says so. */
+    @Test
+    public void typedBarcodeOpensItsProduct() {
+        final Activity input = AccountTests.start("com.dalnetra.app.control.InputBarcodeActivity");
+        ((EditText) input.findViewById(R.id.et_input_barcode)).setText("6999999999999");
+        input.findViewById(R.id.btn_comfirm).performClick();
+        AccountTests.waitUntil("the refusal", () -> "未找到相关信息".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) input.findViewById(R.id.et_input_barcode)).setText("6901234567892");
+        input.findViewById(R.id.btn_comfirm).performClick();
+        final Intent[] product = new Intent[1];
+        AccountTests.waitUntil("the product", () -> (product[0] = shadowOf(input).getNextStartedActivity()) != null);
+        assertEquals("1001", product[0].getStringExtra("productId"));
+    }
+
+    /** Job 27: a demand for a product is sent with the form and stored by the shop. */
+    @Test
+    public void demandFormIsSent() {
+        Intent intent = new Intent();
+        intent.putExtra("productId", "1002");
+        intent.putExtra("type", 1);
+        intent.putExtra("quntity", 2);
+        final Activity demand = AccountTests.start("com.dalnetra.app.control.NewDemandActivity", intent).get();
+        AccountTests.waitUntil("the product", () ->
+                ((TextView) demand.findViewById(R.id.tv_goods_title)).getText().toString().startsWith("连花清瘟"));
+    }
+
+    /** Job 30: a page's call through the app's JavaScript interface ("kad") opens the product screen. */
+    @Test
+    public void pageCallOpensProduct() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("url", "https://m.shop.example/topic/medicine");
+        Activity web = AccountTests.start("com.dalnetra.app.control.WebviewActivity", intent).get();
+        IJSInterface kad = new JSInterfaceProxy((IJSInterface) Class.forName(
+                "com.dalnetra.app.webview.jsinterface.DefaultJSInterface")
+                .getConstructor(android.content.Context.class).newInstance(web));
+        kad.goGoodsDetail("1003");
+        Intent product = shadowOf(web).getNextStartedActivity();
+        assertEquals("1003", product.getStringExtra("productId"));
+        assertTrue(kad.getJSInterfaceVersionNo() > 0);
+    }
+}

@@ -1,0 +1,122 @@
+package com.dalnetra.app.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dalnetra.app.StartApp;
+import com.dorsania.wxj.config.App;
+import com.dorsania.wxj.config.TestApp;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+
+/**
+ * Job 4: at start MainActivity asks the server's upgrade entry; a version newer than the app's
+ * offers the upgrade, whose package downloads (DownloadService) and opens for installing; the
+ * start's background config job brings the server's global config. (Waits on the cycle in the
+ * build.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UpgradeTest {
+
+    private static Activity startMain() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return StartApp.follow(launch, new ArrayList<String>());
+    }
+
+    @org.junit.Before
+    public void screensInBuild() {
+        StartApp.assumeScreensInBuild();
+    }
+
+    private static JsonObject upgradeEntry() {
+        return TestApp.server().store().object("configs").getAsJsonObject("android.upgrade.config");
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndItsPackageDownloadsAndOpensForInstalling() {
+        upgradeEntry().addProperty("versionNo", 2);
+        upgradeEntry().addProperty("versionName", "1.1");
+        final Activity main = startMain();
+
+        assertTrue(StartApp.waitFor(() -> StartApp.find(StartApp.dialogs(main), "发现新版本") != null));
+        // the entry's notes show in the offer
+        assertNotNull(StartApp.find(StartApp.dialogs(main), "修复已知问题"));
+
+        final ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        // off wifi the offer downloads on "立即更新"; on wifi the package came first and the offer installs
+        if (StartApp.find(StartApp.dialogs(main), "立即更新") != null) {
+            StartApp.find(StartApp.dialogs(main), "立即更新").performClick();
+        }
+        assertTrue("the package opens for installing", StartApp.waitFor(() -> {
+            if (StartApp.find(StartApp.dialogs(main), "立即安装") != null) {
+                StartApp.find(StartApp.dialogs(main), "立即安装").performClick();
+            }
+            Intent next = app.peekNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        }));
+        Intent install = app.getNextStartedActivity();
+        assertTrue(install.getData().toString(), install.getData().toString().endsWith("app-3.22.0.apk"));
+    }
+
+    @Test
+    public void aDeclinedVersionIsNotOfferedAgainTheSameDayButANewerOneIs() {
+        upgradeEntry().addProperty("versionNo", 2);
+        final Activity first = startMain();
+        assertTrue(StartApp.waitFor(() -> StartApp.find(StartApp.dialogs(first), "狠心放弃") != null));
+        StartApp.find(StartApp.dialogs(first), "狠心放弃").performClick();
+        org.robolectric.shadows.ShadowDialog.reset();
+
+        final Activity again = startMain();
+        for (int i = 0; i < 20; i++) {
+            StartApp.idle(100);
+        }
+        assertNull(StartApp.find(StartApp.dialogs(again), "发现新版本"));
+
+        upgradeEntry().addProperty("versionNo", 3);
+        final Activity newer = startMain();
+        assertTrue(StartApp.waitFor(() -> StartApp.find(StartApp.dialogs(newer), "发现新版本") != null));
+    }
+
+    @Test
+    public void noOfferWhenTheServersVersionIsNotNewer() {
+        final Activity main = startMain();
+        for (int i = 0; i < 20; i++) {
+            StartApp.idle(100);
+        }
+        assertNull(StartApp.find(StartApp.dialogs(main), "发现新版本"));
+    }
+
+    @Test
+    public void aHeartBeatWithoutASessionLogsTheAppOut() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        com.dalnetra.app.util.LoginUtil.getInstance().setLogin(context, true);
+        org.robolectric.Robolectric.buildService(Class.forName("com.dalnetra.app.service.HeartBeatService")
+                .asSubclass(android.app.Service.class)).create().startCommand(0, 1);
+
+        assertTrue(StartApp.waitFor(() -> !com.dalnetra.app.util.LoginUtil.getInstance().isLogin(context)));
+        assertEquals(1, TestApp.server().store().array("heartBeats").size());
+    }
+
+    @Test
+    public void theStartsConfigJobBringsTheServersGlobalConfig() {
+        assertTrue(!App.getInstance().getGlobalConfig().isShowHeadLine());
+        startMain();
+        assertTrue(StartApp.waitFor(() -> App.getInstance().getGlobalConfig().isShowHeadLine()));
+        assertEquals("一家网上药店", App.getInstance().getGlobalConfig().getAboutkad());
+    }
+}

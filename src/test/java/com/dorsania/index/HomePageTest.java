@@ -1,0 +1,94 @@
+package com.dorsania.index;
+
+import static com.dalnetra.app.StartApp.id;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalnetra.app.StartApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 2: the home page fills its rows from the shop's answers (ads by place, seckill, recommendation
+ * tabs with their goods) and a tap opens the product. (Waits on the cycle in the build.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomePageTest {
+    private Activity main;
+    private RecyclerView home;
+
+    @Before
+    public void start() {
+        StartApp.assumeScreensInBuild();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        main = StartApp.follow(launch, new ArrayList<String>());
+        home = (RecyclerView) main.findViewById(id("kadindex_recyclerview"));
+        assertNotNull(home);
+    }
+
+    private List<String> texts() {
+        return StartApp.texts(main.getWindow().getDecorView(), new ArrayList<String>());
+    }
+
+    private View textView(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = textView(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rowsShowTheServersAdsAndSeckill() {
+        assertTrue(texts().toString(), StartApp.waitFor(() -> texts().contains("感冒发烧")));
+        List<String> shown = texts();
+        // quick bar, hot words and the notice, each from its ad place
+        assertTrue(shown.toString(), shown.contains("血压计"));
+        assertTrue(shown.toString(), shown.contains("春节期间正常发货，订单满99元包邮"));
+        // the seckill of the running game, its discounts computed by the server (both games have a 5.0 one)
+        home.scrollToPosition(9);
+        assertTrue(texts().toString(), StartApp.waitFor(() -> textView(home, "5.0折") != null));
+    }
+
+    @Test
+    public void recommendationTabsShowTheirGoodsAndATapOpensTheProduct() {
+        assertTrue(StartApp.waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 16));
+        home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+        assertTrue(texts().toString(), StartApp.waitFor(() -> textView(home, "营养保健") != null));
+        assertTrue(texts().toString(), StartApp.waitFor(() -> textView(home, "感冒灵颗粒 10g*9袋") != null));
+
+        View product = textView(home, "感冒灵颗粒 10g*9袋");
+        while (product.getId() != id("kadindex_rl_grid_item_root")) {
+            product = (View) product.getParent();
+        }
+        product.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.dorsania.productdetail.ui.ProductDetailActivity", detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("productId"));
+    }
+}

@@ -37,10 +37,20 @@ public class AccountHandler implements ShopServer.PartHandler {
                 // ------------------------------------------------ log-in, register, password
                 case "/user/sycloginv2":
                     return login(req);
+                case "/user/loginauth":
+                    return answer(0, "").toString().replace("\"Result\":true", "\"Result\":" + needsCode());
                 case "/user/thirdloginreturn":
                     return answer(3, "第三方登录未完成，请使用账号密码登录").toString();
                 case "/user/thirdlogintype":
                     return thirdLoginTypes();
+                case "/user/accountmanage":
+                    return boundAccounts(req);
+                case "/user/unbind":
+                    return unbind(req);
+                case "/user/taobaologin":
+                    // the Taobao sign-in page: Taobao can't be had, so it never hands back a token
+                    return "<html><head><meta charset=\"utf-8\"><title>淘宝登录</title></head><body>"
+                            + "<p>淘宝登录暂不可用，请使用账号密码登录</p></body></html>";
                 case "/user/logout":
                     req.signOut();
                     return answer(0, "退出成功").toString();
@@ -59,6 +69,13 @@ public class AccountHandler implements ShopServer.PartHandler {
                     return usersOfPhone(req);
                 case "/user/setuserpassword":
                     return setPassword(req);
+                case "/user/newbind":
+                    return bindPhoneSms(req);
+                case "/user/bindsmscode":
+                case "/user/changebindsmscode":
+                    return sendBindSms(req);
+                case "/user/bindphone":
+                    return bindPhone(req);
                 // ------------------------------------------------ personal centre
                 case "/user/info":
                     return userInfo(req);
@@ -74,6 +91,14 @@ public class AccountHandler implements ShopServer.PartHandler {
                     return feedback(req);
                 case "/user/footprint":
                     return footprintPage(req);
+                case "/scanlogin/confirmpc":
+                    return confirmPcLogin(req);
+                case "/scanlogin/confirmapp":
+                    return confirmAppLogin(req);
+                case "/scanlogin/cancelpc":
+                case "/scanlogin/cancelapp":
+                    store.object("scanLogins").remove(req.param("k", ""));
+                    return scanAnswer(true, "已取消登录");
                 // ------------------------------------------------ addresses
                 case "/address/list":
                     return addressList(req);
@@ -86,6 +111,8 @@ public class AccountHandler implements ShopServer.PartHandler {
                     return setDefaultAddress(req);
                 case "/address/model":
                     return regions(req.param("parentId", ""));
+                case "/address/region":
+                    return regions("0".equals(req.param("parentId", "")) ? "" : req.param("parentId", ""));
                 // ------------------------------------------------ coupons, points, sign-in, invite
                 case "/coupon/list":
                     return coupons(req);
@@ -105,6 +132,8 @@ public class AccountHandler implements ShopServer.PartHandler {
                     return signIn(req);
                 case "/invite/sharecode":
                     return inviteCode(req);
+                case "/invite/matchcoupon":
+                    return inviteReward(req);
                 // ------------------------------------------------ favorites
                 case "/favorite/mylist":
                     return favorites(req);
@@ -212,15 +241,27 @@ public class AccountHandler implements ShopServer.PartHandler {
         if (name.isEmpty() || password.isEmpty()) {
             return answer(2, "用户名和密码不能为空").toString();
         }
+        if (needsCode() && str(fields, "imei").isEmpty()) {
+            return answer(2, "请输入验证码").toString();
+        }
         JsonObject user = userByName(name);
         if (user == null || !password.equals(str(user, "password"))) {
+            JsonObject failures = store.object("loginFailures");
+            failures.addProperty("count", (failures.has("count") ? failures.get("count").getAsInt() : 0) + 1);
             return answer(2, "用户名或密码错误").toString();
         }
+        store.object("loginFailures").remove("count");
         req.signIn(user);
         return answer(0, "登录成功").toString();
     }
 
     /** The third-party log-in ways (each answered by a sign-in stand-in that reports not signed in). */
+    /** After five wrong passwords in a row the log-in asks for the picture code too. */
+    private boolean needsCode() {
+        JsonObject failures = store.object("loginFailures");
+        return failures.has("count") && failures.get("count").getAsInt() >= 5;
+    }
+
     private String thirdLoginTypes() {
         JsonObject o = answer(0, "");
         o.addProperty("Code", "0");
@@ -238,6 +279,36 @@ public class AccountHandler implements ShopServer.PartHandler {
         }
         o.add("Data", data);
         return o.toString();
+    }
+
+    /** The user's third-party accounts (user "bound": their CusSlaveSource numbers), as a JSON array in a string. */
+    private String boundAccounts(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        JsonArray bound = user.has("bound") ? user.getAsJsonArray("bound") : new JsonArray();
+        JsonArray types = JsonParser.parseString(thirdLoginTypes()).getAsJsonObject().getAsJsonArray("Data");
+        for (JsonElement e : types) {
+            JsonObject type = e.getAsJsonObject();
+            type.addProperty("AlreadyBind", bound.contains(type.get("CusSlaveSource")));
+        }
+        JsonObject o = answer(0, "");
+        o.addProperty("Code", "0");
+        o.addProperty("Data", types.toString());
+        return o.toString();
+    }
+
+    private String unbind(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        JsonArray bound = user.has("bound") ? user.getAsJsonArray("bound") : new JsonArray();
+        if (!bound.remove(new com.google.gson.JsonPrimitive(intParam(req, "cusSource", -1)))) {
+            return answer(2, "未绑定该账号").toString();
+        }
+        return answer(0, "解绑成功").toString();
     }
 
     /** Sends (stores) a 6-digit SMS code for a valid phone; a registered phone answers 4 unless the user confirms. */
@@ -369,6 +440,62 @@ public class AccountHandler implements ShopServer.PartHandler {
         return answer(0, "密码设置成功").toString();
     }
 
+    private String newSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        store.object("smsCodes").addProperty(phone, code);
+        return code;
+    }
+
+    /**
+     * Bind a phone, step 1 (BindPhoneActivity): text = Util.toEncryptBindWithConfrimBind(confirm, phone, picture
+     * code), i.e. {verifyCode: "true"/"false", timeStamp: phone, imei: code}. A phone bound to another account
+     * answers 3 until the user confirms it is theirs.
+     */
+    private String bindPhoneSms(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        JsonObject fields = text(req);
+        String phone = str(fields, "timeStamp");
+        if (!isPhone(phone)) {
+            return answer(2, "手机号码格式不正确").toString();
+        }
+        JsonObject owner = userByName(phone);
+        if (owner != null && owner != user && !"true".equals(str(fields, "verifyCode"))) {
+            return answer(3, "该手机号已绑定其他账号").toString();
+        }
+        newSmsCode(phone);
+        return answer(0, "验证码已发送").toString();
+    }
+
+    private String sendBindSms(Req req) {
+        if (user(req) == null) {
+            return notSignedIn();
+        }
+        String phone = req.param("mobile", "");
+        if (!isPhone(phone)) {
+            return answer(2, "手机号码格式不正确").toString();
+        }
+        newSmsCode(phone);
+        return answer(0, "验证码已发送").toString();
+    }
+
+    /** Bind a phone, step 2: the SMS code sent to it makes it the signed-in user's phone. */
+    private String bindPhone(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String phone = req.param("mobile", "").trim();
+        if (!smsMatches(phone, req.param("vcode", ""))) {
+            return answer(2, "短信验证码错误").toString();
+        }
+        user.addProperty("phone", phone);
+        store.object("smsCodes").remove(phone);
+        return answer(0, "绑定成功").toString();
+    }
+
     // ---------------------------------------------------------------- personal centre
 
     private String userInfo(Req req) {
@@ -412,27 +539,36 @@ public class AccountHandler implements ShopServer.PartHandler {
         }
         data.addProperty("CouponAvailableCount", usable);
         data.addProperty("IntegralCount", points(id));
-        int prePay = 0, shipped = 0, received = 0;
+        // orders' "OrderStatus": unpaid (to pay; cash on delivery, PayType 2, waits to be shipped), paid (to ship),
+        // shipped (to receive), received (to evaluate until "Commented"); "Deleted" ones are gone
+        int prePay = 0, toShip = 0, toReceive = 0, toComment = 0, commented = 0;
         for (JsonElement e : store.array("orders")) {
             JsonObject order = e.getAsJsonObject();
             String owner = str(order, "UserId").isEmpty() ? str(order, "userId") : str(order, "UserId");
-            if (!owner.equals(id)) {
+            if (!owner.equals(id) || (order.has("Deleted") && order.get("Deleted").getAsBoolean())) {
                 continue;
             }
-            String state = str(order, "Status") + str(order, "status");
-            if (state.contains("待付款") || state.equalsIgnoreCase("unpaid")) {
+            String state = str(order, "OrderStatus");
+            boolean cashOnDelivery = "2".equals(str(order, "PayType"));
+            if (state.equals("unpaid") && !cashOnDelivery) {
                 prePay++;
-            } else if (state.contains("待发货")) {
-                shipped++;
-            } else if (state.contains("待收货")) {
-                received++;
+            } else if (state.equals("unpaid") || state.equals("paid")) {
+                toShip++;
+            } else if (state.equals("shipped")) {
+                toReceive++;
+            } else if (state.equals("received")) {
+                if (order.has("Commented") && order.get("Commented").getAsBoolean()) {
+                    commented++;
+                } else {
+                    toComment++;
+                }
             }
         }
         data.addProperty("OrderBePayCount", prePay);
-        data.addProperty("OrderBeShippedCount", shipped);
-        data.addProperty("OrderBeReceivedCount", received);
-        data.addProperty("WaitingCommentsCount", 0);
-        data.addProperty("AlreadyCommentCount", 0);
+        data.addProperty("OrderBeShippedCount", toShip);
+        data.addProperty("OrderBeReceivedCount", toReceive);
+        data.addProperty("WaitingCommentsCount", toComment);
+        data.addProperty("AlreadyCommentCount", commented);
         JsonObject o = answer(0, "");
         o.addProperty("Code", "0");
         o.add("Data", data);
@@ -502,6 +638,42 @@ public class AccountHandler implements ShopServer.PartHandler {
         f.addProperty("time", now);
         all.add(f);
         return "1";
+    }
+
+    private static String scanAnswer(boolean ok, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Code", ok ? "0" : "1");
+        o.addProperty("Data", ok ? "" : message);
+        o.addProperty("Message", message);
+        o.addProperty("Result", ok);
+        return o.toString();
+    }
+
+    /** Scan log-in on a PC: the signed-in app user confirms the PC's QR key, which then stands for this user. */
+    private String confirmPcLogin(Req req) {
+        JsonObject user = user(req);
+        String key = req.param("k", "");
+        if (user == null) {
+            return scanAnswer(false, "请先登录");
+        }
+        if (key.isEmpty()) {
+            return scanAnswer(false, "二维码已失效");
+        }
+        store.object("scanLogins").addProperty(key, userId(user));
+        return scanAnswer(true, "登录成功");
+    }
+
+    /** Scan log-in of this app: the QR key and its account name sign this session in as that account. */
+    private String confirmAppLogin(Req req) {
+        String key = req.param("k", "");
+        JsonObject scanned = store.object("scanLogins");
+        JsonObject user = scanned.has(key) ? store.find("users", "userId", scanned.get(key).getAsString()) : null;
+        if (user == null) {
+            return scanAnswer(false, "二维码已失效");
+        }
+        scanned.remove(key);
+        req.signIn(user);
+        return scanAnswer(true, "登录成功");
     }
 
     /** The footprint web page (FootprintActivity): the goods the user viewed ("footprints"), the latest first. */
@@ -911,6 +1083,8 @@ public class AccountHandler implements ShopServer.PartHandler {
         data.addProperty("Integral", points(id));
         data.addProperty("SignCount", signDays(id).size());
         data.addProperty("HasSign", signDays(id).contains(new com.google.gson.JsonPrimitive(today())));
+        data.addProperty("Proportion", rules().get("Proportion").getAsInt());
+        data.addProperty("ChangNumber", points(id) / rules().get("Proportion").getAsInt());
         JsonObject o = answer(0, "");
         o.add("Data", data);
         return o.toString();
@@ -943,6 +1117,34 @@ public class AccountHandler implements ShopServer.PartHandler {
         JsonObject o = answer(0, "");
         o.addProperty("InvitationCode", str(user, "inviteCode").isEmpty() ? "INV" + userId(user) : str(user, "inviteCode"));
         return o.toString();
+    }
+
+    /** After a share of the invite page: the activity's coupon, once a user (a plain-text answer). */
+    private String inviteReward(Req req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return "请先登录！";
+        }
+        String activity = req.param("ActivityID", "");
+        String couponId = "I" + activity;
+        for (JsonObject c : ofUser(store.array("myCoupons"), userId(user))) {
+            if (couponId.equals(str(c, "couponId"))) {
+                return "已领取过！";
+            }
+        }
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("couponId", couponId);
+        coupon.addProperty("userId", userId(user));
+        coupon.addProperty("title", "邀请有礼 满99减10");
+        coupon.addProperty("simpleRule", "满99元可用");
+        coupon.addProperty("rule", "邀请好友奖励，全场通用");
+        coupon.addProperty("desc", "邀请券");
+        coupon.addProperty("disAmt", 10);
+        coupon.addProperty("termValidity", "30天内有效");
+        coupon.addProperty("status", 0);
+        coupon.addProperty("tips", "");
+        store.array("myCoupons").add(coupon);
+        return "领取成功！";
     }
 
     // ---------------------------------------------------------------- favorites
@@ -1039,8 +1241,10 @@ public class AccountHandler implements ShopServer.PartHandler {
         if (user == null) {
             return notSignedIn();
         }
+        JsonObject data = new JsonObject();
+        data.addProperty("UnReadCount", unread(messagesOf(userId(user), null)));
         JsonObject o = answer(0, "");
-        o.addProperty("UnReadCount", unread(messagesOf(userId(user), null)));
+        o.add("Data", data);
         return o.toString();
     }
 

@@ -20,6 +20,8 @@ import java.util.regex.Pattern;
 public class CartHandler implements ShopServer.PartHandler {
     private static final String GUEST = "guest";
     private final Store store;
+    /** The cart this request works on: "carts", or "tempCarts" (the prescription cart of the temp cart screens) */
+    private String cartKey = "carts";
 
     public CartHandler(Store store) {
         this.store = store;
@@ -28,6 +30,8 @@ public class CartHandler implements ShopServer.PartHandler {
     @Override
     public String handle(Req req) throws Exception {
         synchronized (store) {
+            cartKey = req.path.startsWith("/tempcart/") || "2".equals(req.param("cartType"))
+                    && (req.path.equals("/cart/modifyquantity") || req.path.equals("/cart/delete")) ? "tempCarts" : "carts";
             switch (req.path) {
                 case "/cart/addgoods":
                     return add(req, req.param("productId"), false);
@@ -40,11 +44,27 @@ public class CartHandler implements ShopServer.PartHandler {
                 case "/cart/getselectview":
                     return totals(user(req)).toString();
                 case "/cart/changeqty":
-                case "/cart/modifyquantity":
                     return changeQty(req);
                 case "/cart/deletecart":
-                case "/cart/delete":
                     return delete(req);
+                case "/cart/list":
+                case "/tempcart/list":
+                    return listView(req, answer(0, ""));
+                case "/cart/modifyquantity":
+                    JsonObject changed = com.google.gson.JsonParser.parseString(changeQty(req)).getAsJsonObject();
+                    return listView(req, answer(changed.get("Result").getAsBoolean() ? 0 : 2, changed.get("Message").getAsString()));
+                case "/cart/delete":
+                    delete(req);
+                    return listView(req, answer(0, ""));
+                case "/order/comfirmorder":
+                case "/tempcart/comfirm":
+                    return onlyThese(req, () -> oldComfirmOrder(req));
+                case "/tempcart/submit":
+                    return onlyThese(req, () -> submitOrder(req));
+                case "/order/modifyfreight":
+                    return modifyFreight(req);
+                case "/order/usepoint":
+                    return String.valueOf(pointsFor(req.user() == null ? GUEST : user(req), parse(req.param("totalPrice", "0"))));
                 case "/cart/updateselectstate":
                     return updateSelectState(req);
                 case "/cart/choosegift":
@@ -52,7 +72,9 @@ public class CartHandler implements ShopServer.PartHandler {
                 case "/order/newcomfirmorder":
                     return newComfirmOrder(req);
                 case "/order/submitorder":
-                    return submitOrder(req);
+                    return req.param("CartIds") == null ? submitOrder(req) : onlyThese(req, () -> submitOrder(req));
+                case "/coupon/invitechange":
+                    return inviteChange(req);
                 case "/order/couponlist":
                     return couponList(req);
                 case "/order/checkcoupon":
@@ -60,9 +82,23 @@ public class CartHandler implements ShopServer.PartHandler {
                 case "/order/cancelcoupon":
                     checkout(user(req)).remove("CouponId");
                     return answer(0, "已取消使用优惠券").toString();
+                case "/store/getstoreaddress":
+                    return store.array("pickupStores").toString();
                 case "/store/getstore":
+                    JsonObject shop = store.find("pickupStores", "ShopCode", req.param("shopcode", ""));
+                    return shop == null ? answer(2, "门店不存在").toString() : shop.toString();
+                case "/store/getlaststore":
+                    return lastStore(req);
+                case "/store/getstoreregion":
+                    return storeRegions();
                 case "/store/getstorebyarea":
                     return stores(req);
+                case "/store/getshopcounter":
+                    return shopCounter(req);
+                case "/store/getpickuporder":
+                    return pickupOrders(req);
+                case "/store/surepickup":
+                    return surePickup(req);
                 case "/pay/getpaytypesv2":
                     return payTypes(req);
                 case "/pay/getsimpleorder":
@@ -71,6 +107,12 @@ public class CartHandler implements ShopServer.PartHandler {
                     return paySign(req, false);
                 case "/pay/wxpay":
                     return paySign(req, true);
+                case "/pay/unionpaynumber":
+                    return unionPayNumber(req);
+                case "/pay/commongotopay":
+                case "/pay/ekatongpay":
+                case "/pay/yaolianka":
+                    return payPage(req);
                 case "/pay/orderlock":
                     return answer(0, "").toString();
                 default:
@@ -95,12 +137,32 @@ public class CartHandler implements ShopServer.PartHandler {
         return user.toString();
     }
 
+    /** The user's cart lines; what was put in the cart before signing in joins the user's cart. */
     private JsonArray lines(String user) {
-        JsonObject carts = store.object("carts");
+        JsonObject carts = store.object(cartKey);
         if (!carts.has(user)) {
             carts.add(user, new JsonArray());
         }
-        return carts.getAsJsonArray(user);
+        JsonArray lines = carts.getAsJsonArray(user);
+        if (!GUEST.equals(user) && carts.has(GUEST) && carts.getAsJsonArray(GUEST).size() > 0) {
+            for (JsonElement e : carts.getAsJsonArray(GUEST)) {
+                JsonObject guestLine = e.getAsJsonObject();
+                JsonObject same = null;
+                for (JsonElement l : lines) {
+                    if (l.getAsJsonObject().get("ProductId").equals(guestLine.get("ProductId"))
+                            && l.getAsJsonObject().get("IsPackage").equals(guestLine.get("IsPackage"))) {
+                        same = l.getAsJsonObject();
+                    }
+                }
+                if (same == null) {
+                    lines.add(guestLine);
+                } else {
+                    same.addProperty("Qty", same.get("Qty").getAsInt() + guestLine.get("Qty").getAsInt());
+                }
+            }
+            carts.add(GUEST, new JsonArray());
+        }
+        return lines;
     }
 
     private JsonObject checkout(String user) {
@@ -157,6 +219,11 @@ public class CartHandler implements ShopServer.PartHandler {
         return false;
     }
 
+    /** The price a product sells at: its seckill price when it has one (catalog's rule). */
+    private static double price(JsonObject product) {
+        return num(product, "seckillPrice", "price", "Price");
+    }
+
     private static double round(double d) {
         return Math.round(d * 100) / 100.0;
     }
@@ -198,6 +265,7 @@ public class CartHandler implements ShopServer.PartHandler {
             line.addProperty("CartId", "C" + next);
             line.addProperty("ProductId", productId);
             line.addProperty("IsPackage", isPackage);
+            line.addProperty("CreateTime", System.currentTimeMillis());
             lines.add(line);
         }
         line.addProperty("Qty", total);
@@ -228,7 +296,7 @@ public class CartHandler implements ShopServer.PartHandler {
     private JsonObject lineView(JsonObject line) {
         JsonObject product = product(line.get("ProductId").getAsString());
         int qty = line.get("Qty").getAsInt();
-        double price = num(product, "price", "Price");
+        double price = price(product);
         double market = num(product, "marketPrice", "MarketPrice");
         JsonObject view = new JsonObject();
         view.addProperty("CartId", line.get("CartId").getAsString());
@@ -254,7 +322,7 @@ public class CartHandler implements ShopServer.PartHandler {
         for (JsonElement e : lines(user)) {
             JsonObject line = e.getAsJsonObject();
             if (line.get("Selected").getAsBoolean()) {
-                sum += num(product(line.get("ProductId").getAsString()), "price", "Price") * line.get("Qty").getAsInt();
+                sum += price(product(line.get("ProductId").getAsString())) * line.get("Qty").getAsInt();
             }
         }
         for (JsonObject ware : chosenGifts(user)) {
@@ -289,7 +357,7 @@ public class CartHandler implements ShopServer.PartHandler {
         for (JsonElement e : lines(user)) {
             JsonObject line = e.getAsJsonObject();
             if (line.get("Selected").getAsBoolean()) {
-                goods += num(product(line.get("ProductId").getAsString()), "price", "Price") * line.get("Qty").getAsInt();
+                goods += price(product(line.get("ProductId").getAsString())) * line.get("Qty").getAsInt();
             }
         }
         List<JsonObject> list = new ArrayList<>();
@@ -657,10 +725,9 @@ public class CartHandler implements ShopServer.PartHandler {
         double freight = sendType == 2 ? 0 : freight(user, goods);
         double due = round(goods + freight - couponAmt);
         // 积分: PointsPerYuan points make one yuan, up to MaxPointsRate of the amount due
-        double perYuan = pointsPerYuan();
-        int canUse = (int) Math.min(points(user), Math.floor(due * num(rules(), "MaxPointsRate")) * perYuan);
+        int canUse = pointsFor(user, due);
         data.addProperty("CanUsePoints", canUse);
-        data.addProperty("CanDeductibleAmt", round(canUse / perYuan));
+        data.addProperty("CanDeductibleAmt", round(canUse / pointsPerYuan()));
 
         data.addProperty("FreightCost", freight);
         data.addProperty("FreightTips", freightTips(goods, freight));
@@ -717,6 +784,19 @@ public class CartHandler implements ShopServer.PartHandler {
         return data;
     }
 
+    /** The points usable on this amount: PointsPerYuan points a yuan, at most MaxPointsRate of it, whole yuan. */
+    private int pointsFor(String user, double amount) {
+        return (int) Math.min(points(user), Math.floor(amount * num(rules(), "MaxPointsRate")) * pointsPerYuan());
+    }
+
+    private static double parse(String number) {
+        try {
+            return Double.parseDouble(number);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private static int intParam(Req req, String name, int otherwise) {
         try {
             return Integer.parseInt(req.param(name, String.valueOf(otherwise)));
@@ -761,9 +841,10 @@ public class CartHandler implements ShopServer.PartHandler {
             return answer(4, "发票抬头不能为空").toString();
         }
         // PayTypeId 0 在线支付, 2 货到付款; SendTime 3 不限, else the confirm screen's SendRequest (2 工作日, 1 双休日)
-        int payType = intParam(req, "PayTypeId", 0);
+        int payTypeId = intParam(req, "PayTypeId", 0);
+        int payType = payTypeId == 3 || payTypeId == 2 ? 2 : payTypeId == 4 ? 4 : 0;
         int sendTime = intParam(req, "SendTime", 3);
-        int sendType = intParam(req, "DeliveryType", 1);
+        int sendType = intParam(req, "DeliveryType", 1) == 0 ? 2 : intParam(req, "DeliveryType", 1);
         JsonObject data = order(req, user, addressId, payType == 2 ? 3 : 1, sendType, sendTime == 3 ? 0 : sendTime);
         double total = data.get("TotalPrice").getAsDouble();
         int points = 0;
@@ -782,9 +863,16 @@ public class CartHandler implements ShopServer.PartHandler {
         }
         total = round(total);
 
-        int next = (int) num(rules(), "NextOrderId") + 1;
-        rules().addProperty("NextOrderId", next);
-        String orderId = String.format(Locale.US, "%s%06d", str(rules(), "OrderIdPrefix"), next);
+        // the next number after the orders already there
+        String prefix = str(rules(), "OrderIdPrefix");
+        long next = 1;
+        for (JsonElement e : store.array("orders")) {
+            String id = str(e.getAsJsonObject(), "OrderId");
+            if (id.startsWith(prefix) && id.substring(prefix.length()).matches("\\d+")) {
+                next = Math.max(next, Long.parseLong(id.substring(prefix.length())) + 1);
+            }
+        }
+        String orderId = String.format(Locale.US, "%s%06d", prefix, next);
         JsonObject order = new JsonObject();
         order.addProperty("OrderId", orderId);
         order.addProperty("UserId", user);
@@ -793,6 +881,11 @@ public class CartHandler implements ShopServer.PartHandler {
         order.addProperty("IsPaid", false);
         order.addProperty("PayType", payType);
         order.addProperty("DeliveryType", sendType);
+        if (req.param("StoreAddressId") != null) {
+            order.addProperty("ShopCode", req.param("StoreAddressId"));
+            order.addProperty("StoreConsignee", req.param("StoreConsignee", ""));
+            order.addProperty("StoreMobilePhone", req.param("StoreMobilePhone", ""));
+        }
         order.addProperty("SendTime", sendTime);
         order.addProperty("TotalProductPrice", data.get("TotalProductPrice").getAsDouble());
         order.addProperty("FreightCost", data.get("FreightCost").getAsDouble());
@@ -849,7 +942,7 @@ public class CartHandler implements ShopServer.PartHandler {
         result.addProperty("PayType", payType);
         result.addProperty("TotalMoney", total);
         JsonObject addressInfo = new JsonObject();
-        addressInfo.addProperty("ShopCode", 0);
+        addressInfo.addProperty("ShopCode", (int) parse(req.param("StoreAddressId", "0")));
         result.add("OrderAddressInfo", addressInfo);
         answer.add("Data", result);
         return answer.toString();
@@ -881,6 +974,33 @@ public class CartHandler implements ShopServer.PartHandler {
         return answer.toString();
     }
 
+    /** A friend's invitation code (a user's inviteCode) gives the user the invitation coupon, once. */
+    private String inviteChange(Req req) {
+        if (req.user() == null) {
+            return answer(1, "请先登录").toString();
+        }
+        String user = user(req);
+        String code = req.param("invitationCode", "").trim();
+        JsonObject inviter = code.isEmpty() ? null : store.find("users", "inviteCode", code);
+        if (inviter == null) {
+            return answer(2, "邀请码不存在").toString();
+        }
+        if (str(inviter, "userId").equals(user)) {
+            return answer(2, "不能使用自己的邀请码").toString();
+        }
+        JsonObject state = checkout(user);
+        if (state.has("Invited")) {
+            return answer(2, "您已兑换过邀请码").toString();
+        }
+        state.addProperty("Invited", code);
+        JsonObject coupon = rules().getAsJsonObject("InviteCoupon").deepCopy();
+        coupon.addProperty("couponId", "I" + (store.array("myCoupons").size() + 1));
+        coupon.addProperty("userId", user);
+        coupon.addProperty("status", 0);
+        store.array("myCoupons").add(coupon);
+        return answer(0, "兑换成功，" + str(coupon, "title") + "已放入您的账户").toString();
+    }
+
     private String checkCoupon(Req req) {
         if (req.user() == null) {
             return answer(1, "请先登录").toString();
@@ -900,17 +1020,271 @@ public class CartHandler implements ShopServer.PartHandler {
         return answer(2, "该优惠券不可用").toString();
     }
 
+    // ---------------------------------------------------------------- the older confirm screens and the temp cart
+
+    /** Runs the answer with exactly the request's CartIds selected; the other lines keep their selection. */
+    private String onlyThese(Req req, java.util.function.Supplier<String> answer) {
+        List<String> ids = Arrays.asList(req.param("CartIds", "").split(","));
+        JsonObject before = new JsonObject();
+        for (JsonElement e : lines(user(req))) {
+            JsonObject line = e.getAsJsonObject();
+            before.add(line.get("CartId").getAsString(), line.get("Selected"));
+            line.addProperty("Selected", ids.contains(line.get("CartId").getAsString()));
+        }
+        String result = answer.get();
+        for (JsonElement e : lines(user(req))) {
+            JsonObject line = e.getAsJsonObject();
+            line.add("Selected", before.get(line.get("CartId").getAsString()));
+        }
+        return result;
+    }
+
+    /** The selected lines as the older confirm screen (ComfirmOrderActivity) reads them. */
+    private String oldComfirmOrder(Req req) {
+        if (req.user() == null) {
+            return answer(1, "请先登录").toString();
+        }
+        String user = user(req);
+        if (!anySelected(user)) {
+            return answer(2, "请至少选择一件商品").toString();
+        }
+        double goods = subtotal(user);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : lines(user)) {
+            JsonObject line = e.getAsJsonObject();
+            if (line.get("Selected").getAsBoolean()) {
+                list.add(tempLineView(line));
+            }
+        }
+        JsonObject model = new JsonObject();
+        JsonObject address = address(user, null);
+        if (address != null) {
+            model.add("DefaultAddressView", address);
+        }
+        model.add("CartViewList", list);
+        JsonObject data = new JsonObject();
+        data.addProperty("CartIds", req.param("CartIds", ""));
+        data.addProperty("CanStorePay", true);
+        data.addProperty("StoreSupportTips", "门店自提");
+        data.addProperty("Freight", freight(user, goods));
+        data.addProperty("TotalMoney", goods);
+        data.addProperty("CouponCount", usableCoupons(user, goods).size());
+        data.addProperty("Integral", (int) goods);
+        data.add("Model", model);
+        JsonObject answer = answer(0, "");
+        answer.add("Data", data);
+        return answer.toString();
+    }
+
+    /** One line as the temp cart and the older confirm screen read it. */
+    private JsonObject tempLineView(JsonObject line) {
+        JsonObject product = product(line.get("ProductId").getAsString());
+        JsonObject view = new JsonObject();
+        view.addProperty("CartId", line.get("CartId").getAsString());
+        view.addProperty("ProductId", line.get("ProductId").getAsString());
+        view.addProperty("ProductName", str(product, "name", "WareName", "Name"));
+        view.addProperty("ProductType", line.get("IsPackage").getAsBoolean() ? 2 : 1);
+        view.addProperty("Specification", str(product, "spec", "Specification"));
+        view.addProperty("CreateTime", "/Date(" + (line.has("CreateTime") ? line.get("CreateTime").getAsLong() : 0) + ")/");
+        view.addProperty("Quantity", line.get("Qty").getAsInt());
+        view.addProperty("Price", price(product));
+        view.addProperty("Concession", 0.0);
+        view.addProperty("IsRX", flag(product, "rx", "IsRx", "IsRX"));
+        view.addProperty("productPic", str(product, "pics", "pic", "Pic"));
+        view.add("CartViewChildList", new JsonArray());
+        return view;
+    }
+
+    /** The temp cart's list, under the given Code and Message. */
+    private String listView(Req req, JsonObject answer) {
+        if (req.user() == null && !"carts".equals(cartKey)) {
+            return answer(1, "请先登录").toString();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : lines(user(req))) {
+            list.add(tempLineView(e.getAsJsonObject()));
+        }
+        if (answer.get("Code").getAsInt() == 0) {
+            answer.addProperty("Message", "");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("EbaolifeWareTips", "");
+        data.add("List", list);
+        answer.add("Data", data);
+        return answer.toString();
+    }
+
+    /** Freight for the older confirm screen: none at the store (deliveryType 0) or above the free amount. */
+    private String modifyFreight(Req req) {
+        double goods = parse(req.param("totalMoney", "0"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Freight", "0".equals(req.param("deliveryType")) || goods >= num(rules(), "FreeFreightAbove")
+                ? 0 : num(rules(), "FreightCost"));
+        answer.addProperty("Integral", (int) goods);
+        answer.addProperty("UsedIntegral", 0);
+        return answer.toString();
+    }
+
     // ---------------------------------------------------------------- stores and pay
 
+    /** The pickup stores of the given areas (all when none), as the delivery screen's store list reads them. */
     private String stores(Req req) {
         JsonArray list = new JsonArray();
-        String area = req.param("areaIds", "");
+        List<String> areas = Arrays.asList(req.param("areaIds", "").split(","));
         for (JsonElement e : store.array("pickupStores")) {
-            if (area.isEmpty() || area.contains(str(e.getAsJsonObject(), "Area"))) {
-                list.add(e);
+            JsonObject shop = e.getAsJsonObject();
+            if (areas.contains("") || areas.contains(str(shop, "AreaCode")) || areas.contains(str(shop, "City"))) {
+                JsonObject info = new JsonObject();
+                info.addProperty("ShopCode", Integer.parseInt(str(shop, "ShopCode")));
+                info.addProperty("AddressId", str(shop, "ShopCode"));
+                info.addProperty("Name", str(shop, "ShopName"));
+                info.addProperty("ShortName", str(shop, "ShortName"));
+                info.addProperty("Province", str(shop, "Province"));
+                info.addProperty("ProvinceName", str(shop, "ProvinceName"));
+                info.addProperty("City", str(shop, "City"));
+                info.addProperty("CityName", str(shop, "CityName"));
+                info.addProperty("Area", str(shop, "AreaCode"));
+                info.addProperty("AreaName", str(shop, "AreaName"));
+                info.addProperty("Address", str(shop, "Address"));
+                info.addProperty("Businesshours", str(shop, "BusinessHours"));
+                info.addProperty("BusStop", str(shop, "BusStop"));
+                info.addProperty("Subway", str(shop, "MetroStop"));
+                info.addProperty("Tel", str(shop, "Telephone"));
+                info.addProperty("Lat", str(shop, "Lat"));
+                info.addProperty("Lng", str(shop, "Lng"));
+                info.addProperty("PicUrl", str(shop, "ImgUrl"));
+                info.addProperty("IsCarryPoint", true);
+                info.addProperty("IsCarryAble", true);
+                list.add(info);
             }
         }
         return list.toString();
+    }
+
+    /** The regions that have pickup stores: provinces, their cities and areas ({P parent, N name, R id}). */
+    private String storeRegions() {
+        JsonArray regions = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonElement e : store.array("pickupStores")) {
+            JsonObject shop = e.getAsJsonObject();
+            String[][] levels = {{"0", str(shop, "Province"), str(shop, "ProvinceName")},
+                    {str(shop, "Province"), str(shop, "City"), str(shop, "CityName")},
+                    {str(shop, "City"), str(shop, "AreaCode"), str(shop, "AreaName")}};
+            for (String[] level : levels) {
+                if (!seen.contains(level[1])) {
+                    seen.add(level[1]);
+                    JsonObject region = new JsonObject();
+                    region.addProperty("P", level[0]);
+                    region.addProperty("R", level[1]);
+                    region.addProperty("N", level[2]);
+                    regions.add(region);
+                }
+            }
+        }
+        return regions.toString();
+    }
+
+    /** A store counter's QR code is "<ShopCode>-<CounterCode>". */
+    private String shopCounter(Req req) {
+        String[] code = req.param("qrCode", "").split("-", 2);
+        JsonObject answer = answer(0, "");
+        if (code.length < 2 || store.find("pickupStores", "ShopCode", code[0]) == null) {
+            answer.addProperty("Result", false);
+            answer.addProperty("Message", "无效的提货二维码");
+            return answer.toString();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("ShopCode", code[0]);
+        data.addProperty("CounterCode", code[1]);
+        answer.addProperty("Result", true);
+        answer.add("Data", data);
+        return answer.toString();
+    }
+
+    /** The user's orders to be picked up at this store (store pickup, not taken yet), one consignment each. */
+    private List<JsonObject> toPickUp(Req req, String shopCode) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : store.array("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (str(order, "UserId").equals(user(req)) && shopCode.equals(str(order, "ShopCode"))
+                    && !"received".equals(str(order, "OrderStatus")) && !"cancelled".equals(str(order, "OrderStatus"))) {
+                list.add(order);
+            }
+        }
+        return list;
+    }
+
+    private String pickupOrders(Req req) {
+        if (req.user() == null) {
+            return answer(1, "请先登录").toString();
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject order : toPickUp(req, req.param("shopCode", ""))) {
+            String consign = "CS" + str(order, "OrderId");
+            JsonArray subs = new JsonArray();
+            for (JsonElement d : order.getAsJsonArray("OrderDetails")) {
+                JsonObject detail = d.getAsJsonObject();
+                JsonObject sub = new JsonObject();
+                sub.addProperty("ConsignCode", consign);
+                sub.addProperty("WareCode", str(detail, "WareSkuCode"));
+                sub.addProperty("WareName", str(detail, "WareName"));
+                sub.addProperty("Pic", str(detail, "Pic"));
+                sub.addProperty("Qty", (int) num(detail, "Qty"));
+                subs.add(sub);
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("ConsignCode", consign);
+            item.addProperty("OrderCode", str(order, "OrderId"));
+            item.addProperty("PackageCount", 1);
+            item.addProperty("PayStatusName", flag(order, "IsPaid") ? "已支付" : "到店支付");
+            item.addProperty("ConsignSubCount", subs.size());
+            item.addProperty("SumAmt", num(order, "TotalMoney"));
+            item.add("ConsignSubList", subs);
+            data.add(item);
+        }
+        JsonObject answer = answer(0, "");
+        answer.addProperty("Result", true);
+        answer.add("Data", data);
+        return answer.toString();
+    }
+
+    /** Hands the chosen consignments over: their orders are received. */
+    private String surePickup(Req req) {
+        if (req.user() == null) {
+            return answer(1, "请先登录").toString();
+        }
+        List<String> codes = Arrays.asList(req.param("consignCodes", "").split(","));
+        int taken = 0;
+        for (JsonObject order : toPickUp(req, req.param("shopCode", ""))) {
+            if (codes.contains("CS" + str(order, "OrderId"))) {
+                order.addProperty("OrderStatus", "received");
+                order.addProperty("OrderStatusName", "已提货");
+                taken++;
+            }
+        }
+        return taken > 0 ? answer(0, "提货成功，共" + taken + "个包裹").toString() : answer(2, "没有可提的包裹").toString();
+    }
+
+    /** The store the user picked up at last: the one of their last order taken at a store, else the first. */
+    private String lastStore(Req req) {
+        if (req.user() == null) {
+            return refused(1, "请先登录").toString();
+        }
+        JsonObject shop = store.array("pickupStores").size() == 0 ? null : store.array("pickupStores").get(0).getAsJsonObject();
+        for (JsonElement e : store.array("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (str(order, "UserId").equals(user(req)) && order.has("ShopCode")) {
+                JsonObject used = store.find("pickupStores", "ShopCode", str(order, "ShopCode"));
+                shop = used == null ? shop : used;
+            }
+        }
+        if (shop == null) {
+            return refused(2, "暂无门店").toString();
+        }
+        JsonObject answer = answer(0, "");
+        answer.addProperty("Result", true);
+        answer.add("Data", shop);
+        return answer.toString();
     }
 
     private JsonObject orderOf(Req req) {
@@ -966,6 +1340,25 @@ public class CartHandler implements ShopServer.PartHandler {
         answer.addProperty("Result", true);
         answer.add("Model", model);
         return answer.toString();
+    }
+
+    /** UnionPay's trade number of an unpaid order, as text; "0" no such order, "-1" paid already. */
+    private String unionPayNumber(Req req) {
+        JsonObject order = orderOf(req);
+        if (order == null) {
+            return "0";
+        }
+        return flag(order, "IsPaid") ? "-1" : "UP" + str(order, "OrderId");
+    }
+
+    /** The web pay pages (common, e-card, key card): the order and its amount due; the stand-in takes no payment. */
+    private String payPage(Req req) {
+        JsonObject order = store.find("orders", "OrderId", req.param("orderid", req.param("orderId", "")));
+        if (order == null || req.user() == null || !str(order, "UserId").equals(user(req))) {
+            return "<html><body><p>订单不存在</p></body></html>";
+        }
+        return "<html><body><h3>订单 " + str(order, "OrderId") + "</h3><p>应付金额：¥" + money(num(order, "TotalMoney"))
+                + "</p><p>" + (flag(order, "IsPaid") ? "已支付" : "未支付：此支付方式暂不可用") + "</p></body></html>";
     }
 
     private String simpleOrder(Req req) {

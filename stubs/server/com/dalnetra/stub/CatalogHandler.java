@@ -25,8 +25,11 @@ public class CatalogHandler implements ShopServer.PartHandler {
 
     @Override
     public String handle(Req req) throws Exception {
+        // The app appends its statistics ("&clientid=...") to some URLs that have no "?" yet, so they
+        // arrive inside the path: the path is what comes before the first "&".
+        String path = req.path.indexOf('&') < 0 ? req.path : req.path.substring(0, req.path.indexOf('&'));
         synchronized (store) {
-            switch (req.path) {
+            switch (path) {
                 case "/category/first":
                     return categoryFirst();
                 case "/category/second":
@@ -50,11 +53,14 @@ public class CatalogHandler implements ShopServer.PartHandler {
                 case "/product/detail":
                     return productDetail(param(req, "productId"));
                 case "/product/extends":
-                    return productExtends(param(req, "productId"));
+                    return productExtends(req, param(req, "productId"));
                 case "/Product/HotRecommends":
                     return hotRecommends(param(req, "productId"));
                 case "/product/detailpage":
                     return detailPage(param(req, "productId"));
+                case "/product/page/detail":
+                case "/product/page/instructions":
+                    return productPage(path.endsWith("detail"), param(req, "productId"));
                 case "/product/comments":
                     return comments(param(req, "wareCode"), intParam(req, "pageIndex", 1));
                 case "/product/consults":
@@ -717,22 +723,98 @@ public class CatalogHandler implements ShopServer.PartHandler {
         data.add("ButtonInfo", button);
         data.add("Promises", promises);
         data.add("ActivityList", activities);
-        data.add("Packages", new JsonArray());
+        data.add("Packages", packages(p));
         data.add("Treatments", new JsonArray());
         data.addProperty("UseDay", 0);
+        // no colour or degree to choose (that is for glasses)
+        JsonObject colorSpec = new JsonObject();
+        colorSpec.addProperty("IsShow", false);
+        colorSpec.addProperty("IsVirtualMainWareSku", false);
+        data.add("ColorSpec", colorSpec);
         JsonObject o = answer(0, "");
         o.add("Data", data);
         return o.toString();
     }
 
-    /** The detail's extensions: the first question, goods of the same category, and whether it has evaluations and questions. */
-    private String productExtends(String id) {
+    /** A product's packages: their goods at their sale prices, the package at its discount of their sum. */
+    private JsonArray packages(JsonObject p) {
+        JsonArray list = new JsonArray();
+        if (!p.has("packages")) {
+            return list;
+        }
+        for (JsonElement e : p.getAsJsonArray("packages")) {
+            JsonObject pack = e.getAsJsonObject();
+            JsonArray items = new JsonArray();
+            double sum = 0;
+            for (JsonElement i : pack.getAsJsonArray("items")) {
+                JsonObject goods = product(str(i.getAsJsonObject(), "id"));
+                int qty = (int) num(i.getAsJsonObject(), "qty");
+                JsonObject item = new JsonObject();
+                item.addProperty("Id", str(goods, "id"));
+                item.addProperty("Pic", firstPic(goods));
+                item.addProperty("Title", str(goods, "name"));
+                item.addProperty("Qty", qty);
+                item.addProperty("Price", salePrice(goods));
+                items.add(item);
+                sum += salePrice(goods) * qty;
+            }
+            double price = Math.round(sum * num(pack, "discount") * 100) / 100.0;
+            JsonObject o = new JsonObject();
+            o.addProperty("PackageId", str(pack, "id"));
+            o.addProperty("Title", str(pack, "title"));
+            o.addProperty("PackageTitle", str(pack, "title"));
+            o.addProperty("Subtitle", str(pack, "title"));
+            o.addProperty("PackageReason", str(pack, "reason"));
+            o.addProperty("PackagePrice", price);
+            o.addProperty("OriginalPrice", sum);
+            o.addProperty("SaveDesc", "立省" + money(sum - price) + "元");
+            o.add("Items", items);
+            o.addProperty("BtnEvent", "join");
+            o.addProperty("Button", "加入购物车");
+            o.addProperty("IsClickDemandJump", false);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /**
+     * The detail's extensions: whether the user collected it, its first question, a prescription drug's
+     * reminder, what sharing shows, goods of the same category, and whether it has evaluations and questions.
+     */
+    private String productExtends(Req req, String id) {
         JsonObject p = product(id);
         if (p == null) {
             return answer(1, "该商品不存在或已下架").toString();
         }
         JsonObject data = new JsonObject();
         data.addProperty("ProductId", id);
+        JsonObject title = new JsonObject();
+        String user = userKey(req);
+        title.addProperty("HasFavorite", user != null && favoritesOf(user).contains(new JsonPrimitive(id)));
+        title.add("ProductTypeIcons", new JsonArray());
+        title.addProperty("Adv", str(p, "adv"));
+        data.add("TitleInfo", title);
+        List<JsonObject> questions = questionsOf(id);
+        if (!questions.isEmpty()) {
+            JsonObject faq = new JsonObject();
+            faq.addProperty("Title", "问答(" + questions.size() + ")");
+            faq.addProperty("UserName", str(questions.get(0), "user"));
+            faq.addProperty("AskTime", str(questions.get(0), "time"));
+            faq.addProperty("Ask", str(questions.get(0), "question"));
+            faq.addProperty("Answer", str(questions.get(0), "answer"));
+            data.add("FaqInfo", faq);
+        }
+        if (p.has("rx") && p.get("rx").getAsBoolean()) {
+            JsonObject rx = new JsonObject();
+            rx.addProperty("Title", "处方药");
+            rx.addProperty("Content", "本品为处方药，须凭医师处方购买和使用");
+            data.add("RxReminder", rx);
+        }
+        JsonObject share = new JsonObject();
+        share.addProperty("Title", str(p, "name"));
+        share.addProperty("Link", "https://m.shop.example/product/" + id);
+        share.addProperty("Icon", firstPic(p));
+        data.add("ShareInfo", share);
         data.addProperty("BtnCommentShow", p.has("evaluations") && p.getAsJsonArray("evaluations").size() > 0);
         data.addProperty("BtnAskShow", !questionsOf(id).isEmpty());
         data.addProperty("PromoIcon", "");
@@ -788,11 +870,30 @@ public class CatalogHandler implements ShopServer.PartHandler {
             for (String[] tab : new String[][]{{"商品详情", "detail"}, {"说明书", "instructions"}}) {
                 JsonObject t = new JsonObject();
                 t.addProperty("TabName", tab[0]);
-                t.addProperty("Url", "https://m.shop.example/product/" + tab[1] + "?productId=" + id);
+                t.addProperty("Url", "https://m.shop.example/product/page/" + tab[1] + "?productId=" + id);
                 tabs.add(t);
             }
         }
         return tabs.toString();
+    }
+
+    /** The page a detail tab shows: the product's description, or its instructions (name, maker, spec, use). */
+    private String productPage(boolean detail, String id) {
+        JsonObject p = product(id);
+        if (p == null) {
+            return "<html><body><p>该商品不存在</p></body></html>";
+        }
+        StringBuilder html = new StringBuilder("<html><body><h3>").append(str(p, "name")).append("</h3>");
+        if (detail) {
+            html.append("<p>").append(str(p, "adv")).append("</p>");
+            for (JsonElement pic : p.getAsJsonArray("pics")) {
+                html.append("<img src=\"").append(pic.getAsString()).append("\"/>");
+            }
+        } else {
+            html.append("<p>生产企业：").append(str(p, "producer")).append("</p><p>规格：").append(str(p, "spec"))
+                    .append("</p><p>适应症：").append(str(p, "adv")).append("</p>");
+        }
+        return html.append("</body></html>").toString();
     }
 
     /** A product's evaluations, 10 a page; Code 1 when it has none. */

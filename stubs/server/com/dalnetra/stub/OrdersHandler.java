@@ -145,6 +145,10 @@ public class OrdersHandler implements ShopServer.PartHandler {
             JsonObject order = e.getAsJsonObject();
             String owner = str(order, "UserId");
             if ((owner.isEmpty() || owner.equals(user)) && !flag(order, "Deleted")) {
+                if (str(order, "CreateTimeStr").isEmpty()) {
+                    // a new order (the cart's submit) is first seen right after it was made
+                    order.addProperty("CreateTimeStr", now());
+                }
                 list.add(order);
             }
         }
@@ -205,7 +209,8 @@ public class OrdersHandler implements ShopServer.PartHandler {
                 button(buttons, "BtnPay", "去支付");
                 break;
             case "paid":
-                button(buttons, "BtnRefundMoney", "申请退款");
+                // paid on delivery: nothing to refund yet, it can still be cancelled
+                button(buttons, flag(order, "IsPaid") ? "BtnRefundMoney" : "BtnCancel", flag(order, "IsPaid") ? "申请退款" : "取消订单");
                 button(buttons, "BtnNoRxBuyAgain", "再次购买");
                 break;
             case "shipped":
@@ -407,18 +412,16 @@ public class OrdersHandler implements ShopServer.PartHandler {
         return answer.toString();
     }
 
-    /** Puts the order's goods in the user's cart again (the cart part's "carts"). */
+    /**
+     * Puts the order's goods in the user's cart again, as the cart part keeps it: "carts", and the
+     * prescription goods in the prescription cart "tempCarts".
+     */
     private String orderAgain(Req req) {
         JsonObject order = order(req, "orderId");
         if (order == null) {
             return answer(2, "订单不存在").toString();
         }
-        JsonObject carts = store.object("carts");
         String user = user(req);
-        if (!carts.has(user)) {
-            carts.add(user, new JsonArray());
-        }
-        JsonArray lines = carts.getAsJsonArray(user);
         boolean hasRx = false;
         List<String> gone = new ArrayList<>();
         for (JsonObject detail : details(order)) {
@@ -428,21 +431,29 @@ public class OrdersHandler implements ShopServer.PartHandler {
                 gone.add(str(detail, "WareName"));
                 continue;
             }
-            hasRx |= flag(product, "rx");
+            boolean rx = flag(product, "rx");
+            hasRx |= rx;
+            JsonObject carts = store.object(rx ? "tempCarts" : "carts");
+            if (!carts.has(user)) {
+                carts.add(user, new JsonArray());
+            }
+            JsonArray lines = carts.getAsJsonArray(user);
             JsonObject line = null;
             for (JsonElement e : lines) {
-                if (sku.equals(str(e.getAsJsonObject(), "WareSkuCode"))) {
-                    line = e.getAsJsonObject();
+                JsonObject l = e.getAsJsonObject();
+                if (sku.equals(str(l, "ProductId")) && !flag(l, "IsPackage")) {
+                    line = l;
                 }
             }
             if (line == null) {
                 int next = (int) num(store.object("cartRules"), "NextCartId") + 1;
                 store.object("cartRules").addProperty("NextCartId", next);
                 line = new JsonObject();
-                line.addProperty("CartId", String.valueOf(next));
-                line.addProperty("WareSkuCode", sku);
+                line.addProperty("CartId", (rx ? "T" : "C") + next);
+                line.addProperty("ProductId", sku);
+                line.addProperty("IsPackage", false);
+                line.addProperty("CreateTime", System.currentTimeMillis());
                 line.addProperty("Qty", 0);
-                line.addProperty("Selected", true);
                 lines.add(line);
             }
             line.addProperty("Qty", (int) num(line, "Qty") + (int) num(detail, "Qty"));
@@ -652,7 +663,7 @@ public class OrdersHandler implements ShopServer.PartHandler {
             return answer(2, "订单不存在").toString();
         }
         JsonObject application = application(req);
-        if (application == null && !"paid".equals(status(order))) {
+        if (application == null && !("paid".equals(status(order)) && flag(order, "IsPaid"))) {
             return answer(3, "该订单不能申请退款").toString();
         }
         JsonObject data = new JsonObject();
@@ -662,9 +673,9 @@ public class OrdersHandler implements ShopServer.PartHandler {
         data.addProperty("IsRefund", true);
         data.addProperty("RefundMsg", "");
         data.addProperty("RefundMoney", num(order, "NetAmt"));
-        data.addProperty("BtnMoneyEdit", !flag(order, "IsPaid"));
-        data.addProperty("PayTypeCode", flag(order, "IsPaid") ? "2" : "0");
-        data.addProperty("PayType", flag(order, "IsPaid") ? "原路返回" : "未支付");
+        data.addProperty("BtnMoneyEdit", false);
+        data.addProperty("PayTypeCode", "2");
+        data.addProperty("PayType", "原路返回");
         JsonObject answer = answer(0, "");
         answer.add("Data", data);
         return answer.toString();
@@ -693,8 +704,8 @@ public class OrdersHandler implements ShopServer.PartHandler {
     }
 
     /**
-     * A refund of a paid order that is not shipped: the whole amount, to the way it was paid (an account
-     * given by the user when the order was not paid online). A refused application may be modified.
+     * A refund of a paid order that is not shipped: the whole amount, back the way it was paid. An
+     * application waiting for review or refused may be modified.
      */
     private String applyRefund(Req req) {
         JsonObject order = order(req, "ordercode", "orderCode");
@@ -705,7 +716,7 @@ public class OrdersHandler implements ShopServer.PartHandler {
         if (application != null && num(application, "StatusCode") != 1 && num(application, "StatusCode") != 4) {
             return refused(3, "退款申请已处理，不能修改");
         }
-        if (application == null && !"paid".equals(status(order))) {
+        if (application == null && !("paid".equals(status(order)) && flag(order, "IsPaid"))) {
             return refused(3, "该订单不能申请退款");
         }
         String reason = req.param("cancelTypeCode", "");
@@ -718,18 +729,8 @@ public class OrdersHandler implements ShopServer.PartHandler {
         if (reasonName == null) {
             return refused(4, "请选择退款原因");
         }
-        String way = req.param("refundConCode", "");
-        if (!flag(order, "IsPaid")) {
-            if (!"1".equals(way) && !"2".equals(way)) {
-                return refused(5, "请选择退款方式");
-            }
-            if (req.param("accountNo", "").trim().isEmpty() || req.param("accountName", "").trim().isEmpty()
-                    || "1".equals(way) && req.param("bankName", "").trim().isEmpty()) {
-                return refused(6, "请填写退款账户");
-            }
-        } else {
-            way = "10";
-        }
+        // what was paid goes back the way it was paid
+        String way = "10";
         if (application == null) {
             application = new JsonObject();
             application.addProperty("AppServiceCode", newServiceCode());

@@ -35,8 +35,10 @@ import java.util.List;
  * The start command (README): runs the program under Robolectric, its host, with the stub shop
  * server (TestApp starts it and points the app's hosts at it). It launches the manifest's launcher
  * activity and follows the activities it starts until MainActivity shows, then prints the texts the
- * screen shows and saves a screenshot to target/start/screen.png. On a first run it also does the
- * user's two taps the app asks for: agreeing to the privacy terms and leaving the welcome page.
+ * screen shows and saves a screenshot to target/start/screen.png. It does the system's part that
+ * Robolectric leaves undone (runs the jobs and services the app starts, binds the permission
+ * service) and, on a first run, the user's answers the app asks for: agreeing to the privacy terms,
+ * allowing the permissions, leaving the welcome page.
  * Not a test (no *Test name): run with
  * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -87,6 +89,7 @@ public class StartApp {
      * (doing the user's first-run taps); visited gets each activity's class name.
      */
     public static Activity follow(Intent launch, List<String> visited) {
+        forgetOtherRuns();
         java.util.Deque<Activity> stack = new java.util.ArrayDeque<Activity>();
         Activity current = open(launch);
         stack.push(current);
@@ -99,7 +102,10 @@ public class StartApp {
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                // not one of the app's screens (the system's permission dialog, another app)
+                System.out.println("system: " + next.getAction());
+            } else if (next != null) {
                 current = open(next);
                 stack.push(current);
                 visited.add(current.getClass().getName());
@@ -127,13 +133,53 @@ public class StartApp {
         return current;
     }
 
+    /**
+     * A new start is a new process: the app's list of running activities (a static) forgets those of
+     * an earlier Application in this JVM (an earlier test).
+     */
+    @SuppressWarnings("unchecked")
+    private static void forgetOtherRuns() {
+        // as do the local database's singletons (com.dorsania.db), whose connection was the old
+        // run's
+        for (String pkg : new String[]{"com/dorsania/db/util", "com/dorsania/db/service"}) {
+            java.net.URL dir = StartApp.class.getClassLoader().getResource(pkg);
+            String[] names = dir == null ? null : new File(dir.getPath()).list();
+            for (int i = 0; names != null && i < names.length; i++) {
+                try {
+                    java.lang.reflect.Field instance = Class.forName(pkg.replace('/', '.') + "."
+                            + names[i].replace(".class", "")).getDeclaredField("instance");
+                    if (java.lang.reflect.Modifier.isStatic(instance.getModifiers())) {
+                        instance.setAccessible(true);
+                        instance.set(null, null);
+                    }
+                } catch (ReflectiveOperationException | LinkageError e) {
+                    // no singleton there
+                }
+            }
+        }
+        try {
+            Object manager = Class.forName("com.dalnetra.app.control.ActivityManagerImpl").getMethod("getInstance").invoke(null);
+            List<Activity> activities = (List<Activity>) manager.getClass().getMethod("getActivities").invoke(manager);
+            if (activities != null) {
+                activities.removeIf(a -> a.getApplication() != RuntimeEnvironment.getApplication());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static Activity open(Intent intent) {
+        // frames come every 16 ms of the (idled) clock, as on a device, not at once: the splash
+        // lays out again on every layout
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         String name = intent.getComponent().getClassName();
         System.out.println("start " + name);
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            CONTROLLERS.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -153,6 +199,7 @@ public class StartApp {
 
     private static final java.util.Set<Integer> RUN_JOBS = new java.util.HashSet<Integer>();
     private static final java.util.Set<Integer> BOUND = new java.util.HashSet<Integer>();
+    private static final List<ActivityController<? extends Activity>> CONTROLLERS = new ArrayList<ActivityController<? extends Activity>>();
 
     /**
      * The system's part, which Robolectric leaves undone: runs the jobs the app scheduled (once each,
@@ -163,7 +210,7 @@ public class StartApp {
         if (BOUND.add(System.identityHashCode(app))) {
             // the permission screen's answer goes back through this service's binding
             try {
-                android.content.ComponentName name = new android.content.ComponentName(app, "com.dorsania.kpermissions.IPermissionService");
+                android.content.ComponentName name = new android.content.ComponentName(app, "com.dorsania.kpermissions.service.IPermissionService");
                 shadowOf(app).setComponentNameAndServiceForBindService(name, Robolectric
                         .setupService(Class.forName(name.getClassName()).asSubclass(android.app.Service.class)).onBind(null));
             } catch (ClassNotFoundException e) {
@@ -185,6 +232,20 @@ public class StartApp {
             }
             scheduler.cancel(job.getId());
         }
+        // finished screens are destroyed
+        for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(CONTROLLERS)) {
+            Activity activity = controller.get();
+            if (activity.getApplication() != app) {
+                CONTROLLERS.remove(controller);
+            } else if (activity.isFinishing()) {
+                CONTROLLERS.remove(controller);
+                try {
+                    controller.pause().stop().destroy();
+                } catch (Throwable e) {
+                    System.out.println("destroying " + activity.getClass().getSimpleName() + " failed: " + e);
+                }
+            }
+        }
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             try {
                 Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Service.class), started)
@@ -195,9 +256,22 @@ public class StartApp {
         }
     }
 
-    /** The root views of the dialogs that show (plain dialogs and dialog fragments). */
+    /** The user leaves the app: back pressed twice on the main screen, which closes its screens. */
+    public static void leave(Activity main) {
+        main.onBackPressed();
+        main.onBackPressed();
+        if (!waitFor(main::isDestroyed)) {
+            throw new AssertionError("the app did not close");
+        }
+    }
+
+    /** The root views of the dialogs that show (dialogs, dialog fragments, the last popup window). */
     public static List<View> dialogs(Activity activity) {
         List<View> roots = new ArrayList<View>();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 roots.add(dialog.getWindow().getDecorView());

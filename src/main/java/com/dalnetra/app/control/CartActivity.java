@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorsania.productdetail.util.DataCallBack;
-import com.dorsania.productdetail.util.StatisticsUtil;
 import com.dorsania.wxj.config.App;
 import com.dorsania.wxj.config.Const;
 import com.dalnetra.app.R;
@@ -23,6 +22,7 @@ import com.dalnetra.app.request.ParamUtil;
 import com.dalnetra.app.request.SimpleResult;
 import com.dalnetra.app.toolbar.KadToolBar;
 import com.dalnetra.app.util.ActivityUtil;
+import com.dalnetra.app.util.StatisticsUtil;
 import com.dalnetra.util.KadMobClickAgentUtil;
 
 import java.util.ArrayList;

@@ -282,6 +282,9 @@ public class HealthAlarmSettingActivity extends BasicActivity implements View.On
                 } else if ("日".equals(String.valueOf(week[i]))) {
                     result = "7";
                 }
+                if (result.isEmpty()) {// "每星期"、"、" are no days
+                    continue;
+                }
                 Alarm alarm = new Alarm();
                 alarm.setDistTime(-1L);
                 alarm.setFTypeName("health");

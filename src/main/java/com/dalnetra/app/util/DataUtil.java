@@ -1,6 +1,7 @@
 package com.dalnetra.app.util;
 
 import com.dorsania.productdetail.util.ClientUtil;
+import com.dorsania.wxj.umeng.MobclickAgentUtil;
 
 import android.app.Application;
 import android.content.Context;

@@ -81,6 +81,9 @@ public class BlandPagerSlidingTabStrip extends HorizontalScrollView {
 
     /** Rebuilds the tabs from the pager adapter's titles. */
     public void notifyDataSetChanged() {
+        if (pager == null || pager.getAdapter() == null) {
+            return;
+        }
         tabsContainer.removeAllViews();
         int count = pager.getAdapter().getCount();
         for (int i = 0; i < count; i++) {
@@ -191,9 +194,16 @@ public class BlandPagerSlidingTabStrip extends HorizontalScrollView {
         }
     }
 
-    public void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
-        updateTabStyles();
+    /** Shows the first page marked selected (e.g. an order's chosen parcel), if any. */
+    public void setSelectedPosition(boolean[] selected, ViewPager pager) {
+        for (int i = 0; selected != null && i < selected.length; i++) {
+            if (selected[i]) {
+                pager.setCurrentItem(i);
+                selectedPosition = i;
+                updateTabStyles();
+                return;
+            }
+        }
     }
 
     public void setIndicatorMODE(int indicatorMode) {

@@ -66,7 +66,8 @@ public class Const {
 	public static final String URL_LOCATION = BASE_URL + "location/report";
 	public static final String URL_MEESAGE_PULL_BY_UUID = BASE_URL + "message/pullbyuuid";
 	public static final String URL_MESSAGE_PULL_BY_USERID = BASE_URL + "message/pullbyuserid";
-	public static final String URL_PROMOTION = BASE_URL + "promotion/list";
+	/** the statistics parameters follow ("&...") */
+	public static final String URL_PROMOTION = BASE_URL + "promotion/list?";
 	public static final String URL_SYCLOGIN = BASE_URL + "user/syclogin";
 	public static final String URL_PERSON_CUSTOM = BASE_URL + "personal/custom";
 	public static final String MY_CUSTOM_URL = BASE_URL + "personal/mycustom";
@@ -125,6 +126,7 @@ public class Const {
 	public static final String URL_CART_NEW_UPDATE_SELECT_STATE = BASE_URL + "cart/updateselectstate";
 	public static final String URL_CART_NEW_CHOOSE_GIFT_BY_ID = BASE_URL + "cart/choosegift";
 	public static final String URL_CART_NEW_ORDER_SHOW = BASE_URL + "cart/ordershow";
+	public static final String URL_CART_LIST = BASE_URL + "cart/list";
 	public static final String URL_CAR_NUM = BASE_URL + "cart/getcartnum";
 	public static final String URL_ADD_GOODS_RX = BASE_URL + "cart/addgoods";
 	public static final String URL_ADD_PACKAGE_RX = BASE_URL + "cart/addpackage";
@@ -172,7 +174,7 @@ public class Const {
 	public static final String VALIDATE_CODE_PIC = BASE_URL + "user/validatecodepic";
 	public static final String URL_THIRD_LOGIN_TYPE = BASE_URL + "user/thirdlogintype";
 	public static final String THIRD_LOGIN_RETURN = BASE_URL + "user/thirdloginreturn";
-	public static final String URL_AUTH = BASE_URL + "user/alipayauth";
+	public static final String URL_AUTH = BASE_URL + "user/loginauth";
 	public static final String URL_EKATONG_LOGIN_V2 = M_URL + "user/ekatonglogin";
 	public static final String URL_TAOBAO_LOGIN = M_URL + "user/taobaologin";
 	public static final String WEIBO_REDIRECT_URL = M_URL + "weibo/callback";

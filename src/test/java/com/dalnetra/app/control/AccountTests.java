@@ -1,7 +1,6 @@
 package com.dalnetra.app.control;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,9 +28,8 @@ import java.util.Base64;
 import java.util.concurrent.Callable;
 
 /**
- * What the account part's tests share: starting a screen of the app (the screens of the tangle, cycle.txt, are
- * looked up by name, so these tests compile before the tangle is in the build and wait on it), waiting for the
- * stub server's answers on the main looper, signing the seed user in and asking the server directly.
+ * What the account part's tests share: starting a screen of the app by its name, waiting for the stub server's
+ * answers on the main looper, signing the seed user in and asking the server directly.
  */
 final class AccountTests {
     static final String PHONE = "13800138000";
@@ -40,14 +38,13 @@ final class AccountTests {
     private AccountTests() {
     }
 
-    /** A screen of the app by its class name; the test waits (is skipped) while the tangle is not in the build. */
+    /** A screen of the app by its class name. */
     @SuppressWarnings("unchecked")
     static Class<? extends Activity> screen(String className) {
         try {
             return (Class<? extends Activity>) Class.forName(className);
         } catch (ClassNotFoundException e) {
-            assumeTrue("waits on the tangle (cycle.txt) in the build: " + className, false);
-            return null;
+            throw new AssertionError("no such screen in the build: " + className, e);
         }
     }
 
@@ -119,6 +116,27 @@ final class AccountTests {
         } catch (Exception e) {
             throw new AssertionError(answer[0].getResultString(), e);
         }
+    }
+
+    /** Asks the stub server for a page (not JSON) through the app's request layer and returns its text. */
+    static String askText(String url) {
+        final SimpleResult[] answer = new SimpleResult[1];
+        AbstractCallback callback = new AbstractCallback() {
+            @Override
+            public void onResponseNotJson(SimpleResult result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onResponseJson(SimpleResult result) {
+                answer[0] = result;
+            }
+        };
+        MessageHandler handler = new MessageHandler();
+        handler.put(callback.hashCode(), callback);
+        new HttpRequest(null, callback.hashCode(), url, handler).start();
+        waitUntil(url, () -> answer[0] != null);
+        return answer[0].getResultString();
     }
 
     /** Signs the seed user in the way LoginActivity does (the log-in request, then LoginUtil's flag). */

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,15 +25,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 16: the address list (the default first), editing an address with the server's checks, the new-address
- * screen's own checks.
+ * Job 16: the address list (the default first), a new address with its region picked level by level from the
+ * server's regions, editing an address with the server's checks, the new-address screen's own checks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class)
 public class AddressTest {
 
     @Test
-    public void addressListShowsTheUsersAddressesTheDefaultFirst() throws Exception {
+    public void addressListShowsTheDefaultFirstAndDeletingItMakesTheOtherTheDefault() throws Exception {
         AccountTests.signIn();
         final Activity list = AccountTests.start("com.dalnetra.app.control.AddressListActivity");
         final ListView listView = (ListView) list.findViewById(R.id.slv);
@@ -40,8 +44,18 @@ public class AddressTest {
         });
         listView.measure(0, 0);
         listView.layout(0, 0, 1080, 1920);
-        TextView first = (TextView) listView.getChildAt(listView.getHeaderViewsCount()).findViewById(R.id.tv_address_name);
+        View firstRow = listView.getChildAt(listView.getHeaderViewsCount());
+        TextView first = (TextView) firstRow.findViewById(R.id.tv_address_name);
         assertEquals("张三", first.getText().toString());
+
+        // deleting the default address (after the app's confirm window) makes the other one the default
+        firstRow.findViewById(R.id.ll_delete_layout).performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.btn_comfirm).performClick();
+        final com.google.gson.JsonArray addresses = AccountTests.store().getAsJsonArray("addresses");
+        AccountTests.waitUntil("the delete", () -> addresses.size() == 1);
+        assertEquals("2", addresses.get(0).getAsJsonObject().get("AddressId").getAsString());
+        assertEquals(true, addresses.get(0).getAsJsonObject().get("IsDefault").getAsBoolean());
     }
 
     private static Intent edit(String addressId) {
@@ -97,5 +111,50 @@ public class AddressTest {
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         AccountTests.settle();
         assertEquals(2, AccountTests.store().getAsJsonArray("addresses").size());
+    }
+
+    /** The row (the list item showing this text) in the region picker's lists, or null. */
+    private static View row(View view, String text) {
+        if (view instanceof TextView && view.getId() == R.id.tv_simple_text && text.equals(((TextView) view).getText().toString())) {
+            return (View) view.getParent();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newAddressGetsItsRegionFromThePickerLevelByLevel() throws Exception {
+        AccountTests.signIn();
+        final Activity add = AccountTests.start("com.dalnetra.app.control.NewAddressActivity");
+        add.findViewById(R.id.ll_choose_province).performClick();
+        final android.support.v4.app.FragmentManager fragments = ((FragmentActivity) add).getSupportFragmentManager();
+        AccountTests.waitUntil("the picker", () -> fragments.findFragmentByTag("CommonAddressSelectorDialogFragment") != null);
+        final DialogFragment picker = (DialogFragment) fragments.findFragmentByTag("CommonAddressSelectorDialogFragment");
+
+        for (final String name : new String[]{"广东省", "深圳市", "南山区", "粤海街道"}) {
+            AccountTests.waitUntil(name, () -> picker.getDialog() == null
+                    || row(picker.getDialog().getWindow().getDecorView(), name) != null);
+            row(picker.getDialog().getWindow().getDecorView(), name).performClick();
+        }
+        final TextView region = (TextView) add.findViewById(R.id.tv_province);
+        AccountTests.waitUntil("the region", () -> "广东省深圳市南山区粤海街道".equals(region.getText().toString()));
+
+        ((EditText) add.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) add.findViewById(R.id.et_number)).setText("13712345678");
+        ((EditText) add.findViewById(R.id.et_street)).setText("科技园路9号");
+        add.findViewById(R.id.btn_save).performClick();
+        final com.google.gson.JsonArray addresses = AccountTests.store().getAsJsonArray("addresses");
+        AccountTests.waitUntil("the new address", () -> addresses.size() == 3);
+        JsonObject added = addresses.get(2).getAsJsonObject();
+        assertEquals("王五", added.get("Consignee").getAsString());
+        assertEquals("440305", added.get("Area").getAsString());
+        assertEquals("粤海街道", added.get("Street").getAsString());
     }
 }

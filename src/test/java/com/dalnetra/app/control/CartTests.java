@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +104,11 @@ final class CartTests {
     static void waitForTotal(Activity cart, String total) {
         AccountTests.waitUntil("total " + total, () -> text(cart, R.id.tv_cart_total_product_price).contains(total)
                 && cart.findViewById(R.id.ll_total_price_root).isShown());
+    }
+
+    /** The content of the latest popup window (the app's confirm dialogs are popup windows). */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** The screen the given one started last (by startActivity or startActivityForResult), started in turn. */

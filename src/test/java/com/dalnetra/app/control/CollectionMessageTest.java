@@ -16,8 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 18 and 19: my collection lists the favorites kept on the server; the message centre lists its
- * categories with their unread counts, a category's messages, and a deleted message is gone.
+ * Jobs 18 and 19: my collection lists the favorites kept on the server and cancels the selected; the footprint
+ * page shows the goods viewed; the message centre lists its categories with their unread counts, a category's
+ * messages, and a deleted message is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class)
@@ -28,18 +29,36 @@ public class CollectionMessageTest {
     }
 
     @Test
-    public void collectionListsTheFavoritesAndCancellingRemovesThem() throws Exception {
+    public void collectionListsTheFavoritesAndCancellingTheSelectedRemovesThem() throws Exception {
         AccountTests.signIn();
         final Activity collection = AccountTests.start("com.dalnetra.app.collection.ui.CollectionActivity");
         final RecyclerView list = (RecyclerView) collection.findViewById(R.id.mrv_collcetion);
         // the list's adapter also counts its header and footer rows
         AccountTests.waitUntil("the favorites", () -> items(list) >= 2);
-        final int shown = items(list);
 
-        assertEquals(0, AccountTests.ask(Const.URL_FAVORITE_DELETE_BY_IDS + "?favoriteIds=1001", null).getInt("Code"));
-        assertEquals(1, AccountTests.store().getAsJsonObject("favorites").getAsJsonArray("10001").size());
+        // select all, then cancel the selected
+        collection.findViewById(R.id.sv_collection_global_product).performClick();
+        collection.findViewById(R.id.btn_cancel_collect).performClick();
+
+        final com.google.gson.JsonArray kept = AccountTests.store().getAsJsonObject("favorites").getAsJsonArray("10001");
+        AccountTests.waitUntil("the cancel", () -> kept.size() == 0);
+        assertEquals("取消收藏成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(2, AccountTests.ask(Const.URL_FAVORITE_DELETE_BY_IDS + "?favoriteIds=1001", null).getInt("Code"));
-        assertEquals(true, shown >= 2);
+    }
+
+    @Test
+    public void footprintOpensTheServersPageOfTheGoodsViewed() throws Exception {
+        AccountTests.signIn();
+        Intent intent = new Intent();
+        intent.putExtra("url", Const.URL_FOOTPRINT);
+        Activity footprint = AccountTests.start("com.dalnetra.app.control.FootprintActivity", intent).get();
+        AccountTests.settle();
+
+        android.webkit.WebView page = (android.webkit.WebView) footprint.findViewById(R.id.tutorialView);
+        assertEquals(Const.URL_FOOTPRINT, org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
+        // the page for this session (asked on the API host, which holds the session cookie)
+        String html = AccountTests.askText(Const.BASE_URL + "user/footprint");
+        org.junit.Assert.assertTrue(html, html.indexOf("感冒灵颗粒") > 0 && html.indexOf("感冒灵颗粒") > html.indexOf("<li>"));
     }
 
     @Test
@@ -57,8 +76,8 @@ public class CollectionMessageTest {
         final RecyclerView messages = (RecyclerView) content.findViewById(R.id.recyclerview);
         AccountTests.waitUntil("the messages", () -> items(messages) >= 1);
 
-        assertEquals(2, AccountTests.ask(Const.URL_UNREAD_MESSAGE_COUNT, null).getInt("UnReadCount"));
+        assertEquals(2, AccountTests.ask(Const.URL_UNREAD_MESSAGE_COUNT, null).getJSONObject("Data").getInt("UnReadCount"));
         assertEquals(0, AccountTests.ask(Const.URL_MESSAGE_DELETE + "?msgId=m1", null).getInt("Code"));
-        assertEquals(1, AccountTests.ask(Const.URL_UNREAD_MESSAGE_COUNT, null).getInt("UnReadCount"));
+        assertEquals(1, AccountTests.ask(Const.URL_UNREAD_MESSAGE_COUNT, null).getJSONObject("Data").getInt("UnReadCount"));
     }
 }

@@ -13,10 +13,12 @@ import android.widget.LinearLayout;
 
 import com.dalnetra.app.R;
 import com.dalnetra.util.ShadowUtil;
+import com.dorsania.wxj.config.Const;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +62,9 @@ public class ComfirmOrderTest {
     /** The order the app submitted, after the confirm screen moved on. */
     private static JsonObject submit(Activity comfirm, String nextScreen) {
         int before = orders().size();
+        while (shadowOf(comfirm).getNextStartedActivity() != null) {
+            // the screens started before (coupons, delivery) are done with
+        }
         comfirm.findViewById(R.id.btn_compute).performClick();
         AccountTests.waitUntil("the next screen", () -> shadowOf(comfirm).peekNextStartedActivity() != null);
         assertEquals(nextScreen, shadowOf(comfirm).peekNextStartedActivity().getComponent().getClassName());
@@ -81,6 +86,25 @@ public class ComfirmOrderTest {
         assertEquals(order.get("OrderId").getAsString(),
                 shadowOf(comfirm).getNextStartedActivity().getStringExtra("orderId"));
         assertEquals(0, CartTests.lines(true).size());
+    }
+
+    @Test
+    public void anAddressChosenFromTheAddressListGoesWithTheOrder() throws Exception {
+        Activity comfirm = checkOut();
+        CartTests.all(comfirm.getWindow().getDecorView(), R.id.ll_default_address).get(0).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(comfirm).getNextStartedActivityForResult();
+        Activity addresses = Robolectric.buildActivity(AccountTests.screen(forResult.intent.getComponent().getClassName()),
+                forResult.intent).setup().get();
+        AccountTests.waitUntil("the addresses", () -> CartTests.all(addresses.getWindow().getDecorView(),
+                R.id.ll_address_item).size() == 2);
+        // the default address stands first
+        CartTests.all(addresses.getWindow().getDecorView(), R.id.ll_address_item).get(1).performClick();
+        assertTrue(addresses.isFinishing());
+        shadowOf(comfirm).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+
+        AccountTests.waitUntil("the other address", () -> CartTests.texts(comfirm, R.id.tv_username).contains("李四"));
+        JsonObject order = submit(comfirm, CartTests.CHOOSE_PAY);
+        assertEquals("李四", order.getAsJsonObject("Address").get("Consignee").getAsString());
     }
 
     @Test
@@ -157,20 +181,112 @@ public class ComfirmOrderTest {
         AccountTests.waitUntil("the choose-address row", () -> comfirm.findViewById(R.id.ll_choose_address_container) != null
                 && comfirm.findViewById(R.id.ll_choose_address_container).isShown());
 
+        int before = orders().size();
         comfirm.findViewById(R.id.btn_compute).performClick();
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         AccountTests.settle();
-        assertEquals(0, orders().size());
+        assertEquals(before, orders().size());
         assertEquals(1, CartTests.lines(true).size());
+    }
+
+    @Test
+    public void aStorePickupOrderIsHandedOverAtTheCounter() throws Exception {
+        AccountTests.signIn();
+        CartTests.add(COLD, 1);
+        // what the older confirm screen submits for a pickup at store 1, paid there
+        JSONObject submitted = AccountTests.ask(Const.URL_SUBMIT_ORDER + "?AddressId=1&PayTypeId=4&SendTime=3&DeliveryType=0"
+                + "&IsNeedInvoice=0&Remark=&IsUsedPoints=false&PointsAmt=0&StoreAddressId=1&StoreConsignee=张三"
+                + "&StoreMobilePhone=13800138000", "POST");
+        String orderId = submitted.getJSONObject("Data").getString("OrderId");
+
+        Intent scanned = new Intent();
+        scanned.putExtra("qrCode", "1-A01");
+        Activity pickup = AccountTests.start("com.dalnetra.app.control.ChoosePickupOrder", scanned).get();
+        AccountTests.waitUntil("the orders to pick up", () -> CartTests.texts(pickup, R.id.tv_my_order_number).size() == 1);
+        assertEquals("订单号：" + orderId, CartTests.texts(pickup, R.id.tv_my_order_number).get(0));
+        CartTests.all(pickup.getWindow().getDecorView(), R.id.rl_order_detail).get(0).performClick();
+        pickup.findViewById(R.id.surepickup_btn).performClick();
+
+        AccountTests.waitUntil("the hand-over", () -> "received".equals(
+                com.dorsania.wxj.config.TestApp.server().store().find("orders", "OrderId", orderId).get("OrderStatus").getAsString()));
+        AccountTests.waitUntil("the message", () -> "提货成功，".equals(
+                ((android.widget.TextView) CartTests.popup().findViewById(R.id.line1_title)).getText().toString()));
+    }
+
+    @Test
+    public void theTempCartsOrderCanBeTakenAtTheLastStore() throws Exception {
+        AccountTests.signIn();
+        JsonObject line = new JsonObject();
+        line.addProperty("CartId", "T1");
+        line.addProperty("ProductId", "1005");
+        line.addProperty("Qty", 1);
+        line.addProperty("Selected", true);
+        line.addProperty("IsPackage", false);
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        JsonObject tempCarts = new JsonObject();
+        tempCarts.add("10001", lines);
+        AccountTests.store().add("tempCarts", tempCarts);
+        Activity temp = AccountTests.start("com.dalnetra.app.control.TempCartActivity");
+        AccountTests.waitUntil("the temp cart", () -> CartTests.texts(temp, R.id.ctv_name).size() == 1);
+        temp.findViewById(R.id.btn_compute).performClick();
+        AccountTests.waitUntil("the confirm screen", () -> shadowOf(temp).peekNextStartedActivity() != null);
+        Activity comfirm = CartTests.next(temp, "com.dalnetra.app.control.TempComfirmOrderActivity");
+
+        comfirm.findViewById(R.id.ll_choose_method).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(comfirm).getNextStartedActivityForResult();
+        Activity method = Robolectric.buildActivity(AccountTests.screen(forResult.intent.getComponent().getClassName()),
+                forResult.intent).setup().get();
+        method.findViewById(R.id.checked_tv_ziti).performClick();
+        AccountTests.waitUntil("the last store", () -> "中山路店".equals(CartTests.text(method, R.id.tv_store)));
+        method.findViewById(R.id.btn_save).performClick();
+        shadowOf(comfirm).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(method).getResultIntent());
+        assertTrue(comfirm.findViewById(R.id.ll_yaodianziti).isShown());
+        assertEquals("自提人：张三", CartTests.text(comfirm, R.id.tv_yaodianziti_name));
+
+        JsonObject order = submit(comfirm, CartTests.CHOOSE_PAY);
+        assertEquals("1", order.get("ShopCode").getAsString());
+        assertEquals(2, order.get("DeliveryType").getAsInt());
+        assertEquals(0, AccountTests.store().getAsJsonObject("tempCarts").getAsJsonArray("10001").size());
+    }
+
+    @Test
+    public void aFriendsInvitationCodeGivesACouponOnce() throws Exception {
+        JsonObject friend = new JsonObject();
+        friend.addProperty("userId", "10002");
+        friend.addProperty("inviteCode", "INV10002");
+        AccountTests.store().getAsJsonArray("users").add(friend);
+        AccountTests.signIn();
+        int coupons = AccountTests.store().getAsJsonArray("myCoupons").size();
+        Activity change = AccountTests.start("com.dalnetra.app.control.ChangeCouponActivity");
+        android.widget.EditText code = (android.widget.EditText) change.findViewById(R.id.et_code);
+
+        code.setText("INV10001");
+        change.findViewById(R.id.btn_change).performClick();
+        AccountTests.waitUntil("the refusal", () -> "不能使用自己的邀请码".equals(ShadowToast.getTextOfLatestToast()));
+
+        code.setText("INV10002");
+        change.findViewById(R.id.btn_change).performClick();
+        AccountTests.waitUntil("the coupon", change::isFinishing);
+        JsonArray mine = AccountTests.store().getAsJsonArray("myCoupons");
+        assertEquals(coupons + 1, mine.size());
+        assertEquals("10001", mine.get(coupons).getAsJsonObject().get("userId").getAsString());
+
+        Activity again = AccountTests.start("com.dalnetra.app.control.ChangeCouponActivity");
+        ((android.widget.EditText) again.findViewById(R.id.et_code)).setText("INV10002");
+        again.findViewById(R.id.btn_change).performClick();
+        AccountTests.waitUntil("the second refusal", () -> "您已兑换过邀请码".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(coupons + 1, mine.size());
     }
 
     @Test
     public void anInvoiceNeedsATitle() throws Exception {
         Activity comfirm = checkOut();
         ((SwitchCompat) CartTests.all(comfirm.getWindow().getDecorView(), R.id.sv_fapiao).get(0)).setChecked(true);
+        int before = orders().size();
         comfirm.findViewById(R.id.btn_compute).performClick();
         assertEquals("发票抬头不能为空", ShadowToast.getTextOfLatestToast());
         AccountTests.settle();
-        assertEquals(0, orders().size());
+        assertEquals(before, orders().size());
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 17: my coupons counted by state, the day's sign-in giving points once, exchanging points for a coupon
- * within the points held.
+ * within the points held, the invite code shared through the app's share window (the QQ stand-in cancels).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class)
@@ -45,8 +45,9 @@ public class CouponPointsTest {
         AccountTests.waitUntil("the sign state", () -> button.hasOnClickListeners());
 
         button.performClick();
-        AccountTests.waitUntil("the sign-in", () -> "已签到".equals(button.getText().toString()));
-        JsonArray records = AccountTests.store().getAsJsonArray("integralRecords");
+        final JsonArray records = AccountTests.store().getAsJsonArray("integralRecords");
+        AccountTests.waitUntil("the sign-in", () -> "签到成功，获得5积分".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已签到", button.getText().toString());
         assertEquals(3, records.size());
         assertEquals(5, records.get(2).getAsJsonObject().get("Integral").getAsInt());
 
@@ -70,5 +71,19 @@ public class CouponPointsTest {
         AccountTests.waitUntil("the coupon", () -> coupons.size() == 5);
         assertEquals(5, coupons.get(4).getAsJsonObject().get("disAmt").getAsInt());
         assertEquals(700, AccountTests.ask(Const.GET_CONVERT_VALUE_URL, null).getInt("Integral"));
+    }
+
+    @Test
+    public void inviteCodeIsSharedThroughTheShareWindowAndQqAnswersCancelled() throws Exception {
+        AccountTests.signIn();
+        final Activity invite = AccountTests.start("com.dalnetra.app.control.InviteCodeActivity");
+        AccountTests.settle();
+        invite.findViewById(R.id.btn_invite).performClick();
+
+        // the server's invite code, then the app's share window: QQ
+        AccountTests.waitUntil("the share window", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.ll_qq).performClick();
+
+        assertEquals(invite.getString(R.string.share_cancel), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -64,8 +64,14 @@ public class HomePagesTest {
         shake(sensors, accelerometer, 0);
         Thread.sleep(100);
         shake(sensors, accelerometer, 60);
-        assertTrue(StartApp.waitFor(() -> shark.isFinishing()));
-        Intent dialog = shadowOf(shark).getNextStartedActivity();
+        // (the shake's page is read as soon as it starts: the shark page clears the list when it goes)
+        Intent dialog = null;
+        for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end; ) {
+            StartApp.idle(50);
+            dialog = shadowOf(shark).getNextStartedActivity();
+        }
+        assertNotNull(dialog);
+        assertTrue(shark.isFinishing());
         assertEquals("com.dalnetra.app.control.ProductDialogActivity", dialog.getComponent().getClassName());
         List<String> ids = new ArrayList<String>();
         for (Object entity : (List<?>) dialog.getSerializableExtra("entityList")) {

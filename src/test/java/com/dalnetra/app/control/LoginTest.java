@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalnetra.app.R;
 import com.dalnetra.app.util.LoginUtil;
@@ -23,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 14: log in with the password (the session then reaches later requests), wrong password and empty fields,
- * register with an SMS code, change the password.
+ * third-party log-in (the QQ stand-in answers cancelled), register with an SMS code, change the password, reset a
+ * forgotten password by SMS code through the account choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class)
@@ -79,6 +86,28 @@ public class LoginTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    public void qqLogInFromTheServersListIsCancelledByTheStandIn() {
+        final Activity login = AccountTests.start("com.dalnetra.app.control.LoginActivity");
+        ((CheckBox) login.findViewById(R.id.ckb_agree)).setChecked(true);
+        final RecyclerView grid = (RecyclerView) login.findViewById(R.id.rv_login_grid);
+        AccountTests.waitUntil("the log-in ways", () -> grid.getAdapter() != null && grid.getChildCount() > 0);
+
+        View qq = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if ("QQ".equals(((TextView) item.findViewById(R.id.txt_login_type_desc)).getText().toString())) {
+                qq = item.findViewById(R.id.cll_login_type);
+            }
+        }
+        qq.performClick();
+
+        assertEquals("QQ取消登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginUtil.getInstance().isLogin(login));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void registerWithTheSmsCodeCreatesTheUserAndSignsIn() {
         final String phone = "13700137000";
         final Activity register = AccountTests.start("com.dalnetra.app.control.RegisterNewActivity");
@@ -127,5 +156,51 @@ public class LoginTest {
         type(modify, R.id.et_old_password, AccountTests.PASSWORD);
         modify.findViewById(R.id.btn_comfirm).performClick();
         AccountTests.waitUntil("the change", () -> "better456".equals(AccountTests.user().get("password").getAsString()));
+    }
+
+    /** The first view of this type in the tree, or null. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCodeForTheChosenAccount() {
+        final Activity retrieve = AccountTests.start("com.dalnetra.app.control.RetrievePasswordActivity");
+        type(retrieve, R.id.et_phonenum, AccountTests.PHONE);
+        retrieve.findViewById(R.id.btn_verify_code).performClick();
+        // the picture-code window: type the code and confirm
+        View popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        find(popup, EditText.class).setText("5372");
+        find(popup, Button.class).performClick();
+
+        final JsonObject codes = AccountTests.store().getAsJsonObject("smsCodes");
+        AccountTests.waitUntil("the SMS code", () -> codes.has(AccountTests.PHONE));
+        type(retrieve, R.id.et_verify_code, codes.get(AccountTests.PHONE).getAsString());
+        retrieve.findViewById(R.id.btn_regist).performClick();
+        AccountTests.waitUntil("the account choice", () -> retrieve.isFinishing());
+
+        Intent choice = org.robolectric.Shadows.shadowOf(retrieve).getNextStartedActivity();
+        Activity choose = AccountTests.start("com.dalnetra.app.control.AccountChooseActivity", choice).get();
+        ListView accounts = (ListView) choose.findViewById(R.id.lv_accounts);
+        assertEquals(1, accounts.getAdapter().getCount());
+        assertEquals("testuser", accounts.getAdapter().getItem(0));
+        accounts.performItemClick(null, 0, 0);
+
+        Intent reset = org.robolectric.Shadows.shadowOf(choose).getNextStartedActivity();
+        Activity result = AccountTests.start("com.dalnetra.app.control.RetrievePasswordResultActivity", reset).get();
+        type(result, R.id.et_password, "reset789a");
+        result.findViewById(R.id.btn_regist).performClick();
+        AccountTests.waitUntil("the new password", () -> "reset789a".equals(AccountTests.user().get("password").getAsString()));
     }
 }

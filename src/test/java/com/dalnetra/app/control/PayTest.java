@@ -96,6 +96,13 @@ public class PayTest {
     }
 
     @Test
+    public void weixinsCancelledAnswerClosesItsEntryScreenSignedOut() {
+        Activity entry = AccountTests.start("com.dalnetra.app.wxapi.WXEntryActivity");
+        assertTrue(entry.isFinishing());
+        assertFalse(com.dalnetra.app.util.LoginUtil.getInstance().isLogin(entry));
+    }
+
+    @Test
     public void weixinWithoutTheAppPaysNothing() throws Exception {
         String orderId = submitOrder();
         FragmentActivity pay = choosePay(orderId);

@@ -1,6 +1,8 @@
 package com.dalnetra.app.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.util.LoginUtil;
+import com.dorsania.wxj.config.Const;
 import com.dalnetra.util.ShadowUtil;
 import com.google.gson.JsonArray;
 
@@ -19,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 15: the personal centre tab shows the signed-in user's data and counts from the server; the nickname is
- * changed on the server; help and feedback is sent.
+ * changed on the server; help and feedback is sent; settings log out; a PC log-in is confirmed by scanning.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class)
@@ -31,6 +35,7 @@ public class PersonalCenterTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2000dp")
     public void personalCentreTabShowsTheUserAndTheCountsTheServerComputed() throws Exception {
         AccountTests.signIn();
         Intent intent = new Intent();
@@ -38,9 +43,14 @@ public class PersonalCenterTest {
         final Activity main = AccountTests.start("com.dalnetra.app.control.MainActivity", intent).get();
 
         AccountTests.waitUntil("the user's row", () -> "小明".equals(text(main, R.id.tv_pc_user_nick_name)));
-        AccountTests.waitUntil("the counts", () -> "2".equals(text(main, R.id.tv_pc_my_collect_num)));
+        AccountTests.waitUntil("the counts " + text(main, R.id.tv_pc_my_collect_num) + "/" + text(main, R.id.tv_pc_my_coupon_num), () -> "2".equals(text(main, R.id.tv_pc_my_collect_num)));
         assertEquals("2", text(main, R.id.tv_pc_my_coupon_num));
         assertEquals("1200", text(main, R.id.tv_pc_my_score_num));
+        // the order badges count the user's orders by state (orders' seed: one unpaid, paid, shipped, received ...)
+        assertEquals("1", text(main, R.id.tv_pc_prepay_order_num));
+        assertEquals("1", text(main, R.id.tv_pc_predeliver_order_num));
+        assertEquals("1", text(main, R.id.tv_pc_prereceive_order_num));
+        assertEquals("1", text(main, R.id.tv_pc_pre_evaluate_num));
     }
 
     @Test
@@ -71,5 +81,34 @@ public class PersonalCenterTest {
         help.findViewById(R.id.btn_commit).performClick();
         AccountTests.waitUntil("the refusal", () -> "发送过于频繁，请10分钟后再来".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, feedbacks.size());
+    }
+
+    @Test
+    public void logOutInSettingsEndsTheSessionAndOpensLogIn() throws Exception {
+        AccountTests.signIn();
+        Activity settings = AccountTests.start("com.dalnetra.app.control.SettingActivity");
+        settings.findViewById(R.id.btn_login_out).performClick();
+        // the app's own confirm window (a PopupWindow): "去意已决"
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_comfirm).performClick();
+
+        assertFalse(LoginUtil.getInstance().isLogin(settings));
+        assertEquals("com.dalnetra.app.control.LoginActivity",
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, AccountTests.ask(Const.URL_ADDRESS_LIST, null).getInt("Code"));
+    }
+
+    @Test
+    public void scanningAPcsCodeConfirmsItsLogInForTheSignedInUser() throws Exception {
+        AccountTests.signIn();
+        Intent intent = new Intent();
+        intent.putExtra("type", 1);
+        intent.putExtra("key", "pc-7f3a");
+        final Activity scan = AccountTests.start("com.dalnetra.app.control.ScanLoginActivity", intent).get();
+        AccountTests.waitUntil("the user's name", () -> "testuser".equals(text(scan, R.id.userName_tv)));
+
+        scan.findViewById(R.id.user_login_btn).performClick();
+        final com.google.gson.JsonObject scanned = com.dorsania.wxj.config.TestApp.server().store().object("scanLogins");
+        AccountTests.waitUntil("the confirmation", () -> scanned.has("pc-7f3a"));
+        assertEquals("10001", scanned.get("pc-7f3a").getAsString());
     }
 }

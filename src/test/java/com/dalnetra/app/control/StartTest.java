@@ -25,8 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 1: the launcher activity is the splash; a first run goes through the privacy terms and the
- * welcome page to MainActivity, which shows its tab bar with the home page; a tab switches the
+ * Job 1: the launcher activity is the splash; a first run goes through the privacy terms, the
+ * permissions and the welcome page to MainActivity, which shows its tab bar with the home page; a tab switches the
  * page. (Waits on the cycle in the build: the screens are named, not compiled against.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class StartTest {
         List<String> visited = new ArrayList<String>();
         final Activity main = StartApp.follow(launch, visited);
 
-        assertEquals(Arrays.asList("com.dalnetra.app.control.SplashActivity",
+        assertEquals(Arrays.asList("com.dalnetra.app.control.SplashActivity", "com.dorsania.kpermissions.PermissionActivity",
                 "com.dalnetra.app.control.UpdateGuideActivity", "com.dalnetra.app.control.MainActivity"), visited);
         for (String tab : new String[]{"tab_view_first", "tab_view_second", "tab_view_third", "tab_view_forth", "tab_view_fifth"}) {
             assertTrue(tab, main.findViewById(id(tab)).isShown());
@@ -77,7 +77,8 @@ public class StartTest {
     public void aLaterStartSkipsTheWelcomePage() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        StartApp.follow(launch, new ArrayList<String>());
+        Activity first = StartApp.follow(launch, new ArrayList<String>());
+        StartApp.leave(first);
         List<String> visited = new ArrayList<String>();
         StartApp.follow(launch, visited);
 

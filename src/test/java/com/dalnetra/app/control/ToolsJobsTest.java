@@ -18,6 +18,15 @@ import com.dorsania.db.entity.Alarm;
 import com.dorsania.db.entity.MedicRemind;
 import com.dorsania.db.service.AlarmDbService;
 import com.dorsania.db.service.MedicRemindDbService;
+import com.dorsania.db.service.ScanHistoryDbService;
+import com.dorsania.db.entity.ScanHistory;
+import com.dorsania.db.entity.HealthArticle;
+import com.dorsania.db.entity.Healthy;
+import com.dorsania.db.service.HealthyDbService;
+import com.dorsania.wxj.config.Const;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +83,35 @@ public class ToolsJobsTest {
         assertEquals(1, listView.getAdapter().getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount());
     }
 
+    /** Job 24's rule: a health reminder repeated on some weekdays gets one alarm a chosen day, each its weekday. */
+    @Test
+    public void weeklyHealthReminderGetsOneAlarmAChosenDay() {
+        AccountTests.screen("com.dalnetra.app.control.HealthAlarmSettingActivity");
+        AlarmDbService alarms = AlarmDbService.getInstance(RuntimeEnvironment.getApplication());
+        alarms.deleteAll();
+        Healthy plan = new Healthy();
+        plan.setTitle("每天散步30分钟");
+        plan.setType("运动");
+        plan.setTime(String.valueOf(System.currentTimeMillis()));
+        plan.setIsRemind(true);
+        plan.setId(HealthyDbService.getInstance(RuntimeEnvironment.getApplication()).insert(plan));
+        Intent intent = new Intent();
+        intent.putExtra("data", plan);
+        Activity setting = AccountTests.start("com.dalnetra.app.control.HealthAlarmSettingActivity", intent).get();
+        Intent days = new Intent();
+        days.putStringArrayListExtra("datas", new java.util.ArrayList<>(java.util.Arrays.asList("3", "1")));
+        setting.findViewById(R.id.ll_alarm_repeat).performClick();
+        Intent periodScreen = shadowOf(setting).getNextStartedActivityForResult().intent;
+        shadowOf(setting).receiveResult(periodScreen, Activity.RESULT_OK, days);
+        setting.findViewById(R.id.tv_right_text).performClick();
+
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        List<Alarm> saved = alarms.loadByParams("health", "运动", "每天散步30分钟");
+        assertEquals(2, saved.size());
+        assertEquals("1", saved.get(0).getPeriod());
+        assertEquals("3", saved.get(1).getPeriod());
+    }
+
     private static Intent bmi(String height, String weight) {
         Activity bmi = AccountTests.start("com.dalnetra.app.control.BMIActivity");
         setText(bmi, R.id.tv_value_one, height);
@@ -119,6 +157,29 @@ public class ToolsJobsTest {
         assertEquals("收缩压必须大于舒张压", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Job 26: a health article opens as the shop's health page. */
+    @Test
+    public void healthArticleOpensItsPage() {
+        HealthArticle article = new HealthArticle();
+        article.setTitle("感冒了怎么办");
+        article.setContentUrl("article/cold.html");
+        article.setImageUrl("images/cold.jpg");
+        Intent intent = new Intent();
+        intent.putExtra("data", article);
+        Activity detail = AccountTests.start("com.dalnetra.app.control.ArticleDetailActivity", intent).get();
+        WebView page = (WebView) detail.findViewById(R.id.wv_detail);
+        assertEquals(Const.HEALTH_BASE_URL + "article/cold.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** Job 26: the health science books come from the shop's configuration, one page a book. */
+    @Test
+    public void healthScienceShowsTheShopsBooks() {
+        Activity science = AccountTests.start("com.dalnetra.app.control.HealthScienceAcitivity");
+        final android.support.v4.view.ViewPager pager =
+                (android.support.v4.view.ViewPager) science.findViewById(R.id.view_pager);
+        AccountTests.waitUntil("the books", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+    }
+
     /** Job 28: a typed bar code opens its product; an unknown code says so. */
     @Test
     public void typedBarcodeOpensItsProduct() {
@@ -129,14 +190,41 @@ public class ToolsJobsTest {
 
         ((EditText) input.findViewById(R.id.et_input_barcode)).setText("6901234567892");
         input.findViewById(R.id.btn_comfirm).performClick();
-        final Intent[] product = new Intent[1];
-        AccountTests.waitUntil("the product", () -> (product[0] = shadowOf(input).getNextStartedActivity()) != null);
-        assertEquals("1001", product[0].getStringExtra("productId"));
+        AccountTests.waitUntil("the product", () ->
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("1001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("productId"));
     }
 
-    /** Job 27: a demand for a product is sent with the form and stored by the shop. */
+    /** Job 28: the scan history lists the stored scans with the shop's product data. */
     @Test
-    public void demandFormIsSent() {
+    public void scanHistoryListsStoredScans() {
+        AccountTests.screen("com.dalnetra.app.control.ScannerHistoryActivity");
+        ScanHistoryDbService scans = ScanHistoryDbService.getInstance(RuntimeEnvironment.getApplication());
+        scans.deleteAll();
+        for (String id : new String[]{"1001", "1003"}) {
+            ScanHistory history = new ScanHistory();
+            history.setProductId(id);
+            history.setCount(1);
+            history.setDate(new java.util.Date());
+            scans.checkAndInsert(history, 200);
+        }
+        Activity screen = AccountTests.start("com.dalnetra.app.control.ScannerHistoryActivity");
+        final GridView grid = (GridView) screen.findViewById(R.id.gv_history);
+        AccountTests.waitUntil("the two products", () -> {
+            ListAdapter adapter = grid.getAdapter();
+            int items = 0;
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                if (adapter.isEnabled(i)) {
+                    items++;
+                }
+            }
+            return items == 2;
+        });
+    }
+
+    /** Job 27: the demand form shows the product asked for, from the shop. */
+    @Test
+    public void demandFormShowsTheProductAskedFor() {
         Intent intent = new Intent();
         intent.putExtra("productId", "1002");
         intent.putExtra("type", 1);

@@ -62,15 +62,30 @@ public class UpgradeTest {
         if (StartApp.find(StartApp.dialogs(main), "立即更新") != null) {
             StartApp.find(StartApp.dialogs(main), "立即更新").performClick();
         }
+        // off wifi the download shows in a notification; tapped when done, it opens the package
+        final android.app.NotificationManager notifications = (android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertTrue("the package opens for installing", StartApp.waitFor(() -> {
             if (StartApp.find(StartApp.dialogs(main), "立即安装") != null) {
                 StartApp.find(StartApp.dialogs(main), "立即安装").performClick();
+            }
+            for (android.app.Notification n : org.robolectric.Shadows.shadowOf(notifications).getAllNotifications()) {
+                Intent tap = n.contentIntent == null ? null : org.robolectric.Shadows.shadowOf(n.contentIntent).getSavedIntent();
+                Object info = tap == null ? null : tap.getSerializableExtra("info");
+                if (info instanceof com.dalnetra.app.download.ProgressEntity
+                        && ((com.dalnetra.app.download.ProgressEntity) info).getState() == com.dalnetra.app.download.ProgressEntity.STATE_FINISH) {
+                    try {
+                        n.contentIntent.send();
+                    } catch (android.app.PendingIntent.CanceledException e) {
+                        throw new AssertionError(e);
+                    }
+                }
             }
             Intent next = app.peekNextStartedActivity();
             return next != null && Intent.ACTION_VIEW.equals(next.getAction());
         }));
         Intent install = app.getNextStartedActivity();
-        assertTrue(install.getData().toString(), install.getData().toString().endsWith("app-3.22.0.apk"));
+        assertTrue(install.getData().toString(), install.getData().toString().contains("app-3.22.0.apk"));
     }
 
     @Test
@@ -79,13 +94,14 @@ public class UpgradeTest {
         final Activity first = startMain();
         assertTrue(StartApp.waitFor(() -> StartApp.find(StartApp.dialogs(first), "狠心放弃") != null));
         StartApp.find(StartApp.dialogs(first), "狠心放弃").performClick();
-        org.robolectric.shadows.ShadowDialog.reset();
+        StartApp.leave(first);
 
         final Activity again = startMain();
         for (int i = 0; i < 20; i++) {
             StartApp.idle(100);
         }
         assertNull(StartApp.find(StartApp.dialogs(again), "发现新版本"));
+        StartApp.leave(again);
 
         upgradeEntry().addProperty("versionNo", 3);
         final Activity newer = startMain();

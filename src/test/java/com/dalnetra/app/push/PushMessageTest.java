@@ -94,8 +94,9 @@ public class PushMessageTest {
     @Test
     public void theServersMessagesComeAsNotificationsAtStartOnceADay() {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        StartApp.follow(launch, new ArrayList<String>());
+        Activity main = StartApp.follow(launch, new ArrayList<String>());
         assertTrue(StartApp.waitFor(() -> notifications().size() == 2));
+        StartApp.leave(main);
 
         // a new message on the server waits for tomorrow's start
         com.google.gson.JsonObject message = new com.google.gson.JsonObject();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import com.dalnetra.app.request.https.HttpsUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import java.net.HttpURLConnection;
@@ -19,9 +20,20 @@ import okhttp3.HttpUrl;
 /** The rules the request layer's callers rest on: query and form text, the host setting, the callback's branches. */
 public class RequestRulesTest {
 
+    private String setting;
+
+    @Before
+    public void keepSetting() {
+        setting = System.clearProperty(HttpsUtils.SERVER_PROPERTY);
+    }
+
     @After
-    public void clearSetting() {
-        System.clearProperty(HttpsUtils.SERVER_PROPERTY);
+    public void restoreSetting() {
+        if (setting != null) {
+            System.setProperty(HttpsUtils.SERVER_PROPERTY, setting);
+        } else {
+            System.clearProperty(HttpsUtils.SERVER_PROPERTY);
+        }
     }
 
     @Test
@@ -48,6 +60,8 @@ public class RequestRulesTest {
         assertEquals("http://127.0.0.1:8123/config/getconfig?key=a%20b", HttpsUtils.toServer(shop).toString());
         assertEquals("http://127.0.0.1:8123/product/1.shtml",
                 HttpsUtils.toServer(HttpUrl.parse("http://m.pharmacy.example/product/1.shtml")).toString());
+        assertEquals("http://127.0.0.1:8123/config/getconfig?key=k",
+                HttpsUtils.toServer(HttpUrl.parse("https://app.example/config/getconfig?key=k")).toString());
         assertEquals("http://127.0.0.1:8123/DebugServer/client_add",
                 HttpsUtils.toServer(HttpUrl.parse(com.dalnetra.app.util.HttpSubmit.URL_INTERFACE)).toString());
         assertEquals("http://127.0.0.1:8123/search?filter=price:p0_0-20%7Cbrand:b&commentWares%5B0%5D.Star=5",

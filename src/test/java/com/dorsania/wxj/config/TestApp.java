@@ -30,6 +30,7 @@ public class TestApp extends App {
     public void onCreate() {
         try {
             server().store().reload();
+            System.setProperty(HttpsUtils.SERVER_PROPERTY, server().url());
         } catch (Exception e) {
             throw new IllegalStateException("stub shop data did not load", e);
         }

@@ -1,7 +1,10 @@
 package com.dalnetra.app.personalCenter.entity;
 
+import com.dalnetra.app.personalCenter.util.PcViewItemType;
+
 /**
- * A recommended product cell of the personal center grid.
+ * A recommended product cell of the personal center grid (item type TYPE_GIRD_ITEM, which the list
+ * builder does not set).
  */
 public class ProductEntity extends BasePcEntity {
     private String advertisement;
@@ -11,6 +14,10 @@ public class ProductEntity extends BasePcEntity {
     private String code;
     private String name;
     private String imageUrl;
+
+    public ProductEntity() {
+        setItemType(PcViewItemType.TYPE_GIRD_ITEM);
+    }
 
     public String getAdvertisement() {
         return this.advertisement;

@@ -42,8 +42,8 @@ import okhttp3.Response;
  */
 public class HttpsUtils {
 	public static final String SERVER_PROPERTY = "dalnetra.server";
-	/** The shop's domains: app., m. and the others below them. */
-	private static final String[] SHOP_DOMAINS = { "shop.example", "pharmacy.example" };
+	/** The shop's domains (app., m. and the others below them), and the config host one screen names. */
+	private static final String[] SHOP_DOMAINS = { "shop.example", "pharmacy.example", "app.example" };
 
 	public static class SSLParams {
 		public SSLSocketFactory sSLSocketFactory;

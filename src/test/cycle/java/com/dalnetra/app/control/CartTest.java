@@ -8,7 +8,6 @@ import static com.dalnetra.app.control.CartTests.VITAMINS;
 import static com.dalnetra.app.control.CartTests.VITAMINS_NAME;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,10 @@ import android.widget.TextView;
 import com.dalnetra.app.IMain;
 import com.dalnetra.app.R;
 import com.dalnetra.app.toolbar.KadToolBar;
+import com.dalnetra.app.view.SwitcherCheckBox;
 import com.dalnetra.util.ShadowUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,19 +114,21 @@ public class CartTest {
         assertTrue(cart.findViewById(R.id.ll_cart_bottom_edit).isShown());
         // editing starts with nothing selected
         assertFalse(cart.findViewById(R.id.btn_remove).isEnabled());
+        AccountTests.waitUntil("the rows unselected", () -> !((SwitcherCheckBox) CartTests.row(cart, VITAMINS_NAME)
+                .findViewById(R.id.sv_cart_product_item)).isChecked());
 
         CartTests.row(cart, VITAMINS_NAME).findViewById(R.id.sv_cart_product_item).performClick();
+        assertTrue(cart.findViewById(R.id.btn_remove).isEnabled());
         cart.findViewById(R.id.btn_remove).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_comfirm).performClick();
+        CartTests.popup().findViewById(R.id.btn_comfirm).performClick();
         AccountTests.waitUntil("the delete", () -> CartTests.row(cart, VITAMINS_NAME) == null);
         assertEquals(1, CartTests.lines(false).size());
 
         cart.findViewById(R.id.sv_edit_cart).performClick();
         cart.findViewById(R.id.btn_remove).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_comfirm).performClick();
+        CartTests.popup().findViewById(R.id.btn_comfirm).performClick();
         AccountTests.waitUntil("the empty cart", () -> cart.findViewById(R.id.ll_empty).isShown());
-        assertNull(CartTests.row(cart, COLD_NAME));
+        assertFalse(cart.findViewById(R.id.ll_full).isShown());
         assertEquals(0, CartTests.lines(false).size());
     }
 
@@ -136,6 +140,7 @@ public class CartTest {
         CartTests.all(cart.getWindow().getDecorView(), R.id.ll_cart_tips_right).get(0).performClick();
         Dialog gifts = ShadowDialog.getLatestDialog();
         assertEquals("满50元加价换购", ((TextView) gifts.findViewById(R.id.tv_gift_title)).getText().toString());
+        AccountTests.waitUntil("the gifts", () -> CartTests.all(gifts.getWindow().getDecorView(), R.id.sv_dialog_item).size() == 2);
         CartTests.all(gifts.getWindow().getDecorView(), R.id.sv_dialog_item).get(0).performClick();
         gifts.findViewById(R.id.btn_gift_confirm).performClick();
         // 89.00 + the 4.90 vitamin C trade-in
@@ -159,13 +164,48 @@ public class CartTest {
     }
 
     @Test
-    public void checkoutAsksAGuestToLogIn() {
+    public void checkoutAsksAGuestToLogInAndTheLinesStayAfterwards() throws Exception {
         CartTests.add(COLD, 1);
         Activity cart = CartTests.openCart();
         CartTests.waitForTotal(cart, "¥15.80");
         cart.findViewById(R.id.btn_compute).performClick();
         assertEquals("com.dalnetra.app.control.LoginActivity",
                 shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+
+        AccountTests.signIn();
+        cart.sendBroadcast(new android.content.Intent("com.dalnetra.app.action.login.success"));
+        CartTests.waitForTotal(cart, "¥15.80");
+        assertEquals(1, CartTests.lines(true).size());
+        assertEquals(0, CartTests.lines(false).size());
+    }
+
+    @Test
+    public void theTempCartListsThePrescriptionLinesAndChecksThemOut() throws Exception {
+        AccountTests.signIn();
+        // what "buy again" of an Rx order leaves in the temp cart (the store's "tempCarts")
+        JsonObject line = new JsonObject();
+        line.addProperty("CartId", "T1");
+        line.addProperty("ProductId", RX);
+        line.addProperty("Qty", 2);
+        line.addProperty("Selected", true);
+        line.addProperty("IsPackage", false);
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        JsonObject tempCarts = new JsonObject();
+        tempCarts.add("10001", lines);
+        AccountTests.store().add("tempCarts", tempCarts);
+
+        Activity temp = AccountTests.start("com.dalnetra.app.control.TempCartActivity");
+        AccountTests.waitUntil("the temp cart", () -> CartTests.texts(temp, R.id.ctv_name).size() == 1);
+        assertTrue(CartTests.texts(temp, R.id.ctv_name).get(0).contains("奥美拉唑肠溶胶囊 14粒"));
+        assertEquals("2", CartTests.texts(temp, R.id.et_cart_quantity).get(0));
+
+        temp.findViewById(R.id.btn_compute).performClick();
+        AccountTests.waitUntil("the confirm screen", () -> shadowOf(temp).peekNextStartedActivity() != null);
+        Activity comfirm = CartTests.next(temp, "com.dalnetra.app.control.TempComfirmOrderActivity");
+        // 2 x 28.00, under 99: 10.00 freight
+        assertEquals("¥56.00", CartTests.text(comfirm, R.id.tv_goods_price));
+        assertEquals("¥10.00", CartTests.text(comfirm, R.id.tv_freight_price));
     }
 
     @Test

@@ -20,16 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Job 6: the category page lists the shop's categories and, for the chosen one, its groups. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
 
-    static void waitFor(String what, BooleanSupplier done) {
+    /** Runs the main looper (its clock moving with the wait, so animations end) until done, 15 s at most. */
+    public static void waitFor(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

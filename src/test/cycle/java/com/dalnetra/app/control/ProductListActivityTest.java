@@ -34,12 +34,13 @@ public class ProductListActivityTest {
         final ListView list = (ListView) page.findViewById(R.id.lv_result);
         waitFor("the category's products", () -> list.getAdapter() != null && items(list).getCount() == 3);
         View first = items(list).getView(0, null, list);
-        assertEquals("维生素C片 100片", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        // the title is the name followed by the advert line
+        assertEquals("维生素C片 100片 补充维生素C", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         // a seckill product sells at its seckill price; the market price is shown beside it when higher
         assertEquals("¥6.90", ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("¥12.00", ((TextView) first.findViewById(R.id.tv_market_price)).getText().toString());
         View third = items(list).getView(2, null, list);
-        assertEquals("维生素B族片 100片", ((TextView) third.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("维生素B族片 100片 补充B族维生素", ((TextView) third.findViewById(R.id.tv_title)).getText().toString());
     }
 
     private static Adapter items(ListView list) {

@@ -7,12 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.toolbar.KadToolBar;
 import com.dalnetra.app.util.ActivityUtil;
 import com.dalnetra.app.view.FlowLayout;
 
@@ -22,12 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 7: search from its page (hot words, suggestions while typing) to the result list; then the
- * rules the results rest on: price sort both ways, the price filter (with the range typed the wrong
- * way round), and the banned-word tip.
+ * Job 7: search from its page (hot words, suggestions while typing) to the result list with its topic,
+ * and the history kept; the quick medicine search by symptom; then the rules the results rest on:
+ * list/grid switch, price sort both ways, the price filter (with the range typed the wrong way
+ * round), best sellers when nothing is found, and the banned-word tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -49,12 +59,14 @@ public class SearchActivityTest {
         return Robolectric.buildActivity(SearchResultActivity.class, intent).setup().visible().get();
     }
 
-    /** The titles the result list shows (row 0 is the related-words header). */
+    /** The titles the result list shows (its adapter's row 0 is the related-words header). */
     private static List<String> titles(SearchResultActivity page) {
         ListView list = (ListView) page.findViewById(R.id.lv_search_result);
         List<String> titles = new ArrayList<>();
-        for (int i = 1; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_title)).getText().toString());
+        Adapter rows = list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        for (int i = 1; rows != null && i < rows.getCount(); i++) {
+            titles.add(((TextView) rows.getView(i, null, list).findViewById(R.id.tv_title)).getText().toString());
         }
         return titles;
     }
@@ -73,6 +85,25 @@ public class SearchActivityTest {
         final SearchResultActivity result = search(page, "维生素");
         waitFor("results", () -> titles(result).size() == 3);
         assertTrue(titles(result).contains("复合维生素片 60片"));
+        // the keyword's topic shows above the list
+        waitFor("the topic", () -> result.findViewById(R.id.fl_topic_content).getVisibility() == View.VISIBLE);
+
+        // the keyword is kept in the search history the next search page shows
+        final FlowLayout history = (FlowLayout) openSearch().findViewById(R.id.frg_history_tips);
+        waitFor("history", () -> history.getChildCount() > 0);
+        assertEquals("维生素", ((TextView) history.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void toolbarSwitchShowsTheResultsAsAGrid() {
+        final SearchResultActivity result = search(openSearch(), "维生素");
+        waitFor("results", () -> titles(result).size() == 3);
+
+        KadToolBar toolbar = (KadToolBar) result.findViewById(R.id.toolbar_search_result_list);
+        toolbar.getRightImageView().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.gv_search_result).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.lv_search_result).getVisibility());
     }
 
     @Test
@@ -81,12 +112,23 @@ public class SearchActivityTest {
         waitFor("results", () -> titles(result).size() == 3);
 
         result.findViewById(R.id.ll_price).performClick();
-        waitFor("ascending", () -> titles(result).size() == 3 && titles(result).get(0).equals("维生素C片 100片"));
-        assertEquals("复合维生素片 60片", titles(result).get(2));
+        waitFor("ascending", () -> titles(result).equals(Arrays.asList("维生素C片 100片", "维生素B族片 100片", "复合维生素片 60片")));
 
         result.findViewById(R.id.ll_price).performClick();
-        waitFor("descending", () -> titles(result).size() == 3 && titles(result).get(0).equals("复合维生素片 60片"));
-        assertEquals("维生素C片 100片", titles(result).get(2));
+        waitFor("descending", () -> titles(result).equals(Arrays.asList("复合维生素片 60片", "维生素B族片 100片", "维生素C片 100片")));
+    }
+
+    /** Opens the filter drawer (drawing the frames it slides in with: Robolectric draws none) and returns its list. */
+    private static ListView openFilterMenu(SearchResultActivity result) {
+        result.findViewById(R.id.ll_filter).performClick();
+        final DrawerLayout drawer = (DrawerLayout) result.findViewById(R.id.drawer_layout);
+        final View root = result.getWindow().getDecorView();
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        waitFor("the filter menu", () -> {
+            root.draw(canvas);
+            return drawer.isDrawerOpen(GravityCompat.END);
+        });
+        return (ListView) result.findViewById(R.id.lv_filter);
     }
 
     @Test
@@ -94,15 +136,38 @@ public class SearchActivityTest {
         final SearchResultActivity result = search(openSearch(), "维生素");
         waitFor("results", () -> titles(result).size() == 3);
 
-        result.findViewById(R.id.ll_filter).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        waitFor("price boxes", () -> result.findViewById(R.id.et_min_price) != null);
-        ((EditText) result.findViewById(R.id.et_min_price)).setText("50");
-        ((EditText) result.findViewById(R.id.et_max_price)).setText("10");
+        final ListView menu = openFilterMenu(result);
+        // the filter menu's price boxes are the footer of its list
+        waitFor("price boxes", () -> menu.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) menu.getAdapter()).getFootersCount() == 1);
+        View prices = menu.getAdapter().getView(menu.getAdapter().getCount() - 1, null, menu);
+        ((EditText) prices.findViewById(R.id.et_min_price)).setText("50");
+        ((EditText) prices.findViewById(R.id.et_max_price)).setText("10");
         result.findViewById(R.id.btn_finish).performClick();
 
         waitFor("filtered results", () -> titles(result).size() == 1);
         assertEquals("维生素B族片 100片", titles(result).get(0));
+    }
+
+    @Test
+    public void quickMedicineSearchListsTheShopsSymptoms() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtil.goQuickSearchMedicineActivity(host);
+        QuickSearchMedicineActivity page = Robolectric.buildActivity(QuickSearchMedicineActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        final ListView symptoms = (ListView) page.findViewById(R.id.lv_first);
+        waitFor("symptoms", () -> symptoms.getAdapter() != null && symptoms.getAdapter().getCount() == 2);
+        View first = symptoms.getAdapter().getView(0, null, symptoms);
+        assertEquals("感冒发烧", ((TextView) first.findViewById(R.id.tv_f_title)).getText().toString());
+        assertEquals("感冒/发烧", ((TextView) first.findViewById(R.id.tv_s_title)).getText().toString());
+    }
+
+    @Test
+    public void keywordWithNoGoodsShowsTheBestSellersInstead() {
+        final SearchResultActivity result = search(openSearch(), "月球土壤");
+        waitFor("recommended goods", () -> titles(result).size() == 6);
+        assertEquals("维生素C片 100片", titles(result).get(0));
+        assertEquals("连花清瘟胶囊 24粒", titles(result).get(1));
     }
 
     @Test

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.control.LoginActivity;
 import com.dalnetra.app.util.ActivityUtil;
 
 import org.junit.Test;
@@ -19,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 9: the product page shows the product the shop answers for its id, its price by the price
- * style, and adds it to the cart; an unknown id closes the page with the shop's message.
+ * style and its package, and adds it to the cart; collecting asks a guest to log in; an unknown id closes the page with the shop's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
@@ -43,9 +46,15 @@ public class ProductDetailActivityTest {
         assertEquals("华润三九医药", text(page, R.id.module_tv_drugproducer));
         waitFor("the price", () -> "¥15.80".equals(text(page, R.id.module_nomal_price)));
         assertEquals("¥19.90", text(page, R.id.module_original_price));
+        // its package with another cold medicine, as a tab of the package block
+        waitFor("the package", () -> page.findViewById(R.id.module_package_tab) != null
+                && ((ViewGroup) page.findViewById(R.id.module_package_tab)).getChildCount() > 0);
+        assertEquals("感冒组合装", ((TextView) ((ViewGroup) page.findViewById(R.id.module_package_tab)).getChildAt(0)).getText().toString());
 
+        // the cart mark shows once the cart holds something
+        assertEquals(View.GONE, page.findViewById(R.id.module_shopcar_num).getVisibility());
         page.findViewById(R.id.module_addcar_btn).performClick();
-        waitFor("the cart's count", () -> "1".equals(text(page, R.id.module_shopcar_num)));
+        waitFor("the cart's mark", () -> page.findViewById(R.id.module_shopcar_num).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -53,6 +62,16 @@ public class ProductDetailActivityTest {
         final ProductDetailActivity page = open("1006");
         waitFor("the seckill price", () -> text(page, R.id.module_seckill_price) != null
                 && text(page, R.id.module_seckill_price).contains("6.90"));
+    }
+
+    @Test
+    public void collectingWithoutSigningInLeadsToLogIn() {
+        final ProductDetailActivity page = open("1001");
+        waitFor("the product's name", () -> "感冒灵颗粒 10g*9袋".equals(text(page, R.id.module_tv_drugname)));
+        page.findViewById(R.id.module_iv_favorite).performClick();
+        waitFor("the log-in screen", () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,0 +1,173 @@
+package com.dalnetra.app.refund;
+
+import static com.dalnetra.app.order.OrdersTesting.count;
+import static com.dalnetra.app.order.OrdersTesting.findText;
+import static com.dalnetra.app.order.OrdersTesting.inFront;
+import static com.dalnetra.app.order.OrdersTesting.launcher;
+import static com.dalnetra.app.order.OrdersTesting.next;
+import static com.dalnetra.app.order.OrdersTesting.status;
+import static com.dalnetra.app.order.OrdersTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalnetra.app.R;
+import com.dalnetra.app.control.RefundActivity;
+import com.dalnetra.app.order.OrdersTesting;
+import com.dalnetra.app.refund.ui.ExchangeOrderDetailActivity;
+import com.dalnetra.app.refund.ui.ExchangeStatusActivity;
+import com.dalnetra.app.refund.ui.ExchangeSubmitActivity;
+import com.dalnetra.app.refund.ui.RefundStatusDetailActivity;
+import com.dalnetra.app.refund.ui.RefundSubmitActivity;
+import com.dalnetra.app.refund.view.ExchangeReasonDialog;
+import com.dalnetra.app.refund.view.RefundReasonDialog;
+import com.dalnetra.app.refund.view.SwitcherCheckBox;
+import com.dalnetra.app.util.ActivityUtil;
+import com.dorsania.wxj.config.TestApp;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 22: a refund of a paid, unshipped order and a return of a received order's goods, applied for
+ * through the after-sales screens as the order screens open them, with their state afterwards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RefundJobTest {
+    @Before
+    public void signIn() {
+        OrdersTesting.signIn();
+    }
+
+    /** The application made last (the stub keeps the seeded, finished refund first). */
+    private static JsonObject newestApplication() {
+        com.google.gson.JsonArray all = TestApp.server().store().array("afterSales");
+        return all.get(all.size() - 1).getAsJsonObject();
+    }
+
+    /** Opens the reason dialog (once the reasons have come) and confirms the reason of the given row. */
+    private static void chooseReason(View opener, Class<? extends Dialog> type, int row) {
+        waitFor("the reasons", () -> {
+            opener.performClick();
+            return inFront(type);
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        LinearLayout rows = (LinearLayout) dialog.findViewById(R.id.ll_reason_list);
+        rows.getChildAt(row).performClick();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    private static Activity refundScreen(String orderId) {
+        Activity screen = OrdersTesting.tapThrough(OrdersTesting.detail(orderId, "申请退款"), "申请退款", RefundSubmitActivity.class);
+        View content = screen.findViewById(R.id.sl_content);
+        waitFor("the refund form", () -> content.getVisibility() == View.VISIBLE
+                && ((TextView) screen.findViewById(R.id.order_price)).getText().length() > 0);
+        return screen;
+    }
+
+    @Test
+    public void aPaidOrderIsRefundedInFullAndItsStateShown() {
+        Activity screen = refundScreen("SO2026000104");
+        assertTrue(((TextView) screen.findViewById(R.id.order_price)).getText().toString().startsWith("¥61.00"));
+
+        chooseReason(screen.findViewById(R.id.reason_rl), RefundReasonDialog.class, 0);
+        assertEquals("不想要了", ((TextView) screen.findViewById(R.id.refund_reason)).getText().toString());
+        screen.findViewById(R.id.btn_submit).performClick();
+        OrdersTesting.tapInFront("确定");
+
+        waitFor("the refund's state", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Activity state = next(screen, RefundStatusDetailActivity.class);
+        waitFor("the refund shown", () -> ((TextView) state.findViewById(R.id.refund_global_money)).getText().length() > 0);
+        assertEquals("¥61.00", ((TextView) state.findViewById(R.id.refund_global_money)).getText().toString());
+        assertEquals("refunding", status("SO2026000104"));
+        JsonObject refund = newestApplication();
+        assertEquals("203001", refund.get("CancelTypeCode").getAsString());
+        assertEquals(1, refund.get("StatusCode").getAsInt());
+
+        Activity launcher = launcher();
+        ActivityUtil.goRefundActivity(launcher);
+        Activity refunds = next(launcher, RefundActivity.class);
+        waitFor("the refund listed", () -> findText(refunds.getWindow().getDecorView(), "退款单号 RS000001") != null);
+    }
+
+    @Test
+    public void aRefundWithoutAReasonIsNotSent() {
+        Activity screen = refundScreen("SO2026000104");
+
+        screen.findViewById(R.id.btn_submit).performClick();
+
+        assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count("afterSales"));
+        assertEquals("paid", status("SO2026000104"));
+    }
+
+    /** Chooses all the order's returnable goods and goes on to the application. */
+    private static Activity applicationFor(String orderId) {
+        Activity goods = OrdersTesting.tapThrough(OrdersTesting.detail(orderId, "退换货"), "退换货", ExchangeOrderDetailActivity.class);
+        ListView list = (ListView) goods.findViewById(R.id.listView);
+        waitFor("the returnable goods", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ((SwitcherCheckBox) goods.findViewById(R.id.exchange_order_sv)).performClick();
+        goods.findViewById(R.id.exchange_submit_btn_submit).performClick();
+        Activity application = next(goods, ExchangeSubmitActivity.class);
+        return application;
+    }
+
+    private static String money(Activity application) {
+        return ((TextView) application.findViewById(R.id.tv_exchange_money)).getText().toString();
+    }
+
+    @Test
+    public void receivedGoodsAreReturnedAndTheReturnFollowed() {
+        Activity application = applicationFor("SO2026000102");
+        assertEquals("¥48.90", money(application));
+
+        chooseReason(application.findViewById(R.id.tv_exchange_reason), ExchangeReasonDialog.class, 0);
+        application.findViewById(R.id.btn_exchange_submit).performClick();
+
+        waitFor("the return's state", () -> shadowOf(application).peekNextStartedActivity() != null);
+        Activity state = next(application, ExchangeStatusActivity.class);
+        waitFor("the return address", () -> findText(state.getWindow().getDecorView(),
+                "广东省广州市白云区物流园3号 售后部 收 400-600-8000") != null);
+        JsonObject application0 = newestApplication();
+        assertEquals(48.9, application0.get("Money").getAsDouble(), 0.001);
+        assertEquals("301", application0.get("ReasonTypeCode").getAsString());
+        assertEquals(2, TestApp.server().store().find("orders", "OrderId", "SO2026000102")
+                .getAsJsonObject("Returned").get("1002").getAsInt());
+
+        ((EditText) state.findViewById(R.id.exchange_pass_wuliu_company)).setText("顺丰速运");
+        ((EditText) state.findViewById(R.id.exchange_pass_waybill_number)).setText("SF1234567890");
+        state.findViewById(R.id.exchange_pass_btn_submit).performClick();
+        waitFor("the goods sent back", () -> application0.get("StatusCode").getAsInt() == 4);
+        assertEquals("SF1234567890", application0.get("ExpressNo").getAsString());
+    }
+
+    /** The refund of a return follows the quantities, each held between one and what is left of it. */
+    @Test
+    public void theReturnsRefundFollowsQuantitiesWithinWhatIsLeft() {
+        Activity application = applicationFor("SO2026000102");
+        ListView list = (ListView) application.findViewById(R.id.lv_exchange_submit);
+        View capsules = list.getAdapter().getView(1, null, list);
+        ViewGroup quantity = (ViewGroup) capsules.findViewById(R.id.pml_view);
+
+        quantity.getChildAt(2).performClick();
+        assertEquals("¥48.90", money(application));
+        quantity.getChildAt(0).performClick();
+        assertEquals("¥34.40", money(application));
+        quantity.getChildAt(0).performClick();
+        assertEquals("¥34.40", money(application));
+    }
+}

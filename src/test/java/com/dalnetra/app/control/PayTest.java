@@ -96,6 +96,17 @@ public class PayTest {
     }
 
     @Test
+    public void unionPayGetsItsTradeNumberThenAsksForThePlugInAndPaysNothing() throws Exception {
+        String orderId = submitOrder();
+        FragmentActivity pay = choosePay(orderId);
+        payWith(pay, "银联支付");
+        AccountTests.waitUntil("the plug-in question", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(order(orderId).get("IsPaid").getAsBoolean());
+        assertNull(shadowOf(pay).peekNextStartedActivity());
+    }
+
+    @Test
     public void weixinsCancelledAnswerClosesItsEntryScreenSignedOut() {
         Activity entry = AccountTests.start("com.dalnetra.app.wxapi.WXEntryActivity");
         assertTrue(entry.isFinishing());

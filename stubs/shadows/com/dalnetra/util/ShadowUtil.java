@@ -2,7 +2,7 @@
  * Stand-in for the app's native library "util" (libutil.so, not to be had here), as a Robolectric shadow of
  * com.dalnetra.util.Util: no library is loaded, and each toEncrypt* gives the UTF-8 bytes of a JSON object of its
  * named String arguments (no cipher). The app Base64-encodes them into its "text" parameter; the stub shop server
- * (stubs/server/.../AccountHandler) reads them back. Register it with @Config(shadows = ShadowUtil.class).
+ * (stubs/server/.../AccountHandler) reads them back. Registered for every run in src/test/resources/robolectric.properties.
  */
 package com.dalnetra.util;
 
@@ -31,20 +31,8 @@ public class ShadowUtil {
         return o.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    @Implementation
-    protected String base64Encode(String secretStr) {
-        return java.util.Base64.getEncoder().encodeToString(secretStr.getBytes(StandardCharsets.UTF_8));
-    }
 
-    @Implementation
-    protected String base64Decode(String base64Str) {
-        return new String(java.util.Base64.getMimeDecoder().decode(base64Str), StandardCharsets.UTF_8);
-    }
 
-    @Implementation
-    protected byte[] encryImei(String imei, Context context) {
-        return json("imei", imei);
-    }
 
     @Implementation
     protected void record() {
@@ -55,10 +43,6 @@ public class ShadowUtil {
         return json("key", key, "value", value, "secretCode", secretCode, "timestamp", timestamp);
     }
 
-    @Implementation
-    protected byte[] toEncryptBind(String key, String value, Context context) {
-        return json("key", key, "value", value);
-    }
 
     @Implementation
     protected byte[] toEncryptReg(String key, String value, Context context) {

@@ -163,9 +163,7 @@ public class AccountHandler implements ShopServer.PartHandler {
     // ---------------------------------------------------------------- helpers
 
     private static JsonObject answer(int code, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Code", code);
-        o.addProperty("Message", message);
+        JsonObject o = Store.answer(code, message);
         o.addProperty("Result", code == 0);
         return o;
     }
@@ -211,14 +209,6 @@ public class AccountHandler implements ShopServer.PartHandler {
 
     private static boolean isPhone(String phone) {
         return phone.matches("1[3-9]\\d{9}");
-    }
-
-    private static int intParam(Req req, String name, int otherwise) {
-        try {
-            return Integer.parseInt(req.param(name, String.valueOf(otherwise)));
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     private static List<JsonObject> ofUser(JsonArray array, String userId) {
@@ -305,7 +295,7 @@ public class AccountHandler implements ShopServer.PartHandler {
             return notSignedIn();
         }
         JsonArray bound = user.has("bound") ? user.getAsJsonArray("bound") : new JsonArray();
-        if (!bound.remove(new com.google.gson.JsonPrimitive(intParam(req, "cusSource", -1)))) {
+        if (!bound.remove(new com.google.gson.JsonPrimitive(req.intParam("cusSource", -1)))) {
             return answer(2, "未绑定该账号").toString();
         }
         return answer(0, "解绑成功").toString();
@@ -875,9 +865,9 @@ public class AccountHandler implements ShopServer.PartHandler {
             o.add("data", new JsonObject());
             return o.toString();
         }
-        int status = intParam(req, "status", 0);
-        int pageIndex = Math.max(1, intParam(req, "pageIndex", 1));
-        int pageSize = Math.max(1, intParam(req, "pageSize", 10));
+        int status = req.intParam("status", 0);
+        int pageIndex = Math.max(1, req.intParam("pageIndex", 1));
+        int pageSize = Math.max(1, req.intParam("pageSize", 10));
         int[] counts = new int[3];
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject c : ofUser(store.array("myCoupons"), userId(user))) {
@@ -966,7 +956,7 @@ public class AccountHandler implements ShopServer.PartHandler {
             return notSignedIn();
         }
         String id = userId(user);
-        int yuan = intParam(req, "quantity", 0);
+        int yuan = req.intParam("quantity", 0);
         int proportion = rules().get("Proportion").getAsInt();
         int amount = yuan * proportion;
         if (yuan <= 0) {
@@ -1029,8 +1019,8 @@ public class AccountHandler implements ShopServer.PartHandler {
             return notSignedIn();
         }
         List<JsonObject> list = records(userId(user));
-        int page = Math.max(1, intParam(req, "page", 1));
-        int size = Math.max(1, intParam(req, "pageSize", 15));
+        int page = Math.max(1, req.intParam("page", 1));
+        int size = Math.max(1, req.intParam("pageSize", 15));
         JsonArray data = new JsonArray();
         for (int i = list.size() - 1 - (page - 1) * size; i >= 0 && i > list.size() - 1 - page * size; i--) {
             JsonObject r = list.get(i);
@@ -1066,11 +1056,7 @@ public class AccountHandler implements ShopServer.PartHandler {
     }
 
     private JsonArray signDays(String userId) {
-        JsonObject signs = store.object("signs");
-        if (!signs.has(userId)) {
-            signs.add(userId, new JsonArray());
-        }
-        return signs.getAsJsonArray(userId);
+        return store.array("signs", userId);
     }
 
     private String signState(Req req) {
@@ -1150,11 +1136,7 @@ public class AccountHandler implements ShopServer.PartHandler {
     // ---------------------------------------------------------------- favorites
 
     private JsonArray favoriteIds(String userId) {
-        JsonObject favorites = store.object("favorites");
-        if (!favorites.has(userId)) {
-            favorites.add(userId, new JsonArray());
-        }
-        return favorites.getAsJsonArray(userId);
+        return store.array("favorites", userId);
     }
 
     private String favorites(Req req) {
@@ -1163,7 +1145,7 @@ public class AccountHandler implements ShopServer.PartHandler {
             return notSignedIn();
         }
         JsonArray ids = favoriteIds(userId(user));
-        int pageIndex = Math.max(1, intParam(req, "pageIndex", 1));
+        int pageIndex = Math.max(1, req.intParam("pageIndex", 1));
         int pageSize = 10;
         JsonArray list = new JsonArray();
         for (int i = (pageIndex - 1) * pageSize; i < Math.min(ids.size(), pageIndex * pageSize); i++) {
@@ -1175,7 +1157,7 @@ public class AccountHandler implements ShopServer.PartHandler {
             item.addProperty("FavoriteId", str(p, "id"));
             item.addProperty("WareSkuCode", str(p, "id"));
             item.addProperty("WareName", str(p, "name"));
-            item.addProperty("Pic", p.has("pics") && p.getAsJsonArray("pics").size() > 0 ? p.getAsJsonArray("pics").get(0).getAsString() : "");
+            item.addProperty("Pic", Store.firstPic(p));
             item.addProperty("PicTips", p.has("rx") && p.get("rx").getAsBoolean() ? "处方药" : "");
             double price = p.has("seckillPrice") ? p.get("seckillPrice").getAsDouble() : p.get("price").getAsDouble();
             item.addProperty("SalePrice", String.format("%.2f", price));
@@ -1186,14 +1168,9 @@ public class AccountHandler implements ShopServer.PartHandler {
             item.addProperty("IsShowButton", true);
             list.add(item);
         }
-        JsonObject pager = new JsonObject();
-        pager.addProperty("TotalCount", ids.size());
-        pager.addProperty("PageIndex", pageIndex);
-        pager.addProperty("PageSize", pageSize);
-        pager.addProperty("PageCount", Math.max(1, (ids.size() + pageSize - 1) / pageSize));
         JsonObject data = new JsonObject();
         data.add("FavoriteWareList", list);
-        data.add("PagerView", pager);
+        data.add("PagerView", Store.pager(ids.size(), pageIndex, pageSize));
         JsonObject o = answer(0, "");
         o.add("Data", data);
         return o.toString();
@@ -1282,7 +1259,7 @@ public class AccountHandler implements ShopServer.PartHandler {
             return notSignedIn();
         }
         List<JsonObject> list = messagesOf(userId(user), req.param("categoryId", ""));
-        int pageIndex = Math.max(1, intParam(req, "pageIndex", 1));
+        int pageIndex = Math.max(1, req.intParam("pageIndex", 1));
         int pageSize = 10;
         JsonArray data = new JsonArray();
         for (int i = (pageIndex - 1) * pageSize; i < Math.min(list.size(), pageIndex * pageSize); i++) {
@@ -1318,11 +1295,7 @@ public class AccountHandler implements ShopServer.PartHandler {
         if (store.find("messageCategories", "Id", categoryId) == null) {
             return answer(2, "消息分类不存在").toString();
         }
-        JsonObject deleted = store.object("deletedCategories");
-        if (!deleted.has(userId(user))) {
-            deleted.add(userId(user), new JsonArray());
-        }
-        deleted.getAsJsonArray(userId(user)).add(categoryId);
+        store.array("deletedCategories", userId(user)).add(categoryId);
         store.array("messages");
         for (JsonObject m : messagesOf(userId(user), categoryId)) {
             store.array("messages").remove(m);

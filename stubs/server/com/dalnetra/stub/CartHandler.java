@@ -17,6 +17,10 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.dalnetra.stub.Store.answer;
+import static com.dalnetra.stub.Store.money;
+import static com.dalnetra.stub.Store.round;
+
 public class CartHandler implements ShopServer.PartHandler {
     private static final String GUEST = "guest";
     private final Store store;
@@ -140,10 +144,7 @@ public class CartHandler implements ShopServer.PartHandler {
     /** The user's cart lines; what was put in the cart before signing in joins the user's cart. */
     private JsonArray lines(String user) {
         JsonObject carts = store.object(cartKey);
-        if (!carts.has(user)) {
-            carts.add(user, new JsonArray());
-        }
-        JsonArray lines = carts.getAsJsonArray(user);
+        JsonArray lines = store.array(cartKey, user);
         if (!GUEST.equals(user) && carts.has(GUEST) && carts.getAsJsonArray(GUEST).size() > 0) {
             for (JsonElement e : carts.getAsJsonArray(GUEST)) {
                 JsonObject guestLine = e.getAsJsonObject();
@@ -222,14 +223,6 @@ public class CartHandler implements ShopServer.PartHandler {
     /** The price a product sells at: its seckill price when it has one (catalog's rule). */
     private static double price(JsonObject product) {
         return num(product, "seckillPrice", "price", "Price");
-    }
-
-    private static double round(double d) {
-        return Math.round(d * 100) / 100.0;
-    }
-
-    private static String money(double d) {
-        return String.format(Locale.US, "%.2f", d);
     }
 
     private String add(Req req, String productId, boolean isPackage) {
@@ -589,13 +582,6 @@ public class CartHandler implements ShopServer.PartHandler {
 
     // ---------------------------------------------------------------- confirm and submit
 
-    private static JsonObject answer(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("Code", code);
-        answer.addProperty("Message", message);
-        return answer;
-    }
-
     private static JsonObject refused(int code, String message) {
         JsonObject answer = answer(code, message);
         answer.addProperty("Result", false);
@@ -797,14 +783,6 @@ public class CartHandler implements ShopServer.PartHandler {
         }
     }
 
-    private static int intParam(Req req, String name, int otherwise) {
-        try {
-            return Integer.parseInt(req.param(name, String.valueOf(otherwise)));
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
     private String newComfirmOrder(Req req) {
         if (req.user() == null) {
             return refused(1, "请先登录").toString();
@@ -819,8 +797,8 @@ public class CartHandler implements ShopServer.PartHandler {
         }
         JsonObject answer = answer(0, "");
         answer.addProperty("Result", true);
-        answer.add("Data", order(req, user, addressId, intParam(req, "PayConCode", 1), intParam(req, "SendType", 1),
-                intParam(req, "SendRequest", 0)));
+        answer.add("Data", order(req, user, addressId, req.intParam("PayConCode", 1), req.intParam("SendType", 1),
+                req.intParam("SendRequest", 0)));
         return answer.toString();
     }
 
@@ -841,16 +819,16 @@ public class CartHandler implements ShopServer.PartHandler {
             return answer(4, "发票抬头不能为空").toString();
         }
         // PayTypeId 0 在线支付, 2 货到付款; SendTime 3 不限, else the confirm screen's SendRequest (2 工作日, 1 双休日)
-        int payTypeId = intParam(req, "PayTypeId", 0);
+        int payTypeId = req.intParam("PayTypeId", 0);
         int payType = payTypeId == 3 || payTypeId == 2 ? 2 : payTypeId == 4 ? 4 : 0;
-        int sendTime = intParam(req, "SendTime", 3);
-        int sendType = intParam(req, "DeliveryType", 1) == 0 ? 2 : intParam(req, "DeliveryType", 1);
+        int sendTime = req.intParam("SendTime", 3);
+        int sendType = req.intParam("DeliveryType", 1) == 0 ? 2 : req.intParam("DeliveryType", 1);
         JsonObject data = order(req, user, addressId, payType == 2 ? 3 : 1, sendType, sendTime == 3 ? 0 : sendTime);
         double total = data.get("TotalPrice").getAsDouble();
         int points = 0;
         if ("1".equals(req.param("IsUsedPoints"))) {
             points = data.get("CanUsePoints").getAsInt();
-            if (intParam(req, "PointsAmt", 0) < points) {
+            if (req.intParam("PointsAmt", 0) < points) {
                 return answer(5, "积分不足").toString();
             }
             total -= data.get("CanDeductibleAmt").getAsDouble();

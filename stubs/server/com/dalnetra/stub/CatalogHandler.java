@@ -16,6 +16,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static com.dalnetra.stub.Store.firstPic;
+import static com.dalnetra.stub.Store.money;
+import static com.dalnetra.stub.Store.num;
+import static com.dalnetra.stub.Store.str;
+
 public class CatalogHandler implements ShopServer.PartHandler {
     private final Store store;
 
@@ -113,14 +118,6 @@ public class CatalogHandler implements ShopServer.PartHandler {
         }
     }
 
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static double num(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
-    }
-
     /** "yyyy-MM-dd HH:mm:ss" as /Date(milliseconds)/, or "" when empty. */
     private static String jsonDate(String time) {
         if (time.isEmpty()) {
@@ -131,10 +128,6 @@ public class CatalogHandler implements ShopServer.PartHandler {
         } catch (java.text.ParseException e) {
             return "";
         }
-    }
-
-    private static String money(double value) {
-        return String.format(Locale.US, "%.2f", value);
     }
 
     private static JsonObject answer(Object code, String message) {
@@ -274,11 +267,6 @@ public class CatalogHandler implements ShopServer.PartHandler {
         o.addProperty("TotalPage", (found.size() + size - 1) / size);
         o.add("Data", data);
         return o.toString();
-    }
-
-    private static String firstPic(JsonObject p) {
-        JsonArray pics = p.getAsJsonArray("pics");
-        return pics != null && pics.size() > 0 ? pics.get(0).getAsString() : "";
     }
 
     // ---- search (job 7) ----
@@ -1057,11 +1045,7 @@ public class CatalogHandler implements ShopServer.PartHandler {
     }
 
     private JsonArray takenCoupons(String user) {
-        JsonObject taken = store.object("takenCoupons");
-        if (!taken.has(user)) {
-            taken.add(user, new JsonArray());
-        }
-        return taken.getAsJsonArray(user);
+        return store.array("takenCoupons", user);
     }
 
     /** The product's coupons and whether the user has taken each (Status 1). */
@@ -1112,11 +1096,7 @@ public class CatalogHandler implements ShopServer.PartHandler {
     // ---- collect directory (job 10) ----
 
     private JsonArray favoritesOf(String user) {
-        JsonObject favorites = store.object("favorites");
-        if (!favorites.has(user)) {
-            favorites.add(user, new JsonArray());
-        }
-        return favorites.getAsJsonArray(user);
+        return store.array("favorites", user);
     }
 
     /** Collects a product for the signed-in user: Code 0 done, 1 not signed in, 2 already collected, 3 no such product. */

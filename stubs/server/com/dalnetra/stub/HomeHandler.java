@@ -64,10 +64,7 @@ public class HomeHandler implements ShopServer.PartHandler {
     }
 
     private static String result(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("Code", code);
-        answer.addProperty("Message", message);
-        return answer.toString();
+        return Store.answer(code, message).toString();
     }
 
     private static long time(String text) throws ParseException {
@@ -152,6 +149,9 @@ public class HomeHandler implements ShopServer.PartHandler {
         JsonElement value = lookup("configs", key);
         if (value == null) {
             return null;
+        }
+        if (value.isJsonPrimitive()) {
+            return value.getAsString();
         }
         if (!value.isJsonObject()) {
             return value.toString();
@@ -325,11 +325,7 @@ public class HomeHandler implements ShopServer.PartHandler {
 
     /** The push messages this client (device or user) has not been given yet; they count as given. */
     private String pullMessages(String receiver) {
-        JsonObject delivered = store.object("pushDelivered");
-        if (!delivered.has(receiver)) {
-            delivered.add(receiver, new JsonArray());
-        }
-        JsonArray given = delivered.getAsJsonArray(receiver);
+        JsonArray given = store.array("pushDelivered", receiver);
         JsonArray data = new JsonArray();
         for (JsonElement element : store.array("pushMessages")) {
             JsonObject message = element.getAsJsonObject();

@@ -22,6 +22,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import static com.dalnetra.stub.Store.answer;
+import static com.dalnetra.stub.Store.money;
+import static com.dalnetra.stub.Store.round;
+
 public class OrdersHandler implements ShopServer.PartHandler {
     private static final String TEL = "400-600-8000";
     private final Store store;
@@ -433,11 +437,7 @@ public class OrdersHandler implements ShopServer.PartHandler {
             }
             boolean rx = flag(product, "rx");
             hasRx |= rx;
-            JsonObject carts = store.object(rx ? "tempCarts" : "carts");
-            if (!carts.has(user)) {
-                carts.add(user, new JsonArray());
-            }
-            JsonArray lines = carts.getAsJsonArray(user);
+            JsonArray lines = store.array(rx ? "tempCarts" : "carts", user);
             JsonObject line = null;
             for (JsonElement e : lines) {
                 JsonObject l = e.getAsJsonObject();
@@ -1261,14 +1261,9 @@ public class OrdersHandler implements ShopServer.PartHandler {
         for (int i = (pageIndex - 1) * pageSize; i < mine.size() && i < pageIndex * pageSize; i++) {
             list.add(mine.get(i));
         }
-        JsonObject pager = new JsonObject();
-        pager.addProperty("TotalCount", mine.size());
-        pager.addProperty("PageSize", pageSize);
-        pager.addProperty("PageIndex", pageIndex);
-        pager.addProperty("PageCount", Math.max(1, (mine.size() + pageSize - 1) / pageSize));
         JsonObject data = new JsonObject();
         data.add("CommentWareList", list);
-        data.add("PagerView", pager);
+        data.add("PagerView", Store.pager(mine.size(), pageIndex, pageSize));
         JsonObject answer = answer(0, "");
         answer.add("Data", data);
         return answer.toString();
@@ -1292,13 +1287,6 @@ public class OrdersHandler implements ShopServer.PartHandler {
             reversed.add(array.get(i));
         }
         return reversed;
-    }
-
-    private static JsonObject answer(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("Code", code);
-        answer.addProperty("Message", message);
-        return answer;
     }
 
     private static String refused(int code, String message) {
@@ -1334,14 +1322,6 @@ public class OrdersHandler implements ShopServer.PartHandler {
         } catch (NumberFormatException e) {
             return otherwise;
         }
-    }
-
-    private static double round(double value) {
-        return Math.round(value * 100) / 100.0;
-    }
-
-    private static String money(double value) {
-        return String.format(Locale.US, "%.2f", value);
     }
 
     private static String now() {

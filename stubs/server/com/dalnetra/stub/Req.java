@@ -59,6 +59,15 @@ public class Req {
         return value == null || value.isEmpty() ? otherwise : value;
     }
 
+    /** The parameter as a whole number; otherwise when it is missing, empty or no number. */
+    public int intParam(String name, int otherwise) {
+        try {
+            return Integer.parseInt(param(name, String.valueOf(otherwise)));
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
     /** The signed-in user of this request's session, or null. */
     public JsonObject user() {
         return sessionId == null ? null : store.sessionUser(sessionId);

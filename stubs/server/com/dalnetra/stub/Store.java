@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -68,6 +69,15 @@ public class Store {
         return data.getAsJsonObject(key);
     }
 
+    /** The array under member of object key (e.g. one user's favorites: "favorites", userId), both made when missing. */
+    public synchronized JsonArray array(String key, String member) {
+        JsonObject object = object(key);
+        if (!object.has(member)) {
+            object.add(member, new JsonArray());
+        }
+        return object.getAsJsonArray(member);
+    }
+
     /** The first element of array key whose field equals value, or null. */
     public synchronized JsonObject find(String key, String field, String value) {
         for (JsonElement element : array(key)) {
@@ -77,6 +87,50 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** An answer of the app's shape: {"Code": code, "Message": message}. */
+    public static JsonObject answer(int code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Code", code);
+        answer.addProperty("Message", message);
+        return answer;
+    }
+
+    /** o's value of key as text; "" when o has none or null. */
+    public static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** o's value of key as a number; 0 when o has none or null. */
+    public static double num(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
+    }
+
+    /** The pager of one page of a list: {"TotalCount", "PageSize", "PageIndex", "PageCount" (at least 1)}. */
+    public static JsonObject pager(int total, int pageIndex, int pageSize) {
+        JsonObject pager = new JsonObject();
+        pager.addProperty("TotalCount", total);
+        pager.addProperty("PageSize", pageSize);
+        pager.addProperty("PageIndex", pageIndex);
+        pager.addProperty("PageCount", Math.max(1, (total + pageSize - 1) / pageSize));
+        return pager;
+    }
+
+    /** A product's first picture (its "pics"), "" when it has none. */
+    public static String firstPic(JsonObject product) {
+        JsonArray pics = product.getAsJsonArray("pics");
+        return pics != null && pics.size() > 0 ? pics.get(0).getAsString() : "";
+    }
+
+    /** An amount with two decimals, e.g. 12.50 */
+    public static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    /** An amount rounded to cents. */
+    public static double round(double value) {
+        return Math.round(value * 100) / 100.0;
     }
 
     synchronized JsonObject sessionUser(String sessionId) {

@@ -2,9 +2,13 @@
 package com.dalnetra.stub;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+
+import static com.dalnetra.stub.Store.answer;
+import static com.dalnetra.stub.Store.firstPic;
+import static com.dalnetra.stub.Store.num;
+import static com.dalnetra.stub.Store.str;
 
 public class ToolsHandler implements ShopServer.PartHandler {
     private final Store store;
@@ -88,7 +92,7 @@ public class ToolsHandler implements ShopServer.PartHandler {
             o.addProperty("Id", str(product, "id"));
             o.addProperty("Title", str(product, "name"));
             o.addProperty("Pic", firstPic(product));
-            int qty = parseInt(req.param("qty"), 1);
+            int qty = req.intParam("qty", 1);
             o.addProperty("Price", num(product, "price") * Math.max(1, qty));
             o.addProperty("SubmitBtnText", product.has("rx") && product.get("rx").getAsBoolean() ? "提交需求" : "到货通知我");
         }
@@ -170,35 +174,5 @@ public class ToolsHandler implements ShopServer.PartHandler {
         o.addProperty("Result", true);
         o.add("Data", new JsonPrimitive(demand.get("id").getAsString()));
         return o.toString();
-    }
-
-    private static JsonObject answer(int code, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Code", code);
-        o.addProperty("Message", message);
-        return o;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static double num(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
-    }
-
-    private static String firstPic(JsonObject product) {
-        JsonArray pics = product.has("pics") ? product.getAsJsonArray("pics") : null;
-        return pics == null || pics.size() == 0 ? "" : pics.get(0).getAsString();
-    }
-
-    private static int parseInt(String value, int otherwise) {
-        try {
-            return Integer.parseInt(value);
-        } catch (Exception e) {
-            return otherwise;
-        }
     }
 }

@@ -142,12 +142,19 @@ public class StartApp {
         // as do the local database's singletons (com.dorsania.db), whose connection was the old
         // run's
         for (String pkg : new String[]{"com/dorsania/db/util", "com/dorsania/db/service"}) {
-            java.net.URL dir = StartApp.class.getClassLoader().getResource(pkg);
-            String[] names = dir == null ? null : new File(dir.getPath()).list();
-            for (int i = 0; names != null && i < names.length; i++) {
+            List<String> names = new ArrayList<String>();
+            try {
+                for (java.net.URL dir : java.util.Collections.list(StartApp.class.getClassLoader().getResources(pkg))) {
+                    String[] files = new File(dir.getPath()).list();
+                    names.addAll(files == null ? new ArrayList<String>() : java.util.Arrays.asList(files));
+                }
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            for (int i = 0; i < names.size(); i++) {
                 try {
                     java.lang.reflect.Field instance = Class.forName(pkg.replace('/', '.') + "."
-                            + names[i].replace(".class", "")).getDeclaredField("instance");
+                            + names.get(i).replace(".class", "")).getDeclaredField("instance");
                     if (java.lang.reflect.Modifier.isStatic(instance.getModifiers())) {
                         instance.setAccessible(true);
                         instance.set(null, null);
@@ -173,6 +180,17 @@ public class StartApp {
         // lays out again on every layout
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        // the screens of an earlier run (an earlier test's Application) go first, with their requests
+        for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(CONTROLLERS)) {
+            if (controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                CONTROLLERS.remove(controller);
+                try {
+                    controller.pause().stop().destroy();
+                } catch (Throwable e) {
+                    // it went with its looper
+                }
+            }
+        }
         String name = intent.getComponent().getClassName();
         System.out.println("start " + name);
         try {
@@ -358,6 +376,16 @@ public class StartApp {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString().replace('\n', ' '));
+        } else if (!(view instanceof TextView)) {
+            // views that draw their own text (the tab bar's)
+            try {
+                Object text = view.getClass().getMethod("getText").invoke(view);
+                if (text instanceof CharSequence && ((CharSequence) text).length() > 0) {
+                    out.add(text.toString());
+                }
+            } catch (ReflectiveOperationException e) {
+                // no text of its own
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -70,7 +70,6 @@ public class AliPayBindActivity extends BasicActivity{
 		String text = Base64.encode(Util.getInstance().toEncryptThirdLoginWithType("alipay", authCode , "text", "1", this));
 		// The encrypted text is Base64-encoded and then URL-encoded, so '+', '/' and '=' survive
 		// in the query string. If URL-encoding fails, the Base64 text is sent as it is.
-
 		try {
 			text = URLEncoder.encode(text, "utf-8");
 		} catch (UnsupportedEncodingException e) {

@@ -1,41 +1,15 @@
 package com.dalnetra.app.shares;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.Toast;
 
-import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
-import com.dalnetra.app.R;
-import com.dalnetra.app.cache.DeviceDataCache;
 import com.dalnetra.app.shares.callback.ShareTypes;
 
 /**
- * @Description: QQ 分享结果回调：成功时发出分享成功广播，取消或出错时提示
+ * @Description: QQ 分享结果回调：成功时发出分享成功广播，取消或出错时提示 (QZoneBaseUIListener with the QQ share type)
  */
-public class QQBaseUIListener implements IUiListener {
-	private Activity act;
+public class QQBaseUIListener extends QZoneBaseUIListener {
 
 	public QQBaseUIListener(Activity act) {
-		this.act = act;
-	}
-
-	@Override
-	public void onComplete(Object response) {
-		Toast.makeText(act, R.string.share_ok, Toast.LENGTH_LONG).show();
-		Intent intent = new Intent("com.dalnetra.app.action.share.success");
-		intent.putExtra(ShareTypes.TYPE, ShareTypes.QQ);
-		intent.putExtra(ShareTypes.SHARE_ROOT, DeviceDataCache.shareRoot);
-		act.sendBroadcast(intent);
-	}
-
-	@Override
-	public void onError(UiError e) {
-		Toast.makeText(act, R.string.share_fail, Toast.LENGTH_LONG).show();
-	}
-
-	@Override
-	public void onCancel() {
-		Toast.makeText(act, R.string.share_cancel, Toast.LENGTH_LONG).show();
+		super(act, ShareTypes.QQ);
 	}
 }

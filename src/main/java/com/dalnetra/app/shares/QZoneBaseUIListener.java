@@ -15,16 +15,23 @@ import com.dalnetra.app.shares.callback.ShareTypes;
  */
 public class QZoneBaseUIListener implements IUiListener {
 	private Activity act;
+	private String type;
 
 	public QZoneBaseUIListener(Activity act) {
+		this(act, ShareTypes.QQZONE);
+	}
+
+	/** type: the share type the success broadcast carries (ShareTypes.QQ, ShareTypes.QQZONE). */
+	protected QZoneBaseUIListener(Activity act, String type) {
 		this.act = act;
+		this.type = type;
 	}
 
 	@Override
 	public void onComplete(Object response) {
 		Toast.makeText(act, R.string.share_ok, Toast.LENGTH_LONG).show();
 		Intent intent = new Intent("com.dalnetra.app.action.share.success");
-		intent.putExtra(ShareTypes.TYPE, ShareTypes.QQZONE);
+		intent.putExtra(ShareTypes.TYPE, type);
 		intent.putExtra(ShareTypes.SHARE_ROOT, DeviceDataCache.shareRoot);
 		act.sendBroadcast(intent);
 	}

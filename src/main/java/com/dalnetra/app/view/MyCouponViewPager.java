@@ -1,16 +1,15 @@
 package com.dalnetra.app.view;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+
+import com.dorsania.productdetail.customview.BlandViewPager;
 
 /**
- * ViewPager whose swiping can be switched off (the tabs still change pages).
+ * ViewPager whose swiping can be switched off (the tabs still change pages): BlandViewPager under
+ * the name the coupon screen uses.
  */
-public class MyCouponViewPager extends ViewPager {
-
-	private boolean pagingEnabled = true;
+public class MyCouponViewPager extends BlandViewPager {
 
 	public MyCouponViewPager(Context context) {
 		super(context);
@@ -21,16 +20,6 @@ public class MyCouponViewPager extends ViewPager {
 	}
 
 	public void setPagingEnabled(boolean pagingEnabled) {
-		this.pagingEnabled = pagingEnabled;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		return pagingEnabled && super.onTouchEvent(ev);
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return pagingEnabled && super.onInterceptTouchEvent(ev);
+		setTouchAble(pagingEnabled);
 	}
 }

@@ -50,6 +50,21 @@ final class CartTests {
         return carts == null || !carts.has(user) ? new JsonArray() : carts.getAsJsonArray(user);
     }
 
+    /** Puts one selected line in the seed user's temp cart (the store's "tempCarts"), as "buy again" of an Rx order does. */
+    static void fillTempCart(String productId, int qty) {
+        JsonObject line = new JsonObject();
+        line.addProperty("CartId", "T1");
+        line.addProperty("ProductId", productId);
+        line.addProperty("Qty", qty);
+        line.addProperty("Selected", true);
+        line.addProperty("IsPackage", false);
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        JsonObject tempCarts = new JsonObject();
+        tempCarts.add("10001", lines);
+        AccountTests.store().add("tempCarts", tempCarts);
+    }
+
     /** Every view of this id under root. */
     static List<View> all(View root, int id) {
         List<View> found = new ArrayList<>();

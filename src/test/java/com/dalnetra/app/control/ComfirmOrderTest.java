@@ -216,17 +216,7 @@ public class ComfirmOrderTest {
     @Test
     public void theTempCartsOrderCanBeTakenAtTheLastStore() throws Exception {
         AccountTests.signIn();
-        JsonObject line = new JsonObject();
-        line.addProperty("CartId", "T1");
-        line.addProperty("ProductId", "1005");
-        line.addProperty("Qty", 1);
-        line.addProperty("Selected", true);
-        line.addProperty("IsPackage", false);
-        JsonArray lines = new JsonArray();
-        lines.add(line);
-        JsonObject tempCarts = new JsonObject();
-        tempCarts.add("10001", lines);
-        AccountTests.store().add("tempCarts", tempCarts);
+        CartTests.fillTempCart("1005", 1);
         Activity temp = AccountTests.start("com.dalnetra.app.control.TempCartActivity");
         AccountTests.waitUntil("the temp cart", () -> CartTests.texts(temp, R.id.ctv_name).size() == 1);
         temp.findViewById(R.id.btn_compute).performClick();

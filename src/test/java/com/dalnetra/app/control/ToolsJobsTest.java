@@ -234,6 +234,20 @@ public class ToolsJobsTest {
                 ((TextView) demand.findViewById(R.id.tv_goods_title)).getText().toString().startsWith("连花清瘟"));
     }
 
+    /** Job 29: the picture viewer deletes the shown picture and hands the rest back; the last one closes it. */
+    @Test
+    public void pictureViewerDeletesAndHandsTheRestBack() {
+        Intent intent = new Intent();
+        intent.putStringArrayListExtra("pictures", new java.util.ArrayList<>(java.util.Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg")));
+        Activity viewer = AccountTests.start("com.dalnetra.app.imagepicker.ui.ShowImageActivity", intent).get();
+        viewer.findViewById(R.id.iv_delete).performClick();
+        viewer.findViewById(R.id.iv_delete).performClick();
+
+        assertTrue(viewer.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+        assertEquals(0, shadowOf(viewer).getResultIntent().getStringArrayListExtra("pictures").size());
+    }
+
     /** Job 30: a page's call through the app's JavaScript interface ("kad") opens the product screen. */
     @Test
     public void pageCallOpensProduct() throws Exception {

@@ -43,14 +43,18 @@ public class UpgradeTest {
         StartApp.assumeScreensInBuild();
     }
 
+    private static int appVersion() {
+        return com.dalnetra.app.util.VersionUtil.getVersionNo(RuntimeEnvironment.getApplication());
+    }
+
     private static JsonObject upgradeEntry() {
         return TestApp.server().store().object("configs").getAsJsonObject("android.upgrade.config");
     }
 
     @Test
     public void aNewerVersionIsOfferedAndItsPackageDownloadsAndOpensForInstalling() {
-        upgradeEntry().addProperty("versionNo", 2);
-        upgradeEntry().addProperty("versionName", "1.1");
+        upgradeEntry().addProperty("versionNo", appVersion() + 1);
+        upgradeEntry().addProperty("versionName", "3.22.0");
         final Activity main = startMain();
 
         assertTrue(StartApp.waitFor(() -> StartApp.find(StartApp.dialogs(main), "发现新版本") != null));
@@ -90,7 +94,7 @@ public class UpgradeTest {
 
     @Test
     public void aDeclinedVersionIsNotOfferedAgainTheSameDayButANewerOneIs() {
-        upgradeEntry().addProperty("versionNo", 2);
+        upgradeEntry().addProperty("versionNo", appVersion() + 1);
         final Activity first = startMain();
         assertTrue(StartApp.waitFor(() -> StartApp.find(StartApp.dialogs(first), "狠心放弃") != null));
         StartApp.find(StartApp.dialogs(first), "狠心放弃").performClick();
@@ -103,7 +107,7 @@ public class UpgradeTest {
         assertNull(StartApp.find(StartApp.dialogs(again), "发现新版本"));
         StartApp.leave(again);
 
-        upgradeEntry().addProperty("versionNo", 3);
+        upgradeEntry().addProperty("versionNo", appVersion() + 2);
         final Activity newer = startMain();
         assertTrue(StartApp.waitFor(() -> StartApp.find(StartApp.dialogs(newer), "发现新版本") != null));
     }

@@ -21,8 +21,6 @@ import com.dalnetra.app.R;
 import com.dalnetra.app.toolbar.KadToolBar;
 import com.dalnetra.app.view.SwitcherCheckBox;
 import com.dalnetra.util.ShadowUtil;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -183,17 +181,7 @@ public class CartTest {
     public void theTempCartListsThePrescriptionLinesAndChecksThemOut() throws Exception {
         AccountTests.signIn();
         // what "buy again" of an Rx order leaves in the temp cart (the store's "tempCarts")
-        JsonObject line = new JsonObject();
-        line.addProperty("CartId", "T1");
-        line.addProperty("ProductId", RX);
-        line.addProperty("Qty", 2);
-        line.addProperty("Selected", true);
-        line.addProperty("IsPackage", false);
-        JsonArray lines = new JsonArray();
-        lines.add(line);
-        JsonObject tempCarts = new JsonObject();
-        tempCarts.add("10001", lines);
-        AccountTests.store().add("tempCarts", tempCarts);
+        CartTests.fillTempCart(RX, 2);
 
         Activity temp = AccountTests.start("com.dalnetra.app.control.TempCartActivity");
         AccountTests.waitUntil("the temp cart", () -> CartTests.texts(temp, R.id.ctv_name).size() == 1);

@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu location SDK (a device service; not served by any registry): reports the location that the system property "dalnetra.location" ("latitude,longitude") gives, once started; nothing without it. */
+/* Stand-in for the Baidu location SDK (a device service; not served by any registry): reports the location that the system property "dalnetra.location" ("latitude,longitude") gives, once started and then every scan span; nothing without it. */
 package com.baidu.location;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean started;
+    private int scanSpan;
 
     public LocationClient(Context context) {
     }
@@ -21,10 +22,13 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
+        scanSpan = option.scanSpan;
     }
 
-    /** Reports the set location to the listeners, after the caller's current work on the main thread. */
+    /** Reports the set location to the listeners after the caller's current work on the main thread, and again
+     *  every scan span (of 1000 ms or more) until stopped. */
     public void start() {
+        handler.removeCallbacksAndMessages(null);
         started = true;
         String setting = System.getProperty("dalnetra.location");
         if (setting == null || !setting.contains(",")) {
@@ -39,6 +43,9 @@ public class LocationClient {
                     for (BDLocationListener listener : new ArrayList<>(listeners)) {
                         listener.onReceiveLocation(location);
                     }
+                    if (scanSpan >= 1000) {
+                        handler.postDelayed(this, scanSpan);
+                    }
                 }
             }
         });
@@ -46,5 +53,6 @@ public class LocationClient {
 
     public void stop() {
         started = false;
+        handler.removeCallbacksAndMessages(null);
     }
 }

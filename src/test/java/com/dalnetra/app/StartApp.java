@@ -274,6 +274,27 @@ public class StartApp {
         }
     }
 
+    /**
+     * Ends a run: its screens are destroyed while their looper still runs, which drops the answers
+     * still on their way (a test's @After).
+     */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(CONTROLLERS)) {
+            CONTROLLERS.remove(controller);
+            Activity activity = controller.get();
+            if (activity.getApplication() != RuntimeEnvironment.getApplication() || activity.isDestroyed()) {
+                continue;
+            }
+            try {
+                activity.finish();
+                controller.pause().stop().destroy();
+            } catch (Throwable e) {
+                System.out.println("closing " + activity.getClass().getSimpleName() + " failed: " + e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The user leaves the app: back pressed twice on the main screen, which closes its screens. */
     public static void leave(Activity main) {
         main.onBackPressed();
@@ -322,21 +343,6 @@ public class StartApp {
             }
         }
         return null;
-    }
-
-    /**
-     * The home part's tests run the app's screens, which come into the build with the tangle
-     * (../shared/parts/cycle.txt); until then they are skipped here. Remove once the tangle is in.
-     */
-    public static void assumeScreensInBuild() {
-        boolean in;
-        try {
-            Class.forName(MAIN);
-            in = true;
-        } catch (ClassNotFoundException e) {
-            in = false;
-        }
-        org.junit.Assume.assumeTrue("waits on the tangle (cycle.txt) in the build", in);
     }
 
     /** Idles until the condition holds (at most 15 s); whether it does. */

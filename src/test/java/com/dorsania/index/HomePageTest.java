@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Job 2: the home page fills its rows from the shop's answers (ads by place, seckill, recommendation
- * tabs with their goods) and a tap opens the product. (Waits on the cycle in the build.)
+ * tabs with their goods) and a tap opens the product.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -36,12 +36,16 @@ public class HomePageTest {
 
     @Before
     public void start() {
-        StartApp.assumeScreensInBuild();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         main = StartApp.follow(launch, new ArrayList<String>());
         home = (RecyclerView) main.findViewById(id("kadindex_recyclerview"));
         assertNotNull(home);
+    }
+
+    @org.junit.After
+    public void close() {
+        StartApp.closeAll();
     }
 
     private List<String> texts() {
@@ -73,6 +77,19 @@ public class HomePageTest {
         // the seckill of the running game, its discounts computed by the server (both games have a 5.0 one)
         home.scrollToPosition(9);
         assertTrue(texts().toString(), StartApp.waitFor(() -> textView(home, "5.0折") != null));
+    }
+
+    @Test
+    public void eachSeckillGameShowsItsOwnGoods() {
+        assertTrue(StartApp.waitFor(() -> texts().contains("感冒发烧")));
+        home.scrollToPosition(9);
+        assertTrue(StartApp.waitFor(() -> textView(home, "5.0折") != null));
+
+        // the evening game: calcium 19.9 of 39.0; the morning game: vitamin C 4.9 of 9.9
+        main.findViewById(id("ll_pm_timer")).performClick();
+        assertTrue(texts().toString(), StartApp.waitFor(() -> textView(home, "5.1折") != null));
+        main.findViewById(id("ll_am_timer")).performClick();
+        assertTrue(texts().toString(), StartApp.waitFor(() -> textView(home, "4.9折") != null));
     }
 
     @Test

@@ -31,16 +31,16 @@ import java.util.List;
 /**
  * Job 5: the shake page (from a health result) shows the products of the result's range after a
  * shake; the sales promotion page, reached from the home page's quick bar, lists the running
- * promotions; the text page shows its title and detail. (Waits on the cycle in the build.)
+ * promotions; the text page shows its title and detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomePagesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @org.junit.Before
-    public void screensInBuild() {
-        StartApp.assumeScreensInBuild();
+    @org.junit.After
+    public void close() {
+        StartApp.closeAll();
     }
 
     private static Intent intent(String className) {

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Job 1: the launcher activity is the splash; a first run goes through the privacy terms, the
  * permissions and the welcome page to MainActivity, which shows its tab bar with the home page; a tab switches the
- * page. (Waits on the cycle in the build: the screens are named, not compiled against.)
+ * page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,9 +42,9 @@ public class StartTest {
         return null;
     }
 
-    @org.junit.Before
-    public void screensInBuild() {
-        StartApp.assumeScreensInBuild();
+    @org.junit.After
+    public void close() {
+        StartApp.closeAll();
     }
 
     private static void touch(View tab) {

@@ -25,8 +25,7 @@ import java.util.ArrayList;
 /**
  * Job 4: at start MainActivity asks the server's upgrade entry; a version newer than the app's
  * offers the upgrade, whose package downloads (DownloadService) and opens for installing; the
- * start's background config job brings the server's global config. (Waits on the cycle in the
- * build.)
+ * start's background config job brings the server's global config.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,9 +37,9 @@ public class UpgradeTest {
         return StartApp.follow(launch, new ArrayList<String>());
     }
 
-    @org.junit.Before
-    public void screensInBuild() {
-        StartApp.assumeScreensInBuild();
+    @org.junit.After
+    public void close() {
+        StartApp.closeAll();
     }
 
     private static int appVersion() {

@@ -31,17 +31,16 @@ import java.util.List;
 /**
  * Job 3: a push message handed to the app's push service (GetuiIntentService, as the push SDK hands
  * it) shows a notification that opens the message's link and counts as unread; the messages the
- * server keeps for this device come as notifications at start, once a day. (Waits on the cycle in
- * the build: the push service and the screens are named, not compiled against.)
+ * server keeps for this device come as notifications at start, once a day.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PushMessageTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @org.junit.Before
-    public void screensInBuild() {
-        StartApp.assumeScreensInBuild();
+    @org.junit.After
+    public void close() {
+        StartApp.closeAll();
     }
 
     /** Hands the payload to the app's push service the way the push SDK does. */

@@ -72,8 +72,8 @@ public class HttpRequestTest {
             request.setRequestMethod(method);
             request.start();
         }
-        long end = System.currentTimeMillis() + 10000;
-        while (!recorder.done() && System.currentTimeMillis() < end) {
+        // at most 10 s
+        for (int step = 0; !recorder.done() && step < 500; step++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);

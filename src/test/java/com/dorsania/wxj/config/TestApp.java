@@ -7,7 +7,8 @@ import com.facebook.soloader.SoLoader;
 
 /**
  * The tests' Application (Robolectric takes Test + the manifest's App): one stub shop server a JVM,
- * the app's hosts pointed at it by the setting, and a fresh shop (the store reloaded) for each test.
+ * the app's hosts pointed at it by the setting, and a fresh shop (the store reloaded, calls of the
+ * previous test cancelled) for each test.
  * SoLoader runs in test mode, as Robolectric gives Fresco no native library folder.
  */
 public class TestApp extends App {
@@ -29,6 +30,8 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         try {
+            // calls still in flight from the previous test must not reach the fresh shop
+            HttpsUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
             server().store().reload();
             System.setProperty(HttpsUtils.SERVER_PROPERTY, server().url());
         } catch (Exception e) {

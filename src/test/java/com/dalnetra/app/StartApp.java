@@ -345,6 +345,27 @@ public class StartApp {
         return null;
     }
 
+    /**
+     * A finger's tap on the view: a touch down and up at its centre, given to the root of its window,
+     * so it reaches the view only where the view shows there (not one of height 0 or covered).
+     * Whether the view showed; then the main thread runs what the tap started.
+     */
+    public static boolean touch(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(50);
+        return true;
+    }
+
     /** Idles until the condition holds (at most 15 s); whether it does. */
     public static boolean waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

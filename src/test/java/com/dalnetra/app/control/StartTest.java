@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.dalnetra.app.StartApp;
 
@@ -47,13 +44,6 @@ public class StartTest {
         StartApp.closeAll();
     }
 
-    private static void touch(View tab) {
-        float x = (tab.getLeft() + tab.getRight()) / 2f;
-        long now = SystemClock.uptimeMillis();
-        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
-        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
-    }
-
     @Test
     public void firstRunGoesFromTheSplashThroughTheWelcomePageToTheTabsAndTheHomePage() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -68,7 +58,7 @@ public class StartTest {
         }
         assertTrue(StartApp.waitFor(() -> shown(main, "com.dorsania.index.CommonIndexFragment") != null));
 
-        touch(main.findViewById(id("tab_view_second")));
+        assertTrue(StartApp.touch(main.findViewById(id("tab_view_second"))));
         assertTrue("category tab", StartApp.waitFor(() -> shown(main, "com.dalnetra.app.fragment.CategoryFragment") != null));
         assertTrue(shown(main, "com.dorsania.index.CommonIndexFragment") == null);
     }

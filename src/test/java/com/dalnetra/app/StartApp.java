@@ -36,9 +36,10 @@ import java.util.List;
  * server (TestApp starts it and points the app's hosts at it). It launches the manifest's launcher
  * activity and follows the activities it starts until MainActivity shows, then prints the texts the
  * screen shows and saves a screenshot to target/start/screen.png. It does the system's part that
- * Robolectric leaves undone (runs the jobs and services the app starts, binds the permission
- * service) and, on a first run, the user's answers the app asks for: agreeing to the privacy terms,
- * allowing the permissions, leaving the welcome page.
+ * Robolectric leaves undone (runs the jobs, a JobIntentService's work among them, and the services
+ * the app starts; binds the services it binds, found through the manifest by class or action) and,
+ * on a first run, the user's answers the app asks for: agreeing to the privacy terms, allowing the
+ * permissions, leaving the welcome page.
  * Not a test (no *Test name): run with
  * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -216,7 +217,6 @@ public class StartApp {
     }
 
     private static final java.util.Set<Integer> RUN_JOBS = new java.util.HashSet<Integer>();
-    private static final java.util.Set<Integer> BOUND = new java.util.HashSet<Integer>();
     private static final List<ActivityController<? extends Activity>> CONTROLLERS = new ArrayList<ActivityController<? extends Activity>>();
 
     /**
@@ -225,26 +225,37 @@ public class StartApp {
      */
     public static void host() {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        if (BOUND.add(System.identityHashCode(app))) {
-            // the permission screen's answer goes back through this service's binding
-            try {
-                android.content.ComponentName name = new android.content.ComponentName(app, "com.dorsania.kpermissions.service.IPermissionService");
-                shadowOf(app).setComponentNameAndServiceForBindService(name, Robolectric
-                        .setupService(Class.forName(name.getClassName()).asSubclass(android.app.Service.class)).onBind(null));
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
+        // a service that the app binds (by its class, or by an action that names none) is resolved through
+        // the manifest (the package manager's resolveService), created and bound, as the system does
+        System.setProperty("robolectric.bindRealServices", "true");
         android.app.job.JobScheduler scheduler = (android.app.job.JobScheduler) app.getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE);
         for (android.app.job.JobInfo job : new ArrayList<android.app.job.JobInfo>(scheduler.getAllPendingJobs())) {
             if (job.isPeriodic() || !RUN_JOBS.add(System.identityHashCode(scheduler) * 31 + job.getId())) {
                 continue;
             }
             try {
-                android.app.job.JobService service = (android.app.job.JobService) Robolectric
+                final android.app.Service service = Robolectric
                         .buildService(Class.forName(job.getService().getClassName()).asSubclass(android.app.Service.class))
                         .create().get();
-                service.onStartJob(null);
+                if (service instanceof android.support.v4.app.JobIntentService) {
+                    // a JobIntentService's work: its onHandleWork on a worker thread (Robolectric's scheduler
+                    // keeps the job, not the work's intent)
+                    final java.lang.reflect.Method work = android.support.v4.app.JobIntentService.class
+                            .getDeclaredMethod("onHandleWork", Intent.class);
+                    work.setAccessible(true);
+                    final Intent intent = new Intent().setComponent(job.getService());
+                    Thread worker = new Thread(() -> {
+                        try {
+                            work.invoke(service, intent);
+                        } catch (ReflectiveOperationException e) {
+                            System.out.println("work of " + job.getService().getShortClassName() + " failed: " + e.getCause());
+                        }
+                    });
+                    worker.start();
+                    worker.join();
+                } else {
+                    ((android.app.job.JobService) service).onStartJob(null);
+                }
             } catch (Throwable e) {
                 System.out.println("job " + job.getService().getShortClassName() + " failed: " + e);
             }
@@ -265,11 +276,15 @@ public class StartApp {
             }
         }
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            // the service that the manifest declares for the intent (one that names no class goes by its action)
+            android.content.pm.ResolveInfo declared = app.getPackageManager().resolveService(started, 0);
+            String name = declared != null ? declared.serviceInfo.name
+                    : started.getComponent() != null ? started.getComponent().getClassName() : started.toString();
             try {
-                Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Service.class), started)
+                Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), started)
                         .create().startCommand(0, 1);
             } catch (Throwable e) {
-                System.out.println("service " + started.getComponent().getShortClassName() + " failed: " + e);
+                System.out.println("service " + name + " failed: " + e);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.dalnetra.app.request.https.HttpsUtils;
 import com.dorsania.wxj.config.Const;
 
 import java.io.File;
@@ -31,7 +32,7 @@ public class UploadHelper {
     private static final int REP_FAIL = 0;
     private static final int REP_SUCCESS = 1;
 
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client = HttpsUtils.getInstance().getOkHttpClient();
     private UploadListener mUploadListener;
     /**
      * Created with the helper, so it binds to that thread's looper; build the helper on the main

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
 import com.dalnetra.app.webview.jsinterface.IJSInterface;
 import com.dalnetra.app.webview.jsinterface.JSInterfaceProxy;
 import com.dorsania.db.entity.Alarm;
@@ -261,5 +262,34 @@ public class ToolsJobsTest {
         Intent product = shadowOf(web).getNextStartedActivity();
         assertEquals("1003", product.getStringExtra("productId"));
         assertTrue(kad.getJSInterfaceVersionNo() > 0);
+    }
+
+    /**
+     * Job 30: the home notice opens its page, which loads once its service ("kad.h5") is bound; the page sees
+     * the user signed out, and signed in after the log-in screen it opens.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theHomeNoticesPageLoadsAndSeesTheSignIn() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        final Activity main = StartApp.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
+                new java.util.ArrayList<String>());
+        assertTrue(StartApp.waitFor(() -> StartApp.find(main.getWindow().getDecorView(), "春节期间正常发货") != null));
+        assertTrue(StartApp.touch(StartApp.find(main.getWindow().getDecorView(), "春节期间正常发货")));
+        Activity web = StartApp.open(shadowOf(main).getNextStartedActivity());
+        final WebView page = (WebView) web.findViewById(R.id.tutorialView);
+        assertTrue(StartApp.waitFor(() -> "https://m.shop.example/notice/1".equals(shadowOf(page).getLastLoadedUrl())));
+        IJSInterface kad = (IJSInterface) shadowOf(page).getJavascriptInterface("kad");
+        assertEquals(0, kad.isLogin());
+
+        kad.goLogin();
+        Activity login = StartApp.open(shadowOf(web).getNextStartedActivity());
+        setText(login, R.id.et_account, AccountTests.PHONE);
+        setText(login, R.id.et_password, AccountTests.PASSWORD);
+        StartApp.idle(100);
+        assertTrue(StartApp.touch(login.findViewById(R.id.ckb_agree)));
+        assertTrue(StartApp.touch(login.findViewById(R.id.btn_login)));
+        assertTrue(StartApp.waitFor(login::isFinishing));
+        assertEquals(1, kad.isLogin());
     }
 }

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.dalnetra.app.basic.IComponent;
+import com.dalnetra.app.control.WebviewActivity;
 import com.dalnetra.app.basic.IMessageHandler;
 import com.dalnetra.app.imageloader.MD5Util;
 import com.dalnetra.app.port.HostPort;
@@ -28,6 +29,7 @@ import com.dalnetra.app.util.PhoneUtil;
 import com.dalnetra.app.util.ScreenUtil;
 import com.dalnetra.app.util.SeckillUtil;
 import com.dalnetra.app.util.VersionUtil;
+import com.dorsania.productdetail.util.ClientUtil;
 import com.dorsania.wxj.config.Const;
 import com.dorsania.wxj.umeng.MobclickAgentUtil;
 
@@ -582,6 +584,7 @@ public class DefaultJSInterface implements IJSInterface {
     @JavascriptInterface
     @Override
     public void callback(String data) {
+        WebviewActivity.sendWebNotificationReceiver(context, data, 0);
     }
 
     @JavascriptInterface
@@ -692,7 +695,7 @@ public class DefaultJSInterface implements IJSInterface {
     @JavascriptInterface
     @Override
     public String getGtClientId() {
-        return "";
+        return ClientUtil.getInstance().getClientId(context);
     }
 
     @JavascriptInterface

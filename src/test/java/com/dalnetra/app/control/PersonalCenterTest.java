@@ -2,14 +2,18 @@ package com.dalnetra.app.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
 import com.dalnetra.app.util.LoginUtil;
 import com.dorsania.wxj.config.Const;
 import com.dalnetra.util.ShadowUtil;
@@ -18,12 +22,14 @@ import com.google.gson.JsonArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 15: the personal centre tab shows the signed-in user's data and counts from the server; the nickname is
- * changed on the server; help and feedback is sent; settings log out; a PC log-in is confirmed by scanning.
+ * changed on the server; help and feedback is sent; settings log out and its rows open their screens by touch; a PC
+ * log-in is confirmed by scanning.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class)
@@ -32,6 +38,11 @@ public class PersonalCenterTest {
     private static String text(Activity screen, int id) {
         TextView view = (TextView) screen.findViewById(id);
         return view == null ? null : view.getText().toString();
+    }
+
+    @org.junit.After
+    public void close() {
+        StartApp.closeAll();
     }
 
     @Test
@@ -81,6 +92,35 @@ public class PersonalCenterTest {
         help.findViewById(R.id.btn_commit).performClick();
         AccountTests.waitUntil("the refusal", () -> "发送过于频繁，请10分钟后再来".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, feedbacks.size());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void settingsRowsShowTheirWordsAndOpenTheirScreensByTouch() throws Exception {
+        AccountTests.signIn();
+        Context app = RuntimeEnvironment.getApplication();
+        final Activity main = StartApp.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), new java.util.ArrayList<String>());
+        // (a tap lands once the tab bar, and then the personal centre, is laid out)
+        assertTrue(StartApp.waitFor(() -> StartApp.touch(main.findViewById(StartApp.id("tab_view_fifth")))));
+        assertTrue(StartApp.waitFor(() -> main.findViewById(R.id.tv_pc_setting) != null && StartApp.touch(main.findViewById(R.id.tv_pc_setting))));
+        final Activity settings = StartApp.open(shadowOf(main).getNextStartedActivity());
+
+        String[][] rows = {{"个人资料", "personalCenter.ui.PersonalDataActivity"}, {"收货地址", "control.AddressListActivity"},
+                {"账户与安全", "personalCenter.ui.AccountAndSecurityActivity"}};
+        Intent opened = null;
+        for (String[] row : rows) {
+            assertTrue(row[0], StartApp.waitFor(() -> StartApp.touch(StartApp.find(settings.getWindow().getDecorView(), row[0]))));
+            opened = shadowOf(settings).getNextStartedActivity();
+            assertEquals("com.dalnetra.app." + row[1], opened.getComponent().getClassName());
+        }
+        assertTrue(StartApp.touch(StartApp.find(settings.getWindow().getDecorView(), "清除缓存")));
+        assertTrue(StartApp.find(StartApp.dialogs(settings), "清除") != null);
+
+        final Activity account = StartApp.open(opened);
+        final View accountRoot = account.getWindow().getDecorView();
+        assertTrue(StartApp.waitFor(() -> StartApp.find(accountRoot, "138****8000") != null));
+        assertTrue(StartApp.waitFor(() -> StartApp.touch(StartApp.find(accountRoot, "修改密码"))));
+        assertEquals("com.dalnetra.app.control.ModifyPasswordActivity", shadowOf(account).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class AccountHandler implements ShopServer.PartHandler {
                 case "/user/thirdloginreturn":
                     return answer(3, "第三方登录未完成，请使用账号密码登录").toString();
                 case "/user/thirdlogintype":
-                    return thirdLoginTypes();
+                    return thirdLoginTypes(user(req));
                 case "/user/accountmanage":
                     return boundAccounts(req);
                 case "/user/unbind":
@@ -245,26 +245,21 @@ public class AccountHandler implements ShopServer.PartHandler {
         return answer(0, "登录成功").toString();
     }
 
-    /** The third-party log-in ways (each answered by a sign-in stand-in that reports not signed in). */
     /** After five wrong passwords in a row the log-in asks for the picture code too. */
     private boolean needsCode() {
         JsonObject failures = store.object("loginFailures");
         return failures.has("count") && failures.get("count").getAsInt() >= 5;
     }
 
-    private String thirdLoginTypes() {
+    /** The third-party log-in ways ("thirdLoginTypes"), each marked bound when the user's "bound" holds its CusSlaveSource. */
+    private String thirdLoginTypes(JsonObject user) {
         JsonObject o = answer(0, "");
         o.addProperty("Code", "0");
+        JsonArray bound = user != null && user.has("bound") ? user.getAsJsonArray("bound") : new JsonArray();
         JsonArray data = new JsonArray();
-        String[][] types = {{"qq", "QQ"}, {"weixin", "微信"}, {"weibo", "微博"}, {"alipay", "支付宝"}, {"taobao", "淘宝"}};
-        for (int i = 0; i < types.length; i++) {
-            JsonObject type = new JsonObject();
-            type.addProperty("Channel", types[i][0]);
-            type.addProperty("CusSlaveSource", i + 1);
-            type.addProperty("IsShowButton", true);
-            type.addProperty("SlaveSourceLogo", "");
-            type.addProperty("SlaveSourceName", types[i][1]);
-            type.addProperty("AlreadyBind", false);
+        for (JsonElement e : store.array("thirdLoginTypes")) {
+            JsonObject type = e.getAsJsonObject().deepCopy();
+            type.addProperty("AlreadyBind", bound.contains(type.get("CusSlaveSource")));
             data.add(type);
         }
         o.add("Data", data);
@@ -277,12 +272,7 @@ public class AccountHandler implements ShopServer.PartHandler {
         if (user == null) {
             return notSignedIn();
         }
-        JsonArray bound = user.has("bound") ? user.getAsJsonArray("bound") : new JsonArray();
-        JsonArray types = JsonParser.parseString(thirdLoginTypes()).getAsJsonObject().getAsJsonArray("Data");
-        for (JsonElement e : types) {
-            JsonObject type = e.getAsJsonObject();
-            type.addProperty("AlreadyBind", bound.contains(type.get("CusSlaveSource")));
-        }
+        JsonArray types = JsonParser.parseString(thirdLoginTypes(user)).getAsJsonObject().getAsJsonArray("Data");
         JsonObject o = answer(0, "");
         o.addProperty("Code", "0");
         o.addProperty("Data", types.toString());
@@ -1162,9 +1152,9 @@ public class AccountHandler implements ShopServer.PartHandler {
             double price = p.has("seckillPrice") ? p.get("seckillPrice").getAsDouble() : p.get("price").getAsDouble();
             item.addProperty("SalePrice", String.format("%.2f", price));
             item.addProperty("Adv", str(p, "adv"));
-            boolean inStock = !p.has("stock") || p.get("stock").getAsInt() > 0;
-            item.addProperty("BtnText", inStock ? "加入购物车" : "到货通知");
-            item.addProperty("BtnCode", inStock ? "1" : "2");
+            String[] button = favoriteButton(p);
+            item.addProperty("BtnText", button[0]);
+            item.addProperty("BtnCode", button[1]);
             item.addProperty("IsShowButton", true);
             list.add(item);
         }
@@ -1174,6 +1164,18 @@ public class AccountHandler implements ShopServer.PartHandler {
         JsonObject o = answer(0, "");
         o.add("Data", data);
         return o.toString();
+    }
+
+    /**
+     * A collected row's button, text and code (CollectionActivity.onClickByBtnType): a prescription drug is
+     * registered as a demand, goods out of stock ask for the arrival notice, the others join the cart.
+     */
+    private static String[] favoriteButton(JsonObject p) {
+        if (p.has("rx") && p.get("rx").getAsBoolean()) {
+            return new String[]{"需求登记", "register"};
+        }
+        boolean inStock = !p.has("stock") || p.get("stock").getAsInt() > 0;
+        return inStock ? new String[]{"加入购物车", "join"} : new String[]{"到货通知", "arrival_notice"};
     }
 
     private String deleteFavorites(Req req) {

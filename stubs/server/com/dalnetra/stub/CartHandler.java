@@ -39,6 +39,8 @@ public class CartHandler implements ShopServer.PartHandler {
             switch (req.path) {
                 case "/cart/addgoods":
                     return add(req, req.param("productId"), false);
+                case "/product/fastbuy":
+                    return fastBuy(req);
                 case "/cart/addpackage":
                     return add(req, req.param("packageId"), true);
                 case "/cart/getcartnum":
@@ -108,7 +110,7 @@ public class CartHandler implements ShopServer.PartHandler {
                 case "/pay/getsimpleorder":
                     return simpleOrder(req);
                 case "/pay/alipayorderinfo":
-                    return paySign(req, false);
+                    return "2".equals(req.param("signType")) ? authSign() : paySign(req, false);
                 case "/pay/wxpay":
                     return paySign(req, true);
                 case "/pay/unionpaynumber":
@@ -266,6 +268,36 @@ public class CartHandler implements ShopServer.PartHandler {
         JsonObject answer = answer(0, "加入购物车成功");
         answer.addProperty("TotalItemCount", count(lines, false));
         return answer.toString();
+    }
+
+    /**
+     * Buy now (the product page sends id and qty, a page's script productId and quantity): a signed-in user's
+     * product, in stock, becomes the one selected line of the cart at that quantity, which the confirm screen
+     * computes and the order takes; the other lines stay, unselected.
+     */
+    private String fastBuy(Req req) {
+        if (req.user() == null) {
+            return answer(1, "请先登录").toString();
+        }
+        JsonObject product = product(req.param("id", req.param("productId", "")));
+        int qty = req.intParam("qty", req.intParam("quantity", 1));
+        if (product == null) {
+            return answer(2, "该商品不存在").toString();
+        }
+        if (qty < 1 || product.has("stock") && qty > num(product, "stock")) {
+            return answer(3, "库存不足").toString();
+        }
+        String id = str(product, "id");
+        JsonArray lines = lines(user(req));
+        for (JsonElement e : toArray(lines)) {
+            JsonObject line = e.getAsJsonObject();
+            if (line.get("ProductId").getAsString().equals(id) && !line.get("IsPackage").getAsBoolean()) {
+                lines.remove(e);
+            }
+            line.addProperty("Selected", false);
+        }
+        req.params.put("quantity", String.valueOf(qty));
+        return add(req, id, false);
     }
 
     private int count(JsonArray lines, boolean rxOnly) {
@@ -1314,6 +1346,21 @@ public class CartHandler implements ShopServer.PartHandler {
             model.addProperty("SignData", "out_trade_no=" + orderId + "&total_amount="
                     + money(order.get("TotalMoney").getAsDouble()) + "&subject=" + orderId + "&sign=unsigned");
         }
+        JsonObject answer = answer(0, "");
+        answer.addProperty("Result", true);
+        answer.add("Model", model);
+        return answer.toString();
+    }
+
+    /**
+     * What Alipay's log-in (AuthTask.authV2) is handed (signType 2): the authorisation's info for a new target,
+     * no session needed, no real signature; the stand-in answers cancelled.
+     */
+    private String authSign() {
+        JsonObject model = new JsonObject();
+        model.addProperty("SignData", "apiname=com.alipay.account.auth&app_id=ALIPAY_APP_ID&method=alipay.open.auth.sdk.code.get"
+                + "&product_id=APP_FAST_LOGIN&scope=kuaijie&auth_type=AUTHACCOUNT&target_id=" + java.util.UUID.randomUUID()
+                + "&sign_type=RSA2&sign=unsigned");
         JsonObject answer = answer(0, "");
         answer.addProperty("Result", true);
         answer.add("Model", model);

@@ -56,6 +56,7 @@ public class CatalogHandler implements ShopServer.PartHandler {
                 case "/search/topics":
                     return topics(param(req, "keyWord"));
                 case "/product/detail":
+                    viewed(req, param(req, "productId"));
                     return productDetail(param(req, "productId"));
                 case "/product/extends":
                     return productExtends(req, param(req, "productId"));
@@ -74,8 +75,6 @@ public class CatalogHandler implements ShopServer.PartHandler {
                     return ask(req);
                 case "/product/arrivalnotice":
                     return arrivalNotice(req);
-                case "/product/fastbuy":
-                    return fastBuy(req);
                 case "/product/GetProductCouponByUser":
                     return productCoupons(req);
                 case "/coupon/obtain":
@@ -724,6 +723,16 @@ public class CatalogHandler implements ShopServer.PartHandler {
         return o.toString();
     }
 
+    /** A signed-in user's view of a product page goes into their footprints ("footprints", the latest last). */
+    private void viewed(Req req, String id) {
+        JsonObject user = req.user();
+        if (user != null && product(id) != null) {
+            JsonArray footprints = store.array("footprints", str(user, "userId"));
+            footprints.remove(new JsonPrimitive(id));
+            footprints.add(id);
+        }
+    }
+
     /** A product's packages: their goods at their sale prices, the package at its discount of their sum. */
     private JsonArray packages(JsonObject p) {
         JsonArray list = new JsonArray();
@@ -1026,22 +1035,6 @@ public class CatalogHandler implements ShopServer.PartHandler {
             o.addProperty("Error", "");
         }
         return o.toString();
-    }
-
-    /** Buying at once needs a signed-in user (Code 1) and goods in stock. */
-    private String fastBuy(Req req) {
-        JsonObject p = product(param(req, "productId"));
-        if (userKey(req) == null) {
-            return answer(1, "请先登录").toString();
-        }
-        if (p == null) {
-            return answer(2, "该商品不存在").toString();
-        }
-        int quantity = Math.max(1, intParam(req, "quantity", 1));
-        if (num(p, "stock") < quantity) {
-            return answer(3, "库存不足").toString();
-        }
-        return answer(0, "").toString();
     }
 
     private JsonArray takenCoupons(String user) {

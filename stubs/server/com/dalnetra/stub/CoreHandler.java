@@ -17,6 +17,8 @@ public class CoreHandler implements ShopServer.PartHandler {
     public String handle(Req req) throws Exception {
         switch (req.path) {
             case "/ctr/":
+            case "/":
+                // the click statistics, and the page views sent to the API host's root (domainApi + the parameters)
                 return record("statistics", req);
             case "/DebugServer/client_add":
                 return record("requestTimings", req);

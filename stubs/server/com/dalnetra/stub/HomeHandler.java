@@ -38,7 +38,7 @@ public class HomeHandler implements ShopServer.PartHandler {
                 case "/ad/get":
                     return launchAds(req.param("id", ""));
                 case "/ads/getads":
-                    return ads(req.param("id", ""));
+                    return ads(req.param("id", ""), req.user());
                 case "/config/getconfig":
                     return config(req);
                 case "/index/recommend":
@@ -109,9 +109,9 @@ public class HomeHandler implements ShopServer.PartHandler {
     /**
      * The ads of the places asked for (comma-separated), each ad marked with its AdPlaceId, those out of
      * their time left out. A single place whose entry is one object (a configuration, e.g. the tab bar's)
-     * answers that object.
+     * answers that object. A link's {phone} is the signed-in user's phone (empty when signed out).
      */
-    private String ads(String ids) throws ParseException {
+    private String ads(String ids, JsonObject user) throws ParseException {
         long now = System.currentTimeMillis();
         String[] places = ids.split(",");
         JsonArray answer = new JsonArray();
@@ -131,6 +131,9 @@ public class HomeHandler implements ShopServer.PartHandler {
                 if (running(ad, now)) {
                     JsonObject out = ad.deepCopy();
                     out.addProperty("AdPlaceId", place.trim());
+                    if (out.has("Link")) {
+                        out.addProperty("Link", out.get("Link").getAsString().replace("{phone}", user == null ? "" : Store.str(user, "phone")));
+                    }
                     out.remove("StartTime");
                     out.remove("EndTime");
                     answer.add(out);

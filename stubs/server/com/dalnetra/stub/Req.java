@@ -16,6 +16,8 @@ import java.util.UUID;
 
 public class Req {
     public static final String SESSION_COOKIE = "sid";
+    /** the cookie the app reads the signed-in user's id from (WebViewCookieManager.getUserIdFromCookies) */
+    public static final String USER_ID_COOKIE = "UserId";
 
     public final String method;
     /** the path without the query, e.g. /config/getconfig */
@@ -27,6 +29,8 @@ public class Req {
     private final Store store;
     private String sessionId;
     String newSessionId;
+    /** the UserId cookie's new value: the user's id at sign-in, "" at sign-out, null when unchanged */
+    String newUserId;
 
     Req(HttpExchange exchange, Store store) throws IOException {
         this.store = store;
@@ -77,12 +81,14 @@ public class Req {
     public void signIn(JsonObject user) {
         newSessionId = UUID.randomUUID().toString();
         store.openSession(newSessionId, user);
+        newUserId = Store.str(user, "userId");
     }
 
     public void signOut() {
         if (sessionId != null) {
             store.closeSession(sessionId);
         }
+        newUserId = "";
     }
 
     private void parse(String query) throws UnsupportedEncodingException {

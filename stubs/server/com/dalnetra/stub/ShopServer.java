@@ -62,8 +62,8 @@ public class ShopServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        if (exchange.getRequestURI().getPath().startsWith("/images/")) {
-            // every picture of the shop is the one placeholder picture
+        if (exchange.getRequestURI().getPath().matches("(/health)?/images/.*")) {
+            // every picture of the shop (and of its health pages, under health/) is the one placeholder picture
             byte[] picture = Files.readAllBytes(Paths.get(Store.DATA_DIR, "picture.png"));
             exchange.getResponseHeaders().set("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, picture.length);
@@ -88,6 +88,11 @@ public class ShopServer {
             }
             if (req.newSessionId != null) {
                 exchange.getResponseHeaders().add("Set-Cookie", Req.SESSION_COOKIE + "=" + req.newSessionId + "; Path=/");
+            }
+            if (req.newUserId != null) {
+                // cleared at sign-out: empty, and expired at once
+                exchange.getResponseHeaders().add("Set-Cookie", Req.USER_ID_COOKIE + "=" + req.newUserId
+                        + (req.newUserId.isEmpty() ? "; Max-Age=0" : "") + "; Path=/");
             }
         } catch (Exception e) {
             status = 500;

@@ -31,7 +31,8 @@ import java.util.List;
 /**
  * Job 5: the shake page (from a health result) shows the products of the result's range after a
  * shake; the sales promotion page, reached from the home page's quick bar, lists the running
- * promotions; the text page shows its title and detail.
+ * promotions; the text page shows its title and detail; the search bar opens the shop's search page
+ * that the global config names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -98,6 +99,20 @@ public class HomePagesTest {
         assertTrue(StartApp.waitFor(() -> StartApp.find(promotions.getWindow().getDecorView(), "维生素专场 满100减20") != null));
         assertNotNull(StartApp.find(promotions.getWindow().getDecorView(), "血压计 第二件半价"));
         assertFalse(StartApp.texts(promotions.getWindow().getDecorView(), new ArrayList<String>()).toString().contains("已结束"));
+    }
+
+    @Test
+    public void theSearchBarOpensTheSearchPageOfTheGlobalConfig() {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        final Activity main = StartApp.follow(launch, new ArrayList<String>());
+        final View search = main.findViewById(StartApp.id("kadindex_tv_search"));
+        assertTrue(StartApp.waitFor(() -> search.isShown() && search.getWidth() > 0));
+
+        assertTrue(StartApp.touch(search));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), next);
+        assertEquals("com.dalnetra.app.control.WebviewActivity", next.getComponent().getClassName());
+        assertEquals("https://m.shop.example/search", next.getStringExtra("url"));
     }
 
     @Test

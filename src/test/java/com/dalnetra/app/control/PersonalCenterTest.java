@@ -2,6 +2,7 @@ package com.dalnetra.app.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
 import com.dalnetra.app.util.LoginUtil;
 import com.dorsania.wxj.config.Const;
 import com.dalnetra.util.ShadowUtil;
@@ -23,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 15: the personal centre tab shows the signed-in user's data and counts from the server; the nickname is
- * changed on the server; help and feedback is sent; settings log out; a PC log-in is confirmed by scanning.
+ * changed on the server; help and feedback is sent; settings log out; a PC log-in is confirmed by scanning; the
+ * function tiles the server places there each open their screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class)
@@ -51,6 +54,41 @@ public class PersonalCenterTest {
         assertEquals("1", text(main, R.id.tv_pc_predeliver_order_num));
         assertEquals("1", text(main, R.id.tv_pc_prereceive_order_num));
         assertEquals("1", text(main, R.id.tv_pc_pre_evaluate_num));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void eachFunctionTileOpensItsScreen() throws Exception {
+        AccountTests.signIn();
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        final Activity main = StartApp.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
+                new java.util.ArrayList<String>());
+        final android.view.View tab = main.findViewById(R.id.tab_view_fifth);
+        assertTrue(StartApp.waitFor(() -> tab.getWidth() > 0));
+        assertTrue(StartApp.touch(tab));
+        // the user's row and counts come in (each answer draws the centre anew)
+        assertTrue(StartApp.waitFor(() -> "2".equals(text(main, R.id.tv_pc_my_collect_num))));
+        for (int i = 0; i < 20; i++) {
+            StartApp.idle(50);
+        }
+        String[][] tiles = {{"我的足迹", "control.FootprintActivity"}, {"每日签到", "control.SignActivity"},
+                {"邀请有礼", "control.WebviewActivity"}, {"扫一扫", "com.belnevio.tiaoxingma.CaptureActivity"},
+                {"个性定制", "control.PersonalCustomActivity"}, {"账户安全", "control.SecuritySettingActivity"},
+                {"健康科普", "control.HealthScienceAcitivity"}};
+        for (String[] tile : tiles) {
+            assertTrue(tile[0], StartApp.waitFor(() -> StartApp.find(main.getWindow().getDecorView(), tile[0]) != null));
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                // what opened before (the location permission the signed-in centre asks for)
+            }
+            assertTrue(tile[0], StartApp.touch(StartApp.find(main.getWindow().getDecorView(), tile[0])));
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertTrue(tile[0] + " opened " + next, next != null && next.getComponent().getClassName().endsWith(tile[1]));
+            if (tile[0].equals("邀请有礼")) {
+                assertEquals("https://m.shop.example/invite", next.getStringExtra("url"));
+            } else if (tile[0].equals("账户安全")) {
+                assertEquals(AccountTests.PHONE, next.getStringExtra("phone"));
+            }
+        }
     }
 
     @Test

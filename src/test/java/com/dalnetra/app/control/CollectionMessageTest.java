@@ -1,24 +1,28 @@
 package com.dalnetra.app.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
 import com.dalnetra.util.ShadowUtil;
 import com.dorsania.wxj.config.Const;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 18 and 19: my collection lists the favorites kept on the server and cancels the selected; the footprint
- * page shows the goods viewed; the message centre lists its categories with their unread counts, a category's
- * messages, and a deleted message is gone.
+ * Jobs 18 and 19: my collection lists the favorites kept on the server and cancels the selected, a row's button
+ * adds its goods to the cart; the footprint page shows the goods viewed, the latest first; the message centre
+ * lists its categories with their unread counts, a category's messages, and a deleted message is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class)
@@ -44,6 +48,32 @@ public class CollectionMessageTest {
         AccountTests.waitUntil("the cancel", () -> kept.size() == 0);
         assertEquals("取消收藏成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(2, AccountTests.ask(Const.URL_FAVORITE_DELETE_BY_IDS + "?favoriteIds=1001", null).getInt("Code"));
+    }
+
+    @Test
+    public void aCollectedRowsButtonPutsItsGoodsInTheCartAndOpensIt() throws Exception {
+        AccountTests.signIn();
+        final Activity collection = StartApp.open(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "com.dalnetra.app.collection.ui.CollectionActivity"));
+        assertTrue(StartApp.waitFor(() -> StartApp.find(collection.getWindow().getDecorView(), "加入购物车") != null));
+
+        assertTrue(StartApp.touch(StartApp.find(collection.getWindow().getDecorView(), "加入购物车")));
+        assertTrue(StartApp.waitFor(() -> shadowOf(collection).peekNextStartedActivity() != null));
+        assertEquals(1, CartTests.lines(true).size());
+        assertEquals("1001", CartTests.lines(true).get(0).getAsJsonObject().get("ProductId").getAsString());
+        assertEquals("com.dalnetra.app.control.CartActivity", shadowOf(collection).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void viewingAProductPutsItFirstInTheFootprint() throws Exception {
+        AccountTests.signIn();
+        final Activity page = StartApp.open(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "com.dorsania.productdetail.ui.ProductDetailActivity").putExtra("productId", "1002"));
+        assertTrue(StartApp.waitFor(() -> StartApp.find(page.getWindow().getDecorView(), "连花清瘟胶囊 24粒") != null));
+        StartApp.closeAll();
+
+        String html = AccountTests.askText(Const.BASE_URL + "user/footprint");
+        assertTrue(html, html.indexOf("连花清瘟胶囊") > 0 && html.indexOf("连花清瘟胶囊") < html.indexOf("感冒灵颗粒"));
     }
 
     @Test

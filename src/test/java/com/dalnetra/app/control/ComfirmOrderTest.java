@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 12: confirm the order the cart checks out (the seed user's default address, delivery and payment, a coupon,
- * points) and submit it: an unpaid order on the server, the lines leave the cart. Waits on the tangle (cycle.txt) in
+ * points) and submit it: an unpaid order on the server, the lines leave the cart; buy now on a product page
+ * confirms that product alone. Waits on the tangle (cycle.txt) in
  * the build.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,22 @@ public class ComfirmOrderTest {
         assertEquals(nextScreen, shadowOf(comfirm).peekNextStartedActivity().getComponent().getClassName());
         assertEquals(before + 1, orders().size());
         return orders().get(before).getAsJsonObject();
+    }
+
+    @Test
+    public void buyNowOnTheProductPageConfirmsThatProductAlone() throws Exception {
+        AccountTests.signIn();
+        CartTests.add(VITAMINS, 1);
+        final Activity page = com.dalnetra.app.StartApp.open(new Intent().setClassName(org.robolectric.RuntimeEnvironment.getApplication(),
+                "com.dorsania.productdetail.ui.ProductDetailActivity").putExtra("productId", COLD));
+        assertTrue(com.dalnetra.app.StartApp.waitFor(() -> com.dalnetra.app.StartApp.find(page.getWindow().getDecorView(), CartTests.COLD_NAME) != null));
+
+        assertTrue(com.dalnetra.app.StartApp.touch(page.findViewById(R.id.module_fastbuy_btn)));
+        assertTrue(com.dalnetra.app.StartApp.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
+        Intent comfirm = shadowOf(page).getNextStartedActivity();
+        assertEquals(CartTests.COMFIRM, comfirm.getComponent().getClassName());
+        String data = comfirm.getStringExtra("data");
+        assertTrue(data, data.contains(CartTests.COLD_NAME) && !data.contains(CartTests.VITAMINS_NAME));
     }
 
     @Test

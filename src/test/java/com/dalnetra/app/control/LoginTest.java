@@ -28,9 +28,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 14: log in with the password (the session then reaches later requests), wrong password and empty fields,
- * third-party log-in (the QQ stand-in answers cancelled), register with an SMS code, change the password, reset a
- * forgotten password by SMS code through the account choice.
+ * Job 14: log in with the password (the session and the user's id then reach later requests), wrong password and
+ * empty fields, third-party log-in (the QQ and Alipay stand-ins answer cancelled), the log-in ways with the user's
+ * bindings, register with an SMS code, change the password, reset a forgotten password by SMS code through the
+ * account choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class)
@@ -57,6 +58,7 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(login).getResultCode());
         assertEquals(AccountTests.PHONE, LoginUtil.getInstance().getLastLoginUserName(login));
+        assertEquals("10001", com.dalnetra.app.request.WebViewCookieManager.getUserIdFromCookies());
         // the session cookie goes along with the next request
         assertEquals(0, AccountTests.ask(Const.URL_ADDRESS_LIST, null).getInt("Code"));
     }
@@ -105,6 +107,39 @@ public class LoginTest {
         assertEquals("QQ取消登录", ShadowToast.getTextOfLatestToast());
         assertFalse(LoginUtil.getInstance().isLogin(login));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    public void alipayLogInAsksTheStandInForItsAuthorisationWhichIsRefused() {
+        final Activity login = AccountTests.start("com.dalnetra.app.control.LoginActivity");
+        ((CheckBox) login.findViewById(R.id.ckb_agree)).setChecked(true);
+        final RecyclerView grid = (RecyclerView) login.findViewById(R.id.rv_login_grid);
+        AccountTests.waitUntil("the log-in ways", () -> grid.getAdapter() != null && grid.getChildCount() > 0);
+
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if ("支付宝".equals(((TextView) item.findViewById(R.id.txt_login_type_desc)).getText().toString())) {
+                item.findViewById(R.id.cll_login_type).performClick();
+            }
+        }
+        AccountTests.waitUntil("the authorisation's answer", () -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoginUtil.getInstance().isLogin(login));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    public void theAccountListShowsTheLogInWaysWithTheUsersBinding() throws Exception {
+        AccountTests.signIn();
+        final Activity accounts = AccountTests.start("com.dalnetra.app.personalCenter.ui.BindAccountListActivity");
+        AccountTests.waitUntil("the accounts", () -> com.dalnetra.app.StartApp.find(accounts.getWindow().getDecorView(), "支付宝") != null);
+
+        java.util.Map<String, String> buttons = new java.util.TreeMap<String, String>();
+        for (View name : CartTests.all(accounts.getWindow().getDecorView(), R.id.tv_bind_account_name)) {
+            buttons.put(((TextView) name).getText().toString(),
+                    ((Button) ((View) name.getParent()).findViewById(R.id.btn_bind_account)).getText().toString());
+        }
+        assertEquals("{QQ=绑定, 微信=绑定, 微博=解绑, 支付宝=绑定, 淘宝=绑定}", buttons.toString());
     }
 
     @Test

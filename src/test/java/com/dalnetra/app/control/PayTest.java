@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 13: pay a submitted order: the pay types with the amount due, Alipay (its stand-in cancels) ends on the pay
- * result page as not paid, WeChat (not installed) pays nothing; the order stays unpaid. Waits on the tangle
+ * result page as not paid, WeChat (not installed) pays nothing, the card, e-card and instalment ways open their
+ * pay pages; the order stays unpaid. Waits on the tangle
  * (cycle.txt) in the build.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +86,8 @@ public class PayTest {
         String orderId = submitOrder();
         FragmentActivity pay = choosePay(orderId);
         assertTrue(((TextView) dialog(pay).findViewById(R.id.pay_money_tv)).getText().toString().contains("120.6"));
-        assertEquals(3, CartTests.all(dialog(pay), R.id.pay_title_tv).size());
+        // six ways and the divider that closes the list
+        assertEquals(7, ((android.support.v7.widget.RecyclerView) dialog(pay).findViewById(R.id.pay_rv)).getAdapter().getItemCount());
 
         payWith(pay, "支付宝支付");
         AccountTests.waitUntil("the pay result", () -> shadowOf(pay).peekNextStartedActivity() != null);
@@ -104,6 +106,25 @@ public class PayTest {
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertFalse(order(orderId).get("IsPaid").getAsBoolean());
         assertNull(shadowOf(pay).peekNextStartedActivity());
+    }
+
+    @Test
+    public void theCardECardAndInstalmentWaysOpenTheirPayPagesAndPayNothing() throws Exception {
+        String orderId = submitOrder();
+        FragmentActivity pay = choosePay(orderId);
+        String[][] ways = {{"药联卡支付", "YaoShiKaPayActivity"}, {"e卡通支付", "EKaTongPayActivity"}, {"花呗分期", "CommonPayActivity"}};
+        // the list's end, where they are (the user scrolls down to them)
+        ((android.support.v7.widget.RecyclerView) dialog(pay).findViewById(R.id.pay_rv)).scrollToPosition(6);
+        com.dalnetra.app.StartApp.idle(100);
+        for (String[] way : ways) {
+            payWith(pay, way[0]);
+            Intent next = shadowOf(pay).getNextStartedActivity();
+            assertEquals(way[0], "com.dalnetra.app.control." + way[1], next == null ? null : next.getComponent().getClassName());
+            assertEquals(orderId, next.getStringExtra("orderId"));
+            // the dialog lays its rows out anew before the next choice
+            com.dalnetra.app.StartApp.idle(100);
+        }
+        assertFalse(order(orderId).get("IsPaid").getAsBoolean());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
 import com.dalnetra.app.webview.jsinterface.IJSInterface;
 import com.dalnetra.app.webview.jsinterface.JSInterfaceProxy;
 import com.dorsania.db.entity.Alarm;
@@ -169,6 +170,40 @@ public class ToolsJobsTest {
         Activity detail = AccountTests.start("com.dalnetra.app.control.ArticleDetailActivity", intent).get();
         WebView page = (WebView) detail.findViewById(R.id.wv_detail);
         assertEquals(Const.HEALTH_BASE_URL + "article/cold.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /**
+     * Job 26: a habit of the shop's list opens with its three related articles; added by the signed-in user (their
+     * UserId cookie), it shows in my tiny health and opens its detail from there.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp")
+    public void anAddedHabitShowsInMyTinyHealthAndOpensItsDetail() throws Exception {
+        AccountTests.signIn();
+        Intent myHealth = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.dalnetra.app.control.MyTinyHealthActivity");
+        final Activity mine = StartApp.open(myHealth);
+        assertTrue(StartApp.waitFor(() -> mine.findViewById(R.id.btn_add_habit).getWidth() > 0));
+        assertTrue(StartApp.touch(mine.findViewById(R.id.btn_add_habit)));
+        final Activity add = StartApp.open(shadowOf(mine).getNextStartedActivity());
+        assertTrue(StartApp.waitFor(() -> StartApp.find(add.getWindow().getDecorView(), "测量血压") != null));
+
+        // (a list's row answers a tap once its pressed state has shown)
+        assertTrue(StartApp.touch(StartApp.find(add.getWindow().getDecorView(), "测量血压")));
+        assertTrue(StartApp.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
+        final Activity detail = StartApp.open(shadowOf(add).getNextStartedActivity());
+        assertTrue(StartApp.waitFor(() -> detail.findViewById(R.id.btn_join).getWidth() > 0));
+        assertEquals("正确测量血压 血压的正常范围 一天中何时测血压", ((TextView) detail.findViewById(R.id.tv_relate_article_one)).getText()
+                + " " + ((TextView) detail.findViewById(R.id.tv_relate_article_two)).getText()
+                + " " + ((TextView) detail.findViewById(R.id.tv_relate_article_three)).getText());
+        assertTrue(StartApp.touch(detail.findViewById(R.id.btn_join)));
+
+        final Activity again = StartApp.open(myHealth);
+        assertTrue(StartApp.waitFor(() -> StartApp.find(again.getWindow().getDecorView(), "测量血压") != null));
+        assertTrue(StartApp.touch(StartApp.find(again.getWindow().getDecorView(), "测量血压")));
+        assertTrue(StartApp.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null));
+        Intent opened = shadowOf(again).getNextStartedActivity();
+        assertEquals("com.dalnetra.app.control.HealthyDetailActivity", opened.getComponent().getClassName());
+        assertTrue(((Healthy) opened.getSerializableExtra("data")).getIsAdd());
     }
 
     /** Job 26: the health science books come from the shop's configuration, one page a book. */

@@ -1,6 +1,9 @@
 /*
  * Part of the shop server stand-in (see ShopServer): the endpoints of the account part's jobs: log-in (password,
- * the sign-in stand-ins' third-party returns), register with an SMS code, password change and reset, the personal
+ * the sign-in stand-ins' third-party returns, the auto log-in with the stored account), picture codes (drawn as PNG,
+ * asked for after five failed log-ins, for SMS codes and bindings), binding a log-in that needs it first (an account
+ * without a phone, an outside e-card account of "externalAccounts", a third-party log-in: a key in "bindKeys") to a
+ * phone or a shop account, scan log-in codes, register with an SMS code, password change and reset, the personal
  * centre and personal data, addresses and regions, my coupons, points, day sign-in, invite codes, favorites
  * (catalog's "favorites": {userKey: [productId...]}), the message centre and feedback. Seed data: data/account.json.
  * Log-in signs the user in (the session cookie); later calls read it with req.user().
@@ -16,11 +19,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 public class AccountHandler implements ShopServer.PartHandler {
     private final Store store;
@@ -76,6 +84,34 @@ public class AccountHandler implements ShopServer.PartHandler {
                     return sendBindSms(req);
                 case "/user/bindphone":
                     return bindPhone(req);
+                // ------------------------------------------------ auto log-in, picture codes, account binding
+                case "/user/syclogin":
+                    return login(req);
+                case "/user/obtaincode":
+                case "/user/validatecodepic":
+                    return pictureCode(req);
+                case "/user/sendbindmobilesms":
+                    return sendBindingSms(req, false, "continueBind", 4);
+                case "/user/bindkad":
+                    return bindKad(req);
+                case "/user/checkcusbindstatus":
+                    return checkAccountBindStatus(req);
+                case "/user/sendregbindsms":
+                    return sendBindingSms(req, true, "confrimReg", 6);
+                case "/user/regbind":
+                    return registerBind(req);
+                case "/user/checkmobilebindstatus":
+                    return checkMobileBindStatus(req);
+                case "/user/sendbindcussmscode":
+                    return sendBindCusSms(req);
+                case "/user/againregister":
+                    return againRegister(req);
+                case "/user/bindcusphone":
+                    return bindCusPhone(req);
+                case "/qrcode/loginpc":
+                    return scanPcCode(req);
+                case "/qrcode/loginapp":
+                    return scanAppCode(req);
                 // ------------------------------------------------ personal centre
                 case "/user/info":
                     return userInfo(req);
@@ -231,16 +267,26 @@ public class AccountHandler implements ShopServer.PartHandler {
         if (name.isEmpty() || password.isEmpty()) {
             return answer(2, "用户名和密码不能为空").toString();
         }
-        if (needsCode() && str(fields, "imei").isEmpty()) {
-            return answer(2, "请输入验证码").toString();
+        if (needsCode() && !pictureCodeMatches(req, str(fields, "imei"))) {
+            return answer(2, str(fields, "imei").isEmpty() ? "请输入验证码" : "验证码错误").toString();
         }
         JsonObject user = userByName(name);
-        if (user == null || !password.equals(str(user, "password"))) {
+        JsonObject external = user == null ? store.find("externalAccounts", "account", name) : null;
+        if (external != null && password.equals(str(external, "password"))) {
+            // an outside (e-card) account: signs in as the shop account it is bound to, else is bound first
+            user = store.find("users", "userId", str(external, "userId"));
+            if (user == null) {
+                return bindKey(6, "请注册或绑定示例药房账号", "account", name);
+            }
+        } else if (user == null || !password.equals(str(user, "password"))) {
             JsonObject failures = store.object("loginFailures");
             failures.addProperty("count", (failures.has("count") ? failures.get("count").getAsInt() : 0) + 1);
             return answer(2, "用户名或密码错误").toString();
         }
         store.object("loginFailures").remove("count");
+        if (str(user, "phone").isEmpty()) {
+            return bindKey(7, "请先绑定手机号", "userId", userId(user));
+        }
         req.signIn(user);
         return answer(0, "登录成功").toString();
     }
@@ -310,6 +356,9 @@ public class AccountHandler implements ShopServer.PartHandler {
         if (req.param("vCode", req.param("vcode", "")).isEmpty()) {
             return answer(3, "请输入图形验证码").toString();
         }
+        if (!pictureCodeMatches(req, req.param("vCode", req.param("vcode", "")))) {
+            return answer(999, "图形验证码错误").toString();
+        }
         if (userByName(phone) != null && !"true".equals(req.param("confrimReg"))) {
             return answer(4, "该手机号已注册").toString();
         }
@@ -345,14 +394,7 @@ public class AccountHandler implements ShopServer.PartHandler {
         if (userByName(phone) != null) {
             return answer(4, "该手机号已注册").toString();
         }
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", String.valueOf(10001 + store.array("users").size()));
-        user.addProperty("userName", phone);
-        user.addProperty("phone", phone);
-        user.addProperty("password", password);
-        user.addProperty("nickName", "");
-        user.addProperty("levelName", "普通会员");
-        store.array("users").add(user);
+        JsonObject user = newUser(phone, password);
         store.object("smsCodes").remove(phone);
         req.signIn(user);
         JsonObject o = answer(0, "注册成功");
@@ -383,6 +425,9 @@ public class AccountHandler implements ShopServer.PartHandler {
         String phone = str(fields, "mobilePhone");
         if (!isPhone(phone)) {
             return answer(2, "手机号码格式不正确").toString();
+        }
+        if (!pictureCodeMatches(req, str(fields, "timeStamp"))) {
+            return answer(2, "图形验证码错误").toString();
         }
         if (userByName(phone) == null) {
             return answer(2, "该手机号未注册").toString();
@@ -451,6 +496,9 @@ public class AccountHandler implements ShopServer.PartHandler {
         if (!isPhone(phone)) {
             return answer(2, "手机号码格式不正确").toString();
         }
+        if (!pictureCodeMatches(req, str(fields, "imei"))) {
+            return answer(2, "图形验证码错误").toString();
+        }
         JsonObject owner = userByName(phone);
         if (owner != null && owner != user && !"true".equals(str(fields, "verifyCode"))) {
             return answer(3, "该手机号已绑定其他账号").toString();
@@ -484,6 +532,320 @@ public class AccountHandler implements ShopServer.PartHandler {
         user.addProperty("phone", phone);
         store.object("smsCodes").remove(phone);
         return answer(0, "绑定成功").toString();
+    }
+
+    // ---------------------------------------------------------------- picture codes, account binding
+
+    /**
+     * The client a picture code is kept for: the stand-in's sessions begin at sign-in, after the code, so the code
+     * is kept under the client id that each of the app's requests carries (kclientid).
+     */
+    private static String client(Req req) {
+        return req.param("kclientid", "");
+    }
+
+    /** A new picture code (four digits) kept for the request's client, answered as its PNG picture. */
+    private String pictureCode(Req req) throws IOException {
+        String code = String.format("%04d", random.nextInt(10000));
+        store.object("pictureCodes").addProperty(client(req), code);
+        return req.image(codePicture(code));
+    }
+
+    /** Whether code is the picture code last made for the request's client. */
+    private boolean pictureCodeMatches(Req req, String code) {
+        JsonObject codes = store.object("pictureCodes");
+        return codes.has(client(req)) && codes.get(client(req)).getAsString().equals(code.trim());
+    }
+
+    /** The lit segments a..g (bits 0..6) of the digits 0..9 on a seven-segment display. */
+    private static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+
+    /** The code as a 100x40 PNG: dark seven-segment digits, each moved a little, on a pale ground with noise dots. */
+    private byte[] codePicture(String code) throws IOException {
+        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        fill(image, new int[]{0, 0, 100, 40}, 0xEEF3F8);
+        for (int i = 0; i < 150; i++) {
+            image.setRGB(random.nextInt(100), random.nextInt(40), random.nextInt(0x1000000));
+        }
+        for (int i = 0; i < code.length(); i++) {
+            int x = 8 + i * 23 + random.nextInt(4), y = 6 + random.nextInt(6), w = 14, h = 24, t = 3;
+            int color = random.nextInt(0x80) << 16 | random.nextInt(0x80) << 8 | random.nextInt(0x80);
+            int[][] segments = {{x + t, y, w - 2 * t, t}, {x + w - t, y + t, t, h / 2 - t}, {x + w - t, y + h / 2, t, h / 2 - t},
+                    {x + t, y + h - t, w - 2 * t, t}, {x, y + h / 2, t, h / 2 - t}, {x, y + t, t, h / 2 - t},
+                    {x + t, y + h / 2 - t / 2, w - 2 * t, t}};
+            for (int s = 0; s < segments.length; s++) {
+                if ((SEGMENTS[code.charAt(i) - '0'] >> s & 1) == 1) {
+                    fill(image, segments[s], color);
+                }
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    /** Fills the rectangle {x, y, width, height} of the image with the colour. */
+    private static void fill(BufferedImage image, int[] rect, int rgb) {
+        for (int x = rect[0]; x < rect[0] + rect[2]; x++) {
+            for (int y = rect[1]; y < rect[1] + rect[3]; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+    }
+
+    /**
+     * A log-in that must be bound first: a new key ("bindKeys") holding the field's value (an account without a
+     * phone: userId; an outside account: account; a third-party log-in: source), answered with the code.
+     */
+    private String bindKey(int code, String message, String field, String value) {
+        String key = java.util.UUID.randomUUID().toString().replace("-", "");
+        JsonObject pending = new JsonObject();
+        pending.addProperty(field, value);
+        store.object("bindKeys").add(key, pending);
+        JsonObject o = answer(code, message);
+        o.addProperty("Key", key);
+        return o.toString();
+    }
+
+    /** The pending log-in of the key, or null when there is none (any more). */
+    private JsonObject pending(String key) {
+        JsonObject keys = store.object("bindKeys");
+        return keys.has(key) ? keys.getAsJsonObject(key) : null;
+    }
+
+    private static String bindExpired() {
+        return answer(2, "绑定已失效，请重新登录").toString();
+    }
+
+    /** A new account of the phone (its user name too) with the password. */
+    private JsonObject newUser(String phone, String password) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", String.valueOf(10001 + store.array("users").size()));
+        user.addProperty("userName", phone);
+        user.addProperty("phone", phone);
+        user.addProperty("password", password);
+        user.addProperty("nickName", "");
+        user.addProperty("levelName", "普通会员");
+        store.array("users").add(user);
+        return user;
+    }
+
+    /** Moves the phone to user (another account holding it gives it up). */
+    private void givePhone(JsonObject user, String phone) {
+        JsonObject owner = userByName(phone);
+        if (owner != null && owner != user) {
+            owner.addProperty("phone", "");
+        }
+        user.addProperty("phone", phone);
+        store.object("smsCodes").remove(phone);
+    }
+
+    /** Ends a binding: the key's outside account or third-party source now stands for user, who is signed in. */
+    private String finishBind(Req req, String key, JsonObject user, String message) {
+        JsonObject pending = pending(key);
+        JsonObject external = store.find("externalAccounts", "account", str(pending, "account"));
+        if (external != null) {
+            external.addProperty("userId", userId(user));
+        }
+        if (pending.has("source")) {
+            if (!user.has("bound")) {
+                user.add("bound", new JsonArray());
+            }
+            user.getAsJsonArray("bound").add(pending.get("source"));
+        }
+        store.object("bindKeys").remove(key);
+        req.signIn(user);
+        return answer(0, message).toString();
+    }
+
+    /**
+     * The SMS code of a binding, after its picture code (999 when wrong): sendbindmobilesms (BindPhoneNumberActivity:
+     * mobile, vCode, continueBind) and sendregbindsms (RegOrBindKadCountActivity: key too, and confrimReg); a
+     * registered phone answers registered (4, 6) until the user confirms.
+     */
+    private String sendBindingSms(Req req, boolean keyed, String confirm, int registered) {
+        String phone = req.param("mobile", "");
+        if (keyed && pending(req.param("key", "")) == null) {
+            return bindExpired();
+        }
+        if (!pictureCodeMatches(req, req.param("vCode", ""))) {
+            return answer(999, "图形验证码错误").toString();
+        }
+        if (!isPhone(phone)) {
+            return answer(2, "手机号码格式不正确").toString();
+        }
+        if (userByName(phone) != null && !"true".equals(req.param(confirm))) {
+            return answer(registered, "该手机号已注册").toString();
+        }
+        newSmsCode(phone);
+        return answer(0, "验证码已发送").toString();
+    }
+
+    /**
+     * Bind a phone to the key's shop account (bindkad: key, regMobile, smsCode) and sign it in: a new number needs
+     * its SMS code; the account's own number or the outside account's (BindKadAccountActivity's choice) needs none.
+     */
+    private String bindKad(Req req) {
+        String key = req.param("key", "");
+        JsonObject pending = pending(key);
+        if (pending == null) {
+            return bindExpired();
+        }
+        JsonObject user = store.find("users", "userId", str(pending, "userId"));
+        if (user == null) {
+            return answer(2, "请先登录要绑定的账号").toString();
+        }
+        String phone = req.param("regMobile", "").trim();
+        JsonObject external = store.find("externalAccounts", "account", str(pending, "account"));
+        boolean known = !phone.isEmpty() && (phone.equals(str(user, "phone")) || phone.equals(str(external, "mobile")));
+        if (!isPhone(phone) || (!known && !smsMatches(phone, req.param("smsCode", "")))) {
+            return answer(2, "短信验证码错误").toString();
+        }
+        givePhone(user, phone);
+        return finishBind(req, key, user, "绑定成功");
+    }
+
+    /**
+     * Log in to bind (checkcusbindstatus): text = {phoneNumber: key, timeStamp: account, imeiOrAndroid: password}.
+     * The account then stands in the key; the code tells which phones there are to bind: 6 none, 7 the outside
+     * account's, 10 the shop account's, 8 both the same, 9 two to choose from; 3 no such account.
+     */
+    private String checkAccountBindStatus(Req req) {
+        JsonObject fields = text(req);
+        JsonObject pending = pending(str(fields, "phoneNumber"));
+        JsonObject user = userByName(str(fields, "timeStamp"));
+        JsonObject o;
+        String third = "", kad = "";
+        if (pending == null) {
+            o = answer(2, "绑定已失效，请重新登录");
+        } else if (user == null) {
+            o = answer(3, "该账号不存在，是否注册新账号？");
+        } else if (!str(fields, "imeiOrAndroid").equals(str(user, "password"))) {
+            o = answer(2, "账号或密码错误");
+        } else {
+            pending.addProperty("userId", userId(user));
+            third = str(store.find("externalAccounts", "account", str(pending, "account")), "mobile");
+            kad = str(user, "phone");
+            o = answer(kad.isEmpty() ? (third.isEmpty() ? 6 : 7) : third.isEmpty() ? 10 : third.equals(kad) ? 8 : 9, "");
+        }
+        o.addProperty("ThirdMobile", third);
+        o.addProperty("KadMobile", kad);
+        return o.toString();
+    }
+
+    /**
+     * Register to bind, step 2 (regbind): text = Util.toEncryptRegisterBind(key, phone, SMS code, password, device),
+     * i.e. {phone: key, password: phone, phoneCode: SMS code, timeStamp: password}; a new account bound and signed in.
+     */
+    private String registerBind(Req req) {
+        JsonObject fields = text(req);
+        String key = str(fields, "phone");
+        String phone = str(fields, "password");
+        String password = str(fields, "timeStamp");
+        if (pending(key) == null) {
+            return bindExpired();
+        }
+        if (!isPhone(phone)) {
+            return answer(2, "手机号码格式不正确").toString();
+        }
+        if (password.length() < 6 || password.length() > 20) {
+            return answer(2, "密码长度为6-20位").toString();
+        }
+        if (!smsMatches(phone, str(fields, "phoneCode"))) {
+            return answer(2, "短信验证码错误").toString();
+        }
+        if (userByName(phone) != null) {
+            return answer(4, "该手机号已注册").toString();
+        }
+        JsonObject user = newUser(phone, password);
+        store.object("smsCodes").remove(phone);
+        return finishBind(req, key, user, "注册成功");
+    }
+
+    /**
+     * A third-party log-in's phone (BindKadPhoneActivity: mobile, key): 5 a new phone (register with it), 9 a
+     * registered one (bind to its account, or register anew), 6 its account is bound to this kind of log-in already.
+     */
+    private String checkMobileBindStatus(Req req) {
+        String key = req.param("key", "");
+        String phone = req.param("mobile", "").trim();
+        JsonObject pending = pending(key);
+        if (pending == null) {
+            return bindExpired();
+        }
+        if (!isPhone(phone)) {
+            return answer(2, "手机号码格式不正确").toString();
+        }
+        pending.addProperty("mobile", phone);
+        JsonObject owner = userByName(phone);
+        JsonObject o;
+        if (owner == null) {
+            o = answer(5, "");
+        } else if (owner.has("bound") && owner.getAsJsonArray("bound").contains(pending.get("source"))) {
+            o = answer(6, "该手机号的账号已绑定其他同类账号");
+        } else {
+            o = answer(9, "");
+            o.addProperty("CanAgainRegister", true);
+        }
+        o.addProperty("Key", key);
+        return o.toString();
+    }
+
+    /** An SMS code to the phone of the key's third-party log-in (key, bindType). */
+    private String sendBindCusSms(Req req) {
+        JsonObject pending = pending(req.param("key", ""));
+        if (pending == null || str(pending, "mobile").isEmpty()) {
+            return bindExpired();
+        }
+        newSmsCode(str(pending, "mobile"));
+        return answer(0, "验证码已发送").toString();
+    }
+
+    /** Register that phone anew (NewBindPhoneActivity's choice), though an account holds it. */
+    private String againRegister(Req req) {
+        JsonObject pending = pending(req.param("key", ""));
+        if (pending == null) {
+            return bindExpired();
+        }
+        pending.addProperty("again", true);
+        return answer(0, "").toString();
+    }
+
+    /**
+     * Bind the third-party log-in (bindcusphone), with the SMS code sent to its phone: to the phone's account,
+     * text = Util.toEncryptRegisterBind2(key, code, device, "1") = {verifyCode: key, pwd: code, imei: "1"}; or to a new
+     * account of that phone, text = Util.toEncryptRegisterBind1(key, code, password, device, "0") = {verifyCode: key,
+     * pwd: code, timeStamp: password, headPhoto: "0"}.
+     */
+    private String bindCusPhone(Req req) {
+        JsonObject fields = text(req);
+        String key = str(fields, "verifyCode");
+        JsonObject pending = pending(key);
+        if (pending == null) {
+            return bindExpired();
+        }
+        String phone = str(pending, "mobile");
+        if (!smsMatches(phone, str(fields, "pwd"))) {
+            return answer(2, "短信验证码错误").toString();
+        }
+        JsonObject owner = userByName(phone);
+        if ("1".equals(str(fields, "imei"))) {
+            if (owner == null) {
+                return answer(2, "该手机号未注册").toString();
+            }
+            store.object("smsCodes").remove(phone);
+            return finishBind(req, key, owner, "绑定成功");
+        }
+        String password = str(fields, "timeStamp");
+        if (password.length() < 6 || password.length() > 20) {
+            return answer(2, "密码长度为6-20位").toString();
+        }
+        if (owner != null && !pending.has("again")) {
+            return answer(4, "该手机号已注册").toString();
+        }
+        JsonObject user = newUser(phone, password);
+        givePhone(user, phone);
+        return finishBind(req, key, user, "注册成功");
     }
 
     // ---------------------------------------------------------------- personal centre
@@ -664,6 +1026,48 @@ public class AccountHandler implements ShopServer.PartHandler {
         scanned.remove(key);
         req.signIn(user);
         return scanAnswer(true, "登录成功");
+    }
+
+    private static String qrAnswer(boolean ok, String code, String message, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Code", code);
+        o.addProperty("Message", message);
+        o.addProperty("Result", ok);
+        o.add("Data", data);
+        return o.toString();
+    }
+
+    /**
+     * A scanned PC log-in code (/QRCode/LoginPC?k=key, BarcodeResultHandler): the signed-in user may confirm it
+     * (ScanLoginActivity, then scanlogin/confirmpc) while no one has yet: Data is the key; Code "1" not signed in,
+     * "203" a key used already.
+     */
+    private String scanPcCode(Req req) {
+        String key = req.param("k", "");
+        if (user(req) == null) {
+            return qrAnswer(false, "1", "尚未登录", null);
+        }
+        if (key.isEmpty() || store.object("scanLogins").has(key)) {
+            return qrAnswer(false, "203", "二维码已失效，请刷新后重新扫描", null);
+        }
+        return qrAnswer(true, "0", "", new com.google.gson.JsonPrimitive(key));
+    }
+
+    /**
+     * A scanned app log-in code (/QRCode/LoginAPP?k=key): a key that stands for an account ("scanLogins", e.g. that
+     * of a PC signed in) offers this app to log in as it: Data {k, LoginName}; Code "203" an unknown key.
+     */
+    private String scanAppCode(Req req) {
+        String key = req.param("k", "");
+        JsonObject scanned = store.object("scanLogins");
+        JsonObject owner = scanned.has(key) ? store.find("users", "userId", scanned.get(key).getAsString()) : null;
+        if (owner == null) {
+            return qrAnswer(false, "203", "二维码已失效，请刷新后重新扫描", null);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("k", key);
+        data.addProperty("LoginName", str(owner, "userName"));
+        return qrAnswer(true, "0", "", data);
     }
 
     /** The footprint web page (FootprintActivity): the goods the user viewed ("footprints"), the latest first. */

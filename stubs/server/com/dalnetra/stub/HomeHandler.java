@@ -1,8 +1,8 @@
 /* Part of the shop server stand-in (see ShopServer): the endpoints of the home part's jobs (launch ad,
  * config entries with the upgrade entry, the home page's ads, seckill, recommendation tabs and recommended
- * goods, the message pull behind the push notifications, heart beat, location, sales promotions). Seed
- * data: data/home.json ("launchAds", "ads", "configs", "seckill", "intelligent", "pushMessages",
- * "promotions"); goods come from catalog's "products". Other parts may add ad places under a top-level key
+ * goods, the message pull behind the push notifications, heart beat, location, sales promotions, the personal
+ * custom page's columns and each user's choice of them). Seed data: data/home.json ("launchAds", "ads", "configs",
+ * "seckill", "intelligent", "pushMessages", "promotions", "personalCustom", "myCustoms"); goods come from catalog's "products". Other parts may add ad places under a top-level key
  * "ads_PART" and config entries under "configs_PART" in their own data files; they are read the same way.
  * What clients send is kept under "heartBeats", "locations" and "pushDelivered". */
 package com.dalnetra.stub;
@@ -57,6 +57,12 @@ public class HomeHandler implements ShopServer.PartHandler {
                     return record("locations", req);
                 case "/promotion/list":
                     return promotions();
+                case "/personal/custom":
+                    return customWidgets();
+                case "/personal/mycustom":
+                    return myCustom(req);
+                case "/personal/savecustom":
+                    return saveCustom(req);
                 default:
                     return null;
             }
@@ -381,6 +387,60 @@ public class HomeHandler implements ShopServer.PartHandler {
                 answer.add(out);
             }
         }
+        return answer.toString();
+    }
+
+    /** The columns a user may put on the personal custom page ("personalCustom": WidgetCode, WidgetName, IsStop). */
+    private String customWidgets() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Code", 0);
+        answer.add("Data", store.array("personalCustom"));
+        return answer.toString();
+    }
+
+    /** {"code": 0} when not signed in (the pages' "log-in ran out"), else code 1 with extra fields. */
+    private static JsonObject customAnswer(boolean signedIn) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", signedIn ? 1 : 0);
+        answer.addProperty("message", signedIn ? "" : "请先登录");
+        return answer;
+    }
+
+    /** The signed-in user's chosen columns ("myCustoms": {user: [WidgetCode...]}), in their order. */
+    private String myCustom(Req req) {
+        JsonObject answer = customAnswer(req.user() != null);
+        if (req.user() != null) {
+            JsonArray data = new JsonArray();
+            for (JsonElement code : store.array("myCustoms", userKey(req.user()))) {
+                JsonObject widget = store.find("personalCustom", "WidgetCode", code.getAsString());
+                if (widget != null && !widget.get("IsStop").getAsBoolean()) {
+                    data.add(widget);
+                }
+            }
+            answer.add("data", data);
+        }
+        return answer.toString();
+    }
+
+    /** Keeps the user's columns (codes, comma-separated, in order): code -1 when one is unknown or stopped. */
+    private String saveCustom(Req req) {
+        JsonObject answer = customAnswer(req.user() != null);
+        if (req.user() == null) {
+            return answer.toString();
+        }
+        JsonArray codes = new JsonArray();
+        for (String code : req.param("codes", "").split(",")) {
+            JsonObject widget = store.find("personalCustom", "WidgetCode", code.trim());
+            if (!code.trim().isEmpty() && (widget == null || widget.get("IsStop").getAsBoolean())) {
+                answer.addProperty("code", -1);
+                answer.addProperty("message", "没有这个栏目：" + code.trim());
+                return answer.toString();
+            }
+            if (!code.trim().isEmpty()) {
+                codes.add(code.trim());
+            }
+        }
+        store.object("myCustoms").add(userKey(req.user()), codes);
         return answer.toString();
     }
 }

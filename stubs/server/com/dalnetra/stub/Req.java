@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,9 +25,13 @@ public class Req {
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, List<String>> headers;
     public final String body;
+    /** the body's bytes as sent (a multipart upload's pictures) */
+    public final byte[] raw;
     private final Store store;
     private String sessionId;
     String newSessionId;
+    /** a picture answered instead of the handler's text (see image) */
+    byte[] image;
 
     Req(HttpExchange exchange, Store store) throws IOException {
         this.store = store;
@@ -34,7 +39,8 @@ public class Req {
         this.path = exchange.getRequestURI().getPath();
         this.headers = exchange.getRequestHeaders();
         parse(exchange.getRequestURI().getRawQuery());
-        this.body = read(exchange.getRequestBody());
+        this.raw = read(exchange.getRequestBody());
+        this.body = new String(raw, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parse(body);
@@ -97,12 +103,18 @@ public class Req {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    /** Answers the PNG picture instead of text; returns the (empty) text for the handler to return. */
+    public String image(byte[] png) {
+        image = png;
+        return "";
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 }

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -63,8 +64,14 @@ public class ShopServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         if (exchange.getRequestURI().getPath().startsWith("/images/")) {
-            // every picture of the shop is the one placeholder picture
-            byte[] picture = Files.readAllBytes(Paths.get(Store.DATA_DIR, "picture.png"));
+            // every picture of the shop is the one placeholder picture, but those uploaded (CoreHandler's "uploads")
+            String name = exchange.getRequestURI().getPath().substring("/images/".length());
+            String uploaded;
+            synchronized (store) {
+                uploaded = store.object("uploads").has(name) ? store.object("uploads").get(name).getAsString() : null;
+            }
+            byte[] picture = uploaded != null ? Base64.getDecoder().decode(uploaded)
+                    : Files.readAllBytes(Paths.get(Store.DATA_DIR, "picture.png"));
             exchange.getResponseHeaders().set("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, picture.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -74,6 +81,7 @@ public class ShopServer {
         }
         int status = 200;
         String body = null;
+        byte[] image = null;
         try {
             Req req = new Req(exchange, store);
             for (PartHandler handler : handlers) {
@@ -86,6 +94,7 @@ public class ShopServer {
                 status = 404;
                 body = "{\"code\":404,\"msg\":\"no such endpoint: " + req.path + "\"}";
             }
+            image = req.image;
             if (req.newSessionId != null) {
                 exchange.getResponseHeaders().add("Set-Cookie", Req.SESSION_COOKIE + "=" + req.newSessionId + "; Path=/");
             }
@@ -93,8 +102,8 @@ public class ShopServer {
             status = 500;
             body = "{\"code\":500,\"msg\":\"" + String.valueOf(e).replace("\"", "'") + "\"}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", body.startsWith("{") || body.startsWith("[")
+        byte[] bytes = image != null ? image : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", image != null ? "image/png" : body.startsWith("{") || body.startsWith("[")
                 ? "application/json; charset=utf-8" : "text/html; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

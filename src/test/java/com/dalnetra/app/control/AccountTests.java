@@ -150,6 +150,13 @@ final class AccountTests {
         LoginUtil.getInstance().setLogin(RuntimeEnvironment.getApplication(), true);
     }
 
+    /** The picture code the server drew last for this device, once a screen has fetched the picture. */
+    static String pictureCode() {
+        final JsonObject codes = TestApp.server().store().object("pictureCodes");
+        waitUntil("the picture code", () -> codes.size() > 0);
+        return codes.entrySet().iterator().next().getValue().getAsString();
+    }
+
     /** The stub server's store. */
     static JsonObject store() {
         return TestApp.server().store().data;

@@ -113,7 +113,7 @@ public class LoginTest {
         final Activity register = AccountTests.start("com.dalnetra.app.control.RegisterNewActivity");
         type(register, R.id.et_phonenum, phone);
         type(register, R.id.et_password, "newpass123");
-        type(register, R.id.et_verify_code, "4821");
+        type(register, R.id.et_verify_code, AccountTests.pictureCode());
         register.findViewById(R.id.btn_verify_code_dx).performClick();
 
         final JsonObject codes = AccountTests.store().getAsJsonObject("smsCodes");
@@ -181,7 +181,7 @@ public class LoginTest {
         retrieve.findViewById(R.id.btn_verify_code).performClick();
         // the picture-code window: type the code and confirm
         View popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        find(popup, EditText.class).setText("5372");
+        find(popup, EditText.class).setText(AccountTests.pictureCode());
         find(popup, Button.class).performClick();
 
         final JsonObject codes = AccountTests.store().getAsJsonObject("smsCodes");

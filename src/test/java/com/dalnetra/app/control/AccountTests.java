@@ -1,12 +1,16 @@
 package com.dalnetra.app.control;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.dalnetra.app.StartApp;
 import com.dalnetra.app.request.AbstractCallback;
 import com.dalnetra.app.request.HttpRequest;
 import com.dalnetra.app.request.IRequest;
@@ -110,7 +114,7 @@ final class AccountTests {
             request.setRequestMethod(method);
         }
         request.start();
-        waitUntil(url, () -> answer[0] != null);
+        assertTrue(url, StartApp.waitFor(() -> answer[0] != null));
         try {
             return new JSONObject(answer[0].getResultString());
         } catch (Exception e) {
@@ -148,6 +152,43 @@ final class AccountTests {
         JSONObject answer = ask(Const.URL_SYCLOGIN_V2 + "?text=" + URLEncoder.encode(text, "utf-8"), IRequest.REQUEST_METHOD_POST);
         assertTrue(answer.toString(), answer.getInt("Code") == 0);
         LoginUtil.getInstance().setLogin(RuntimeEnvironment.getApplication(), true);
+    }
+
+    /** From the launcher to the main screen, as the user starts the app. */
+    static Activity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return StartApp.follow(launch, new java.util.ArrayList<String>());
+    }
+
+    /** A finger's tap on the view, once it shows on the laid-out screen; then a user's pause (a list's row clicks late). */
+    static void tap(final View view) {
+        assertTrue(StartApp.waitFor(() -> view.getWidth() > 0 && view.isShown()));
+        assertTrue(StartApp.touch(view));
+        StartApp.idle(250);
+    }
+
+    /** The screen that the screen started, opened. */
+    static Activity next(final Activity screen, String className) {
+        assertTrue(className, StartApp.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(className, next.getComponent().getClassName());
+        return StartApp.open(next);
+    }
+
+    /**
+     * Waits until the list has not changed for a second: a page whose list is bound anew as each of its requests
+     * answers settles before the user taps it (a tap just before would go with the old row).
+     */
+    static void settles(RecyclerView list) {
+        final long[] changed = {System.currentTimeMillis()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = System.currentTimeMillis();
+            }
+        });
+        assertTrue(StartApp.waitFor(() -> System.currentTimeMillis() - changed[0] > 1000));
     }
 
     /** The picture code the server drew last for this device, once a screen has fetched the picture. */

@@ -15,10 +15,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
 import com.dalnetra.app.util.LoginUtil;
 import com.dalnetra.util.ShadowUtil;
 import com.dorsania.wxj.config.Const;
+import com.dorsania.wxj.config.TestApp;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,182 @@ public class LoginTest {
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @org.junit.After
+    public void close() {
+        StartApp.closeAll();
+    }
+
+    private Activity main;
+
+    /** From the launcher to the log-in screen, as a user goes: the personal centre tab, its log-in button. */
+    private Activity logInScreen() {
+        main = AccountTests.launch();
+        AccountTests.tap(main.findViewById(StartApp.id("tab_view_fifth")));
+        return logInFrom(main);
+    }
+
+    private static Activity logInFrom(final Activity main) {
+        assertTrue(StartApp.waitFor(() -> main.findViewById(R.id.btn_pc_go_login_or_register) != null
+                && main.findViewById(R.id.btn_pc_go_login_or_register).isShown()));
+        AccountTests.settles((RecyclerView) main.findViewById(R.id.mrv_personal_center));
+        AccountTests.tap(main.findViewById(R.id.btn_pc_go_login_or_register));
+        return AccountTests.next(main, "com.dalnetra.app.control.LoginActivity");
+    }
+
+    /** Types the account and password and taps log-in with a finger. */
+    private static void touchLogIn(Activity login, String account, String password) {
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_password, password);
+        CheckBox agree = (CheckBox) login.findViewById(R.id.ckb_agree);
+        if (!agree.isChecked()) {
+            AccountTests.tap(agree);
+        }
+        AccountTests.tap(login.findViewById(R.id.btn_login));
+    }
+
+    /** Asks for the SMS code (the screen's button for it), types what the phone got and confirms. */
+    private static void smsCodeAndConfirm(Activity screen, final String phone, int confirm) {
+        AccountTests.tap(screen.findViewById(R.id.btn_verify_code_dx));
+        final JsonObject sms = AccountTests.store().getAsJsonObject("smsCodes");
+        assertTrue(StartApp.waitFor(() -> sms.has(phone)));
+        type(screen, R.id.et_verify_code_dx, sms.get(phone).getAsString());
+        AccountTests.tap(screen.findViewById(confirm));
+    }
+
+    /** Waits for the picture (a 100x40 PNG the server drew) in the image view. */
+    private static void pictureShows(final Activity screen, final int id) {
+        assertTrue("the picture code", StartApp.waitFor(() -> {
+            android.graphics.drawable.Drawable picture = ((android.widget.ImageView) screen.findViewById(id)).getDrawable();
+            return screen.findViewById(id).isShown() && picture instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) picture).getBitmap().getWidth() == 100;
+        }));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xhdpi")
+    public void thePictureCodeShowsAfterFiveFailedLogInsAndAWrongOneIsRefused() {
+        Activity login = logInScreen();
+        final JsonObject failures = TestApp.server().store().object("loginFailures");
+        for (int i = 1; i <= 5; i++) {
+            touchLogIn(login, AccountTests.PHONE, "wrong-password");
+            final int count = i;
+            assertTrue("failure " + i, StartApp.waitFor(() -> failures.has("count") && failures.get("count").getAsInt() == count));
+        }
+        // the next time the log-in screen opens it asks for the picture code
+        login.onBackPressed();
+        final Activity again = logInFrom(main);
+        pictureShows(again, R.id.verification_image);
+        String code = AccountTests.pictureCode();
+
+        type(again, R.id.et_vcode, code.equals("0000") ? "1111" : "0000");
+        touchLogIn(again, AccountTests.PHONE, AccountTests.PASSWORD);
+        assertTrue("the refusal", StartApp.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(LoginUtil.getInstance().isLogin(again));
+
+        type(again, R.id.et_vcode, code);
+        AccountTests.tap(again.findViewById(R.id.btn_login));
+        assertTrue("log-in", StartApp.waitFor(() -> LoginUtil.getInstance().isLogin(again)));
+    }
+
+    @Test
+    public void aStoredAccountIsLoggedInAgainWhenTheAppStarts() throws Exception {
+        // a log-in of an earlier run left the account on the device, and the app then
+        LoginUtil.getInstance().setLogin(RuntimeEnvironment.getApplication(), true);
+        LoginUtil.getInstance().setLastLoginUserName(RuntimeEnvironment.getApplication(), AccountTests.PHONE);
+        LoginUtil.getInstance().setLastLoginPassword(RuntimeEnvironment.getApplication(), AccountTests.PASSWORD);
+
+        AccountTests.launch();
+        // the start's auto log-in (once the server has checked it) opens a session that the app's next requests carry
+        assertTrue(StartApp.waitFor(() -> AccountTests.store().has("loginFailures")));
+        assertEquals(0, AccountTests.ask(Const.URL_ADDRESS_LIST, null).getInt("Code"));
+        assertTrue(LoginUtil.getInstance().isLogin(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xhdpi")
+    public void anAccountWithoutAPhoneBindsOneWithThePictureAndSmsCodesAndIsSignedIn() throws Exception {
+        Activity login = logInScreen();
+        touchLogIn(login, "oldmember", AccountTests.PASSWORD);
+        final Activity bind = AccountTests.next(login, "com.dalnetra.app.control.BindPhoneNumberActivity");
+        pictureShows(bind, R.id.pic_verify_code);
+        final String code = AccountTests.pictureCode();
+        String phone = "13700137000";
+        type(bind, R.id.et_phonenum, phone);
+        type(bind, R.id.et_verify_code, code.equals("0000") ? "1111" : "0000");
+        AccountTests.tap(bind.findViewById(R.id.btn_verify_code_dx));
+        // a wrong picture code is refused; the screen draws a new one
+        assertTrue(StartApp.waitFor(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StartApp.waitFor(() -> !code.equals(AccountTests.pictureCode())));
+        assertFalse(AccountTests.store().getAsJsonObject("smsCodes").has(phone));
+
+        type(bind, R.id.et_verify_code, AccountTests.pictureCode());
+        smsCodeAndConfirm(bind, phone, R.id.bind_btn);
+
+        assertTrue(StartApp.waitFor(() -> LoginUtil.getInstance().isLogin(bind)));
+        assertEquals(phone, TestApp.server().store().find("users", "userId", "20001").get("phone").getAsString());
+        assertEquals(0, AccountTests.ask(Const.URL_ADDRESS_LIST, null).getInt("Code"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xhdpi")
+    public void anECardAccountRegistersAShopAccountThatItIsBoundTo() {
+        Activity login = logInScreen();
+        touchLogIn(login, "ekt600136", "ekt12345");
+        final Activity register = AccountTests.next(login, "com.dalnetra.app.control.RegOrBindKadCountActivity");
+        pictureShows(register, R.id.pic_verify_code);
+        String phone = "13700137000";
+        type(register, R.id.et_phonenum, phone);
+        type(register, R.id.et_password, "newpass123");
+        type(register, R.id.et_verify_code, AccountTests.pictureCode());
+        smsCodeAndConfirm(register, phone, R.id.btn_regist);
+
+        assertTrue(StartApp.waitFor(() -> LoginUtil.getInstance().isLogin(register)));
+        JsonObject user = TestApp.server().store().find("users", "phone", phone);
+        assertEquals("newpass123", user.get("password").getAsString());
+        assertEquals(user.get("userId").getAsString(), TestApp.server().store()
+                .find("externalAccounts", "account", "ekt600136").get("userId").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xhdpi")
+    public void anECardAccountIsBoundToAShopAccountWithTheECardsPhone() {
+        Activity login = logInScreen();
+        touchLogIn(login, "ekt600136", "ekt12345");
+        Activity register = AccountTests.next(login, "com.dalnetra.app.control.RegOrBindKadCountActivity");
+        AccountTests.tap(register.findViewById(R.id.bind_tv));
+        final Activity bind = AccountTests.next(register, "com.dalnetra.app.control.BindKadAccountActivity");
+        type(bind, R.id.et_userAccont, "oldmember");
+        type(bind, R.id.et_password, AccountTests.PASSWORD);
+        AccountTests.tap(bind.findViewById(R.id.bind_btn));
+        // the shop account has no phone: the e-card's is offered
+        assertTrue(StartApp.waitFor(() -> StartApp.find(StartApp.dialogs(bind), "13600136000") != null));
+        AccountTests.tap(StartApp.dialogs(bind).get(0).findViewById(R.id.confirm_btn));
+
+        assertTrue(StartApp.waitFor(() -> LoginUtil.getInstance().isLogin(bind)));
+        assertEquals("13600136000", TestApp.server().store().find("users", "userId", "20001").get("phone").getAsString());
+        assertEquals("20001", TestApp.server().store().find("externalAccounts", "account", "ekt600136").get("userId").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xhdpi")
+    public void aThirdPartyLogInIsBoundToTheAccountOfItsPhoneWithAnSmsCode() throws Exception {
+        // a QQ log-in that came back without a shop account (the QQ stand-in never gives one): its pending key
+        JsonObject pending = new JsonObject();
+        pending.addProperty("source", 1);
+        TestApp.server().store().object("bindKeys").add("qq-7c1e", pending);
+        Activity phone = StartApp.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.dalnetra.app.control.BindKadPhoneActivity")
+                .putExtra("key", "qq-7c1e").putExtra("loginType", 1));
+        type(phone, R.id.et_phoneNum, AccountTests.PHONE);
+        AccountTests.tap(phone.findViewById(R.id.next_btn));
+        // the phone has an account: bind to it
+        final Activity bind = AccountTests.next(phone, "com.dalnetra.app.control.NewBindPhoneActivity");
+        smsCodeAndConfirm(bind, AccountTests.PHONE, R.id.confirm_btn);
+
+        assertTrue(StartApp.waitFor(() -> LoginUtil.getInstance().isLogin(bind)));
+        assertEquals("[1]", AccountTests.user().get("bound").toString());
+        assertEquals(0, AccountTests.ask(Const.URL_ADDRESS_LIST, null).getInt("Code"));
     }
 
     private static Activity logIn(String account, String password) {
@@ -123,7 +303,7 @@ public class LoginTest {
         register.findViewById(R.id.btn_regist).performClick();
 
         AccountTests.waitUntil("register", () -> LoginUtil.getInstance().isLogin(register));
-        JsonObject user = com.dorsania.wxj.config.TestApp.server().store().find("users", "phone", phone);
+        JsonObject user = TestApp.server().store().find("users", "phone", phone);
         assertEquals("newpass123", user.get("password").getAsString());
     }
 

@@ -2,28 +2,38 @@ package com.dalnetra.app.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
+import com.dalnetra.app.toolbar.KadToolBar;
 import com.dalnetra.app.util.LoginUtil;
 import com.dorsania.wxj.config.Const;
 import com.dalnetra.util.ShadowUtil;
 import com.google.gson.JsonArray;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 15: the personal centre tab shows the signed-in user's data and counts from the server; the nickname is
- * changed on the server; help and feedback is sent; settings log out; a PC log-in is confirmed by scanning.
+ * changed on the server; help and feedback is sent; settings log out; a PC log-in is confirmed by scanning its code.
+ * Job 10: the personal custom page lists the shop's columns and keeps the user's choice on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class)
@@ -97,18 +107,65 @@ public class PersonalCenterTest {
         assertEquals(1, AccountTests.ask(Const.URL_ADDRESS_LIST, null).getInt("Code"));
     }
 
-    @Test
-    public void scanningAPcsCodeConfirmsItsLogInForTheSignedInUser() throws Exception {
-        AccountTests.signIn();
-        Intent intent = new Intent();
-        intent.putExtra("type", 1);
-        intent.putExtra("key", "pc-7f3a");
-        final Activity scan = AccountTests.start("com.dalnetra.app.control.ScanLoginActivity", intent).get();
-        AccountTests.waitUntil("the user's name", () -> "testuser".equals(text(scan, R.id.userName_tv)));
+    @org.junit.After
+    public void close() {
+        StartApp.closeAll();
+    }
 
-        scan.findViewById(R.id.user_login_btn).performClick();
+    /** A preview frame of the camera (NV21: light and dark, then neutral colour) that shows the QR code of the text. */
+    private static byte[] frameShowing(String text, int width, int height) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, 0, width * height, (byte) 230);
+        java.util.Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) {
+                    frame[((height - code.getHeight()) / 2 + y) * width + (width - code.getWidth()) / 2 + x] = 20;
+                }
+            }
+        }
+        return frame;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xhdpi")
+    public void scanningAPcsLogInCodeOpensItsConfirmationWhichLogsThePcIn() throws Exception {
+        AccountTests.signIn();
+        Activity capture = StartApp.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.belnevio.tiaoxingma.CaptureActivity"));
+        // the camera hands the scanner a frame showing the PC's log-in code
+        Camera camera = Camera.open();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        ((Camera.PreviewCallback) capture).onPreviewFrame(frameShowing("http://app.shop.example/QRCode/LoginPC?k=pc-7f3a",
+                size.width, size.height), camera);
+
+        final Activity scan = AccountTests.next(capture, "com.dalnetra.app.control.ScanLoginActivity");
+        assertTrue(StartApp.waitFor(() -> "testuser".equals(text(scan, R.id.userName_tv))));
+        AccountTests.tap(scan.findViewById(R.id.user_login_btn));
         final com.google.gson.JsonObject scanned = com.dorsania.wxj.config.TestApp.server().store().object("scanLogins");
-        AccountTests.waitUntil("the confirmation", () -> scanned.has("pc-7f3a"));
+        assertTrue(StartApp.waitFor(() -> scanned.has("pc-7f3a")));
         assertEquals("10001", scanned.get("pc-7f3a").getAsString());
+        assertTrue(StartApp.waitFor(scan::isFinishing));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xhdpi")
+    public void thePersonalCustomPageListsTheShopsColumnsAndKeepsTheChosenOnes() throws Exception {
+        AccountTests.signIn();
+        final Activity custom = StartApp.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.dalnetra.app.control.PersonalCustomActivity"));
+        final GridView columns = (GridView) custom.findViewById(R.id.gv_pers_custom);
+        assertTrue(StartApp.waitFor(() -> columns.getAdapter().getCount() == 14 && columns.getChildCount() > 3));
+        AccountTests.tap(StartApp.find(columns, "BMI计算"));
+        AccountTests.tap(StartApp.find(columns, "血压分析"));
+        AccountTests.tap(((KadToolBar) custom.findViewById(R.id.toolbar_personalcustom)).getRightTextView());
+
+        final com.google.gson.JsonObject chosen = com.dorsania.wxj.config.TestApp.server().store().object("myCustoms");
+        assertTrue(StartApp.waitFor(() -> chosen.has("10001")));
+        assertEquals("[\"bmi\",\"analyze\"]", chosen.get("10001").toString());
+        // the page of my columns shows them, from the server
+        assertTrue(StartApp.waitFor(() -> custom.findViewById(R.id.toolbar_my_custom) != null
+                && StartApp.find(custom.getWindow().getDecorView(), "血压分析") != null));
+        assertTrue(StartApp.find(custom.getWindow().getDecorView(), "BMI计算") != null);
+        assertTrue(StartApp.find(custom.getWindow().getDecorView(), "服药提醒") == null);
     }
 }

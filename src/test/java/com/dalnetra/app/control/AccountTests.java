@@ -114,7 +114,7 @@ final class AccountTests {
             request.setRequestMethod(method);
         }
         request.start();
-        assertTrue(url, StartApp.waitFor(() -> answer[0] != null));
+        waitUntil(url, () -> answer[0] != null);
         try {
             return new JSONObject(answer[0].getResultString());
         } catch (Exception e) {

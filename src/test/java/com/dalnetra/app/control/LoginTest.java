@@ -86,13 +86,11 @@ public class LoginTest {
         AccountTests.tap(screen.findViewById(confirm));
     }
 
-    /** Waits for the picture (a 100x40 PNG the server drew) in the image view. */
-    private static void pictureShows(final Activity screen, final int id) {
-        assertTrue("the picture code", StartApp.waitFor(() -> {
-            android.graphics.drawable.Drawable picture = ((android.widget.ImageView) screen.findViewById(id)).getDrawable();
-            return screen.findViewById(id).isShown() && picture instanceof android.graphics.drawable.BitmapDrawable
-                    && ((android.graphics.drawable.BitmapDrawable) picture).getBitmap().getWidth() == 100;
-        }));
+    /** Waits for the picture (a 100x40 PNG the server drew) in the image view; then the code it shows. */
+    private static String pictureShows(final android.widget.ImageView image) {
+        assertTrue("the picture code", StartApp.waitFor(() -> image.isShown() && image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 100));
+        return AccountTests.pictureCode();
     }
 
     @Test
@@ -108,8 +106,7 @@ public class LoginTest {
         // the next time the log-in screen opens it asks for the picture code
         login.onBackPressed();
         final Activity again = logInFrom(main);
-        pictureShows(again, R.id.verification_image);
-        String code = AccountTests.pictureCode();
+        String code = pictureShows((android.widget.ImageView) again.findViewById(R.id.verification_image));
 
         type(again, R.id.et_vcode, code.equals("0000") ? "1111" : "0000");
         touchLogIn(again, AccountTests.PHONE, AccountTests.PASSWORD);
@@ -121,28 +118,35 @@ public class LoginTest {
         assertTrue("log-in", StartApp.waitFor(() -> LoginUtil.getInstance().isLogin(again)));
     }
 
-    @Test
-    public void aStoredAccountIsLoggedInAgainWhenTheAppStarts() throws Exception {
-        // a log-in of an earlier run left the account on the device, and the app then
-        LoginUtil.getInstance().setLogin(RuntimeEnvironment.getApplication(), true);
-        LoginUtil.getInstance().setLastLoginUserName(RuntimeEnvironment.getApplication(), AccountTests.PHONE);
-        LoginUtil.getInstance().setLastLoginPassword(RuntimeEnvironment.getApplication(), AccountTests.PASSWORD);
-
-        AccountTests.launch();
-        // the start's auto log-in (once the server has checked it) opens a session that the app's next requests carry
-        assertTrue(StartApp.waitFor(() -> AccountTests.store().has("loginFailures")));
-        assertEquals(0, AccountTests.ask(Const.URL_ADDRESS_LIST, null).getInt("Code"));
-        assertTrue(LoginUtil.getInstance().isLogin(RuntimeEnvironment.getApplication()));
+    /** The nickname on the personal centre tab: the server's answer to the signed-in session, else none. */
+    private static String userShown(Activity main) {
+        TextView nick = (TextView) main.findViewById(R.id.tv_pc_user_nick_name);
+        return nick == null || !nick.isShown() ? null : nick.getText().toString();
     }
 
     @Test
     @Config(qualifiers = "w360dp-h800dp-xhdpi")
-    public void anAccountWithoutAPhoneBindsOneWithThePictureAndSmsCodesAndIsSignedIn() throws Exception {
+    public void aStoredAccountIsLoggedInAgainWhenTheAppStarts() {
+        // a log-in of an earlier run left the account on the device
+        LoginUtil.getInstance().setLogin(RuntimeEnvironment.getApplication(), true);
+        LoginUtil.getInstance().setLastLoginUserName(RuntimeEnvironment.getApplication(), AccountTests.PHONE);
+        LoginUtil.getInstance().setLastLoginPassword(RuntimeEnvironment.getApplication(), AccountTests.PASSWORD);
+
+        final Activity main = AccountTests.launch();
+        // the start's auto log-in opens a session: the personal centre shows the user the server knows by it
+        assertTrue(StartApp.waitFor(() -> AccountTests.store().has("loginFailures")));
+        AccountTests.tap(main.findViewById(StartApp.id("tab_view_fifth")));
+        assertTrue(StartApp.waitFor(() -> "小明".equals(userShown(main))));
+        assertTrue(LoginUtil.getInstance().isLogin(main));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xhdpi")
+    public void anAccountWithoutAPhoneBindsOneWithThePictureAndSmsCodesAndIsSignedIn() {
         Activity login = logInScreen();
         touchLogIn(login, "oldmember", AccountTests.PASSWORD);
         final Activity bind = AccountTests.next(login, "com.dalnetra.app.control.BindPhoneNumberActivity");
-        pictureShows(bind, R.id.pic_verify_code);
-        final String code = AccountTests.pictureCode();
+        final String code = pictureShows((android.widget.ImageView) bind.findViewById(R.id.pic_verify_code));
         String phone = "13700137000";
         type(bind, R.id.et_phonenum, phone);
         type(bind, R.id.et_verify_code, code.equals("0000") ? "1111" : "0000");
@@ -157,7 +161,8 @@ public class LoginTest {
 
         assertTrue(StartApp.waitFor(() -> LoginUtil.getInstance().isLogin(bind)));
         assertEquals(phone, TestApp.server().store().find("users", "userId", "20001").get("phone").getAsString());
-        assertEquals(0, AccountTests.ask(Const.URL_ADDRESS_LIST, null).getInt("Code"));
+        // signed in: the personal centre shows the account
+        assertTrue(StartApp.waitFor(() -> "老会员".equals(userShown(main))));
     }
 
     @Test
@@ -166,11 +171,11 @@ public class LoginTest {
         Activity login = logInScreen();
         touchLogIn(login, "ekt600136", "ekt12345");
         final Activity register = AccountTests.next(login, "com.dalnetra.app.control.RegOrBindKadCountActivity");
-        pictureShows(register, R.id.pic_verify_code);
+        String code = pictureShows((android.widget.ImageView) register.findViewById(R.id.pic_verify_code));
         String phone = "13700137000";
         type(register, R.id.et_phonenum, phone);
         type(register, R.id.et_password, "newpass123");
-        type(register, R.id.et_verify_code, AccountTests.pictureCode());
+        type(register, R.id.et_verify_code, code);
         smsCodeAndConfirm(register, phone, R.id.btn_regist);
 
         assertTrue(StartApp.waitFor(() -> LoginUtil.getInstance().isLogin(register)));
@@ -293,7 +298,7 @@ public class LoginTest {
         final Activity register = AccountTests.start("com.dalnetra.app.control.RegisterNewActivity");
         type(register, R.id.et_phonenum, phone);
         type(register, R.id.et_password, "newpass123");
-        type(register, R.id.et_verify_code, AccountTests.pictureCode());
+        type(register, R.id.et_verify_code, pictureShows((android.widget.ImageView) register.findViewById(R.id.pic_verify_code)));
         register.findViewById(R.id.btn_verify_code_dx).performClick();
 
         final JsonObject codes = AccountTests.store().getAsJsonObject("smsCodes");
@@ -361,7 +366,7 @@ public class LoginTest {
         retrieve.findViewById(R.id.btn_verify_code).performClick();
         // the picture-code window: type the code and confirm
         View popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        find(popup, EditText.class).setText(AccountTests.pictureCode());
+        find(popup, EditText.class).setText(pictureShows(find(popup, android.widget.ImageView.class)));
         find(popup, Button.class).performClick();
 
         final JsonObject codes = AccountTests.store().getAsJsonObject("smsCodes");

@@ -179,11 +179,6 @@ public class PersonalCenterTest {
         assertEquals(1, AccountTests.ask(Const.URL_ADDRESS_LIST, null).getInt("Code"));
     }
 
-    @org.junit.After
-    public void close() {
-        StartApp.closeAll();
-    }
-
     /** A preview frame of the camera (NV21: light and dark, then neutral colour) that shows the QR code of the text. */
     private static byte[] frameShowing(String text, int width, int height) throws Exception {
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);

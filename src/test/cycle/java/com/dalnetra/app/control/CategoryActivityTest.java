@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
 import com.dalnetra.app.util.ActivityUtil;
 
 import org.junit.Test;
@@ -23,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Job 6: the category page lists the shop's categories and, for the chosen one, its groups. */
+/**
+ * Job 6: the category page lists the shop's categories and, for the chosen one, its groups; a finger's tap on a
+ * group's cell opens the product list of that category.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
 
@@ -69,5 +73,12 @@ public class CategoryActivityTest {
         waitFor("groups of the second category", () -> items(right).getCount() == 2
                 && "维生素".equals(text(items(right), 0, right, R.id.title)));
         assertEquals("钙铁锌", text(items(right), 1, right, R.id.title));
+
+        waitFor("the cells of the groups", () -> StartApp.find(right, "维生素C") != null);
+        assertTrue(StartApp.touch(StartApp.find(right, "维生素C")));
+        Intent list = shadowOf(page).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("B0101", list.getStringExtra("nodeId"));
+        assertEquals("维生素C", list.getStringExtra("title"));
     }
 }

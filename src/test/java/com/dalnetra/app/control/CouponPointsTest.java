@@ -1,6 +1,7 @@
 package com.dalnetra.app.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
 import com.dalnetra.util.ShadowUtil;
 import com.dorsania.wxj.config.Const;
 import com.google.gson.JsonArray;
@@ -82,7 +84,10 @@ public class CouponPointsTest {
 
         // the server's invite code, then the app's share window: QQ
         AccountTests.waitUntil("the share window", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.ll_qq).performClick();
+        android.view.View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AccountTests.waitUntil("its entries", () -> sheet.findViewById(R.id.ll_qq).getHeight() > 0);
+        assertEquals("[微博, 微信, QQ, 朋友圈, 短信, QQ空间, 取消]", StartApp.texts(sheet, new java.util.ArrayList<String>()).toString());
+        assertTrue(StartApp.touch(sheet.findViewById(R.id.ll_qq)));
 
         assertEquals(invite.getString(R.string.share_cancel), ShadowToast.getTextOfLatestToast());
     }

@@ -152,6 +152,9 @@ final class AccountTests {
         JSONObject answer = ask(Const.URL_SYCLOGIN_V2 + "?text=" + URLEncoder.encode(text, "utf-8"), IRequest.REQUEST_METHOD_POST);
         assertTrue(answer.toString(), answer.getInt("Code") == 0);
         LoginUtil.getInstance().setLogin(RuntimeEnvironment.getApplication(), true);
+        // as the log-in screen keeps them, for the auto log-in at the next start
+        LoginUtil.getInstance().setLastLoginUserName(RuntimeEnvironment.getApplication(), PHONE);
+        LoginUtil.getInstance().setLastLoginPassword(RuntimeEnvironment.getApplication(), PASSWORD);
     }
 
     /** From the launcher to the main screen, as the user starts the app. */

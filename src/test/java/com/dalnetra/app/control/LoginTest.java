@@ -222,7 +222,7 @@ public class LoginTest {
         smsCodeAndConfirm(bind, AccountTests.PHONE, R.id.confirm_btn);
 
         assertTrue(StartApp.waitFor(() -> LoginUtil.getInstance().isLogin(bind)));
-        assertEquals("[1]", AccountTests.user().get("bound").toString());
+        assertEquals("[2,1]", AccountTests.user().get("bound").toString());
         assertEquals(0, AccountTests.ask(Const.URL_ADDRESS_LIST, null).getInt("Code"));
     }
 

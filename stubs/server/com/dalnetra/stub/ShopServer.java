@@ -88,6 +88,9 @@ public class ShopServer {
             }
             if (req.newSessionId != null) {
                 exchange.getResponseHeaders().add("Set-Cookie", Req.SESSION_COOKIE + "=" + req.newSessionId + "; Path=/");
+                // the shop domain's UserId cookie, which the app reads the signed-in user's id from (WebViewCookieManager)
+                exchange.getResponseHeaders().add("Set-Cookie", "UserId=" + store.sessionUser(req.newSessionId).get("userId").getAsString()
+                        + "; Domain=.shop.example; Path=/");
             }
         } catch (Exception e) {
             status = 500;

@@ -23,7 +23,7 @@ import com.google.zxing.common.HybridBinarizer;
 /**
  * 扫一扫: the camera's preview frames are decoded with ZXing until a bar code or QR code is found;
  * BarcodeResultHandler then acts on it. With the extra "Tag" (e.g. "ExpressNumber") the code goes
- * back to the caller. restart() scans again.
+ * back to the caller. restart(), and the screen coming back, scan again.
  */
 public class CaptureActivity extends BasicActivity implements SurfaceHolder.Callback, Camera.PreviewCallback,
 		View.OnClickListener {
@@ -79,6 +79,12 @@ public class CaptureActivity extends BasicActivity implements SurfaceHolder.Call
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		releaseCamera();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		restart();
 	}
 
 	@Override

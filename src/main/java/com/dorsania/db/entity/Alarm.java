@@ -1,10 +1,14 @@
 package com.dorsania.db.entity;
 
+import java.io.Serializable;
+
 /**
  * 健康/用药提醒的闹钟
  * Entity mapped to table "ALARM".
  */
-public class Alarm {
+public class Alarm implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private Long id;
     private String userId;

@@ -268,6 +268,7 @@ public class ProductDetailActivity extends ShareQQCallbackActivity implements Pr
         fragemntList.add(detailFragment);
 
         adapter = new PagerSlidingTabStripAdapter(getSupportFragmentManager(), TITLES, fragemntList);
+        mViewPageContent.setOffscreenPageLimit(3);
         mViewPageContent.setAdapter(adapter);
         mSlidTabTitle.setViewPager(mViewPageContent);
         adapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalnetra.app.R;
-import com.dalnetra.app.entity.bean.RefundReasonBean;
+import com.dalnetra.app.refund.bean.RefundReasonBean;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class RefundReasonPopWindow extends PopupWindow {
     private Context context;
     private ListView lvReasons;
     private RefundReasonAdapter adapter;
-    private PopupWindowItemClickListener listener;
+    private OnPopupWindowClickListener listener;
     /**
      * Set on the first item tap and never cleared. The confirm button only dismisses after at
      * least one reason has been picked.
@@ -152,7 +152,12 @@ public class RefundReasonPopWindow extends PopupWindow {
         public ImageView imageView;
     }
 
-    public void setOnPopupWindowItemClickListener(PopupWindowItemClickListener listener) {
+    public void setOnPopupWindowClickListener(OnPopupWindowClickListener listener) {
         this.listener = listener;
+    }
+
+    // 接口回调
+    public interface OnPopupWindowClickListener {
+        public void onPopupWindowItemClick(int position);
     }
 }

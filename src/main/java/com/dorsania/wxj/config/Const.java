@@ -7,7 +7,7 @@ import com.dalnetra.app.BuildConfig;
 /**
  * The app's constants: the shop's API and page URLs (on the code's own hosts, BuildConfig.BASE_URL
  * and the others; the request layer's setting "dalnetra.server" points them at this machine's
- * server) and the other values the screens share. Each part keeps its own block.
+ * server) and the other values the screens share.
  */
 public class Const {
 	/** The shop's API host, e.g. https://app.shop.example/ */
@@ -15,7 +15,6 @@ public class Const {
 	/** The shop's mobile pages */
 	public static final String M_URL = "https://m.shop.example/";
 
-	// part core
 	public static final String DOWNLOAD_PATH = Environment.getExternalStorageDirectory().getPath() + "/dalnetra/download";
 	public static final String URL_TQ = M_URL + "chat/tq";
 	public static final String URL_FOOTPRINT = M_URL + "user/footprint";
@@ -48,12 +47,7 @@ public class Const {
 	private static String orElse(String value, String otherwise) {
 		return value == null || value.isEmpty() ? otherwise : value;
 	}
-	// end part core
 
-	// part widgets
-	// end part widgets
-
-	// part home
 	/** ads by place: id=one or more place ids, comma-separated */
 	public static final String URL_ADS_INTERFACE = BASE_URL + "ads/getads";
 	public static final String URL_HEART_BEAT = BASE_URL + "heartbeat";
@@ -73,9 +67,7 @@ public class Const {
 	public static final String MY_CUSTOM_URL = BASE_URL + "personal/mycustom";
 	/** the chosen codes, comma-separated, follow */
 	public static final String PERSONAL_CUSTOM_BASE_URL = BASE_URL + "personal/savecustom?codes=";
-	// end part home
 
-	// part catalog
 	/** the first-level categories (job 6) */
 	public static final String CATAGORY_FIRSTLIST_URL = BASE_URL + "category/first";
 	/** the second- and third-level categories of one first-level category: parentid */
@@ -115,9 +107,7 @@ public class Const {
 	public static final String URL_FAVORITE_LIST = BASE_URL + "favorite/list";
 	/** praise and complaints */
 	public static final String PRAISE_SHIT_BASE_URL = BASE_URL + "feedback/praise";
-	// end part catalog
 
-	// part cart
 	// 购物车
 	public static final String URL_CART_NEW_GETCARTVIEW = BASE_URL + "cart/getcartview";
 	public static final String URL_CART_NEW_GET_SELECT_VIEW = BASE_URL + "cart/getselectview";
@@ -165,9 +155,7 @@ public class Const {
 	public static final String URL_COMMOM_GO_TO_PAY = M_URL + "pay/commongotopay";
 	public static final String URL_EKATONG_PAY = M_URL + "pay/ekatongpay";
 	public static final String URL_YAOLIANKA = M_URL + "pay/yaolianka";
-	// end part cart
 
-	// part account
 	// 登录、注册、绑定、找回密码
 	public static final String URL_SYCLOGIN_V2 = BASE_URL + "user/sycloginv2";
 	public static final String URL_OBTAIN_CODE = BASE_URL + "user/obtaincode";
@@ -242,9 +230,7 @@ public class Const {
 	public static final String URL_CATEGORYID_DELETE = BASE_URL + "message/deletecategory";
 	public static final String URL_MESSAGE_CLICK = BASE_URL + "message/click";
 	public static final String URL_MESSAGE_DELETE = BASE_URL + "message/delete";
-	// end part account
 
-	// part orders
 	public static final String URL_ORDER_IS_LOCK = BASE_URL + "order/islock";
 	public static final String URL_ORDER_AGAIN = BASE_URL + "order/orderagain";
 	public static final String URL_COMFIRM_RECEIVER = BASE_URL + "order/confirmreceive";
@@ -269,9 +255,7 @@ public class Const {
 	public static final String URL_ADD_COMMENT_PAGE_SHOW = BASE_URL + "comment/addpage";
 	public static final String URL_ADD_COMMENT = BASE_URL + "comment/add";
 	public static final String URL_COMMENT_FINISHED_PAGESHOW = BASE_URL + "comment/finishedpage";
-	// end part orders
 
-	// part tools
 	public static final String HEALTH_BASE_URL = M_URL + "health/";
 	public static final String HEALTHY_SHARE_URL = M_URL + "health/share";
 	public static final String URL_BARCODE = BASE_URL + "product/barcode";
@@ -281,5 +265,4 @@ public class Const {
 	public static final String URL_DEMAND_REQUIRE = BASE_URL + "demand/require";
 	public static final String URL_PATIENT_SWITCH = BASE_URL + "demand/patientswitch";
 	public static final String URL_MESSAGE_READED = BASE_URL + "message/readed";
-	// end part tools
 }

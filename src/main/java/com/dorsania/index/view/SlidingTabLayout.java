@@ -5,55 +5,34 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.HorizontalScrollView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorsania.productdetail.customview.BlandPagerSlidingTabStrip;
+
 /**
- * A row of tabs, one for each page title of a ViewPager, that scrolls sideways. The current tab is
- * marked by the indicator: a line (style 0) or a rounded block behind its title (style 2); tabs
- * are parted by dividers. A tap on a tab shows its page.
+ * The home page's tab row: a BlandPagerSlidingTabStrip (one tab a page title, a tap shows its page)
+ * sized in dp, that scrolls the current tab to its middle. The current tab is marked by the
+ * indicator: a line (style 0) or a rounded block behind its title (style 2); tabs are parted by
+ * dividers of a width of their own.
  */
-public class SlidingTabLayout extends HorizontalScrollView {
-    public static final int STYLE_NORMAL = 0;
-    public static final int STYLE_BLOCK = 2;
+public class SlidingTabLayout extends BlandPagerSlidingTabStrip {
+    private static final int STYLE_BLOCK = 2;
 
-    private final LinearLayout mTabsContainer;
-    private final Paint mIndicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mDividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
-    private ViewPager mViewPager;
-    private int mCurrentTab;
 
-    private int mIndicatorStyle = STYLE_NORMAL;
-    private int mIndicatorColor = Color.parseColor("#3F99FF");
-    private float mIndicatorHeight = 2;
+    private int mIndicatorStyle;
     private float mIndicatorCornerRadius;
     private int mIndicatorGravity = Gravity.BOTTOM;
     private float mIndicatorHozPadding;
     private int mIndicatorMarginLeft, mIndicatorMarginTop, mIndicatorMarginRight, mIndicatorMarginBottom;
-    private int mDividerColor = Color.TRANSPARENT;
     private float mDividerWidth;
-    private float mDividerPadding;
-    private float mTabPadding = 10;
     private float mMinBlockWidth;
     private float mMinTabWidth;
-    private float mTextsize = 14;
-    private int mTextSelectColor = Color.WHITE;
-    private int mTextUnselectColor = Color.DKGRAY;
-
-    private final ViewPager.OnPageChangeListener mPageListener = new ViewPager.SimpleOnPageChangeListener() {
-        @Override
-        public void onPageSelected(int position) {
-            select(position);
-        }
-    };
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -61,95 +40,56 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFillViewport(true);
-        setWillNotDraw(false);
         setHorizontalScrollBarEnabled(false);
-        mTabsContainer = new LinearLayout(context);
-        addView(mTabsContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        setIndicatorColor(Color.parseColor("#3F99FF"));
+        setDividerColor(Color.TRANSPARENT);
+        setDividerPadding(0f);
+        setTabPadding(10f);
+        setTextSelectColor(Color.WHITE);
+        setTextUnselectColor(Color.DKGRAY);
     }
 
-    public void setViewPager(ViewPager viewPager) {
-        if (mViewPager != null) {
-            mViewPager.removeOnPageChangeListener(mPageListener);
-        }
-        mViewPager = viewPager;
-        viewPager.addOnPageChangeListener(mPageListener);
-        notifyDataSetChanged();
+    @Override
+    protected void addTab(int position, String title) {
+        super.addTab(position, title);
+        ((TextView) tabsContainer.getChildAt(position)).setMinWidth(dp(Math.max(mMinTabWidth, mMinBlockWidth)));
     }
 
-    /** Builds the tabs anew from the pager's page titles. */
-    public void notifyDataSetChanged() {
-        mTabsContainer.removeAllViews();
-        PagerAdapter adapter = mViewPager == null ? null : mViewPager.getAdapter();
-        int count = adapter == null ? 0 : adapter.getCount();
-        for (int i = 0; i < count; i++) {
-            final int position = i;
-            TextView tab = new TextView(getContext());
-            tab.setGravity(Gravity.CENTER);
-            tab.setSingleLine(true);
-            CharSequence title = adapter.getPageTitle(i);
-            tab.setText(title == null ? "" : title);
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTextsize);
-            int padding = dp(mTabPadding);
-            tab.setPadding(padding, 0, padding, 0);
-            tab.setMinWidth(dp(Math.max(mMinTabWidth, mMinBlockWidth)));
-            tab.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mViewPager != null) {
-                        mViewPager.setCurrentItem(position);
-                    }
-                    select(position);
-                }
-            });
-            mTabsContainer.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.MATCH_PARENT));
-        }
-        select(mViewPager == null ? 0 : mViewPager.getCurrentItem());
-    }
-
-    public void setCurrentTab(int currentTab) {
-        if (mViewPager != null && mViewPager.getAdapter() != null && currentTab < mViewPager.getAdapter().getCount()) {
-            mViewPager.setCurrentItem(currentTab);
-        }
-        select(currentTab);
-    }
-
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
-    private void select(int position) {
-        mCurrentTab = position;
-        for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
-            ((TextView) mTabsContainer.getChildAt(i)).setTextColor(i == position ? mTextSelectColor : mTextUnselectColor);
-        }
-        View tab = mTabsContainer.getChildAt(position);
+    @Override
+    protected void updateTabStyles() {
+        super.updateTabStyles();
+        View tab = tabsContainer.getChildAt(selectedPosition);
         if (tab != null) {
             smoothScrollTo(Math.max(0, tab.getLeft() - (getWidth() - tab.getWidth()) / 2), 0);
         }
         invalidate();
     }
 
+    public void setCurrentTab(int currentTab) {
+        if (pager != null && pager.getAdapter() != null && currentTab < pager.getAdapter().getCount()) {
+            pager.setCurrentItem(currentTab);
+        }
+        selectedPosition = currentTab;
+        updateTabStyles();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         int height = getHeight();
-        mDividerPaint.setColor(mDividerColor);
-        mDividerPaint.setStrokeWidth(dp(mDividerWidth));
-        for (int i = 0; mDividerWidth > 0 && i < mTabsContainer.getChildCount() - 1; i++) {
-            View tab = mTabsContainer.getChildAt(i);
-            canvas.drawLine(tab.getRight(), dp(mDividerPadding), tab.getRight(),
-                    height - dp(mDividerPadding), mDividerPaint);
+        mPaint.setColor(dividerColor);
+        mPaint.setStrokeWidth(dp(mDividerWidth));
+        for (int i = 0; mDividerWidth > 0 && i < tabsContainer.getChildCount() - 1; i++) {
+            View tab = tabsContainer.getChildAt(i);
+            canvas.drawLine(tab.getRight(), dividerPadding, tab.getRight(), height - dividerPadding, mPaint);
         }
-        View current = mTabsContainer.getChildAt(mCurrentTab);
+        View current = tabsContainer.getChildAt(selectedPosition);
         if (current == null) {
             return;
         }
-        mIndicatorPaint.setColor(mIndicatorColor);
+        mPaint.setColor(indicatorColor);
         float left = current.getLeft() + mIndicatorMarginLeft + dp(mIndicatorHozPadding);
         float right = current.getRight() - mIndicatorMarginRight - dp(mIndicatorHozPadding);
-        float indicatorHeight = Math.min(dp(mIndicatorHeight), height);
+        float indicatorHeight = Math.min(this.indicatorHeight, height);
         float top;
         if (mIndicatorStyle == STYLE_BLOCK) {
             top = (height - indicatorHeight) / 2f;
@@ -160,7 +100,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
         mRect.set(left, top, right, top + indicatorHeight);
         float radius = Math.min(dp(mIndicatorCornerRadius), indicatorHeight / 2f);
-        canvas.drawRoundRect(mRect, radius, radius, mIndicatorPaint);
+        canvas.drawRoundRect(mRect, radius, radius, mPaint);
         // the block sits behind the title: draw the title again over it
         if (mIndicatorStyle == STYLE_BLOCK) {
             canvas.save();
@@ -175,14 +115,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         invalidate();
     }
 
-    public void setIndicatorColor(int indicatorColor) {
-        mIndicatorColor = indicatorColor;
-        invalidate();
-    }
-
     public void setIndicatorHeight(float indicatorHeight) {
-        mIndicatorHeight = indicatorHeight;
-        invalidate();
+        setIndicatorHeight(dp(indicatorHeight));
     }
 
     public void setIndicatorCornerRadius(float indicatorCornerRadius) {
@@ -208,23 +142,17 @@ public class SlidingTabLayout extends HorizontalScrollView {
         invalidate();
     }
 
-    public void setDividerColor(int dividerColor) {
-        mDividerColor = dividerColor;
-        invalidate();
-    }
-
     public void setDividerWidth(float dividerWidth) {
         mDividerWidth = dividerWidth;
         invalidate();
     }
 
     public void setDividerPadding(float dividerPadding) {
-        mDividerPadding = dividerPadding;
-        invalidate();
+        setDividerPadding(dp(dividerPadding));
     }
 
     public void setTabPadding(float tabPadding) {
-        mTabPadding = tabPadding;
+        this.tabPadding = dp(tabPadding);
         notifyDataSetChanged();
     }
 
@@ -239,18 +167,17 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setTextsize(float textsize) {
-        mTextsize = textsize;
-        notifyDataSetChanged();
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textsize, getResources().getDisplayMetrics());
+        setTextSize(px);
+        setSelectedTabTextSize(px);
     }
 
     public void setTextSelectColor(int textSelectColor) {
-        mTextSelectColor = textSelectColor;
-        select(mCurrentTab);
+        setSelectedTextColor(textSelectColor);
     }
 
     public void setTextUnselectColor(int textUnselectColor) {
-        mTextUnselectColor = textUnselectColor;
-        select(mCurrentTab);
+        setTextColor(textUnselectColor);
     }
 
     private int dp(float dp) {

@@ -1,8 +1,10 @@
 package com.dorsania.productdetail.customview;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -15,28 +17,37 @@ import android.widget.TextView;
 /**
  * The tab titles of a ViewPager (its adapter's page titles) in a row: a tap selects the page, the
  * selected title takes the selected colour and size, and an indicator line is drawn under it.
- * Indicator modes: 0 the tab's width, otherwise the title text's width.
+ * Indicator modes: 0 the tab's width, otherwise the title text's width. The tabs follow the adapter's
+ * titles when it changes.
  */
 public class BlandPagerSlidingTabStrip extends HorizontalScrollView {
 
-    private final LinearLayout tabsContainer;
-    private ViewPager pager;
+    protected final LinearLayout tabsContainer;
+    protected ViewPager pager;
     private ViewPager.OnPageChangeListener delegatePageListener;
+    private final PageListener pageListener = new PageListener();
+    private final DataSetObserver adapterObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+    };
+    private PagerAdapter observedAdapter;
     private final Paint rectPaint = new Paint();
 
     private int currentPosition = 0;
     private float currentPositionOffset = 0f;
-    private int selectedPosition = 0;
+    protected int selectedPosition = 0;
 
-    private int indicatorColor = 0xFF666666;
+    protected int indicatorColor = 0xFF666666;
     private int underlineColor = 0x1A000000;
-    private int dividerColor = 0x1A000000;
+    protected int dividerColor = 0x1A000000;
     private int textColor = 0xFF666666;
     private int selectedTextColor = 0xFF666666;
-    private int indicatorHeight;
+    protected int indicatorHeight;
     private int underlineHeight;
-    private int dividerPadding;
-    private int tabPadding;
+    protected int dividerPadding;
+    protected int tabPadding;
     private int textSize;
     private int selectedTabTextSize;
     private int tabBackgroundResId = 0;
@@ -71,7 +82,13 @@ public class BlandPagerSlidingTabStrip extends HorizontalScrollView {
         if (pager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
-        pager.addOnPageChangeListener(new PageListener());
+        pager.removeOnPageChangeListener(pageListener);
+        pager.addOnPageChangeListener(pageListener);
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(adapterObserver);
+        }
+        observedAdapter = pager.getAdapter();
+        observedAdapter.registerDataSetObserver(adapterObserver);
         notifyDataSetChanged();
     }
 
@@ -95,7 +112,7 @@ public class BlandPagerSlidingTabStrip extends HorizontalScrollView {
         updateTabStyles();
     }
 
-    private void addTab(final int position, String title) {
+    protected void addTab(final int position, String title) {
         TextView tab = new TextView(getContext());
         tab.setText(title);
         tab.setGravity(Gravity.CENTER);
@@ -114,7 +131,7 @@ public class BlandPagerSlidingTabStrip extends HorizontalScrollView {
         tabsContainer.addView(tab, position, params);
     }
 
-    private void updateTabStyles() {
+    protected void updateTabStyles() {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             View v = tabsContainer.getChildAt(i);
             if (tabBackgroundResId != 0) {

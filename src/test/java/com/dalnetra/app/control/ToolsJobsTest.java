@@ -6,12 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
 import com.dalnetra.app.webview.jsinterface.IJSInterface;
 import com.dalnetra.app.webview.jsinterface.JSInterfaceProxy;
 import com.dorsania.db.entity.Alarm;
@@ -28,10 +37,17 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -81,6 +97,31 @@ public class ToolsJobsTest {
         Activity list = AccountTests.start("com.dalnetra.app.control.TakeMedicRemindActivity");
         ListView listView = (ListView) list.findViewById(R.id.slv_medic_remind);
         assertEquals(1, listView.getAdapter().getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount());
+    }
+
+    /** Job 24: the reminder's alarm, as the system delivers it, shows the medicine notice and opens the alarm dialog. */
+    @Test
+    public void medicineReminderFiresAsANoticeAndOpensTheAlarmDialog() throws Exception {
+        MedicRemindDbService.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
+        AlarmDbService.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
+        Activity add = AccountTests.start("com.dalnetra.app.control.AddMedicRemindActivity");
+        setText(add, R.id.et_medic_name, "阿莫西林");
+        add.findViewById(R.id.tv_right_text).performClick();
+        // the system starts the alarm service, which sets the alarm; then the alarm goes off
+        StartApp.host();
+        List<ShadowAlarmManager.ScheduledAlarm> set = shadowOf((AlarmManager) add.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(1, set.size());
+        set.get(0).operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        boolean noticed = false;
+        for (Notification notice : shadowOf((NotificationManager) add.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            noticed |= "服药提醒".equals(String.valueOf(shadowOf(notice).getContentTitle()))
+                    && String.valueOf(shadowOf(notice).getContentText()).contains("阿莫西林");
+        }
+        assertTrue(noticed);
+        Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.dalnetra.app.control.AlarmDialogActivity", dialog.getComponent().getClassName());
     }
 
     /** Job 24's rule: a health reminder repeated on some weekdays gets one alarm a chosen day, each its weekday. */
@@ -193,6 +234,37 @@ public class ToolsJobsTest {
         AccountTests.waitUntil("the product", () ->
                 shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("1001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("productId"));
+    }
+
+    /** Job 28: two codes scanned one after the other on the same scan screen open two products. */
+    @Test
+    public void twoCodesScannedOnTheSameScreenOpenTwoProducts() throws Exception {
+        ActivityController<? extends Activity> scanner = AccountTests.start("com.belnevio.tiaoxingma.CaptureActivity", null);
+        assertEquals("1001", scan(scanner.get(), "6901234567892"));
+        // the product page covers the scan screen, and the user comes back to it
+        scanner.pause().stop().restart().resume();
+        assertEquals("1010", scan(scanner.get(), "6910000000105"));
+    }
+
+    /** The screen gets its surface, and its camera's frames show the EAN-13 code; the product the screen opens. */
+    private static String scan(final Activity capture, String code) throws Exception {
+        SurfaceHolder holder = ((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder();
+        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        java.lang.reflect.Field field = capture.getClass().getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(capture);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix bars = new MultiFormatWriter().encode(code, BarcodeFormat.EAN_13, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int i = 0; i < size.width * size.height; i++) {
+            frame[i] = bars.get(i % size.width, i / size.width) ? 0 : (byte) 255;
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        AccountTests.waitUntil("the product", () -> shadowOf(capture).peekNextStartedActivity() != null);
+        return shadowOf(capture).getNextStartedActivity().getStringExtra("productId");
     }
 
     /** Job 28: the scan history lists the stored scans with the shop's product data. */

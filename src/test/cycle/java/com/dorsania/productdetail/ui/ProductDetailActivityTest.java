@@ -2,15 +2,20 @@ package com.dorsania.productdetail.ui;
 
 import static com.dalnetra.app.control.CategoryActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
 import com.dalnetra.app.control.LoginActivity;
 import com.dalnetra.app.util.ActivityUtil;
 
@@ -22,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 9: the product page shows the product the shop answers for its id, its price by the price
- * style and its package, and adds it to the cart; collecting asks a guest to log in; an unknown id closes the page with the shop's message.
+ * style and its package, and adds it to the cart; collecting asks a guest to log in; an unknown id closes the page with the shop's message;
+ * the page survives going to its evaluations and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
@@ -55,6 +61,27 @@ public class ProductDetailActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.module_shopcar_num).getVisibility());
         page.findViewById(R.id.module_addcar_btn).performClick();
         waitFor("the cart's mark", () -> page.findViewById(R.id.module_shopcar_num).getVisibility() == View.VISIBLE);
+    }
+
+    /** Its pages stay: to the evaluations' tab and back, the first page keeps its banner pager (no page rebuilt). */
+    @Test
+    public void pageSurvivesGoingToTheEvaluationsAndBack() {
+        final ProductDetailActivity page = open("1001");
+        final View tabs = page.findViewById(R.id.slidingtab);
+        waitFor("the evaluations' tab", () -> StartApp.find(tabs, "评价") != null);
+        for (String tab : new String[]{"评价", "商品"}) {
+            StartApp.idle(100);
+            assertTrue(tab, StartApp.touch(StartApp.find(tabs, tab)));
+            // the frames a device draws: the pager's smooth scroll to the page goes on as it is drawn
+            View root = page.getWindow().getDecorView();
+            Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < 40; i++) {
+                root.draw(new Canvas(frame));
+                StartApp.idle(20);
+            }
+        }
+        assertEquals(0, ((ViewPager) page.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("感冒灵颗粒 10g*9袋", text(page, R.id.module_tv_drugname));
     }
 
     @Test

@@ -109,7 +109,9 @@ public class ToolsJobsTest {
         add.findViewById(R.id.tv_right_text).performClick();
         // the system starts the alarm service, which sets the alarm; then the alarm goes off
         StartApp.host();
-        List<ShadowAlarmManager.ScheduledAlarm> set = shadowOf((AlarmManager) add.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        final ShadowAlarmManager alarms = shadowOf((AlarmManager) add.getSystemService(Context.ALARM_SERVICE));
+        AccountTests.waitUntil("the alarm", () -> !alarms.getScheduledAlarms().isEmpty());
+        List<ShadowAlarmManager.ScheduledAlarm> set = alarms.getScheduledAlarms();
         assertEquals(1, set.size());
         set.get(0).operation.send();
         shadowOf(Looper.getMainLooper()).idle();

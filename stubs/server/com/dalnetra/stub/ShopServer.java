@@ -100,9 +100,10 @@ public class ShopServer {
                 exchange.getResponseHeaders().add("Set-Cookie", Req.SESSION_COOKIE + "=" + req.newSessionId + "; Path=/");
             }
             if (req.newUserId != null) {
+                // the shop domain's, which the app reads the signed-in user's id from (WebViewCookieManager);
                 // cleared at sign-out: empty, and expired at once
                 exchange.getResponseHeaders().add("Set-Cookie", Req.USER_ID_COOKIE + "=" + req.newUserId
-                        + (req.newUserId.isEmpty() ? "; Max-Age=0" : "") + "; Path=/");
+                        + (req.newUserId.isEmpty() ? "; Max-Age=0" : "") + "; Domain=.shop.example; Path=/");
             }
         } catch (Exception e) {
             status = 500;

@@ -45,8 +45,8 @@ public class CollectionMessageTest {
         collection.findViewById(R.id.btn_cancel_collect).performClick();
 
         final com.google.gson.JsonArray kept = AccountTests.store().getAsJsonObject("favorites").getAsJsonArray("10001");
-        AccountTests.waitUntil("the cancel", () -> kept.size() == 0);
-        assertEquals("取消收藏成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AccountTests.waitUntil("the cancel's answer", () -> "取消收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, kept.size());
         assertEquals(2, AccountTests.ask(Const.URL_FAVORITE_DELETE_BY_IDS + "?favoriteIds=1001", null).getInt("Code"));
     }
 

@@ -151,10 +151,11 @@ public class HomeHandler implements ShopServer.PartHandler {
 
     /**
      * A config entry by key; null (another part's) when no data file holds it. The upgrade entry
-     * tells a client older than its forcedBelow version that the upgrade is forced.
+     * tells a client older than its forcedBelow version that the upgrade is forced. The global config's older key
+     * (the health detail's, which it installs as the app's global config) answers the global config.
      */
     private String config(Req req) {
-        String key = req.param("key", "");
+        String key = "android.global.config".equals(req.param("key")) ? "android.new.global.config" : req.param("key", "");
         JsonElement value = lookup("configs", key);
         if (value == null) {
             return null;

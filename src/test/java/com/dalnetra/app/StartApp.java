@@ -91,6 +91,8 @@ public class StartApp {
      */
     public static Activity follow(Intent launch, List<String> visited) {
         forgetOtherRuns();
+        // the jobs that this start schedules run, though an earlier start ran jobs of their ids
+        RUN_JOBS.clear();
         java.util.Deque<Activity> stack = new java.util.ArrayDeque<Activity>();
         Activity current = open(launch);
         stack.push(current);

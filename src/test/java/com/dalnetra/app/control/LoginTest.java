@@ -136,6 +136,8 @@ public class LoginTest {
         final Activity main = AccountTests.launch();
         // the start's auto log-in opens a session: the personal centre shows the user the server knows by it
         assertTrue(StartApp.waitFor(() -> AccountTests.store().has("loginFailures")));
+        // and starts the heart beat, which reaches the server
+        assertTrue(StartApp.waitFor(() -> TestApp.server().store().array("heartBeats").size() > 0));
         AccountTests.tap(main.findViewById(StartApp.id("tab_view_fifth")));
         assertTrue(StartApp.waitFor(() -> "小明".equals(userShown(main))));
         assertTrue(LoginUtil.getInstance().isLogin(main));

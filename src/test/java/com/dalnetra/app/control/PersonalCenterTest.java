@@ -34,8 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 15: the personal centre tab shows the signed-in user's data and counts from the server; the nickname is
- * changed on the server; help and feedback is sent; settings log out and its rows open their screens by touch; a PC
- * log-in is confirmed by scanning its code; the function tiles the server places there each open their screen.
+ * changed on the server; an avatar chosen on the personal data screen is cropped, uploaded and shown; help and
+ * feedback is sent; settings log out and its rows open their screens by touch; a PC log-in is confirmed by scanning
+ * its code; the function tiles the server places there each open their screen.
  * Job 10: the personal custom page lists the shop's columns and keeps the user's choice on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +164,53 @@ public class PersonalCenterTest {
         assertTrue(StartApp.waitFor(() -> StartApp.find(accountRoot, "138****8000") != null));
         assertTrue(StartApp.waitFor(() -> StartApp.touch(StartApp.find(accountRoot, "修改密码"))));
         assertEquals("com.dalnetra.app.control.ModifyPasswordActivity", shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Whether the picture view asks for the picture at the URL (Fresco has no native memory here to draw it). */
+    private static boolean asksFor(Activity screen, int id, String url) {
+        com.facebook.drawee.view.SimpleDraweeView view = (com.facebook.drawee.view.SimpleDraweeView) screen.findViewById(id);
+        return view != null && view.getController() != null && view.getController().toString().contains("uri=" + url + ",");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void anAvatarChosenOnThePersonalDataScreenIsCroppedStoredOnTheServerAndShown() throws Exception {
+        AccountTests.signIn();
+        final Activity main = AccountTests.launch();
+        AccountTests.tap(main.findViewById(R.id.tab_view_fifth));
+        assertTrue(StartApp.waitFor(() -> main.findViewById(R.id.tv_pc_setting) != null));
+        AccountTests.tap(main.findViewById(R.id.tv_pc_setting));
+        final Activity settings = AccountTests.next(main, "com.dalnetra.app.control.SettingActivity");
+        AccountTests.tap(StartApp.find(settings.getWindow().getDecorView(), "个人资料"));
+        final Activity data = AccountTests.next(settings, "com.dalnetra.app.personalCenter.ui.PersonalDataActivity");
+        AccountTests.tap(data.findViewById(R.id.ll_pd_user_logo));
+        AccountTests.tap(StartApp.find(StartApp.dialogs(data), "从相册选择"));
+
+        // the system's picker hands back the photo the user chose; the crop screen offers its square, which the user takes
+        java.io.File photo = new java.io.File(data.getExternalFilesDir(null), "photo.png");
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3366CC);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picker = shadowOf(data).getNextStartedActivityForResult().intent;
+        shadowOf(data).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Intent cropping = shadowOf(data).getNextStartedActivityForResult().intent;
+        assertTrue(data.getPackageManager().resolveActivity(cropping, 0) != null);
+        final Activity crop = StartApp.open(cropping);
+        AccountTests.tap(crop.findViewById(StartApp.id("btn_done")));
+        assertTrue(StartApp.waitFor(crop::isFinishing));
+        shadowOf(data).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        // uploaded (the square), kept as the user's avatar, and shown on the screen and on the personal centre
+        final String url = "https://m.shop.example/images/upload/1.png";
+        assertTrue(StartApp.waitFor(() -> url.equals(AccountTests.user().get("cusPic").getAsString())));
+        byte[] stored = java.util.Base64.getDecoder().decode(AccountTests.store().getAsJsonObject("uploads").get("upload/1.png").getAsString());
+        android.graphics.Bitmap avatar = android.graphics.BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertEquals(avatar.getWidth(), avatar.getHeight());
+        assertTrue(StartApp.waitFor(() -> asksFor(data, R.id.sdv_pd_user_logo, url)));
+        assertTrue(StartApp.waitFor(() -> asksFor(main, R.id.sdv_user_logo, url)));
     }
 
     @Test

@@ -1571,10 +1571,10 @@ public class AccountHandler implements ShopServer.PartHandler {
     }
 
     /**
-     * A collected row's button, text and code (CollectionActivity.onClickByBtnType): a prescription drug is
+     * A collected row's button, text and code (CollectionActivity.onClickByBtnType; the product page's too): a prescription drug is
      * registered as a demand, goods out of stock ask for the arrival notice, the others join the cart.
      */
-    private static String[] favoriteButton(JsonObject p) {
+    static String[] favoriteButton(JsonObject p) {
         if (p.has("rx") && p.get("rx").getAsBoolean()) {
             return new String[]{"需求登记", "register"};
         }

@@ -650,8 +650,10 @@ public class CatalogHandler implements ShopServer.PartHandler {
 
         JsonObject button = new JsonObject();
         button.addProperty("HasButton", true);
-        button.addProperty("Button", stock > 0 ? "加入购物车" : "到货通知");
-        button.addProperty("BtnEvent", stock > 0 ? "JoinCart" : "Replenish");
+        // the events the page acts on: a product that can be bought shows both cart and buy-now ("buy")
+        String[] event = AccountHandler.favoriteButton(p);
+        button.addProperty("Button", event[0]);
+        button.addProperty("BtnEvent", "join".equals(event[1]) ? "buy" : event[1]);
         button.addProperty("ShowTips", stock > 0 && stock < 10 ? "仅剩" + stock + "件" : "");
         button.addProperty("IsShowSupport", false);
         button.addProperty("IsShowAddRemind", seckill);

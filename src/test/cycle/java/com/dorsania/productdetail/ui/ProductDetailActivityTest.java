@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 9: the product page shows the product the shop answers for its id, its price by the price
  * style and its package, and adds it to the cart; collecting asks a guest to log in; an unknown id closes the page with the shop's message;
- * the page survives going to its evaluations and back.
+ * the page survives going to its evaluations and back; its quantity's + and − and its promotions' row act on a touch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
@@ -82,6 +83,37 @@ public class ProductDetailActivityTest {
         }
         assertEquals(0, ((ViewPager) page.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("感冒灵颗粒 10g*9袋", text(page, R.id.module_tv_drugname));
+    }
+
+    /** A finger's tap on the view once the page is scrolled to it. */
+    private static boolean touch(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        return StartApp.touch(view);
+    }
+
+    @Test
+    public void plusAndMinusChangeTheQuantityAndItsTotal() {
+        final ProductDetailActivity page = open("1001");
+        waitFor("the quantity's total", () -> "¥15.80".equals(text(page, R.id.module_countmoney)));
+        assertTrue(touch(page.findViewById(R.id.module_treat_add)));
+        assertTrue(touch(page.findViewById(R.id.module_treat_add)));
+        assertEquals("3", text(page, R.id.module_treat_num));
+        assertTrue(touch(page.findViewById(R.id.module_treat_sub)));
+        assertEquals("2", text(page, R.id.module_treat_num));
+        assertEquals("¥31.60", text(page, R.id.module_countmoney));
+        assertEquals(2, page.quantity);
+    }
+
+    /** The promotions show under the 优惠 row, as the page starts; each touch folds or opens them. */
+    @Test
+    public void promotionsRowFoldsAndOpensItsListAtEachTouch() {
+        final ProductDetailActivity page = open("1001");
+        final View list = page.findViewById(R.id.module_youhui_lv);
+        waitFor("the promotions", () -> StartApp.find(list, "领券") != null);
+        assertTrue(touch(page.findViewById(R.id.module_youhui_rl)));
+        assertEquals(View.GONE, list.getVisibility());
+        assertTrue(touch(page.findViewById(R.id.module_youhui_rl)));
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.dorsania.productdetail.ui;
 
 import static com.dalnetra.app.control.CategoryActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,13 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
+import com.dalnetra.app.control.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: a product's questions and the pharmacist's answers, as the product page's "check more" opens them. */
+/** Job 10: a product's questions and the pharmacist's answers, as the product page's "check more" opens them, and asking online. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionActivityTest {
 
@@ -33,6 +37,9 @@ public class QuestionActivityTest {
         waitFor("the questions", () -> list.getAdapter() != null && items(list).getCount() == 2);
         TextView question = (TextView) items(list).getView(1, null, list).findViewById(R.id.tv_question);
         assertEquals("孕妇可以吃吗？", question.getText().toString());
+        // the first row asks online
+        assertTrue(StartApp.touch(StartApp.find(list, "在线咨询")));
+        assertEquals(ChatActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Adapter items(ListView list) {

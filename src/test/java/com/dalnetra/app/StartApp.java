@@ -293,9 +293,12 @@ public class StartApp {
 
     /**
      * Ends a run: its screens are destroyed while their looper still runs, which drops the answers
-     * still on their way (a test's @After).
+     * still on their way (a test's @After). What was already sent to them (a broadcast on its way) reaches them
+     * first, while they live: the system drops what comes for a receiver that was unregistered since, the host
+     * would hand it to the closed screen.
      */
     public static void closeAll() {
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(CONTROLLERS)) {
             CONTROLLERS.remove(controller);
             Activity activity = controller.get();

@@ -61,7 +61,7 @@ public class DeviceUtil {
     /**
      * 获取UUID
      */
-    public static String getUUID(Context context) {
+    public static synchronized String getUUID(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("UUID", Context.MODE_PRIVATE);
         String uuid = sharedPreferences.getString("uuid", null);
         if (uuid == null) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -65,15 +64,18 @@ final class AccountTests {
         return start(className, null).get();
     }
 
-    /** Runs the main looper until the condition holds (the app's requests answer on it), at most 10 s. */
+    /**
+     * Runs the main looper until the condition holds (the app's requests answer on it), at most 10 s. Its clock goes
+     * on as a device's does (StartApp.idle): a launched app's frames come on the clock, and an answer waits behind
+     * the frame that a layout asked for. The condition is looked at after what is due has run, not in the middle of
+     * a screen's update.
+     */
     static void waitUntil(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
-            while (!condition.call() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            do {
+                StartApp.idle(20);
+            } while (!condition.call() && System.currentTimeMillis() < end);
             assertTrue("timed out waiting for " + what, condition.call());
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -84,12 +86,7 @@ final class AccountTests {
     static void settle() {
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            StartApp.idle(20);
         }
     }
 

@@ -388,12 +388,16 @@ public class StartApp {
 
     /** Idles until the condition holds (at most 15 s); whether it does. */
     public static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        // the condition is asked once a turn, so one that acts (a tap that lands) acts once
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
             idle(50);
             host();
         }
-        return condition.getAsBoolean();
+        return true;
     }
 
     public static int id(String name) {

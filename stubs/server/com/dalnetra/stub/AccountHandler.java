@@ -298,9 +298,7 @@ public class AccountHandler implements ShopServer.PartHandler {
     }
 
     /** The third-party log-in ways ("thirdLoginTypes"), each marked bound when the user's "bound" holds its CusSlaveSource. */
-    private String thirdLoginTypes(JsonObject user) {
-        JsonObject o = answer(0, "");
-        o.addProperty("Code", "0");
+    private JsonArray loginTypes(JsonObject user) {
         JsonArray bound = user != null && user.has("bound") ? user.getAsJsonArray("bound") : new JsonArray();
         JsonArray data = new JsonArray();
         for (JsonElement e : store.array("thirdLoginTypes")) {
@@ -308,7 +306,13 @@ public class AccountHandler implements ShopServer.PartHandler {
             type.addProperty("AlreadyBind", bound.contains(type.get("CusSlaveSource")));
             data.add(type);
         }
-        o.add("Data", data);
+        return data;
+    }
+
+    private String thirdLoginTypes(JsonObject user) {
+        JsonObject o = answer(0, "");
+        o.addProperty("Code", "0");
+        o.add("Data", loginTypes(user));
         return o.toString();
     }
 
@@ -318,10 +322,9 @@ public class AccountHandler implements ShopServer.PartHandler {
         if (user == null) {
             return notSignedIn();
         }
-        JsonArray types = JsonParser.parseString(thirdLoginTypes(user)).getAsJsonObject().getAsJsonArray("Data");
         JsonObject o = answer(0, "");
         o.addProperty("Code", "0");
-        o.addProperty("Data", types.toString());
+        o.addProperty("Data", loginTypes(user).toString());
         return o.toString();
     }
 
@@ -982,13 +985,18 @@ public class AccountHandler implements ShopServer.PartHandler {
         return "1";
     }
 
-    private static String scanAnswer(boolean ok, String message) {
+    /** The scan log-in's answers: Code as text, Result, Data. */
+    private static String qrAnswer(boolean ok, String code, String message, JsonElement data) {
         JsonObject o = new JsonObject();
-        o.addProperty("Code", ok ? "0" : "1");
-        o.addProperty("Data", ok ? "" : message);
+        o.addProperty("Code", code);
         o.addProperty("Message", message);
         o.addProperty("Result", ok);
+        o.add("Data", data);
         return o.toString();
+    }
+
+    private static String scanAnswer(boolean ok, String message) {
+        return qrAnswer(ok, ok ? "0" : "1", message, new com.google.gson.JsonPrimitive(ok ? "" : message));
     }
 
     /** Scan log-in on a PC: the signed-in app user confirms the PC's QR key, which then stands for this user. */
@@ -1016,15 +1024,6 @@ public class AccountHandler implements ShopServer.PartHandler {
         scanned.remove(key);
         req.signIn(user);
         return scanAnswer(true, "登录成功");
-    }
-
-    private static String qrAnswer(boolean ok, String code, String message, JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Code", code);
-        o.addProperty("Message", message);
-        o.addProperty("Result", ok);
-        o.add("Data", data);
-        return o.toString();
     }
 
     /**

@@ -433,16 +433,18 @@ public class HomeHandler implements ShopServer.PartHandler {
             return answer.toString();
         }
         JsonArray codes = new JsonArray();
-        for (String code : req.param("codes", "").split(",")) {
-            JsonObject widget = store.find("personalCustom", "WidgetCode", code.trim());
-            if (!code.trim().isEmpty() && (widget == null || widget.get("IsStop").getAsBoolean())) {
+        for (String given : req.param("codes", "").split(",")) {
+            String code = given.trim();
+            if (code.isEmpty()) {
+                continue;
+            }
+            JsonObject widget = store.find("personalCustom", "WidgetCode", code);
+            if (widget == null || widget.get("IsStop").getAsBoolean()) {
                 answer.addProperty("code", -1);
-                answer.addProperty("message", "没有这个栏目：" + code.trim());
+                answer.addProperty("message", "没有这个栏目：" + code);
                 return answer.toString();
             }
-            if (!code.trim().isEmpty()) {
-                codes.add(code.trim());
-            }
+            codes.add(code);
         }
         store.object("myCustoms").add(userKey(req.user()), codes);
         return answer.toString();

@@ -294,8 +294,7 @@ public class StartApp {
     /**
      * Ends a run: its screens are destroyed while their looper still runs, which drops the answers
      * still on their way (a test's @After). What was already sent to them (a broadcast on its way) reaches them
-     * first, while they live: the system drops what comes for a receiver that was unregistered since, the host
-     * would hand it to the closed screen.
+     * first, while they live; what comes later finds their receivers unregistered (RegisteredReceiverShadow).
      */
     public static void closeAll() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -274,22 +274,26 @@ public class LoginTest {
         assertFalse(LoginUtil.getInstance().isLogin(login));
     }
 
+    /** The log-in screen's agreement ticked; the entry of the log-in way of that name, once the server's list shows. */
+    private static View logInWay(Activity login, String name) {
+        ((CheckBox) login.findViewById(R.id.ckb_agree)).setChecked(true);
+        final RecyclerView grid = (RecyclerView) login.findViewById(R.id.rv_login_grid);
+        AccountTests.waitUntil("the log-in ways", () -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        View way = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (name.equals(((TextView) item.findViewById(R.id.txt_login_type_desc)).getText().toString())) {
+                way = item.findViewById(R.id.cll_login_type);
+            }
+        }
+        return way;
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h1200dp")
     public void qqLogInFromTheServersListIsCancelledByTheStandIn() {
         final Activity login = AccountTests.start("com.dalnetra.app.control.LoginActivity");
-        ((CheckBox) login.findViewById(R.id.ckb_agree)).setChecked(true);
-        final RecyclerView grid = (RecyclerView) login.findViewById(R.id.rv_login_grid);
-        AccountTests.waitUntil("the log-in ways", () -> grid.getAdapter() != null && grid.getChildCount() > 0);
-
-        View qq = null;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View item = grid.getChildAt(i);
-            if ("QQ".equals(((TextView) item.findViewById(R.id.txt_login_type_desc)).getText().toString())) {
-                qq = item.findViewById(R.id.cll_login_type);
-            }
-        }
-        qq.performClick();
+        logInWay(login, "QQ").performClick();
 
         assertEquals("QQ取消登录", ShadowToast.getTextOfLatestToast());
         assertFalse(LoginUtil.getInstance().isLogin(login));
@@ -300,16 +304,7 @@ public class LoginTest {
     @Config(qualifiers = "w360dp-h1200dp")
     public void alipayLogInAsksTheStandInForItsAuthorisationWhichIsRefused() {
         final Activity login = AccountTests.start("com.dalnetra.app.control.LoginActivity");
-        ((CheckBox) login.findViewById(R.id.ckb_agree)).setChecked(true);
-        final RecyclerView grid = (RecyclerView) login.findViewById(R.id.rv_login_grid);
-        AccountTests.waitUntil("the log-in ways", () -> grid.getAdapter() != null && grid.getChildCount() > 0);
-
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View item = grid.getChildAt(i);
-            if ("支付宝".equals(((TextView) item.findViewById(R.id.txt_login_type_desc)).getText().toString())) {
-                item.findViewById(R.id.cll_login_type).performClick();
-            }
-        }
+        logInWay(login, "支付宝").performClick();
         AccountTests.waitUntil("the authorisation's answer", () -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LoginUtil.getInstance().isLogin(login));
     }

@@ -348,8 +348,8 @@ public class ToolsJobsTest {
         Intent intent = new Intent();
         intent.putStringArrayListExtra("pictures", new java.util.ArrayList<>(java.util.Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg")));
         Activity viewer = AccountTests.start("com.dalnetra.app.imagepicker.ui.ShowImageActivity", intent).get();
-        viewer.findViewById(R.id.iv_delete).performClick();
-        viewer.findViewById(R.id.iv_delete).performClick();
+        assertTrue(StartApp.touch(viewer.findViewById(R.id.iv_delete)));
+        assertTrue(StartApp.touch(viewer.findViewById(R.id.iv_delete)));
 
         assertTrue(viewer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
 import com.dalnetra.app.control.RefundActivity;
 import com.dalnetra.app.order.OrdersTesting;
 import com.dalnetra.app.refund.ui.ExchangeOrderDetailActivity;
@@ -121,7 +122,7 @@ public class RefundJobTest {
         ListView list = (ListView) goods.findViewById(R.id.listView);
         waitFor("the returnable goods", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         ((SwitcherCheckBox) goods.findViewById(R.id.exchange_order_sv)).performClick();
-        goods.findViewById(R.id.exchange_submit_btn_submit).performClick();
+        assertTrue(StartApp.touch(goods.findViewById(R.id.exchange_submit_btn_submit)));
         Activity application = next(goods, ExchangeSubmitActivity.class);
         return application;
     }

@@ -15,6 +15,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -215,8 +216,8 @@ public class ToolsJobsTest {
     }
 
     /**
-     * Job 26: a habit of the shop's list opens with its three related articles; added by the signed-in user (their
-     * UserId cookie), it shows in my tiny health and opens its detail from there.
+     * Job 26: a habit of the shop's list, on the tab touched, opens with its three related articles; added by the
+     * signed-in user (their UserId cookie), it shows in my tiny health and opens its detail from there.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp")
@@ -227,21 +228,30 @@ public class ToolsJobsTest {
         assertTrue(StartApp.waitFor(() -> mine.findViewById(R.id.btn_add_habit).getWidth() > 0));
         assertTrue(StartApp.touch(mine.findViewById(R.id.btn_add_habit)));
         final Activity add = StartApp.open(shadowOf(mine).getNextStartedActivity());
-        assertTrue(StartApp.waitFor(() -> StartApp.find(add.getWindow().getDecorView(), "测量血压") != null));
+        final android.support.v4.view.ViewPager tabs = (android.support.v4.view.ViewPager) add.findViewById(R.id.vp_health);
+        assertTrue(StartApp.waitFor(() -> StartApp.touch(add.findViewById(R.id.tv_fit_body))));
+        // the frames a device draws: the pager's smooth scroll to the tab's page goes on as it is drawn
+        final View root = add.getWindow().getDecorView();
+        final android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        assertTrue(StartApp.waitFor(() -> {
+            root.draw(frame);
+            return tabs.getScrollX() == tabs.getWidth() && StartApp.find(tabs, "晨跑") != null;
+        }));
 
         // (a list's row answers a tap once its pressed state has shown)
-        assertTrue(StartApp.touch(StartApp.find(add.getWindow().getDecorView(), "测量血压")));
+        assertTrue(StartApp.touch(StartApp.find(add.getWindow().getDecorView(), "晨跑")));
         assertTrue(StartApp.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
         final Activity detail = StartApp.open(shadowOf(add).getNextStartedActivity());
         assertTrue(StartApp.waitFor(() -> detail.findViewById(R.id.btn_join).getWidth() > 0));
-        assertEquals("正确测量血压 血压的正常范围 一天中何时测血压", ((TextView) detail.findViewById(R.id.tv_relate_article_one)).getText()
+        assertEquals("晨跑的注意事项 晨跑前要吃东西吗 跑步后如何拉伸", ((TextView) detail.findViewById(R.id.tv_relate_article_one)).getText()
                 + " " + ((TextView) detail.findViewById(R.id.tv_relate_article_two)).getText()
                 + " " + ((TextView) detail.findViewById(R.id.tv_relate_article_three)).getText());
         assertTrue(StartApp.touch(detail.findViewById(R.id.btn_join)));
 
         final Activity again = StartApp.open(myHealth);
-        assertTrue(StartApp.waitFor(() -> StartApp.find(again.getWindow().getDecorView(), "测量血压") != null));
-        assertTrue(StartApp.touch(StartApp.find(again.getWindow().getDecorView(), "测量血压")));
+        assertTrue(StartApp.waitFor(() -> StartApp.find(again.getWindow().getDecorView(), "晨跑") != null));
+        assertTrue(StartApp.touch(StartApp.find(again.getWindow().getDecorView(), "晨跑")));
         assertTrue(StartApp.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null));
         Intent opened = shadowOf(again).getNextStartedActivity();
         assertEquals("com.dalnetra.app.control.HealthyDetailActivity", opened.getComponent().getClassName());

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
 import com.dalnetra.app.control.RefundActivity;
 import com.dalnetra.app.order.OrdersTesting;
 import com.dalnetra.app.refund.ui.ExchangeOrderDetailActivity;
@@ -148,11 +149,21 @@ public class RefundJobTest {
         assertEquals(2, TestApp.server().store().find("orders", "OrderId", "SO2026000102")
                 .getAsJsonObject("Returned").get("1002").getAsInt());
 
-        ((EditText) state.findViewById(R.id.exchange_pass_wuliu_company)).setText("顺丰速运");
-        ((EditText) state.findViewById(R.id.exchange_pass_waybill_number)).setText("SF1234567890");
+        EditText company = (EditText) state.findViewById(R.id.exchange_pass_wuliu_company);
+        EditText waybill = (EditText) state.findViewById(R.id.exchange_pass_waybill_number);
+        assertTrue(StartApp.find(state.getWindow().getDecorView(), "寄出后请填写退货物流信息") != null);
+        assertEquals("请填写物流公司 请填写运单号", company.getHint() + " " + waybill.getHint());
+        company.setText("顺丰速运");
+        waybill.setText("SF1234567890");
         state.findViewById(R.id.exchange_pass_btn_submit).performClick();
         waitFor("the goods sent back", () -> application0.get("StatusCode").getAsInt() == 4);
         assertEquals("SF1234567890", application0.get("ExpressNo").getAsString());
+
+        // 退换货 again: the goods already applied for show so, with nothing to choose
+        Activity detail = OrdersTesting.detail("SO2026000102", "退换货");
+        assertTrue(StartApp.touch(findText(detail.getWindow().getDecorView(), "退换货")));
+        Activity again = next(detail, ExchangeOrderDetailActivity.class);
+        waitFor("the goods applied for", () -> StartApp.find(again.getWindow().getDecorView(), "已申请退换货") != null);
     }
 
     /** The refund of a return follows the quantities, each held between one and what is left of it. */

@@ -182,7 +182,7 @@ public class CatalogHandler implements ShopServer.PartHandler {
         return c.length() >= 1 ? c.substring(0, 1) : c;
     }
 
-    // ---- categories and product list (job 6, 8) ----
+    // ---- the category tab and page, the product list ----
 
     private String categoryFirst() {
         JsonArray data = new JsonArray();
@@ -268,7 +268,7 @@ public class CatalogHandler implements ShopServer.PartHandler {
         return o.toString();
     }
 
-    // ---- search (job 7) ----
+    // ---- search ----
 
     private String hotTags() {
         return store.array("hotWords").toString();
@@ -607,7 +607,7 @@ public class CatalogHandler implements ShopServer.PartHandler {
         return o.toString();
     }
 
-    // ---- product detail (job 9) ----
+    // ---- product detail ----
 
     private String productDetail(String id) {
         JsonObject p = product(id);
@@ -1088,7 +1088,7 @@ public class CatalogHandler implements ShopServer.PartHandler {
         return "领取成功！";
     }
 
-    // ---- collect directory (job 10) ----
+    // ---- collect directory ----
 
     private JsonArray favoritesOf(String user) {
         return store.array("favorites", user);
@@ -1156,7 +1156,7 @@ public class CatalogHandler implements ShopServer.PartHandler {
         return o.toString();
     }
 
-    // ---- praise (job 10) ----
+    // ---- praise ----
 
     /** Praise or a complaint (type, content): "1" kept, "2" the same text again, else what is wrong. */
     private String praise(Req req) {

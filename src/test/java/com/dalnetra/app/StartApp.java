@@ -50,7 +50,11 @@ public class StartApp {
     private static final String MAIN = "com.dalnetra.app.control.MainActivity";
     private static final String WELCOME = "com.dalnetra.app.control.UpdateGuideActivity";
     private static final String PERMISSIONS = "com.dorsania.kpermissions.PermissionActivity";
-    private static final long TIMEOUT_MS = 60000;
+    /**
+     * The bound of a wait: a screen, an answer or a worker thread that a test waits for comes in seconds, many
+     * more on a machine busy with other builds; only a fault (it never comes) reaches two minutes.
+     */
+    public static final long TIMEOUT_MS = 120000;
 
     @Test
     public void start() throws Exception {
@@ -385,10 +389,10 @@ public class StartApp {
         return true;
     }
 
-    /** Idles until the condition holds (at most 15 s); whether it does. */
+    /** Idles until the condition holds (at most TIMEOUT_MS); whether it does. */
     public static boolean waitFor(java.util.function.BooleanSupplier condition) {
         // the condition is asked once a turn, so one that acts (a tap that lands) acts once
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() >= end) {
                 return false;

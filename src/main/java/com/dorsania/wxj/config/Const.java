@@ -68,7 +68,7 @@ public class Const {
 	/** the chosen codes, comma-separated, follow */
 	public static final String PERSONAL_CUSTOM_BASE_URL = BASE_URL + "personal/savecustom?codes=";
 
-	/** the first-level categories (job 6) */
+	/** the first-level categories (the category tab) */
 	public static final String CATAGORY_FIRSTLIST_URL = BASE_URL + "category/first";
 	/** the second- and third-level categories of one first-level category: parentid */
 	public static final String CATAGORY_SENCONDLIST_URL = BASE_URL + "category/second";

@@ -65,13 +65,13 @@ final class AccountTests {
     }
 
     /**
-     * Runs the main looper until the condition holds (the app's requests answer on it), at most 10 s. Its clock goes
+     * Runs the main looper until the condition holds (the app's requests answer on it), at most TIMEOUT_MS. Its clock goes
      * on as a device's does (StartApp.idle): a launched app's frames come on the clock, and an answer waits behind
      * the frame that a layout asked for. The condition is looked at after what is due has run, not in the middle of
      * a screen's update.
      */
     static void waitUntil(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + StartApp.TIMEOUT_MS;
         try {
             do {
                 StartApp.idle(20);

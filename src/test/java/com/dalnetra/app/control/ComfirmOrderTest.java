@@ -228,6 +228,10 @@ public class ComfirmOrderTest {
                 com.dorsania.wxj.config.TestApp.server().store().find("orders", "OrderId", orderId).get("OrderStatus").getAsString()));
         AccountTests.waitUntil("the message", () -> "提货成功，".equals(
                 ((android.widget.TextView) CartTests.popup().findViewById(R.id.line1_title)).getText().toString()));
+        // the user's 好的 closes the screen and stops its countdown's timer, as the countdown does when it runs out
+        // (its ticks would otherwise reach the next test)
+        com.dalnetra.app.StartApp.touch(CartTests.popup().findViewById(R.id.btn_comfirm));
+        AccountTests.waitUntil("the pickup screen closed", pickup::isFinishing);
     }
 
     @Test

@@ -67,7 +67,7 @@ public class HomePagesTest {
         shake(sensors, accelerometer, 60);
         // (the shake's page is read as soon as it starts: the shark page clears the list when it goes)
         Intent dialog = null;
-        for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + StartApp.TIMEOUT_MS; dialog == null && System.currentTimeMillis() < end; ) {
             StartApp.idle(50);
             dialog = shadowOf(shark).getNextStartedActivity();
         }

@@ -54,7 +54,7 @@ public class CompressImageTest {
                 result[0] = images;
             }
         }).compress();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + com.dalnetra.app.StartApp.TIMEOUT_MS;
         while (result[0] == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

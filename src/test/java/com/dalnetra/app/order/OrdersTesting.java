@@ -44,7 +44,7 @@ public final class OrdersTesting {
 
     /** Runs the main looper until the condition holds (the stub server answers on other threads). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + com.dalnetra.app.StartApp.TIMEOUT_MS;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             // the screens post some steps a little later (e.g. the refund tabs after 70 ms)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

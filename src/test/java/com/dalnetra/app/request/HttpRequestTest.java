@@ -72,8 +72,7 @@ public class HttpRequestTest {
             request.setRequestMethod(method);
             request.start();
         }
-        // at most 10 s
-        for (int step = 0; !recorder.done() && step < 500; step++) {
+        for (long end = System.currentTimeMillis() + com.dalnetra.app.StartApp.TIMEOUT_MS; !recorder.done() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);

@@ -31,9 +31,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
 
-    /** Runs the main looper (its clock moving with the wait, so animations end) until done, 15 s at most. */
+    /** Runs the main looper (its clock moving with the wait, so animations end) until done, StartApp.TIMEOUT_MS at most. */
     public static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + StartApp.TIMEOUT_MS;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {

@@ -222,8 +222,18 @@ public class CartHandler implements ShopServer.PartHandler {
         return false;
     }
 
-    /** The price a product sells at: its seckill price when it has one (catalog's rule). */
-    private static double price(JsonObject product) {
+    /**
+     * The price a product sells at: its seckill price when it has one (catalog's rule); bought in a quantity that one of
+     * its course packages ("treatments", the largest first) reaches, that package's price.
+     */
+    private static double price(JsonObject product, int qty) {
+        if (product.has("treatments")) {
+            for (JsonElement t : product.getAsJsonArray("treatments")) {
+                if (qty >= num(t.getAsJsonObject(), "quantity")) {
+                    return num(t.getAsJsonObject(), "price");
+                }
+            }
+        }
         return num(product, "seckillPrice", "price", "Price");
     }
 
@@ -321,7 +331,7 @@ public class CartHandler implements ShopServer.PartHandler {
     private JsonObject lineView(JsonObject line) {
         JsonObject product = product(line.get("ProductId").getAsString());
         int qty = line.get("Qty").getAsInt();
-        double price = price(product);
+        double price = price(product, qty);
         double market = num(product, "marketPrice", "MarketPrice");
         JsonObject view = new JsonObject();
         view.addProperty("CartId", line.get("CartId").getAsString());
@@ -347,7 +357,7 @@ public class CartHandler implements ShopServer.PartHandler {
         for (JsonElement e : lines(user)) {
             JsonObject line = e.getAsJsonObject();
             if (line.get("Selected").getAsBoolean()) {
-                sum += price(product(line.get("ProductId").getAsString())) * line.get("Qty").getAsInt();
+                sum += price(product(line.get("ProductId").getAsString()), line.get("Qty").getAsInt()) * line.get("Qty").getAsInt();
             }
         }
         for (JsonObject ware : chosenGifts(user)) {
@@ -382,7 +392,7 @@ public class CartHandler implements ShopServer.PartHandler {
         for (JsonElement e : lines(user)) {
             JsonObject line = e.getAsJsonObject();
             if (line.get("Selected").getAsBoolean()) {
-                goods += price(product(line.get("ProductId").getAsString())) * line.get("Qty").getAsInt();
+                goods += price(product(line.get("ProductId").getAsString()), line.get("Qty").getAsInt()) * line.get("Qty").getAsInt();
             }
         }
         List<JsonObject> list = new ArrayList<>();
@@ -1097,7 +1107,7 @@ public class CartHandler implements ShopServer.PartHandler {
         view.addProperty("Specification", str(product, "spec", "Specification"));
         view.addProperty("CreateTime", "/Date(" + (line.has("CreateTime") ? line.get("CreateTime").getAsLong() : 0) + ")/");
         view.addProperty("Quantity", line.get("Qty").getAsInt());
-        view.addProperty("Price", price(product));
+        view.addProperty("Price", price(product, line.get("Qty").getAsInt()));
         view.addProperty("Concession", 0.0);
         view.addProperty("IsRX", flag(product, "rx", "IsRx", "IsRX"));
         view.addProperty("productPic", str(product, "pics", "pic", "Pic"));

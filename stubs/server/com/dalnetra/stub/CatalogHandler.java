@@ -713,8 +713,8 @@ public class CatalogHandler implements ShopServer.PartHandler {
         data.add("Promises", promises);
         data.add("ActivityList", activities);
         data.add("Packages", packages(p));
-        data.add("Treatments", new JsonArray());
-        data.addProperty("UseDay", 0);
+        data.add("Treatments", treatments(p));
+        data.addProperty("UseDay", num(p, "useDay"));
         // no colour or degree to choose (that is for glasses)
         JsonObject colorSpec = new JsonObject();
         colorSpec.addProperty("IsShow", false);
@@ -733,6 +733,31 @@ public class CatalogHandler implements ShopServer.PartHandler {
             footprints.remove(new JsonPrimitive(id));
             footprints.add(id);
         }
+    }
+
+    /**
+     * A product's course packages ("treatments", the largest first: the page and the cart take the first one that a
+     * quantity reaches), each at its price a unit, what that saves on the sale price, and its days of use.
+     */
+    private static JsonArray treatments(JsonObject p) {
+        JsonArray list = new JsonArray();
+        if (!p.has("treatments")) {
+            return list;
+        }
+        String unit = str(p, "unit");
+        for (JsonElement e : p.getAsJsonArray("treatments")) {
+            int qty = (int) num(e.getAsJsonObject(), "quantity");
+            double price = num(e.getAsJsonObject(), "price");
+            JsonObject t = new JsonObject();
+            t.addProperty("Title", qty + unit + "起¥" + money(price) + "/" + unit);
+            t.addProperty("Unit", unit);
+            t.addProperty("Quantity", qty);
+            t.addProperty("Price", price);
+            t.addProperty("Save", Store.round(salePrice(p) - price));
+            t.addProperty("Day", (int) (qty * num(p, "useDay")));
+            list.add(t);
+        }
+        return list;
     }
 
     /** A product's packages: their goods at their sale prices, the package at its discount of their sum. */
@@ -834,7 +859,7 @@ public class CatalogHandler implements ShopServer.PartHandler {
         return o.toString();
     }
 
-    /** Goods of the same first-level category, as the product banner's similar goods. */
+    /** Goods of the same first-level category, as the product banner's similar goods, and its course packages. */
     private String hotRecommends(String id) {
         JsonObject p = product(id);
         JsonObject o = new JsonObject();
@@ -855,10 +880,19 @@ public class CatalogHandler implements ShopServer.PartHandler {
                 same.add(s);
             }
         }
-        o.addProperty("HasRecommendData", same.size() > 0);
+        // the course packages as the banner's activity of type 1, whose rows set the page's quantity
+        JsonArray activities = new JsonArray();
+        if (p.has("treatments")) {
+            JsonObject activity = new JsonObject();
+            activity.addProperty("Type", 1);
+            activity.addProperty("Tips", "疗程装更优惠");
+            activity.add("Treatments", treatments(p));
+            activities.add(activity);
+        }
+        o.addProperty("HasRecommendData", same.size() > 0 || activities.size() > 0);
         o.add("SameWares", same);
         o.add("Packages", new JsonArray());
-        o.add("Activitys", new JsonArray());
+        o.add("Activitys", activities);
         return o.toString();
     }
 

@@ -2,7 +2,8 @@
  * config entries with the upgrade entry, the home page's ads, seckill, recommendation tabs and recommended
  * goods, the message pull behind the push notifications, heart beat, location, sales promotions, the personal
  * custom page's columns and each user's choice of them). Seed data: data/home.json ("launchAds", "ads", "configs",
- * "seckill", "intelligent", "pushMessages", "promotions", "personalCustom", "myCustoms"); goods come from catalog's "products". Other parts may add ad places under a top-level key
+ * "seckill", "intelligent", "pushMessages", "promotions", "personalCustom", "myCustoms", "pages": the shop's own
+ * pages by path); goods come from catalog's "products". Other parts may add ad places under a top-level key
  * "ads_PART" and config entries under "configs_PART" in their own data files; they are read the same way.
  * What clients send is kept under "heartBeats", "locations" and "pushDelivered". */
 package com.dalnetra.stub;
@@ -33,6 +34,9 @@ public class HomeHandler implements ShopServer.PartHandler {
         synchronized (store) {
             if (req.path.startsWith("/download/")) {
                 return download(req.path);
+            }
+            if (store.object("pages").has(req.path)) {
+                return page(store.object("pages").getAsJsonObject(req.path));
             }
             switch (req.path) {
                 case "/ad/get":
@@ -67,6 +71,12 @@ public class HomeHandler implements ShopServer.PartHandler {
                     return null;
             }
         }
+    }
+
+    /** A page of the shop's own (its about page, its rules) from "pages": its title and text. */
+    private static String page(JsonObject page) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + page.get("title").getAsString() + "</title></head><body><h3>"
+                + page.get("title").getAsString() + "</h3><p>" + page.get("text").getAsString() + "</p></body></html>";
     }
 
     private static String result(int code, String message) {

@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config;
 /**
  * Jobs 18 and 19: my collection lists the favorites kept on the server and cancels the selected, a row's button
  * adds its goods to the cart; the footprint page shows the goods viewed, the latest first; the message centre
- * lists its categories with their unread counts, a category's messages, and a deleted message is gone.
+ * lists its categories with their unread counts, a category's messages, and a deleted message is gone; a touched
+ * message opens what it links to.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class)
@@ -109,5 +110,25 @@ public class CollectionMessageTest {
         assertEquals(2, AccountTests.ask(Const.URL_UNREAD_MESSAGE_COUNT, null).getJSONObject("Data").getInt("UnReadCount"));
         assertEquals(0, AccountTests.ask(Const.URL_MESSAGE_DELETE + "?msgId=m1", null).getInt("Code"));
         assertEquals(1, AccountTests.ask(Const.URL_UNREAD_MESSAGE_COUNT, null).getJSONObject("Data").getInt("UnReadCount"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void touchingAMessageOfTheMessageCentreOpensItsProduct() throws Exception {
+        AccountTests.signIn();
+        final Activity main = StartApp.follow(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()), new java.util.ArrayList<String>());
+        assertTrue(StartApp.waitFor(() -> StartApp.touch(main.findViewById(StartApp.id("tab_view_fifth")))));
+        assertTrue(StartApp.waitFor(() -> main.findViewById(R.id.fl_pc_msg) != null && StartApp.touch(main.findViewById(R.id.fl_pc_msg))));
+        final Activity centre = StartApp.open(shadowOf(main).getNextStartedActivity());
+        assertTrue(StartApp.waitFor(() -> StartApp.find(centre.getWindow().getDecorView(), "优惠促销") != null
+                && StartApp.touch(StartApp.find(centre.getWindow().getDecorView(), "优惠促销"))));
+        final Activity messages = StartApp.open(shadowOf(centre).getNextStartedActivity());
+        assertTrue(StartApp.waitFor(() -> StartApp.find(messages.getWindow().getDecorView(), "冬季感冒药满99减10") != null
+                && StartApp.touch(StartApp.find(messages.getWindow().getDecorView(), "冬季感冒药满99减10"))));
+
+        Intent product = shadowOf(messages).getNextStartedActivity();
+        assertEquals("com.dorsania.productdetail.ui.ProductDetailActivity", product.getComponent().getClassName());
+        assertEquals("1001", product.getStringExtra("productId"));
     }
 }

@@ -156,6 +156,11 @@ public class PersonalCenterTest {
             opened = shadowOf(settings).getNextStartedActivity();
             assertEquals("com.dalnetra.app." + row[1], opened.getComponent().getClassName());
         }
+        // 关于我们 opens the shop's about page, which the global config names
+        assertTrue(StartApp.touch(StartApp.find(settings.getWindow().getDecorView(), "关于我们")));
+        final android.webkit.WebView about = (android.webkit.WebView) StartApp.open(shadowOf(settings).getNextStartedActivity())
+                .findViewById(R.id.tutorialView);
+        assertTrue(StartApp.waitFor(() -> "https://m.shop.example/help/about".equals(shadowOf(about).getLastLoadedUrl())));
         assertTrue(StartApp.touch(StartApp.find(settings.getWindow().getDecorView(), "清除缓存")));
         assertTrue(StartApp.find(StartApp.dialogs(settings), "清除") != null);
 

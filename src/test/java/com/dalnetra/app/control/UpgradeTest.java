@@ -136,6 +136,6 @@ public class UpgradeTest {
         assertTrue(!App.getInstance().getGlobalConfig().isShowHeadLine());
         startMain();
         assertTrue(StartApp.waitFor(() -> App.getInstance().getGlobalConfig().isShowHeadLine()));
-        assertEquals("一家网上药店", App.getInstance().getGlobalConfig().getAboutkad());
+        assertEquals("https://m.shop.example/help/about", App.getInstance().getGlobalConfig().getAboutkad());
     }
 }

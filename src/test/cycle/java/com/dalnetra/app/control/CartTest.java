@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dalnetra.app.IMain;
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
 import com.dalnetra.app.toolbar.KadToolBar;
 import com.dalnetra.app.view.SwitcherCheckBox;
 import com.dalnetra.util.ShadowUtil;
@@ -194,6 +195,37 @@ public class CartTest {
         // 2 x 28.00, under 99: 10.00 freight
         assertEquals("¥56.00", CartTests.text(comfirm, R.id.tv_goods_price));
         assertEquals("¥10.00", CartTests.text(comfirm, R.id.tv_freight_price));
+    }
+
+    /**
+     * A product's course packages show on its page, the largest chosen; one chosen in the banner's activity row sets
+     * the page's quantity and total, and the cart takes that quantity at the package's price.
+     */
+    @Test
+    public void aCoursePackageChosenOnTheProductPageGoesInTheCartAtItsPrice() {
+        final Activity page = StartApp.open(new android.content.Intent().setClassName(org.robolectric.RuntimeEnvironment.getApplication(),
+                "com.dorsania.productdetail.ui.ProductDetailActivity").putExtra("productId", "1009"));
+        final View root = page.getWindow().getDecorView();
+        assertTrue(StartApp.waitFor(() -> StartApp.find(root, "3瓶起  | ¥37.00/瓶") != null));
+        assertEquals("¥210.00", CartTests.text(page, R.id.module_countmoney));
+        assertTrue(StartApp.waitFor(() -> StartApp.find(root, "活动") != null && StartApp.touch(StartApp.find(root, "活动"))));
+        // the banner's pager scrolls to the tab's page as its frames are drawn
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(),
+                root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            root.draw(frame);
+            StartApp.idle(20);
+        }
+        assertTrue(StartApp.touch(StartApp.find(root, "满  3瓶起")));
+        assertEquals("¥111.00", CartTests.text(page, R.id.module_countmoney));
+
+        assertTrue(StartApp.touch(page.findViewById(R.id.module_addcar_btn)));
+        AccountTests.waitUntil("the cart's line", () -> CartTests.lines(false).size() == 1);
+        Activity cart = CartTests.openCart();
+        CartTests.waitForTotal(cart, "¥111.00");
+        View calcium = CartTests.row(cart, "碳酸钙D3片 60片");
+        assertEquals("¥37.00", ((TextView) calcium.findViewById(R.id.tv_cart_front_price)).getText().toString());
+        assertEquals("3", ((TextView) CartTests.quantity(calcium, 1)).getText().toString());
     }
 
     @Test

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Job 5: the shake page (from a health result) shows the products of the result's range after a
- * shake; the sales promotion page, reached from the home page's quick bar, lists the running
+ * shake, and the one it shows opens; the sales promotion page, reached from the home page's quick bar, lists the running
  * promotions; the text page shows its title and detail; the search bar opens the shop's search page
  * that the global config names.
  */
@@ -79,6 +79,13 @@ public class HomePagesTest {
             ids.add((String) entity.getClass().getMethod("getProductId").invoke(entity));
         }
         assertEquals("[1010, 1011]", ids.toString());
+
+        // the product it shows opens at a touch
+        Activity shown = StartApp.open(dialog);
+        AccountTests.tap(shown.findViewById(com.dalnetra.app.R.id.btn_goto_product));
+        Intent product = shadowOf(shown).getNextStartedActivity();
+        assertEquals("com.dorsania.productdetail.ui.ProductDetailActivity", product.getComponent().getClassName());
+        assertTrue(ids.contains(product.getStringExtra("productId")));
     }
 
     @Test

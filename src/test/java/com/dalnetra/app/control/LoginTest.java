@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 14: log in with the password (the session and the user's id then reach later requests), wrong password and
  * empty fields, third-party log-in (the QQ and Alipay stand-ins answer cancelled), the log-in ways with the user's
- * bindings, register with an SMS code, change the password, reset a forgotten password by SMS code through the
- * account choice.
+ * bindings, binding an e-card account, register (once its agreements are agreed to) with an SMS code, change the
+ * password, reset a forgotten password by SMS code through the account choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class)
@@ -188,17 +188,23 @@ public class LoginTest {
                 .find("externalAccounts", "account", "ekt600136").get("userId").getAsString());
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h800dp-xhdpi")
-    public void anECardAccountIsBoundToAShopAccountWithTheECardsPhone() {
+    /** The e-card's log-in, on to its binding screen, where the shop account's log-in is typed and sent. */
+    private Activity bindECardTo(String account) {
         Activity login = logInScreen();
         touchLogIn(login, "ekt600136", "ekt12345");
         Activity register = AccountTests.next(login, "com.dalnetra.app.control.RegOrBindKadCountActivity");
         AccountTests.tap(register.findViewById(R.id.bind_tv));
-        final Activity bind = AccountTests.next(register, "com.dalnetra.app.control.BindKadAccountActivity");
-        type(bind, R.id.et_userAccont, "oldmember");
+        Activity bind = AccountTests.next(register, "com.dalnetra.app.control.BindKadAccountActivity");
+        type(bind, R.id.et_userAccont, account);
         type(bind, R.id.et_password, AccountTests.PASSWORD);
         AccountTests.tap(bind.findViewById(R.id.bind_btn));
+        return bind;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xhdpi")
+    public void anECardAccountIsBoundToAShopAccountWithTheECardsPhone() {
+        final Activity bind = bindECardTo("oldmember");
         // the shop account has no phone: the e-card's is offered
         assertTrue(StartApp.waitFor(() -> StartApp.find(StartApp.dialogs(bind), "13600136000") != null));
         AccountTests.tap(StartApp.dialogs(bind).get(0).findViewById(R.id.confirm_btn));
@@ -206,6 +212,20 @@ public class LoginTest {
         assertTrue(StartApp.waitFor(() -> LoginUtil.getInstance().isLogin(bind)));
         assertEquals("13600136000", TestApp.server().store().find("users", "userId", "20001").get("phone").getAsString());
         assertEquals("20001", TestApp.server().store().find("externalAccounts", "account", "ekt600136").get("userId").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xhdpi")
+    public void anECardAccountWhosePhoneDiffersIsBoundWithTheShopAccountsPhoneChosen() {
+        final Activity bind = bindECardTo(AccountTests.PHONE);
+        // two phones to choose from, the shop account's first and chosen
+        assertTrue(StartApp.waitFor(() -> StartApp.find(StartApp.dialogs(bind), "13600136000") != null));
+        View dialog = StartApp.find(StartApp.dialogs(bind), AccountTests.PHONE).getRootView();
+        AccountTests.tap(dialog.findViewById(R.id.confirm_btn));
+
+        assertTrue(StartApp.waitFor(() -> LoginUtil.getInstance().isLogin(bind)));
+        assertEquals(AccountTests.PHONE, AccountTests.user().get("phone").getAsString());
+        assertEquals("10001", TestApp.server().store().find("externalAccounts", "account", "ekt600136").get("userId").getAsString());
     }
 
     @Test
@@ -325,21 +345,30 @@ public class LoginTest {
     }
 
     @Test
-    public void registerWithTheSmsCodeCreatesTheUserAndSignsIn() {
+    @Config(qualifiers = "w360dp-h800dp-xhdpi")
+    // the agreements' text measured as on a device
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void registerAfterAgreeingCreatesTheUserWithTheSmsCodeAndSignsIn() {
         final String phone = "13700137000";
-        final Activity register = AccountTests.start("com.dalnetra.app.control.RegisterNewActivity");
+        Activity login = logInScreen();
+        AccountTests.tap(login.findViewById(R.id.tv_right_text));
+        final Activity register = AccountTests.next(login, "com.dalnetra.app.control.RegisterNewActivity");
+        // the agreements come first: 同意 closes them and leaves the register form
+        assertTrue(StartApp.waitFor(() -> StartApp.find(StartApp.dialogs(register), "同意") != null));
+        AccountTests.tap(StartApp.find(StartApp.dialogs(register), "同意").getRootView().findViewById(R.id.btn_agreen));
+        assertTrue(StartApp.find(StartApp.dialogs(register), "同意") == null);
+        assertFalse(register.isFinishing());
+
         type(register, R.id.et_phonenum, phone);
         type(register, R.id.et_password, "newpass123");
         type(register, R.id.et_verify_code, pictureShows((android.widget.ImageView) register.findViewById(R.id.pic_verify_code)));
-        register.findViewById(R.id.btn_verify_code_dx).performClick();
+        CheckBox agree = (CheckBox) register.findViewById(R.id.ckb_agree);
+        if (!agree.isChecked()) {
+            AccountTests.tap(agree);
+        }
+        smsCodeAndConfirm(register, phone, R.id.btn_regist);
 
-        final JsonObject codes = AccountTests.store().getAsJsonObject("smsCodes");
-        AccountTests.waitUntil("the SMS code", () -> codes.has(phone));
-        type(register, R.id.et_verify_code_dx, codes.get(phone).getAsString());
-        ((CheckBox) register.findViewById(R.id.ckb_agree)).setChecked(true);
-        register.findViewById(R.id.btn_regist).performClick();
-
-        AccountTests.waitUntil("register", () -> LoginUtil.getInstance().isLogin(register));
+        assertTrue(StartApp.waitFor(() -> LoginUtil.getInstance().isLogin(register)));
         JsonObject user = TestApp.server().store().find("users", "phone", phone);
         assertEquals("newpass123", user.get("password").getAsString());
     }

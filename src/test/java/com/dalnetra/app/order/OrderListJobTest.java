@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
 import com.dalnetra.app.control.CancelOrderActivity;
 import com.dalnetra.app.control.MainActivity;
 import com.dalnetra.app.control.OrderListActivity;
@@ -157,15 +158,18 @@ public class OrderListJobTest {
     public void anUnpaidOrdersInvoiceIsModified() {
         Activity detail = detail("SO2026000105", "修改订单");
 
-        findText(detail.getWindow().getDecorView(), "修改订单").performClick();
+        assertTrue(StartApp.touch(findText(detail.getWindow().getDecorView(), "修改订单")));
         Activity modify = next(detail, ModifyOrderDetailActivity.class);
-        View rows = modify.findViewById(R.id.rv_modify_order_detial);
+        // the user scrolls down to the invoice row
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) modify.findViewById(R.id.rv_modify_order_detial);
         waitFor("the invoice row", () -> {
-            OrdersTesting.layOutTall(rows);
+            if (rows.getAdapter() != null) {
+                rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            }
             return rows.findViewById(R.id.et_moc_title) != null;
         });
         ((EditText) rows.findViewById(R.id.et_moc_title)).setText("深圳某某科技有限公司");
-        modify.findViewById(R.id.btn_moc_confirm).performClick();
+        assertTrue(StartApp.touch(modify.findViewById(R.id.btn_moc_confirm)));
 
         waitFor("the invoice changed", () -> "深圳某某科技有限公司".equals(order("SO2026000105").get("InvoiceTitle").getAsString()));
         waitFor("the modify screen closed", modify::isFinishing);

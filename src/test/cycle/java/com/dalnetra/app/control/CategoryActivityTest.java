@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -25,8 +26,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 6: the category page lists the shop's categories and, for the chosen one, its groups; a finger's tap on a
- * group's cell opens the product list of that category.
+ * Job 6: the category page lists the shop's categories and, for the chosen one, its ad and groups; a finger's tap on
+ * a group's cell opens the product list of that category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
@@ -68,6 +69,9 @@ public class CategoryActivityTest {
         assertEquals("医疗器械", text(left.getAdapter(), 2, left, R.id.tv_f_title));
         waitFor("groups of the first category", () -> right.getAdapter() != null && items(right).getCount() == 2);
         assertEquals("感冒发烧", text(items(right), 0, right, R.id.title));
+        // the category's ad heads its groups
+        final View ad = right.findViewById(R.id.imageview);
+        waitFor("the category's ad", () -> ad.isShown() && ad.getHeight() > 1);
 
         left.performItemClick(left.getAdapter().getView(1, null, left), 1, 1);
         waitFor("groups of the second category", () -> items(right).getCount() == 2

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dalnetra.app.R;
 import com.dalnetra.app.StartApp;
+import com.dalnetra.app.control.GoodsPicturesActivity;
 import com.dalnetra.app.control.LoginActivity;
 import com.dalnetra.app.util.ActivityUtil;
 
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 9: the product page shows the product the shop answers for its id, its price by the price
  * style and its package, and adds it to the cart; collecting asks a guest to log in; an unknown id closes the page with the shop's message;
- * the page survives going to its evaluations and back; its quantity's + and − and its promotions' row act on a touch.
+ * the page survives going to its evaluations and back; its quantity's + and − and its promotions' row act on a touch;
+ * its banner's picture opens the goods pictures, its questions' tab lists the questions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
@@ -68,21 +70,45 @@ public class ProductDetailActivityTest {
     @Test
     public void pageSurvivesGoingToTheEvaluationsAndBack() {
         final ProductDetailActivity page = open("1001");
-        final View tabs = page.findViewById(R.id.slidingtab);
-        waitFor("the evaluations' tab", () -> StartApp.find(tabs, "评价") != null);
-        for (String tab : new String[]{"评价", "商品"}) {
-            StartApp.idle(100);
-            assertTrue(tab, StartApp.touch(StartApp.find(tabs, tab)));
-            // the frames a device draws: the pager's smooth scroll to the page goes on as it is drawn
-            View root = page.getWindow().getDecorView();
-            Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            for (int i = 0; i < 40; i++) {
-                root.draw(new Canvas(frame));
-                StartApp.idle(20);
-            }
-        }
+        toTab(page, "评价");
+        toTab(page, "商品");
         assertEquals(0, ((ViewPager) page.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("感冒灵颗粒 10g*9袋", text(page, R.id.module_tv_drugname));
+    }
+
+    /** A touch on the page's tab, once it shows, and the frames a device draws while the pager scrolls to it. */
+    private static void toTab(Activity page, String tab) {
+        final View tabs = page.findViewById(R.id.slidingtab);
+        waitFor("the tab " + tab, () -> StartApp.find(tabs, tab) != null);
+        StartApp.idle(100);
+        assertTrue(tab, StartApp.touch(StartApp.find(tabs, tab)));
+        View root = page.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            root.draw(new Canvas(frame));
+            StartApp.idle(20);
+        }
+    }
+
+    @Test
+    public void questionsTabListsTheProductsQuestions() {
+        final ProductDetailActivity page = open("1001");
+        toTab(page, "问答");
+        waitFor("the questions", () -> page.findViewById(R.id.module_listView) != null
+                && StartApp.find((View) page.findViewById(R.id.module_listView), "孕妇可以吃吗？") != null);
+    }
+
+    /** The banner shows the product's first picture; a touch on it opens the goods pictures. */
+    @Test
+    public void bannerShowsThePictureAndATouchOpensThePictures() {
+        final ProductDetailActivity page = open("1001");
+        waitFor("the banner's picture", () -> {
+            com.facebook.drawee.view.SimpleDraweeView banner = (com.facebook.drawee.view.SimpleDraweeView) page.findViewById(R.id.module_item_detail_image_sdv);
+            return banner != null && banner.isShown() && banner.getHeight() > 1 && banner.getController() != null
+                    && banner.getController().toString().contains("p1001_1.jpg");
+        });
+        assertTrue(touch(page.findViewById(R.id.module_item_detail_image_sdv)));
+        assertEquals(GoodsPicturesActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A finger's tap on the view once the page is scrolled to it. */

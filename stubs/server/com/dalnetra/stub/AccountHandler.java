@@ -1,5 +1,5 @@
 /*
- * Part of the shop server stand-in (see ShopServer): the endpoints of the account part's jobs: log-in (password,
+ * Part of the shop server stand-in (see ShopServer): the endpoints of the account screens: log-in (password,
  * the sign-in stand-ins' third-party returns, the auto log-in with the stored account), picture codes (drawn as PNG,
  * asked for after five failed log-ins, for SMS codes and bindings), binding a log-in that needs it first (an account
  * without a phone, an outside e-card account of "externalAccounts", a third-party log-in: a key in "bindKeys") to a

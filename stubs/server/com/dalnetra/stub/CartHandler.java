@@ -1,8 +1,8 @@
 /*
- * Part of the shop server stand-in (see ShopServer): the endpoints of the cart part's jobs: the cart (add, list,
+ * Part of the shop server stand-in (see ShopServer): the endpoints of the cart screens: the cart (add, list,
  * quantity, selection, delete, gifts, totals), confirming and submitting an order, coupons and points in the order,
  * pickup stores and the pay types. Products are catalog's "products"; the cart's own data is in data/cart.json.
- * A submitted order goes to the top-level "orders" (read by the orders part) unpaid; no payment is ever made here.
+ * A submitted order goes to the top-level "orders" (read by the orders handler) unpaid; no payment is ever made here.
  */
 package com.dalnetra.stub;
 

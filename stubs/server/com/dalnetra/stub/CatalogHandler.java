@@ -1,4 +1,4 @@
-/* Part of the shop server stand-in (see ShopServer): the endpoints of the catalog part's jobs (categories,
+/* Part of the shop server stand-in (see ShopServer): the endpoints of the catalog screens (categories,
  * search, product list, product detail with its evaluations and questions, arrival notice, coupons, the
  * collect directory and praise). Seed data: data/catalog.json ("categories", "products", "hotWords",
  * "banWords", "topics"); what users add is kept under "favorites", "arrivalNotices", "questions" and

@@ -1,4 +1,4 @@
-/* Part of the shop server stand-in (see ShopServer): the endpoints of the core part's jobs. */
+/* Part of the shop server stand-in (see ShopServer): the endpoints that no one screen owns (statistics, request timings, picture uploads). */
 package com.dalnetra.stub;
 
 import com.google.gson.JsonArray;

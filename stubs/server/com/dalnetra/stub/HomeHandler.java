@@ -1,4 +1,4 @@
-/* Part of the shop server stand-in (see ShopServer): the endpoints of the home part's jobs (launch ad,
+/* Part of the shop server stand-in (see ShopServer): the endpoints of the home screens (launch ad,
  * config entries with the upgrade entry, the home page's ads, seckill, recommendation tabs and recommended
  * goods, the message pull behind the push notifications, heart beat, location, sales promotions, the personal
  * custom page's columns and each user's choice of them). Seed data: data/home.json ("launchAds", "ads", "configs",
@@ -160,7 +160,7 @@ public class HomeHandler implements ShopServer.PartHandler {
     }
 
     /**
-     * A config entry by key; null (another part's) when no data file holds it. The upgrade entry
+     * A config entry by key; null (another handler's) when no data file holds it. The upgrade entry
      * tells a client older than its forcedBelow version that the upgrade is forced. The global config's older key
      * (the health detail's, which it installs as the app's global config) answers the global config.
      */

@@ -1,5 +1,5 @@
 /*
- * Part of the shop server stand-in (see ShopServer): the endpoints of the orders part's jobs: the user's
+ * Part of the shop server stand-in (see ShopServer): the endpoints of the orders screens: the user's
  * orders by state, search, detail, cancel, confirm receipt, delete, buy again, modify, the parcel's track;
  * refunds, returns and exchanges; evaluations.
  *
@@ -131,7 +131,7 @@ public class OrdersHandler implements ShopServer.PartHandler {
 
     // ---------------------------------------------------------------- orders
 
-    /** The signed-in user's key, as the cart part keeps it. */
+    /** The signed-in user's key, as the cart handler keeps it. */
     private static String user(Req req) {
         JsonObject user = req.user();
         for (String key : new String[]{"UserId", "userId", "Id", "id", "UserName", "userName"}) {
@@ -417,7 +417,7 @@ public class OrdersHandler implements ShopServer.PartHandler {
     }
 
     /**
-     * Puts the order's goods in the user's cart again, as the cart part keeps it: "carts", and the
+     * Puts the order's goods in the user's cart again, as the cart handler keeps it: "carts", and the
      * prescription goods in the prescription cart "tempCarts".
      */
     private String orderAgain(Req req) {
@@ -1188,7 +1188,7 @@ public class OrdersHandler implements ShopServer.PartHandler {
         }
         for (JsonObject comment : comments) {
             store.array("comments").add(comment);
-            // shown with the product's evaluations too (the catalog part's "products")
+            // shown with the product's evaluations too (the catalog's "products")
             JsonObject product = store.find("products", "id", str(comment, "WareSkuCode"));
             if (product != null) {
                 if (!product.has("evaluations")) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's HTTP API (the hosts in BuildConfig.BASE_URL, Const and the code's URLs), which
- * can't be had here. A small working server on this machine: each part's handler answers its own endpoints
+ * can't be had here. A small working server on this machine: each area's handler answers its own endpoints
  * from the in-memory Store, computed from the request. Started by the tests and the start command on a
  * free port; the app is pointed at it by the system property "dalnetra.server".
  */
@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 public class ShopServer {
 
-    /** One handler a part; each answers the paths of its own jobs and returns null for the others. */
+    /** One handler an area of the app; each answers the paths of its own screens and returns null for the others. */
     public interface PartHandler {
         /** @return the response body (JSON text, mostly), or null when the path is not this handler's */
         String handle(Req req) throws Exception;

@@ -1,6 +1,6 @@
 /*
  * Part of the shop server stand-in (see ShopServer): the in-memory store, seeded from the data files in
- * stubs/server/data (one a part; each owns its own top-level keys: products, categories, users, ...).
+ * stubs/server/data (one an area of the app; each owns its own top-level keys: products, categories, users, ...).
  */
 package com.dalnetra.stub;
 

@@ -1,4 +1,4 @@
-/* Part of the shop server stand-in (see ShopServer): the endpoints of the tools part's jobs. */
+/* Part of the shop server stand-in (see ShopServer): the endpoints of the tools screens. */
 package com.dalnetra.stub;
 
 import com.google.gson.JsonArray;

@@ -347,8 +347,8 @@ public class MyCouponFragment extends BasePageFragment implements
 
 		if (entity != null && entity.size() > 0) {
 			// The adapter wraps the same list object, so later batches only need addAll and a
-			// notify.
-			if (adapter == null) {
+			// notify; a list view made again (the pages rebuilt) gets a new adapter.
+			if (adapter == null || lvCouponList.getAdapter() == null) {
 				list.addAll(entity);
 
 				adapter = new CommonBaseAdapter<CouponListInfo.DataBean.CouponsBean>(

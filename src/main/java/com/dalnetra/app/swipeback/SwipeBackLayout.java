@@ -104,7 +104,8 @@ public class SwipeBackLayout extends FrameLayout {
 
 		@Override
 		public boolean tryCaptureView(View child, int pointerId) {
-			return enable && child == content;
+			// a drag is captured only from a tracked edge, in onEdgeDragStarted
+			return false;
 		}
 
 		@Override

@@ -112,7 +112,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
 			@Override
 			public void onClick(View v) {
 				if (mAdapterListener!=null) {
-					mAdapterListener.onShareClick(bean.getPic(), bean.getWareSkuCode(), bean.getWareSkuCode());
+					mAdapterListener.onShareClick(bean.getPic(), bean.getWareName(), bean.getWareSkuCode());
 				}
 			}
 		});

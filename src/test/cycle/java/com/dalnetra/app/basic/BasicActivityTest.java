@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
 import com.dalnetra.app.control.ActivityManagerImpl;
 
 import org.junit.After;
@@ -21,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The base screen every job's screen stands on: its dialogs and its loading dialog. */
+/** The base screen every job's screen stands on: its dialogs, its loading dialog, its swipe back. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicActivityTest {
     /** A plain screen of the app. */
@@ -79,5 +84,49 @@ public class BasicActivityTest {
         assertEquals("正在提交", ((TextView) dialog.findViewById(R.id.tv_hint)).getText().toString());
         screen.dismissCustomLoadingDialog();
         assertFalse(dialog.isShowing());
+    }
+
+    /**
+     * A finger's drag along the view's middle, from one x of its window to another: moves of 20 px, then a rest
+     * (so nothing flings on), then up; given to the root of the window. Then the window draws its frames for
+     * 800 ms, which the host leaves undone (a view's settling moves on as it is drawn).
+     */
+    public static void drag(View view, float fromX, float toX) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        long time = down;
+        root.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        int steps = (int) Math.ceil(Math.abs(toX - fromX) / 20);
+        for (int i = 1; i <= steps; i++) {
+            time += 10;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / steps, y, 0));
+        }
+        time += 200;
+        root.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_MOVE, toX, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_UP, toX, y, 0));
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            StartApp.idle(16);
+            root.draw(frame);
+        }
+    }
+
+    @Test
+    public void aScreenOverAnotherIsClosedByADragFromItsLeftEdgeNotFromItsMiddle() {
+        ActivityController<Screen> over = Robolectric.buildActivity(Screen.class).setup().visible();
+        try {
+            View content = over.get().getWindow().getDecorView();
+            StartApp.idle(100);
+            drag(content, content.getWidth() / 3f, content.getWidth() - 10);
+            assertFalse(over.get().isFinishing());
+
+            drag(content, 2, content.getWidth() * 2 / 3f);
+            assertTrue(over.get().isFinishing());
+        } finally {
+            over.pause().stop().destroy();
+        }
     }
 }

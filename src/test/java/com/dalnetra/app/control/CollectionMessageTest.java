@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalnetra.app.R;
 import com.dalnetra.app.StartApp;
+import com.dalnetra.app.basic.BasicActivityTest;
+import com.dalnetra.app.collection.view.CollectionDragRootView;
 import com.dalnetra.util.ShadowUtil;
 import com.dorsania.wxj.config.Const;
 
@@ -18,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 18 and 19: my collection lists the favorites kept on the server and cancels the selected, a row's button
- * adds its goods to the cart; the footprint page shows the goods viewed, the latest first; the message centre
- * lists its categories with their unread counts, a category's messages, and a deleted message is gone.
+ * adds its goods to the cart, a row shares its product under its name (job 20); the footprint page shows the goods
+ * viewed, the latest first; the message centre lists its categories with their unread counts, a category's
+ * messages, and a deleted message is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class)
@@ -62,6 +68,41 @@ public class CollectionMessageTest {
         assertEquals(1, CartTests.lines(true).size());
         assertEquals("1001", CartTests.lines(true).get(0).getAsJsonObject().get("ProductId").getAsString());
         assertEquals("com.dalnetra.app.control.CartActivity", shadowOf(collection).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** From the launcher by touch: a collected product's row, slid open, shares the product under its name. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aCollectedProductIsSharedUnderItsName() throws Exception {
+        AccountTests.signIn();
+        final Activity main = AccountTests.launch();
+        AccountTests.tap(main.findViewById(R.id.tab_view_fifth));
+        // the user's row and counts come in (each answer draws the centre anew)
+        assertTrue(StartApp.waitFor(() -> main.findViewById(R.id.tv_pc_my_collect_num) != null
+                && "2".equals(((TextView) main.findViewById(R.id.tv_pc_my_collect_num)).getText().toString())));
+        StartApp.idle(1000);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what opened before (the location permission the signed-in centre asks for)
+        }
+        AccountTests.tap(main.findViewById(R.id.ll_pc_my_collect));
+        final Activity collection = AccountTests.next(main, "com.dalnetra.app.collection.ui.CollectionActivity");
+        assertTrue(StartApp.waitFor(() -> collection.findViewById(R.id.tv_collection_front_title) != null));
+        AccountTests.settles((RecyclerView) collection.findViewById(R.id.mrv_collcetion));
+        TextView title = (TextView) collection.findViewById(R.id.tv_collection_front_title);
+        View row = title;
+        while (!(row instanceof CollectionDragRootView)) {
+            row = (View) row.getParent();
+        }
+        BasicActivityTest.drag(title, row.getWidth() * 0.8f, row.getWidth() * 0.2f);
+        AccountTests.tap(row.findViewById(R.id.ll_collection_back_share));
+
+        AccountTests.waitUntil("the share window", () -> ShadowDialog.getLatestDialog() != null);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AccountTests.tap(sheet.findViewById(R.id.ll_weibo));
+        Intent share = shadowOf(collection).getNextStartedActivity();
+        assertEquals("com.dalnetra.app.shares.ShareSinaWeiboActivity", share.getComponent().getClassName());
+        assertEquals(title.getText().toString(), share.getStringExtra("productName"));
+        assertTrue(share.getStringExtra("productLink").endsWith("/product/1001.shtml"));
     }
 
     @Test

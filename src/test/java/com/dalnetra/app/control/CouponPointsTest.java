@@ -2,6 +2,7 @@ package com.dalnetra.app.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.dalnetra.app.R;
 import com.dalnetra.app.StartApp;
+import com.dalnetra.app.toolbar.KadToolBar;
 import com.dalnetra.util.ShadowUtil;
 import com.dorsania.wxj.config.Const;
 import com.google.gson.JsonArray;
@@ -21,22 +23,45 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 17: my coupons counted by state, the day's sign-in giving points once, exchanging points for a coupon
+ * Job 17: my coupons counted by state and a coupon activated, the day's sign-in giving points once, exchanging points for a coupon
  * within the points held, the invite code shared through the app's share window (the QQ stand-in cancels).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class)
 public class CouponPointsTest {
 
+    /**
+     * From the launcher by touch: my coupons counted by state; a coupon activated from there shows in the list of
+     * usable ones (its pages made anew), without opening the screen again.
+     */
     @Test
-    public void myCouponTabsShowTheCountsOfEachState() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void myCouponTabsCountEachStateAndAnActivatedCouponShowsInTheList() throws Exception {
         AccountTests.signIn();
-        final Activity coupons = AccountTests.start("com.dalnetra.app.control.MyCouponActivity");
+        final Activity main = AccountTests.launch();
+        AccountTests.tap(main.findViewById(R.id.tab_view_fifth));
+        // the user's row and counts come in (each answer draws the centre anew)
+        assertTrue(StartApp.waitFor(() -> main.findViewById(R.id.tv_pc_my_coupon_num) != null
+                && "2".equals(((TextView) main.findViewById(R.id.tv_pc_my_coupon_num)).getText().toString())));
+        StartApp.idle(1000);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what opened before (the location permission the signed-in centre asks for)
+        }
+        AccountTests.tap(main.findViewById(R.id.ll_pc_my_coupon));
+        final Activity coupons = AccountTests.next(main, "com.dalnetra.app.control.MyCouponActivity");
         final TabLayout tabs = (TabLayout) coupons.findViewById(R.id.tab_layout_coupon);
-
-        AccountTests.waitUntil("the counts", () -> "可使用(2)".equals(String.valueOf(tabs.getTabAt(0).getText())));
+        assertTrue(StartApp.waitFor(() -> "可使用(2)".equals(String.valueOf(tabs.getTabAt(0).getText()))));
         assertEquals("已使用(1)", String.valueOf(tabs.getTabAt(1).getText()));
         assertEquals("已过期(1)", String.valueOf(tabs.getTabAt(2).getText()));
+
+        AccountTests.tap(((KadToolBar) coupons.findViewById(R.id.toolbar_my_coupon)).getRightTextView());
+        Activity active = AccountTests.next(coupons, "com.dalnetra.app.control.ActiveCouponActivity");
+        ((EditText) active.findViewById(R.id.et_coupon_number)).setText("ACT2026");
+        ((EditText) active.findViewById(R.id.et_coupon_password)).setText("888888");
+        AccountTests.tap(active.findViewById(R.id.btn_active_coupon));
+        assertTrue(StartApp.waitFor(active::isFinishing));
+        assertTrue(StartApp.waitFor(() -> "可使用(3)".equals(String.valueOf(tabs.getTabAt(0).getText()))));
+        assertTrue(StartApp.waitFor(() -> StartApp.find(coupons.getWindow().getDecorView(), "激活券满100减15") != null));
     }
 
     @Test

@@ -15,12 +15,14 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
 import com.dalnetra.app.StartApp;
+import com.dalnetra.app.basic.BasicActivityTest;
 import com.dalnetra.app.webview.jsinterface.IJSInterface;
 import com.dalnetra.app.webview.jsinterface.JSInterfaceProxy;
 import com.dorsania.db.entity.Alarm;
@@ -64,6 +66,10 @@ public class ToolsJobsTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
         return AccountTests.start(intent.getComponent().getClassName(), intent).get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void setText(Activity activity, int id, String text) {
@@ -183,21 +189,68 @@ public class ToolsJobsTest {
         assertEquals(4, bmi("160", "90").getIntExtra("index", 0));
     }
 
-    /** Job 25: blood pressure in its band, and a systolic value not above the diastolic one refused. */
+    /**
+     * Job 25 by touch, from the launcher through my columns: the blood-pressure rulers dragged (left raises, right
+     * lowers) to 120/80 give its band; a systolic value dragged down to the diastolic one is refused; a drag from
+     * the screen's left edge closes it.
+     */
     @Test
-    public void bloodPressureResultAndRefusal() {
-        Activity pressure = AccountTests.start("com.dalnetra.app.control.BloodPressureActivity");
-        setText(pressure, R.id.tv_value_one, "125");
-        setText(pressure, R.id.tv_value_two, "85");
-        pressure.findViewById(R.id.btn_blood_summit).performClick();
-        Activity result = next(pressure);
-        assertEquals(result.getString(R.string.blood_height),
-                ((TextView) result.findViewById(R.id.tv_result_blood)).getText().toString());
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+    public void bloodPressureRulersDraggedToTheValuesGiveTheBandOrTheRefusal() throws Exception {
+        AccountTests.signIn();
+        final Activity main = AccountTests.launch();
+        AccountTests.tap(main.findViewById(R.id.tab_view_fifth));
+        // the user's row and counts come in (each answer draws the centre anew)
+        assertTrue(StartApp.waitFor(() -> "2".equals(text(main, R.id.tv_pc_my_collect_num))));
+        StartApp.idle(1000);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what opened before (the location permission the signed-in centre asks for)
+        }
+        AccountTests.tap(StartApp.find(main.getWindow().getDecorView(), "个性定制"));
+        final Activity custom = AccountTests.next(main, "com.dalnetra.app.control.PersonalCustomActivity");
+        assertTrue(StartApp.waitFor(() -> StartApp.find(custom.getWindow().getDecorView(), "血压分析") != null));
+        AccountTests.tap(StartApp.find(custom.getWindow().getDecorView(), "血压分析"));
+        AccountTests.tap(((com.dalnetra.app.toolbar.KadToolBar) custom.findViewById(R.id.toolbar_personalcustom)).getRightTextView());
+        assertTrue(StartApp.waitFor(() -> custom.findViewById(R.id.toolbar_my_custom) != null
+                && StartApp.find(custom.getWindow().getDecorView(), "血压分析") != null));
+        // my columns are drawn anew as each of the page's requests answers (a tap meanwhile goes nowhere): the user
+        // taps once they have settled
+        final long[] changed = {System.currentTimeMillis()};
+        ((GridView) custom.findViewById(R.id.gv_my_custom)).getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = System.currentTimeMillis();
+            }
+        });
+        assertTrue(StartApp.waitFor(() -> System.currentTimeMillis() - changed[0] > 1000));
+        AccountTests.tap(StartApp.find(custom.getWindow().getDecorView(), "血压分析"));
+        final Activity pressure = AccountTests.next(custom, "com.dalnetra.app.control.BloodPressureActivity");
+        // the first visit's guide, which a tap puts away
+        assertTrue(StartApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        android.widget.PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AccountTests.tap(guide.getContentView());
+        assertTrue(!guide.isShowing());
 
-        setText(pressure, R.id.tv_value_one, "80");
-        setText(pressure, R.id.tv_value_two, "90");
-        pressure.findViewById(R.id.btn_blood_summit).performClick();
+        // a ruler's step is 10 dp
+        float step = 10 * pressure.getResources().getDisplayMetrics().density;
+        View one = pressure.findViewById(R.id.tunewheel_one);
+        View two = pressure.findViewById(R.id.tunewheel_two);
+        BasicActivityTest.drag(one, 30 * step, 10 * step);
+        BasicActivityTest.drag(two, 10 * step, 30 * step);
+        assertEquals("120/80", text(pressure, R.id.tv_value_one) + "/" + text(pressure, R.id.tv_value_two));
+        AccountTests.tap(pressure.findViewById(R.id.btn_blood_summit));
+        Activity result = AccountTests.next(pressure, "com.dalnetra.app.control.BloodPressureResultActivity");
+        assertEquals(result.getString(R.string.blood_height), text(result, R.id.tv_result_blood));
+
+        BasicActivityTest.drag(one, 10 * step, 30 * step);
+        BasicActivityTest.drag(one, 10 * step, 30 * step);
+        assertEquals("80", text(pressure, R.id.tv_value_one));
+        AccountTests.tap(pressure.findViewById(R.id.btn_blood_summit));
         assertEquals("收缩压必须大于舒张压", ShadowToast.getTextOfLatestToast());
+        // the screen stayed through the rulers' drags; one from its left edge, over a ruler, closes it
+        assertTrue(!pressure.isFinishing());
+        BasicActivityTest.drag(one, 1, 30 * step);
+        assertTrue(pressure.isFinishing());
     }
 
     /** Job 26: a health article opens as the shop's health page. */

@@ -3,10 +3,12 @@ package com.dalnetra.app.basic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The base screen every job's screen stands on: its dialogs, its loading dialog, its swipe back. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,9 +91,9 @@ public class BasicActivityTest {
     }
 
     /**
-     * A finger's drag along the view's middle, from one x of its window to another: moves of 20 px, then a rest
-     * (so nothing flings on), then up; given to the root of the window. Then the window draws its frames for
-     * 800 ms, which the host leaves undone (a view's settling moves on as it is drawn).
+     * A finger's drag along the view's middle, from one x of its window to another: moves of 20 px 10 ms apart,
+     * then a rest (so nothing flings on), then up; given to the root of the window. Then the window draws its
+     * frames for 800 ms, which the host leaves undone (a view's settling moves on as it is drawn).
      */
     public static void drag(View view, float fromX, float toX) {
         int[] at = new int[2];
@@ -97,16 +101,17 @@ public class BasicActivityTest {
         float y = at[1] + view.getHeight() / 2f;
         View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
-        long time = down;
-        root.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
         int steps = (int) Math.ceil(Math.abs(toX - fromX) / 20);
         for (int i = 1; i <= steps; i++) {
-            time += 10;
-            root.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / steps, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / steps, y, 0));
         }
-        time += 200;
-        root.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_MOVE, toX, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_UP, toX, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        long up = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_MOVE, toX, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, toX, y, 0));
         Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 50; i++) {
             StartApp.idle(16);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 27 (demand for a prescription medicine): the patient's identity card number check. */
+/** Demand for a prescription medicine: the patient's identity card number check. */
 public class IdcardNoValidateUtilTest {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 2: the home page fills its rows from the shop's answers (ads by place, seckill, recommendation
+ * The home page fills its rows from the shop's answers (ads by place, seckill, recommendation
  * tabs with their goods) and a tap opens the product.
  */
 @RunWith(RobolectricTestRunner.class)

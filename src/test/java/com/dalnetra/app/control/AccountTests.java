@@ -31,7 +31,7 @@ import java.util.Base64;
 import java.util.concurrent.Callable;
 
 /**
- * What the account part's tests share: starting a screen of the app by its name, waiting for the stub server's
+ * What the account tests share: starting a screen of the app by its name, waiting for the stub server's
  * answers on the main looper, signing the seed user in and asking the server directly.
  */
 final class AccountTests {

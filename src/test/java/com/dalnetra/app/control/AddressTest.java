@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 16: the address list (the default first), a new address with its region picked level by level from the
+ * The address list (the default first), a new address with its region picked level by level from the
  * server's regions, editing an address with the server's checks, the new-address screen's own checks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the cart part's tests (jobs 11-13) share, on top of AccountTests (starting a screen by name, waiting for the
+ * What the cart, order and pay tests share, on top of AccountTests (starting a screen by name, waiting for the
  * stub server's answers, signing the seed user 10001 in): filling the cart the way the product pages do, and finding
  * the cart's rows and texts on screen.
  */

@@ -28,10 +28,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 12: confirm the order the cart checks out (the seed user's default address, delivery and payment, a coupon,
+ * Confirm the order the cart checks out (the seed user's default address, delivery and payment, a coupon,
  * points) and submit it: an unpaid order on the server, the lines leave the cart; buy now on a product page
- * confirms that product alone. Waits on the tangle (cycle.txt) in
- * the build.
+ * confirms that product alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class, qualifiers = "w360dp-h2000dp")

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 17: my coupons counted by state and a coupon activated, the day's sign-in giving points once, exchanging points for a coupon
+ * My coupons counted by state and a coupon activated, the day's sign-in giving points once, exchanging points for a coupon
  * within the points held, the invite code shared through the app's share window (the QQ stand-in cancels).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 5: the shake page (from a health result) shows the products of the result's range after a
+ * The shake page (from a health result) shows the products of the result's range after a
  * shake, and the one it shows opens; the sales promotion page, reached from the home page's quick bar, lists the running
  * promotions; the text page shows its title and detail; the search bar opens the shop's search page
  * that the global config names.

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 14: log in with the password (the session and the user's id then reach later requests), wrong password and
+ * Log in with the password (the session and the user's id then reach later requests), wrong password and
  * empty fields, third-party log-in (the QQ and Alipay stand-ins answer cancelled), the log-in ways with the user's
  * bindings, binding an e-card account, register (once its agreements are agreed to) with an SMS code, change the
  * password, reset a forgotten password by SMS code through the account choice.

@@ -28,10 +28,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 13: pay a submitted order: the pay types with the amount due, Alipay (its stand-in cancels) ends on the pay
+ * Pay a submitted order: the pay types with the amount due, Alipay (its stand-in cancels) ends on the pay
  * result page as not paid, WeChat (not installed) pays nothing, the card, e-card and instalment ways open their
- * pay pages; the order stays unpaid. Waits on the tangle
- * (cycle.txt) in the build.
+ * pay pages; the order stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class, qualifiers = "w360dp-h2000dp")

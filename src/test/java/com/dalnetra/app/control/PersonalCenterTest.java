@@ -33,11 +33,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 15: the personal centre tab shows the signed-in user's data and counts from the server; the nickname is
+ * The personal centre tab shows the signed-in user's data and counts from the server; the nickname is
  * changed on the server; an avatar chosen on the personal data screen is cropped, uploaded and shown; help and
  * feedback is sent; settings log out and its rows open their screens by touch; a PC log-in is confirmed by scanning
  * its code; the function tiles the server places there each open their screen.
- * Job 10: the personal custom page lists the shop's columns and keeps the user's choice on the server.
+ * The personal custom page lists the shop's columns and keeps the user's choice on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class)

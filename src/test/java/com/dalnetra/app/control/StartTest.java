@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 1: the launcher activity is the splash; a first run goes through the privacy terms, the
+ * The launcher activity is the splash; a first run goes through the privacy terms, the
  * permissions and the welcome page to MainActivity, which shows its tab bar with the home page; a tab switches the
  * page.
  */

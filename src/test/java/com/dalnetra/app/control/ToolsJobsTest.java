@@ -55,9 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The tools part's jobs (24-30) through their screens: medicine reminders, BMI and blood pressure, bar codes,
- * demand, web pages. The screens are in the tangle (cycle.txt): they are looked up by name (AccountTests) and
- * these tests wait on the tangle in the build.
+ * The tools through their screens: medicine reminders, BMI and blood pressure, bar codes, demand, web pages.
+ * The screens are looked up by name (AccountTests).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsJobsTest {
@@ -76,7 +75,7 @@ public class ToolsJobsTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Job 24: a medicine reminder is stored with one alarm a time of day, repeating daily; a name is kept once. */
+    /** A medicine reminder is stored with one alarm a time of day, repeating daily; a name is kept once. */
     @Test
     public void medicineReminderIsStoredWithItsDailyAlarm() {
         AccountTests.screen("com.dalnetra.app.control.AddMedicRemindActivity");
@@ -105,7 +104,7 @@ public class ToolsJobsTest {
         assertEquals(1, listView.getAdapter().getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount());
     }
 
-    /** Job 24: the reminder's alarm, as the system delivers it, shows the medicine notice and opens the alarm dialog. */
+    /** The reminder's alarm, as the system delivers it, shows the medicine notice and opens the alarm dialog. */
     @Test
     public void medicineReminderFiresAsANoticeAndOpensTheAlarmDialog() throws Exception {
         MedicRemindDbService.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
@@ -132,7 +131,7 @@ public class ToolsJobsTest {
         assertEquals("com.dalnetra.app.control.AlarmDialogActivity", dialog.getComponent().getClassName());
     }
 
-    /** Job 24's rule: a health reminder repeated on some weekdays gets one alarm a chosen day, each its weekday. */
+    /** The rule: a health reminder repeated on some weekdays gets one alarm a chosen day, each its weekday. */
     @Test
     public void weeklyHealthReminderGetsOneAlarmAChosenDay() {
         AccountTests.screen("com.dalnetra.app.control.HealthAlarmSettingActivity");
@@ -171,7 +170,7 @@ public class ToolsJobsTest {
         return intent;
     }
 
-    /** Job 25: the BMI result screen shows the band of the height and weight. */
+    /** The BMI result screen shows the band of the height and weight. */
     @Test
     public void bmiResultShowsItsBand() {
         Intent result = bmi("170", "80");
@@ -181,7 +180,7 @@ public class ToolsJobsTest {
                 ((TextView) shown.findViewById(R.id.tv_result_bmi)).getText().toString());
     }
 
-    /** Job 25's rule: 18.5 starts the normal band (the BMI is rounded up to two places). */
+    /** The rule: 18.5 starts the normal band (the BMI is rounded up to two places). */
     @Test
     public void bmiBandEdges() {
         assertEquals(1, bmi("170", "53.4").getIntExtra("index", 0));
@@ -190,7 +189,7 @@ public class ToolsJobsTest {
     }
 
     /**
-     * Job 25 by touch, from the launcher through my columns: the blood-pressure rulers dragged (left raises, right
+     * By touch, from the launcher through my columns: the blood-pressure rulers dragged (left raises, right
      * lowers) to 120/80 give its band; a systolic value dragged down to the diastolic one is refused; a drag from
      * the screen's left edge closes it.
      */
@@ -253,7 +252,7 @@ public class ToolsJobsTest {
         assertTrue(pressure.isFinishing());
     }
 
-    /** Job 26: a health article opens as the shop's health page. */
+    /** A health article opens as the shop's health page. */
     @Test
     public void healthArticleOpensItsPage() {
         HealthArticle article = new HealthArticle();
@@ -268,7 +267,7 @@ public class ToolsJobsTest {
     }
 
     /**
-     * Job 26: a habit of the shop's list, on the tab touched, opens with its three related articles; added by the
+     * A habit of the shop's list, on the tab touched, opens with its three related articles; added by the
      * signed-in user (their UserId cookie), it shows in my tiny health and opens its detail from there.
      */
     @Test
@@ -310,7 +309,7 @@ public class ToolsJobsTest {
         assertTrue(((Healthy) opened.getSerializableExtra("data")).getIsAdd());
     }
 
-    /** Job 26: the health science books come from the shop's configuration, one page a book. */
+    /** The health science books come from the shop's configuration, one page a book. */
     @Test
     public void healthScienceShowsTheShopsBooks() {
         Activity science = AccountTests.start("com.dalnetra.app.control.HealthScienceAcitivity");
@@ -319,7 +318,7 @@ public class ToolsJobsTest {
         AccountTests.waitUntil("the books", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
     }
 
-    /** Job 28: a typed bar code opens its product; an unknown code says so. */
+    /** A typed bar code opens its product; an unknown code says so. */
     @Test
     public void typedBarcodeOpensItsProduct() {
         final Activity input = AccountTests.start("com.dalnetra.app.control.InputBarcodeActivity");
@@ -334,7 +333,7 @@ public class ToolsJobsTest {
         assertEquals("1001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("productId"));
     }
 
-    /** Job 28: two codes scanned one after the other on the same scan screen open two products. */
+    /** Two codes scanned one after the other on the same scan screen open two products. */
     @Test
     public void twoCodesScannedOnTheSameScreenOpenTwoProducts() throws Exception {
         ActivityController<? extends Activity> scanner = AccountTests.start("com.belnevio.tiaoxingma.CaptureActivity", null);
@@ -365,7 +364,7 @@ public class ToolsJobsTest {
         return shadowOf(capture).getNextStartedActivity().getStringExtra("productId");
     }
 
-    /** Job 28: the scan history lists the stored scans with the shop's product data. */
+    /** The scan history lists the stored scans with the shop's product data. */
     @Test
     public void scanHistoryListsStoredScans() {
         AccountTests.screen("com.dalnetra.app.control.ScannerHistoryActivity");
@@ -392,7 +391,7 @@ public class ToolsJobsTest {
         });
     }
 
-    /** Job 27: the demand form shows the product asked for, from the shop. */
+    /** The demand form shows the product asked for, from the shop. */
     @Test
     public void demandFormShowsTheProductAskedFor() {
         Intent intent = new Intent();
@@ -404,7 +403,7 @@ public class ToolsJobsTest {
                 ((TextView) demand.findViewById(R.id.tv_goods_title)).getText().toString().startsWith("连花清瘟"));
     }
 
-    /** Job 29: the picture viewer deletes the shown picture and hands the rest back; the last one closes it. */
+    /** The picture viewer deletes the shown picture and hands the rest back; the last one closes it. */
     @Test
     public void pictureViewerDeletesAndHandsTheRestBack() {
         Intent intent = new Intent();
@@ -418,7 +417,7 @@ public class ToolsJobsTest {
         assertEquals(0, shadowOf(viewer).getResultIntent().getStringArrayListExtra("pictures").size());
     }
 
-    /** Job 30: a page's call through the app's JavaScript interface ("kad") opens the product screen. */
+    /** A page's call through the app's JavaScript interface ("kad") opens the product screen. */
     @Test
     public void pageCallOpensProduct() throws Exception {
         Intent intent = new Intent();
@@ -434,7 +433,7 @@ public class ToolsJobsTest {
     }
 
     /**
-     * Job 30: the home notice opens its page, which loads once its service ("kad.h5") is bound; the page sees
+     * The home notice opens its page, which loads once its service ("kad.h5") is bound; the page sees
      * the user signed out, and signed in after the log-in screen it opens.
      */
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.util.ArrayList;
 
 /**
- * Job 4: at start MainActivity asks the server's upgrade entry; a version newer than the app's
+ * At start MainActivity asks the server's upgrade entry; a version newer than the app's
  * offers the upgrade, whose package downloads (DownloadService) and opens for installing; the
  * start's background config job brings the server's global config.
  */

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 23: the goods of a received order evaluated with stars and text, the thanks page, and the user's
+ * The goods of a received order evaluated with stars and text, the thanks page, and the user's
  * evaluations, through the evaluation screens as the order screens open them.
  */
 @RunWith(RobolectricTestRunner.class)

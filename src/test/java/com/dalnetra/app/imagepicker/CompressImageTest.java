@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Job 29: a picked picture is compressed to the picker's limits before it is shown or sent. */
+/** A picked picture is compressed to the picker's limits before it is shown or sent. */
 @RunWith(RobolectricTestRunner.class)
 public class CompressImageTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 21: the signed-in user's orders, from the personal centre tab of the main screen, listed by state,
+ * The signed-in user's orders, from the personal centre tab of the main screen, listed by state,
  * searched, opened, modified, cancelled, tracked, received and bought again, through the order screens as
  * the app opens them (its rows, buttons and ActivityUtil) against the stub server.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the orders part's tests: the signed-in seeded user, waiting for answers, the store. */
+/** Shared steps of the orders tests: the signed-in seeded user, waiting for answers, the store. */
 public final class OrdersTesting {
     public static final String USER = "10001";
 

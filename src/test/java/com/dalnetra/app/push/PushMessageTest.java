@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 3: a push message handed to the app's push service (GetuiIntentService, as the push SDK hands
+ * A push message handed to the app's push service (GetuiIntentService, as the push SDK hands
  * it) shows a notification that opens the message's link and counts as unread; the messages the
  * server keeps for this device come as notifications at start, once a day.
  */

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 22: a refund of a paid, unshipped order and a return of a received order's goods, applied for
+ * A refund of a paid, unshipped order and a return of a received order's goods, applied for
  * through the after-sales screens as the order screens open them, with their state afterwards.
  */
 @RunWith(RobolectricTestRunner.class)

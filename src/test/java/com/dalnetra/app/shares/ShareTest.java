@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20: sharing runs into the share stand-ins (Weibo, QQ), which answer as a user who cancelled; the app tells
+ * Sharing runs into the share stand-ins (Weibo, QQ), which answer as a user who cancelled; the app tells
  * the user so and closes its share screen (the invite code's share through the app's share window: CouponPointsTest).
  * Weibo log-in comes back cancelled too.
  */

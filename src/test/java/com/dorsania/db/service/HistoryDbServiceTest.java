@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Job 28 (scan history) and the search history: greenDAO tables on Robolectric's SQLite keep the newest entries
+ * The scan history and the search history: greenDAO tables on Robolectric's SQLite keep the newest entries
  * up to their limit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: the cart: what was added, with the totals the server computes from the quantities and the selection;
- * quantity, selection, delete, gifts, Rx lines, and checkout needing a log-in. Waits on the tangle (cycle.txt) in
- * the build: the cart's screens are started by name.
+ * The cart: what was added, with the totals the server computes from the quantities and the selection;
+ * quantity, selection, delete, gifts, Rx lines, and checkout needing a log-in. The cart's screens are
+ * started by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class, qualifiers = "w360dp-h2000dp")

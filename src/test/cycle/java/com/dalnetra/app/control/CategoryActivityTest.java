@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 6: the category page lists the shop's categories and, for the chosen one, its ad and groups; a finger's tap on
+ * The category page lists the shop's categories and, for the chosen one, its ad and groups; a finger's tap on
  * a group's cell opens the product list of that category.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the arrival notice of goods out of stock, and the phone number check before it is sent. */
+/** The arrival notice of goods out of stock, and the phone number check before it is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsNotifyActivityTest {
 

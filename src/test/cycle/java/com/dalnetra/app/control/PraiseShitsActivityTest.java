@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: praise sent to the shop closes the page; the same words sent again are refused as a repeat. */
+/** Praise sent to the shop closes the page; the same words sent again are refused as a repeat. */
 @RunWith(RobolectricTestRunner.class)
 public class PraiseShitsActivityTest {
 

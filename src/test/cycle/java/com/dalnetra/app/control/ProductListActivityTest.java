@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: a category's product list, with sale and market prices as the list shows them. */
+/** A category's product list, with sale and market prices as the list shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListActivityTest {
 

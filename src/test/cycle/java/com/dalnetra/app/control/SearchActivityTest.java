@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 7: search from its page (hot words, suggestions while typing) to the result list with its topic,
+ * Search from its page (hot words, suggestions while typing) to the result list with its topic,
  * and the history kept; the quick medicine search by symptom; then the rules the results rest on:
  * list/grid switch, price sort both ways, the price filter (with the range typed the wrong way
  * round), best sellers when nothing is found, and the banned-word tip.

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9: the product page shows the product the shop answers for its id, its price by the price
+ * The product page shows the product the shop answers for its id, its price by the price
  * style and its package, and adds it to the cart; collecting asks a guest to log in; an unknown id closes the page with the shop's message;
  * the page survives going to its evaluations and back; its quantity's + and − and its promotions' row act on a touch;
  * its banner's picture opens the goods pictures, its questions' tab lists the questions.

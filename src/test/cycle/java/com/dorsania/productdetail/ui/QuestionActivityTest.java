@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: a product's questions and the pharmacist's answers, as the product page's "check more" opens them, and asking online. */
+/** A product's questions and the pharmacist's answers, as the product page's "check more" opens them, and asking online. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionActivityTest {
 

@@ -161,6 +161,22 @@ final class AccountTests {
         return StartApp.follow(launch, new java.util.ArrayList<String>());
     }
 
+    /**
+     * From the launcher by touch to the signed-in user's personal centre tab, once the count of that row has come in
+     * (each answer draws the centre anew) and what the centre opened before (the location permission) is put by.
+     */
+    static Activity personalCentre(final int countId) {
+        final Activity main = launch();
+        tap(main.findViewById(com.dalnetra.app.R.id.tab_view_fifth));
+        assertTrue(StartApp.waitFor(() -> main.findViewById(countId) != null
+                && "2".equals(((android.widget.TextView) main.findViewById(countId)).getText().toString())));
+        StartApp.idle(1000);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what opened before
+        }
+        return main;
+    }
+
     /** A finger's tap on the view, once it shows on the laid-out screen; then a user's pause (a list's row clicks late). */
     static void tap(final View view) {
         assertTrue(StartApp.waitFor(() -> view.getWidth() > 0 && view.isShown()));

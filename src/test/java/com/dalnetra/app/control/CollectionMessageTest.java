@@ -75,15 +75,7 @@ public class CollectionMessageTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aCollectedProductIsSharedUnderItsName() throws Exception {
         AccountTests.signIn();
-        final Activity main = AccountTests.launch();
-        AccountTests.tap(main.findViewById(R.id.tab_view_fifth));
-        // the user's row and counts come in (each answer draws the centre anew)
-        assertTrue(StartApp.waitFor(() -> main.findViewById(R.id.tv_pc_my_collect_num) != null
-                && "2".equals(((TextView) main.findViewById(R.id.tv_pc_my_collect_num)).getText().toString())));
-        StartApp.idle(1000);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // what opened before (the location permission the signed-in centre asks for)
-        }
+        final Activity main = AccountTests.personalCentre(R.id.tv_pc_my_collect_num);
         AccountTests.tap(main.findViewById(R.id.ll_pc_my_collect));
         final Activity collection = AccountTests.next(main, "com.dalnetra.app.collection.ui.CollectionActivity");
         assertTrue(StartApp.waitFor(() -> collection.findViewById(R.id.tv_collection_front_title) != null));

@@ -205,8 +205,9 @@ public class PersonalCenterTest {
         assertTrue(data.getPackageManager().resolveActivity(cropping, 0) != null);
         final Activity crop = StartApp.open(cropping);
         // the square shows once the screen's "please wait" dialog goes (before that, its done button does nothing)
-        assertTrue(StartApp.waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
-                .noneMatch(dialog -> dialog.getOwnerActivity() == crop && dialog.isShowing())));
+        final android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof android.app.ProgressDialog);
+        assertTrue(StartApp.waitFor(() -> !wait.isShowing()));
         AccountTests.tap(crop.findViewById(StartApp.id("btn_done")));
         assertTrue(StartApp.waitFor(crop::isFinishing));
         shadowOf(data).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());

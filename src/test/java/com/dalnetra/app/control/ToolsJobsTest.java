@@ -197,14 +197,7 @@ public class ToolsJobsTest {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
     public void bloodPressureRulersDraggedToTheValuesGiveTheBandOrTheRefusal() throws Exception {
         AccountTests.signIn();
-        final Activity main = AccountTests.launch();
-        AccountTests.tap(main.findViewById(R.id.tab_view_fifth));
-        // the user's row and counts come in (each answer draws the centre anew)
-        assertTrue(StartApp.waitFor(() -> "2".equals(text(main, R.id.tv_pc_my_collect_num))));
-        StartApp.idle(1000);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // what opened before (the location permission the signed-in centre asks for)
-        }
+        final Activity main = AccountTests.personalCentre(R.id.tv_pc_my_collect_num);
         AccountTests.tap(StartApp.find(main.getWindow().getDecorView(), "个性定制"));
         final Activity custom = AccountTests.next(main, "com.dalnetra.app.control.PersonalCustomActivity");
         assertTrue(StartApp.waitFor(() -> StartApp.find(custom.getWindow().getDecorView(), "血压分析") != null));

@@ -3,8 +3,8 @@
  * goods, the message pull behind the push notifications, heart beat, location, sales promotions, the personal
  * custom page's columns and each user's choice of them). Seed data: data/home.json ("launchAds", "ads", "configs",
  * "seckill", "intelligent", "pushMessages", "promotions", "personalCustom", "myCustoms", "pages": the shop's own
- * pages by path); goods come from catalog's "products". Other parts may add ad places under a top-level key
- * "ads_PART" and config entries under "configs_PART" in their own data files; they are read the same way.
+ * pages by path); goods come from catalog's "products". The other data files may add ad places under a top-level key
+ * "ads_NAME" and config entries under "configs_NAME" (such as "configs_orders"); they are read the same way.
  * What clients send is kept under "heartBeats", "locations" and "pushDelivered". */
 package com.dalnetra.stub;
 

@@ -211,6 +211,18 @@ public class StartApp {
         }
     }
 
+    /**
+     * The frames a device draws for 800 ms, which the host leaves undone: a view's settling, a pager's smooth
+     * scroll or a drawer's slide goes on as it is drawn.
+     */
+    public static void drawFrames(View root) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            root.draw(frame);
+            idle(20);
+        }
+    }
+
     /** Lets the main thread run what is due while the app's timers and requests run. */
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -162,10 +162,11 @@ final class AccountTests {
     }
 
     /**
-     * From the launcher by touch to the signed-in user's personal centre tab, once the count of that row has come in
-     * (each answer draws the centre anew) and what the centre opened before (the location permission) is put by.
+     * The seed user signed in, from the launcher by touch to the personal centre tab, once the count of that row has
+     * come in (each answer draws the centre anew) and what the centre opened before (the location permission) is put by.
      */
-    static Activity personalCentre(final int countId) {
+    static Activity personalCentre(final int countId) throws Exception {
+        signIn();
         final Activity main = launch();
         tap(main.findViewById(com.dalnetra.app.R.id.tab_view_fifth));
         assertTrue(StartApp.waitFor(() -> main.findViewById(countId) != null

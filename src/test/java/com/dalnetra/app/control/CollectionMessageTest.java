@@ -74,7 +74,6 @@ public class CollectionMessageTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aCollectedProductIsSharedUnderItsName() throws Exception {
-        AccountTests.signIn();
         final Activity main = AccountTests.personalCentre(R.id.tv_pc_my_collect_num);
         AccountTests.tap(main.findViewById(R.id.ll_pc_my_collect));
         final Activity collection = AccountTests.next(main, "com.dalnetra.app.collection.ui.CollectionActivity");
@@ -148,8 +147,7 @@ public class CollectionMessageTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void touchingAMessageOfTheMessageCentreOpensItsProduct() throws Exception {
         AccountTests.signIn();
-        final Activity main = StartApp.follow(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()), new java.util.ArrayList<String>());
+        final Activity main = AccountTests.launch();
         assertTrue(StartApp.waitFor(() -> StartApp.touch(main.findViewById(StartApp.id("tab_view_fifth")))));
         assertTrue(StartApp.waitFor(() -> main.findViewById(R.id.fl_pc_msg) != null && StartApp.touch(main.findViewById(R.id.fl_pc_msg))));
         final Activity centre = StartApp.open(shadowOf(main).getNextStartedActivity());

@@ -37,7 +37,6 @@ public class CouponPointsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void myCouponTabsCountEachStateAndAnActivatedCouponShowsInTheList() throws Exception {
-        AccountTests.signIn();
         final Activity main = AccountTests.personalCentre(R.id.tv_pc_my_coupon_num);
         AccountTests.tap(main.findViewById(R.id.ll_pc_my_coupon));
         final Activity coupons = AccountTests.next(main, "com.dalnetra.app.control.MyCouponActivity");

@@ -196,7 +196,6 @@ public class ToolsJobsTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
     public void bloodPressureRulersDraggedToTheValuesGiveTheBandOrTheRefusal() throws Exception {
-        AccountTests.signIn();
         final Activity main = AccountTests.personalCentre(R.id.tv_pc_my_collect_num);
         AccountTests.tap(StartApp.find(main.getWindow().getDecorView(), "个性定制"));
         final Activity custom = AccountTests.next(main, "com.dalnetra.app.control.PersonalCustomActivity");

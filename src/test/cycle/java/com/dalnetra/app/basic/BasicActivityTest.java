@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -93,7 +91,7 @@ public class BasicActivityTest {
     /**
      * A finger's drag along the view's middle, from one x of its window to another: moves of 20 px 10 ms apart,
      * then a rest (so nothing flings on), then up; given to the root of the window. Then the window draws its
-     * frames for 800 ms, which the host leaves undone (a view's settling moves on as it is drawn).
+     * frames (StartApp.drawFrames), as a view's settling moves on as it is drawn.
      */
     public static void drag(View view, float fromX, float toX) {
         int[] at = new int[2];
@@ -112,11 +110,7 @@ public class BasicActivityTest {
         long up = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_MOVE, toX, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, toX, y, 0));
-        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            StartApp.idle(16);
-            root.draw(frame);
-        }
+        StartApp.drawFrames(root);
     }
 
     @Test

@@ -210,12 +210,7 @@ public class CartTest {
         assertEquals("¥210.00", CartTests.text(page, R.id.module_countmoney));
         assertTrue(StartApp.waitFor(() -> StartApp.find(root, "活动") != null && StartApp.touch(StartApp.find(root, "活动"))));
         // the banner's pager scrolls to the tab's page as its frames are drawn
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(),
-                root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40; i++) {
-            root.draw(frame);
-            StartApp.idle(20);
-        }
+        StartApp.drawFrames(root);
         assertTrue(StartApp.touch(StartApp.find(root, "满  3瓶起")));
         assertEquals("¥111.00", CartTests.text(page, R.id.module_countmoney));
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -82,12 +80,7 @@ public class ProductDetailActivityTest {
         waitFor("the tab " + tab, () -> StartApp.find(tabs, tab) != null);
         StartApp.idle(100);
         assertTrue(tab, StartApp.touch(StartApp.find(tabs, tab)));
-        View root = page.getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 40; i++) {
-            root.draw(new Canvas(frame));
-            StartApp.idle(20);
-        }
+        StartApp.drawFrames(page.getWindow().getDecorView());
     }
 
     @Test

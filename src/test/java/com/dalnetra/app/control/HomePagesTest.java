@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalnetra.app.StartApp;
 
@@ -30,7 +31,7 @@ import java.util.List;
 
 /**
  * The shake page (from a health result) shows the products of the result's range after a
- * shake, and the one it shows opens; the sales promotion page, reached from the home page's quick bar, lists the running
+ * shake, and the one it shows opens under its own name; the sales promotion page, reached from the home page's quick bar, lists the running
  * promotions; the text page shows its title and detail; the search bar opens the shop's search page
  * that the global config names.
  */
@@ -80,12 +81,17 @@ public class HomePagesTest {
         }
         assertEquals("[1010, 1011]", ids.toString());
 
-        // the product it shows opens at a touch
+        // the product it shows opens at a touch, and its page bears the name that the dialog showed
         Activity shown = StartApp.open(dialog);
+        String name = ((TextView) shown.findViewById(com.dalnetra.app.R.id.tv_product_name)).getText().toString();
         AccountTests.tap(shown.findViewById(com.dalnetra.app.R.id.btn_goto_product));
         Intent product = shadowOf(shown).getNextStartedActivity();
         assertEquals("com.dorsania.productdetail.ui.ProductDetailActivity", product.getComponent().getClassName());
         assertTrue(ids.contains(product.getStringExtra("productId")));
+        final Activity page = StartApp.open(product);
+        assertTrue(name, StartApp.waitFor(() -> page.findViewById(com.dalnetra.app.R.id.module_tv_drugname) != null
+                && ((TextView) page.findViewById(com.dalnetra.app.R.id.module_tv_drugname)).getText().length() > 0));
+        assertEquals(name, ((TextView) page.findViewById(com.dalnetra.app.R.id.module_tv_drugname)).getText().toString());
     }
 
     @Test

@@ -2,7 +2,8 @@
  * Stand-in for the shop's HTTP API (the hosts in BuildConfig.BASE_URL, Const and the code's URLs), which
  * can't be had here. A small working server on this machine: each area's handler answers its own endpoints
  * from the in-memory Store, computed from the request. Started by the tests and the start command on a
- * free port; the app is pointed at it by the system property "dalnetra.server".
+ * free port; the app is pointed at it by the system property "dalnetra.server". It answers the map's route-matrix
+ * distances too (MapHandler).
  */
 package com.dalnetra.stub;
 
@@ -36,7 +37,8 @@ public class ShopServer {
     public ShopServer(Store store) {
         this.store = store;
         this.handlers = Arrays.asList(new CoreHandler(store), new HomeHandler(store), new CatalogHandler(store),
-                new CartHandler(store), new AccountHandler(store), new OrdersHandler(store), new ToolsHandler(store));
+                new CartHandler(store), new AccountHandler(store), new OrdersHandler(store), new ToolsHandler(store),
+                new MapHandler());
     }
 
     /** Starts on a free port of the loopback address; returns the base URL, e.g. http://127.0.0.1:PORT */

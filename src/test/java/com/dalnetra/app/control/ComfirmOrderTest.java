@@ -249,6 +249,24 @@ public class ComfirmOrderTest {
                 forResult.intent).setup().get();
         method.findViewById(R.id.checked_tv_ziti).performClick();
         AccountTests.waitUntil("the last store", () -> "中山路店".equals(CartTests.text(method, R.id.tv_store)));
+
+        // 自提门店 lists the stores with their distances from the position the location reports, 556 m from
+        // 中山路店 (22.54,113.95) and 1945.6 km from 建国路店 (39.91,116.48); a distance opens that store's route map
+        System.setProperty("dalnetra.location", "22.545,113.95");
+        try {
+            AccountTests.tap(method.findViewById(R.id.ll_store));
+            Activity stores = AccountTests.next(method, "com.dalnetra.app.control.ChoosePickupAddress");
+            AccountTests.waitUntil("the distances", () -> java.util.Arrays.asList("556.0m", "1945.6km")
+                    .equals(CartTests.texts(stores, R.id.tvDistance)));
+            AccountTests.tap(CartTests.all(stores.getWindow().getDecorView(), R.id.llDistance).get(1));
+            Intent map = shadowOf(stores).getNextStartedActivity();
+            assertEquals("com.dalnetra.app.control.RoutePlanMap", map.getComponent().getClassName());
+            assertEquals("建国路店", ((com.dalnetra.app.entity.PickupAddressEntity) map.getSerializableExtra("PickupAddressEntity")).getShopName());
+            stores.onBackPressed();
+            assertTrue(com.dalnetra.app.StartApp.waitFor(stores::isDestroyed));
+        } finally {
+            System.clearProperty("dalnetra.location");
+        }
         method.findViewById(R.id.btn_save).performClick();
         shadowOf(comfirm).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(method).getResultIntent());
         assertTrue(comfirm.findViewById(R.id.ll_yaodianziti).isShown());

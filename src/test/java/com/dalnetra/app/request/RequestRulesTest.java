@@ -52,7 +52,7 @@ public class RequestRulesTest {
     }
 
     @Test
-    public void settingSendsOnlyTheShopsHostsToTheServer() {
+    public void settingSendsOnlyTheShopsAndTheMapServicesHostsToTheServer() {
         HttpUrl shop = HttpUrl.parse("https://app.shop.example/config/getconfig?key=a%20b");
         assertSame(shop, HttpsUtils.toServer(shop));
 
@@ -67,8 +67,8 @@ public class RequestRulesTest {
         assertEquals("http://127.0.0.1:8123/search?filter=price:p0_0-20%7Cbrand:b&commentWares%5B0%5D.Star=5",
                 HttpsUtils.toServer(HttpUrl.parse(
                         "https://app.shop.example/search?filter=price:p0_0-20|brand:b&commentWares[0].Star=5")).toString());
-        HttpUrl map = HttpUrl.parse("https://api.map.baidu.com/direction/v1/routematrix?origins=1");
-        assertSame(map, HttpsUtils.toServer(map));
+        assertEquals("http://127.0.0.1:8123/direction/v1/routematrix?origins=1",
+                HttpsUtils.toServer(HttpUrl.parse("https://api.map.baidu.com/direction/v1/routematrix?origins=1")).toString());
         HttpUrl lookalike = HttpUrl.parse("https://notshop.example/x");
         assertSame(lookalike, HttpsUtils.toServer(lookalike));
     }

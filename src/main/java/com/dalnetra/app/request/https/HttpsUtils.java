@@ -36,14 +36,16 @@ import okhttp3.Response;
  * and host check for the HttpsURLConnection requests.
  * <p>
  * The setting "dalnetra.server" (a system property, e.g. http://127.0.0.1:8080) sends every request
- * of this client for the shop's own hosts to that server instead, path and query kept; without it the
- * hosts stay as the code gives them. With the setting, routeUrlConnections() sends the
- * HttpURLConnection users (java.net.URL) through this client as well.
+ * of this client for the shop's own hosts and the map's web service to that server instead, path and
+ * query kept; without it the hosts stay as the code gives them. With the setting, routeUrlConnections()
+ * sends the HttpURLConnection users (java.net.URL) through this client as well.
  */
 public class HttpsUtils {
 	public static final String SERVER_PROPERTY = "dalnetra.server";
 	/** The shop's domains (app., m. and the others below them), and the config host one screen names. */
 	private static final String[] SHOP_DOMAINS = { "shop.example", "pharmacy.example", "app.example" };
+	/** The map's web service (the pickup stores' distances), which that server stands in for as well. */
+	private static final String MAP_HOST = "api.map.baidu.com";
 
 	public static class SSLParams {
 		public SSLSocketFactory sSLSocketFactory;
@@ -107,13 +109,13 @@ public class HttpsUtils {
 	}
 
 	/**
-	 * The URL on the server that the setting names when the URL is one of the shop's hosts;
+	 * The URL on the server that the setting names when the URL is one of the shop's hosts or the map's;
 	 * otherwise the URL itself.
 	 */
 	public static HttpUrl toServer(HttpUrl url) {
 		String server = System.getProperty(SERVER_PROPERTY);
 		HttpUrl to = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
-		if (to == null || !isShopHost(url.host())) {
+		if (to == null || !isShopHost(url.host()) && !MAP_HOST.equals(url.host())) {
 			return url;
 		}
 		HttpUrl.Builder builder = url.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port());

@@ -1,0 +1,87 @@
+/*
+ * Stand-in for the map's route-matrix distance service (https://api.map.baidu.com/direction/v1/routematrix, which the
+ * pickup store list asks for each store's distance), which can't be had here. Served by the shop server stand-in (see
+ * ShopServer), which the request layer's setting "dalnetra.server" points the map's host at too: each distance is the
+ * straight line (haversine) between the "lat,lng" points of "origins" and "destinations" ("|" between points).
+ */
+package com.dalnetra.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+public class MapHandler implements ShopServer.PartHandler {
+    /** the earth's mean radius, in metres */
+    private static final double EARTH_RADIUS = 6371000;
+
+    @Override
+    public String handle(Req req) {
+        return "/direction/v1/routematrix".equals(req.path) ? routeMatrix(req) : null;
+    }
+
+    /**
+     * {status: 0, message: "ok", result: {elements: [{distance: {value: metres, text}}, ...]}}, an element for each
+     * origin and destination, the destinations of the first origin first; status 2 with the message when the points
+     * can't be read.
+     */
+    private String routeMatrix(Req req) {
+        JsonObject answer = new JsonObject();
+        double[][] origins = points(req.param("origins"));
+        double[][] destinations = points(req.param("destinations"));
+        if (origins == null || destinations == null) {
+            answer.addProperty("status", 2);
+            answer.addProperty("message", "参数错误：origins、destinations 应为 纬度,经度（多个以|分隔）");
+            return answer.toString();
+        }
+        JsonArray elements = new JsonArray();
+        for (double[] from : origins) {
+            for (double[] to : destinations) {
+                long metres = Math.round(haversine(from, to));
+                JsonObject distance = new JsonObject();
+                distance.addProperty("value", metres);
+                distance.addProperty("text", metres >= 1000 ? String.format("%.1f公里", metres / 1000.0) : metres + "米");
+                JsonObject element = new JsonObject();
+                element.add("distance", distance);
+                elements.add(element);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("elements", elements);
+        answer.addProperty("status", 0);
+        answer.addProperty("message", "ok");
+        answer.add("result", result);
+        return answer.toString();
+    }
+
+    /** The "lat,lng|lat,lng" points, or null when there are none or one is no latitude and longitude. */
+    private static double[][] points(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        String[] parts = text.split("\\|");
+        double[][] points = new double[parts.length][];
+        for (int i = 0; i < parts.length; i++) {
+            String[] latLng = parts[i].split(",");
+            try {
+                double lat = Double.parseDouble(latLng[0].trim());
+                double lng = Double.parseDouble(latLng[1].trim());
+                if (latLng.length != 2 || !(Math.abs(lat) <= 90 && Math.abs(lng) <= 180)) {
+                    return null;
+                }
+                points[i] = new double[] { lat, lng };
+            } catch (RuntimeException e) {
+                // no number, or no comma
+                return null;
+            }
+        }
+        return points;
+    }
+
+    /** The great-circle distance in metres between two {lat, lng} points. */
+    private static double haversine(double[] from, double[] to) {
+        double dLat = Math.toRadians(to[0] - from[0]);
+        double dLng = Math.toRadians(to[1] - from[1]);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(from[0])) * Math.cos(Math.toRadians(to[0])) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * EARTH_RADIUS * Math.asin(Math.sqrt(a));
+    }
+}

@@ -1,8 +1,10 @@
 /*
- * Stand-in for the map's route-matrix distance service (https://api.map.baidu.com/direction/v1/routematrix, which the
- * pickup store list asks for each store's distance), which can't be had here. Served by the shop server stand-in (see
+ * Stand-in for the map's web services, which can't be had here: the route-matrix distance service
+ * (https://api.map.baidu.com/direction/v1/routematrix, which the pickup store list asks for each store's distance) and
+ * the coordinate conversion (/geoconv/v1/, which the route map asks before it shows a store's marker). Served by the shop server stand-in (see
  * ShopServer), which the request layer's setting "dalnetra.server" points the map's host at too: each distance is the
- * straight line (haversine) between the "lat,lng" points of "origins" and "destinations" ("|" between points).
+ * straight line (haversine) between the "lat,lng" points of "origins" and "destinations" ("|" between points); a
+ * conversion gives the points back as they are when "from" and "to" name the same system, and refuses the others.
  */
 package com.dalnetra.stub;
 
@@ -15,7 +17,43 @@ public class MapHandler implements ShopServer.PartHandler {
 
     @Override
     public String handle(Req req) {
+        if ("/geoconv/v1/".equals(req.path)) {
+            return geoconv(req);
+        }
         return "/direction/v1/routematrix".equals(req.path) ? routeMatrix(req) : null;
+    }
+
+    /**
+     * {status: 0, result: [{x, y}, ...]}, a point for each "x,y" of "coords" (";" between points), when "from" and
+     * "to" are the same system; otherwise a non-zero status with its message.
+     */
+    private String geoconv(Req req) {
+        JsonObject answer = new JsonObject();
+        String coords = req.param("coords");
+        String from = req.param("from");
+        if (from == null || !from.equals(req.param("to"))) {
+            answer.addProperty("status", 21);
+            answer.addProperty("message", "不支持的坐标转换");
+            return answer.toString();
+        }
+        JsonArray result = new JsonArray();
+        try {
+            for (String point : coords.split(";")) {
+                String[] xy = point.split(",");
+                JsonObject converted = new JsonObject();
+                converted.addProperty("x", Double.parseDouble(xy[0].trim()));
+                converted.addProperty("y", Double.parseDouble(xy[1].trim()));
+                result.add(converted);
+            }
+        } catch (RuntimeException e) {
+            // no coords, no number or no comma
+            answer.addProperty("status", 2);
+            answer.addProperty("message", "参数错误：coords 应为 x,y（多个以;分隔）");
+            return answer.toString();
+        }
+        answer.addProperty("status", 0);
+        answer.add("result", result);
+        return answer.toString();
     }
 
     /**

@@ -3,7 +3,7 @@
  * can't be had here. A small working server on this machine: each area's handler answers its own endpoints
  * from the in-memory Store, computed from the request. Started by the tests and the start command on a
  * free port; the app is pointed at it by the system property "dalnetra.server". It answers the map's route-matrix
- * distances too (MapHandler).
+ * distances and coordinate conversion too (MapHandler).
  */
 package com.dalnetra.stub;
 

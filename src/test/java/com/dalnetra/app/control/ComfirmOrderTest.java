@@ -262,6 +262,12 @@ public class ComfirmOrderTest {
             Intent map = shadowOf(stores).getNextStartedActivity();
             assertEquals("com.dalnetra.app.control.RoutePlanMap", map.getComponent().getClassName());
             assertEquals("建国路店", ((com.dalnetra.app.entity.PickupAddressEntity) map.getSerializableExtra("PickupAddressEntity")).getShopName());
+            // the route map has the store's point converted and loads the store's marker page at that point
+            Activity route = com.dalnetra.app.StartApp.open(map);
+            android.webkit.WebView web = route.findViewById(R.id.baidumap_webview);
+            AccountTests.waitUntil("the marker page", () -> shadowOf(web).getLastLoadedUrl() != null);
+            assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("=39.91%2C116.48&"));
+            route.finish();
             stores.onBackPressed();
             assertTrue(com.dalnetra.app.StartApp.waitFor(stores::isDestroyed));
         } finally {

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
 import com.dalnetra.app.evaluate.ui.MyEvaluateActivity;
 import com.dalnetra.app.evaluate.ui.PublishEvaluteActivity;
 import com.dalnetra.app.evaluate.ui.ThankEvaluateActivity;
@@ -33,8 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The goods of a received order evaluated with stars and text, the thanks page, and the user's
- * evaluations, through the evaluation screens as the order screens open them.
+ * The goods of a received order evaluated with stars and text, anonymously, the thanks page, and
+ * the user's evaluations, through the evaluation screens as the order screens open them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateJobTest {
@@ -61,6 +62,8 @@ public class EvaluateJobTest {
     @Test
     public void receivedGoodsAreEvaluatedThankedAndListed() {
         Activity screen = publish("感冒好得很快，推荐", "测温准确，读数清楚");
+        assertTrue(StartApp.find(screen.getWindow().getDecorView(), "匿名评论") != null);
+        assertTrue(StartApp.touch(screen.findViewById(R.id.sv_anonymity)));
 
         screen.findViewById(R.id.btn_publish_evaluate).performClick();
 
@@ -72,6 +75,7 @@ public class EvaluateJobTest {
         JsonObject first = TestApp.server().store().array("comments").get(0).getAsJsonObject();
         assertEquals("1002", first.get("WareSkuCode").getAsString());
         assertEquals(5, first.get("Star").getAsInt());
+        assertEquals("匿名用户", first.get("LoginName").getAsString());
 
         Activity launcher = launcher();
         ActivityUtil.startMyEvaluateActivity(launcher);

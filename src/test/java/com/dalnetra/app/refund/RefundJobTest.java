@@ -8,6 +8,8 @@ import static com.dalnetra.app.order.OrdersTesting.next;
 import static com.dalnetra.app.order.OrdersTesting.status;
 import static com.dalnetra.app.order.OrdersTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +33,6 @@ import com.dalnetra.app.refund.ui.RefundStatusDetailActivity;
 import com.dalnetra.app.refund.ui.RefundSubmitActivity;
 import com.dalnetra.app.refund.view.ExchangeReasonDialog;
 import com.dalnetra.app.refund.view.RefundReasonDialog;
-import com.dalnetra.app.refund.view.SwitcherCheckBox;
 import com.dalnetra.app.util.ActivityUtil;
 import com.dorsania.wxj.config.TestApp;
 import com.google.gson.JsonObject;
@@ -121,7 +122,7 @@ public class RefundJobTest {
         Activity goods = OrdersTesting.tapThrough(OrdersTesting.detail(orderId, "退换货"), "退换货", ExchangeOrderDetailActivity.class);
         ListView list = (ListView) goods.findViewById(R.id.listView);
         waitFor("the returnable goods", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        ((SwitcherCheckBox) goods.findViewById(R.id.exchange_order_sv)).performClick();
+        assertTrue(StartApp.touch(goods.findViewById(R.id.exchange_order_sv)));
         assertTrue(StartApp.touch(goods.findViewById(R.id.exchange_submit_btn_submit)));
         Activity application = next(goods, ExchangeSubmitActivity.class);
         return application;
@@ -143,6 +144,9 @@ public class RefundJobTest {
         Activity state = next(application, ExchangeStatusActivity.class);
         waitFor("the return address", () -> findText(state.getWindow().getDecorView(),
                 "广东省广州市白云区物流园3号 售后部 收 400-600-8000") != null);
+        View page = state.getWindow().getDecorView();
+        assertTrue(StartApp.find(page, "退货金额:") != null && StartApp.find(page, "退货原因:") != null);
+        assertNull("no explanation was given", StartApp.find(page, "退货说明:"));
         JsonObject application0 = newestApplication();
         assertEquals(48.9, application0.get("Money").getAsDouble(), 0.001);
         assertEquals("301", application0.get("ReasonTypeCode").getAsString());
@@ -155,8 +159,10 @@ public class RefundJobTest {
         assertEquals("请填写物流公司 请填写运单号", company.getHint() + " " + waybill.getHint());
         company.setText("顺丰速运");
         waybill.setText("SF1234567890");
-        state.findViewById(R.id.exchange_pass_btn_submit).performClick();
-        waitFor("the goods sent back", () -> application0.get("StatusCode").getAsInt() == 4);
+        View submit = state.findViewById(R.id.exchange_pass_btn_submit);
+        assertTrue(StartApp.touch(submit));
+        waitFor("the goods sent back", () -> application0.get("StatusCode").getAsInt() == 4 && !company.isShown());
+        assertFalse("the courier's form is gone", StartApp.touch(submit));
         assertEquals("SF1234567890", application0.get("ExpressNo").getAsString());
 
         // 退换货 again: the goods already applied for show so, with nothing to choose
@@ -164,11 +170,15 @@ public class RefundJobTest {
         assertTrue(StartApp.touch(findText(detail.getWindow().getDecorView(), "退换货")));
         Activity again = next(detail, ExchangeOrderDetailActivity.class);
         waitFor("the goods applied for", () -> StartApp.find(again.getWindow().getDecorView(), "已申请退换货") != null);
+        assertFalse("nothing is left to choose", StartApp.touch(again.findViewById(R.id.exchange_submit_btn_submit)));
     }
 
-    /** The refund of a return follows the quantities, each held between one and what is left of it. */
+    /**
+     * The refund of a return follows the quantities, each held between one and what is left of it;
+     * an exchange refunds nothing, and its state shows no amount.
+     */
     @Test
-    public void theReturnsRefundFollowsQuantitiesWithinWhatIsLeft() {
+    public void theReturnsRefundFollowsQuantitiesWithinWhatIsLeftAndAnExchangeHasNone() {
         Activity application = applicationFor("SO2026000102");
         ListView list = (ListView) application.findViewById(R.id.lv_exchange_submit);
         View capsules = list.getAdapter().getView(1, null, list);
@@ -180,5 +190,15 @@ public class RefundJobTest {
         assertEquals("¥34.40", money(application));
         quantity.getChildAt(0).performClick();
         assertEquals("¥34.40", money(application));
+
+        assertTrue(StartApp.touch(application.findViewById(R.id.tv_exchange_change)));
+        chooseReason(application.findViewById(R.id.tv_exchange_reason), ExchangeReasonDialog.class, 0);
+        application.findViewById(R.id.btn_exchange_submit).performClick();
+        waitFor("the exchange's state", () -> shadowOf(application).peekNextStartedActivity() != null);
+        Activity state = next(application, ExchangeStatusActivity.class);
+        View page = state.getWindow().getDecorView();
+        waitFor("the exchange shown", () -> StartApp.find(page, "换货原因:") != null);
+        assertEquals(0, newestApplication().get("Money").getAsDouble(), 0);
+        assertNull(StartApp.find(page, "换货金额:"));
     }
 }

@@ -190,6 +190,44 @@ public class CartHandler implements ShopServer.PartHandler {
                 return product;
             }
         }
+        return combination(id);
+    }
+
+    /**
+     * A combination package (a product's "packages" in catalog.json) as the cart sells it: named by its title, its
+     * goods (ChildCartList) at their prices and quantities, at the package's price (their sum at its discount).
+     */
+    private JsonObject combination(String id) {
+        for (JsonElement p : store.array("products")) {
+            JsonArray packs = p.getAsJsonObject().getAsJsonArray("packages");
+            for (JsonElement e : packs == null ? new JsonArray() : packs) {
+                JsonObject pack = e.getAsJsonObject();
+                if (!id.equals(str(pack, "id"))) {
+                    continue;
+                }
+                JsonArray goods = new JsonArray();
+                double sum = 0;
+                for (JsonElement i : pack.getAsJsonArray("items")) {
+                    JsonObject product = product(str(i.getAsJsonObject(), "id"));
+                    JsonObject child = new JsonObject();
+                    child.addProperty("WareSkuCode", str(product, "id"));
+                    child.addProperty("WareName", str(product, "name"));
+                    child.addProperty("Pic", str(product, "pics"));
+                    child.addProperty("Price", price(product, 1));
+                    child.addProperty("Qty", (int) num(i.getAsJsonObject(), "qty"));
+                    goods.add(child);
+                    sum += price(product, 1) * num(i.getAsJsonObject(), "qty");
+                }
+                JsonObject combination = new JsonObject();
+                combination.addProperty("id", id);
+                combination.addProperty("name", str(pack, "title"));
+                combination.addProperty("pic", str(goods.get(0).getAsJsonObject(), "Pic"));
+                combination.addProperty("price", round(sum * num(pack, "discount")));
+                combination.addProperty("marketPrice", round(sum));
+                combination.add("ChildCartList", goods);
+                return combination;
+            }
+        }
         return null;
     }
 
@@ -344,6 +382,9 @@ public class CartHandler implements ShopServer.PartHandler {
         view.addProperty("Save", market > price ? round((market - price) * qty) : 0);
         view.addProperty("Qty", qty);
         view.addProperty("CanExchange", !flag(product, "rx", "IsRx"));
+        if (product.has("ChildCartList")) {
+            view.add("ChildCartList", product.get("ChildCartList"));
+        }
         return view;
     }
 

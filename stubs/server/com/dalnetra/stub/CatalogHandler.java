@@ -875,7 +875,8 @@ public class CatalogHandler implements ShopServer.PartHandler {
                 JsonObject s = new JsonObject();
                 s.addProperty("WareSkuCode", str(other, "id"));
                 s.addProperty("WareName", str(other, "name"));
-                s.addProperty("Price", salePrice(other));
+                s.addProperty("SalePrice", salePrice(other));
+                s.addProperty("MarketPrice", num(other, "marketPrice"));
                 s.addProperty("Pic", firstPic(other));
                 same.add(s);
             }

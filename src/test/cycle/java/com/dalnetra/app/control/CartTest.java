@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The cart: what was added, with the totals the server computes from the quantities and the selection;
- * quantity, selection, delete, gifts, Rx lines, and checkout needing a log-in. The cart's screens are
- * started by name.
+ * quantity, selection, delete, gifts, Rx lines, and checkout needing a log-in; a course package and a combination
+ * package from the product page. The cart's screens are started by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUtil.class, qualifiers = "w360dp-h2000dp")
@@ -221,6 +221,25 @@ public class CartTest {
         View calcium = CartTests.row(cart, "碳酸钙D3片 60片");
         assertEquals("¥37.00", ((TextView) calcium.findViewById(R.id.tv_cart_front_price)).getText().toString());
         assertEquals("3", ((TextView) CartTests.quantity(calcium, 1)).getText().toString());
+    }
+
+    /** A combination package's button on the product page puts the package in the cart: one line of its goods, at its price. */
+    @Test
+    public void aCombinationPackageOnTheProductPageGoesInTheCartAtItsPrice() {
+        final Activity page = StartApp.open(new android.content.Intent().setClassName(org.robolectric.RuntimeEnvironment.getApplication(),
+                "com.dorsania.productdetail.ui.ProductDetailActivity").putExtra("productId", COLD));
+        assertTrue(StartApp.waitFor(() -> page.findViewById(R.id.module_btn_buy) != null
+                && "加入购物车".equals(CartTests.text(page, R.id.module_btn_buy)) && StartApp.touch(page.findViewById(R.id.module_btn_buy))));
+        AccountTests.waitUntil("the cart's line", () -> CartTests.lines(false).size() == 1);
+        assertEquals(CartTests.CART, shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        Activity cart = CartTests.openCart();
+        // (15.80 + 14.50) x 0.9
+        CartTests.waitForTotal(cart, "¥27.27");
+        View pack = CartTests.row(cart, "感冒组合装");
+        assertEquals("¥27.27", ((TextView) pack.findViewById(R.id.tv_cart_front_price)).getText().toString());
+        assertEquals("套餐", ((TextView) pack.findViewById(R.id.tv_pic_tip)).getText().toString());
+        assertEquals(java.util.Arrays.asList(COLD_NAME, "连花清瘟胶囊 24粒"), CartTests.texts(cart, R.id.tv_cart_taocan_title));
     }
 
     @Test

@@ -2,19 +2,23 @@ package com.dorsania.productdetail.ui;
 
 import static com.dalnetra.app.control.CategoryActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
 import com.dalnetra.app.StartApp;
+import com.dalnetra.app.basic.BasicActivityTest;
 import com.dalnetra.app.control.GoodsPicturesActivity;
 import com.dalnetra.app.control.LoginActivity;
 import com.dalnetra.app.util.ActivityUtil;
@@ -23,13 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The product page shows the product the shop answers for its id, its price by the price
  * style and its package, and adds it to the cart; collecting asks a guest to log in; an unknown id closes the page with the shop's message;
  * the page survives going to its evaluations and back; its quantity's + and − and its promotions' row act on a touch;
- * its banner's picture opens the goods pictures, its questions' tab lists the questions.
+ * its banner's picture opens the goods pictures and its share icon the share window, its banner's similar goods show
+ * their prices, its questions' tab lists the questions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
@@ -91,7 +97,10 @@ public class ProductDetailActivityTest {
                 && StartApp.find((View) page.findViewById(R.id.module_listView), "孕妇可以吃吗？") != null);
     }
 
-    /** The banner shows the product's first picture; a touch on it opens the goods pictures. */
+    /**
+     * The banner shows the product's first picture; a touch on it opens the goods pictures, whose dots show which
+     * picture is current as they are swiped; a touch on the banner's share icon opens the share window.
+     */
     @Test
     public void bannerShowsThePictureAndATouchOpensThePictures() {
         final ProductDetailActivity page = open("1001");
@@ -101,7 +110,41 @@ public class ProductDetailActivityTest {
                     && banner.getController().toString().contains("p1001_1.jpg");
         });
         assertTrue(touch(page.findViewById(R.id.module_item_detail_image_sdv)));
-        assertEquals(GoodsPicturesActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Intent pictures = shadowOf(page).getNextStartedActivity();
+        assertEquals(GoodsPicturesActivity.class.getName(), pictures.getComponent().getClassName());
+
+        assertTrue(touch(page.findViewById(R.id.module_iv_share)));
+        waitFor("the share window", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ll_weibo).isShown());
+
+        Activity screen = Robolectric.buildActivity(GoodsPicturesActivity.class, pictures).setup().visible().get();
+        ViewGroup dots = (ViewGroup) screen.findViewById(R.id.ll_pic_points);
+        assertEquals(2, dots.getChildCount());
+        ImageView first = (ImageView) dots.getChildAt(0).findViewById(R.id.iv_image_point);
+        ImageView second = (ImageView) dots.getChildAt(1).findViewById(R.id.iv_image_point);
+        assertTrue(first.isShown() && first.getWidth() > 0 && second.getWidth() > 0);
+        assertTrue(first.isSelected() && !second.isSelected());
+        assertNotEquals(color(first), color(second));
+        View pager = screen.findViewById(R.id.vp_goods_pictures);
+        BasicActivityTest.drag(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
+        assertTrue(second.isSelected() && !first.isSelected());
+    }
+
+    /** The colour a dot is drawn in, by its state. */
+    private static int color(ImageView dot) {
+        return ((GradientDrawable) dot.getDrawable().getCurrent()).getColor().getDefaultColor();
+    }
+
+    /** The banner's 同类 tab lists goods of the product's kind, each with its sale price and its market price. */
+    @Test
+    public void similarGoodsShowTheirPrices() {
+        final ProductDetailActivity page = open("1001");
+        final View root = page.getWindow().getDecorView();
+        waitFor("the banner's tabs", () -> StartApp.find(root, "同类") != null);
+        assertTrue(touch(StartApp.find(root, "同类")));
+        StartApp.drawFrames(root);
+        // 连花清瘟胶囊 24粒 at 14.50, market 16.00
+        waitFor("the similar goods' prices", () -> StartApp.find(root, "¥14.50  ¥16.00") != null);
     }
 
     /** A finger's tap on the view once the page is scrolled to it. */

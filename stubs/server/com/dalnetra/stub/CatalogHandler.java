@@ -878,6 +878,10 @@ public class CatalogHandler implements ShopServer.PartHandler {
                 s.addProperty("SalePrice", salePrice(other));
                 s.addProperty("MarketPrice", num(other, "marketPrice"));
                 s.addProperty("Pic", firstPic(other));
+                s.addProperty("Adv", str(other, "adv"));
+                String[] button = AccountHandler.favoriteButton(other);
+                s.addProperty("BtnText", button[0]);
+                s.addProperty("BtnCode", button[1]);
                 same.add(s);
             }
         }

@@ -26,7 +26,7 @@ import java.util.List;
  * stub server's answers, signing the seed user 10001 in): filling the cart the way the product pages do, and finding
  * the cart's rows and texts on screen.
  */
-final class CartTests {
+public final class CartTests {
     static final String CART = "com.dalnetra.app.control.CartActivity";
     static final String COMFIRM = "com.dalnetra.app.comfirmorder.NewComfirmOrderActivity";
     static final String CHOOSE_PAY = "com.dalnetra.app.control.ChoosePayActivity";
@@ -44,7 +44,7 @@ final class CartTests {
     }
 
     /** The cart lines the server holds for the seed user (or the guest). */
-    static JsonArray lines(boolean signedIn) {
+    public static JsonArray lines(boolean signedIn) {
         JsonObject carts = AccountTests.store().getAsJsonObject("carts");
         String user = signedIn ? "10001" : "guest";
         return carts == null || !carts.has(user) ? new JsonArray() : carts.getAsJsonArray(user);

@@ -113,9 +113,14 @@ public class ProductDetailActivityTest {
         Intent pictures = shadowOf(page).getNextStartedActivity();
         assertEquals(GoodsPicturesActivity.class.getName(), pictures.getComponent().getClassName());
 
-        assertTrue(touch(page.findViewById(R.id.module_iv_share)));
-        waitFor("the share window", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.ll_weibo).isShown());
+        // the icon acts once the product's share info has come, and not twice within a second: a user touches it again
+        for (long end = System.currentTimeMillis() + StartApp.TIMEOUT_MS; !shareShown() && System.currentTimeMillis() < end; ) {
+            assertTrue(touch(page.findViewById(R.id.module_iv_share)));
+            for (long next = System.currentTimeMillis() + 1100; !shareShown() && System.currentTimeMillis() < next; ) {
+                StartApp.idle(50);
+            }
+        }
+        assertTrue("the share window", shareShown());
 
         Activity screen = Robolectric.buildActivity(GoodsPicturesActivity.class, pictures).setup().visible().get();
         ViewGroup dots = (ViewGroup) screen.findViewById(R.id.ll_pic_points);
@@ -128,6 +133,11 @@ public class ProductDetailActivityTest {
         View pager = screen.findViewById(R.id.vp_goods_pictures);
         BasicActivityTest.drag(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
         assertTrue(second.isSelected() && !first.isSelected());
+    }
+
+    private static boolean shareShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ll_weibo).isShown();
     }
 
     /** The colour a dot is drawn in, by its state. */
@@ -145,6 +155,14 @@ public class ProductDetailActivityTest {
         StartApp.drawFrames(root);
         // 连花清瘟胶囊 24粒 at 14.50, market 16.00
         waitFor("the similar goods' prices", () -> StartApp.find(root, "¥14.50  ¥16.00") != null);
+        // its button puts it in the cart
+        View row = StartApp.find(root, "¥14.50  ¥16.00");
+        while (row.findViewById(R.id.btn_view_detail) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals("加入购物车", ((TextView) row.findViewById(R.id.btn_view_detail)).getText().toString());
+        assertTrue(touch(row.findViewById(R.id.btn_view_detail)));
+        waitFor("the cart's line", () -> com.dalnetra.app.control.CartTests.lines(false).size() == 1);
     }
 
     /** A finger's tap on the view once the page is scrolled to it. */

@@ -209,14 +209,16 @@ public class CartHandler implements ShopServer.PartHandler {
                 double sum = 0;
                 for (JsonElement i : pack.getAsJsonArray("items")) {
                     JsonObject product = product(str(i.getAsJsonObject(), "id"));
+                    double price = price(product, 1);
+                    int qty = (int) num(i.getAsJsonObject(), "qty");
                     JsonObject child = new JsonObject();
                     child.addProperty("WareSkuCode", str(product, "id"));
                     child.addProperty("WareName", str(product, "name"));
                     child.addProperty("Pic", str(product, "pics"));
-                    child.addProperty("Price", price(product, 1));
-                    child.addProperty("Qty", (int) num(i.getAsJsonObject(), "qty"));
+                    child.addProperty("Price", price);
+                    child.addProperty("Qty", qty);
                     goods.add(child);
-                    sum += price(product, 1) * num(i.getAsJsonObject(), "qty");
+                    sum += price * qty;
                 }
                 JsonObject combination = new JsonObject();
                 combination.addProperty("id", id);

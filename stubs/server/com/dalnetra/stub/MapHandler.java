@@ -29,27 +29,24 @@ public class MapHandler implements ShopServer.PartHandler {
      */
     private String geoconv(Req req) {
         JsonObject answer = new JsonObject();
-        String coords = req.param("coords");
         String from = req.param("from");
         if (from == null || !from.equals(req.param("to"))) {
             answer.addProperty("status", 21);
             answer.addProperty("message", "不支持的坐标转换");
             return answer.toString();
         }
-        JsonArray result = new JsonArray();
-        try {
-            for (String point : coords.split(";")) {
-                String[] xy = point.split(",");
-                JsonObject converted = new JsonObject();
-                converted.addProperty("x", Double.parseDouble(xy[0].trim()));
-                converted.addProperty("y", Double.parseDouble(xy[1].trim()));
-                result.add(converted);
-            }
-        } catch (RuntimeException e) {
-            // no coords, no number or no comma
+        double[][] points = points(req.param("coords"), ";");
+        if (points == null) {
             answer.addProperty("status", 2);
             answer.addProperty("message", "参数错误：coords 应为 x,y（多个以;分隔）");
             return answer.toString();
+        }
+        JsonArray result = new JsonArray();
+        for (double[] point : points) {
+            JsonObject converted = new JsonObject();
+            converted.addProperty("x", point[0]);
+            converted.addProperty("y", point[1]);
+            result.add(converted);
         }
         answer.addProperty("status", 0);
         answer.add("result", result);
@@ -63,8 +60,8 @@ public class MapHandler implements ShopServer.PartHandler {
      */
     private String routeMatrix(Req req) {
         JsonObject answer = new JsonObject();
-        double[][] origins = points(req.param("origins"));
-        double[][] destinations = points(req.param("destinations"));
+        double[][] origins = latLngs(req.param("origins"));
+        double[][] destinations = latLngs(req.param("destinations"));
         if (origins == null || destinations == null) {
             answer.addProperty("status", 2);
             answer.addProperty("message", "参数错误：origins、destinations 应为 纬度,经度（多个以|分隔）");
@@ -90,24 +87,32 @@ public class MapHandler implements ShopServer.PartHandler {
         return answer.toString();
     }
 
-    /** The "lat,lng|lat,lng" points, or null when there are none or one is no latitude and longitude. */
-    private static double[][] points(String text) {
+    /** The "a,b" points of the text (separator between them), or null when there are none or one is not two numbers. */
+    private static double[][] points(String text, String separator) {
         if (text == null || text.trim().isEmpty()) {
             return null;
         }
-        String[] parts = text.split("\\|");
+        String[] parts = text.split(separator);
         double[][] points = new double[parts.length][];
         for (int i = 0; i < parts.length; i++) {
-            String[] latLng = parts[i].split(",");
+            String[] pair = parts[i].split(",");
             try {
-                double lat = Double.parseDouble(latLng[0].trim());
-                double lng = Double.parseDouble(latLng[1].trim());
-                if (latLng.length != 2 || !(Math.abs(lat) <= 90 && Math.abs(lng) <= 180)) {
+                if (pair.length != 2) {
                     return null;
                 }
-                points[i] = new double[] { lat, lng };
-            } catch (RuntimeException e) {
-                // no number, or no comma
+                points[i] = new double[] { Double.parseDouble(pair[0].trim()), Double.parseDouble(pair[1].trim()) };
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+        return points;
+    }
+
+    /** The "lat,lng|lat,lng" points, or null when there are none or one is no latitude and longitude. */
+    private static double[][] latLngs(String text) {
+        double[][] points = points(text, "\\|");
+        for (double[] point : points == null ? new double[0][] : points) {
+            if (!(Math.abs(point[0]) <= 90 && Math.abs(point[1]) <= 180)) {
                 return null;
             }
         }

@@ -44,6 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * A refund of a paid, unshipped order and a return of a received order's goods, applied for
  * through the after-sales screens as the order screens open them, with their state afterwards.
@@ -164,6 +168,12 @@ public class RefundJobTest {
         waitFor("the goods sent back", () -> application0.get("StatusCode").getAsInt() == 4 && !company.isShown());
         assertFalse("the courier's form is gone", StartApp.touch(submit));
         assertEquals("SF1234567890", application0.get("ExpressNo").getAsString());
+        List<String> shown = StartApp.texts(page, new ArrayList<String>());
+        assertEquals("the return address shows once", 1,
+                Collections.frequency(shown, "广东省广州市白云区物流园3号 售后部 收 400-600-8000"));
+        TextView heading = (TextView) state.findViewById(R.id.exchange_status_desc);
+        assertTrue("the state has a heading", heading.isShown() && heading.getText().length() > 0);
+        assertTrue("the application time is labelled", StartApp.find(page, "申请时间:") != null);
 
         // 退换货 again: the goods already applied for show so, with nothing to choose
         Activity detail = OrdersTesting.detail("SO2026000102", "退换货");

@@ -9,13 +9,19 @@ import static com.dalnetra.app.order.OrdersTesting.order;
 import static com.dalnetra.app.order.OrdersTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dalnetra.app.R;
 import com.dalnetra.app.StartApp;
@@ -24,6 +30,7 @@ import com.dalnetra.app.evaluate.ui.PublishEvaluteActivity;
 import com.dalnetra.app.evaluate.ui.ThankEvaluateActivity;
 import com.dalnetra.app.order.OrdersTesting;
 import com.dalnetra.app.util.ActivityUtil;
+import com.dorsania.productdetail.ui.ProductDetailActivity;
 import com.dorsania.wxj.config.TestApp;
 import com.google.gson.JsonObject;
 
@@ -62,6 +69,14 @@ public class EvaluateJobTest {
     @Test
     public void receivedGoodsAreEvaluatedThankedAndListed() {
         Activity screen = publish("感冒好得很快，推荐", "测温准确，读数清楚");
+        View ware = ((RecyclerView) screen.findViewById(R.id.rv_publish_evaluate)).findViewHolderForAdapterPosition(0).itemView;
+        ViewGroup stars = (ViewGroup) ware.findViewById(R.id.publish_evaluate_rbv);
+        StartApp.drawFrames(screen.getWindow().getDecorView());
+        assertEquals(5, filled(stars));
+        // a star a finger can touch: the fourth, touched, fills four
+        assertTrue(stars.getChildAt(3).getHeight() >= 30 * screen.getResources().getDisplayMetrics().density);
+        assertTrue(StartApp.touch(stars.getChildAt(3)));
+        assertEquals(4, filled(stars));
         assertTrue(StartApp.find(screen.getWindow().getDecorView(), "匿名评论") != null);
         assertTrue(StartApp.touch(screen.findViewById(R.id.sv_anonymity)));
 
@@ -74,17 +89,58 @@ public class EvaluateJobTest {
         assertEquals(2, count("comments"));
         JsonObject first = TestApp.server().store().array("comments").get(0).getAsJsonObject();
         assertEquals("1002", first.get("WareSkuCode").getAsString());
-        assertEquals(5, first.get("Star").getAsInt());
+        assertEquals(4, first.get("Star").getAsInt());
         assertEquals("匿名用户", first.get("LoginName").getAsString());
 
-        Activity launcher = launcher();
-        ActivityUtil.startMyEvaluateActivity(launcher);
-        Activity mine = next(launcher, MyEvaluateActivity.class);
+        assertTrue(StartApp.touch(findText(thanks.getWindow().getDecorView(), "查看评价")));
+        Activity mine = next(thanks, MyEvaluateActivity.class);
         View list = mine.findViewById(R.id.rv_my_evaluate);
-        waitFor("my evaluations", () -> {
-            layOutTall(list);
-            return findText(list, "测温准确，读数清楚") != null;
-        });
+        waitFor("my evaluations", () -> findText(list, "测温准确，读数清楚") != null && findText(list, "感冒好得很快，推荐") != null);
+        assertEquals(5, filled(row(list, "测温准确，读数清楚", R.id.rb_my_evaluate)));
+        assertEquals(4, filled(row(list, "感冒好得很快，推荐", R.id.rb_my_evaluate)));
+
+        // the product's page, its evaluations' tab: the one given beside the one it had
+        Activity launcher = launcher();
+        ActivityUtil.goProductDetailActivity(launcher, "1002");
+        Activity product = next(launcher, ProductDetailActivity.class);
+        View tabs = product.findViewById(R.id.slidingtab);
+        waitFor("the evaluations' tab", () -> StartApp.find(tabs, "评价") != null);
+        assertTrue(StartApp.touch(StartApp.find(tabs, "评价")));
+        StartApp.drawFrames(product.getWindow().getDecorView());
+        View evaluations = product.findViewById(R.id.mrv_pde);
+        waitFor("the product's evaluations", () -> findText(evaluations, "感冒好得很快，推荐") != null);
+        StartApp.drawFrames(product.getWindow().getDecorView());
+        assertEquals(4, filled(row(evaluations, "感冒好得很快，推荐", R.id.rb_pde_evaluate)));
+        assertEquals(5, filled(row(evaluations, "家中常备", R.id.rb_pde_evaluate)));
+    }
+
+    /** The stars of the list's row that shows the text. */
+    private static ViewGroup row(View list, String text, int stars) {
+        return (ViewGroup) ((View) findText(list, text).getParent()).findViewById(stars);
+    }
+
+    /** How many stars show filled: five stars in sight, the filled ones first, the others empty, and the two apart. */
+    private static int filled(ViewGroup stars) {
+        int fill = color(ContextCompat.getDrawable(stars.getContext(), R.drawable.evaluate_star_fill));
+        int empty = color(ContextCompat.getDrawable(stars.getContext(), R.drawable.evaluate_star_empty));
+        assertNotEquals(fill, empty);
+        assertEquals(5, stars.getChildCount());
+        int n = 0;
+        for (int i = 0; i < 5; i++) {
+            ImageView star = (ImageView) stars.getChildAt(i);
+            assertTrue("star " + (i + 1) + " in sight", star.isShown() && star.getWidth() > 10 && star.getHeight() > 10);
+            assertTrue("star " + (i + 1) + " has a picture", star.getDrawable() != null);
+            if (color(star.getDrawable()) == fill) {
+                assertEquals("the filled stars first", i, n++);
+            } else {
+                assertEquals(empty, color(star.getDrawable()));
+            }
+        }
+        return n;
+    }
+
+    private static int color(Drawable star) {
+        return ((GradientDrawable) star).getColor().getDefaultColor();
     }
 
     @Test

@@ -977,9 +977,9 @@ public class CatalogHandler implements ShopServer.PartHandler {
         pager.addProperty("PageSize", size);
         pager.addProperty("PageIndex", page);
         pager.addProperty("PageCount", (all.size() + size - 1) / size);
+        data.add("PagerView", pager);
         JsonObject o = answer("0", "");
         o.addProperty("Data", data.toString());
-        o.add("PagerView", pager);
         return o.toString();
     }
 

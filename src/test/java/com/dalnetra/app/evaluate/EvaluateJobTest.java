@@ -2,7 +2,6 @@ package com.dalnetra.app.evaluate;
 
 import static com.dalnetra.app.order.OrdersTesting.count;
 import static com.dalnetra.app.order.OrdersTesting.findText;
-import static com.dalnetra.app.order.OrdersTesting.launcher;
 import static com.dalnetra.app.order.OrdersTesting.layOutTall;
 import static com.dalnetra.app.order.OrdersTesting.next;
 import static com.dalnetra.app.order.OrdersTesting.order;
@@ -29,7 +28,6 @@ import com.dalnetra.app.evaluate.ui.MyEvaluateActivity;
 import com.dalnetra.app.evaluate.ui.PublishEvaluteActivity;
 import com.dalnetra.app.evaluate.ui.ThankEvaluateActivity;
 import com.dalnetra.app.order.OrdersTesting;
-import com.dalnetra.app.util.ActivityUtil;
 import com.dorsania.productdetail.ui.ProductDetailActivity;
 import com.dorsania.wxj.config.TestApp;
 import com.google.gson.JsonObject;
@@ -99,10 +97,9 @@ public class EvaluateJobTest {
         assertEquals(5, filled(row(list, "测温准确，读数清楚", R.id.rb_my_evaluate)));
         assertEquals(4, filled(row(list, "感冒好得很快，推荐", R.id.rb_my_evaluate)));
 
-        // the product's page, its evaluations' tab: the one given beside the one it had
-        Activity launcher = launcher();
-        ActivityUtil.goProductDetailActivity(launcher, "1002");
-        Activity product = next(launcher, ProductDetailActivity.class);
+        // the evaluated good opens its page; its evaluations' tab: the one given beside the one it had
+        assertTrue(StartApp.touch(((View) findText(list, "感冒好得很快，推荐").getParent()).findViewById(R.id.ll_my_evaluate_product)));
+        Activity product = next(mine, ProductDetailActivity.class);
         View tabs = product.findViewById(R.id.slidingtab);
         waitFor("the evaluations' tab", () -> StartApp.find(tabs, "评价") != null);
         assertTrue(StartApp.touch(StartApp.find(tabs, "评价")));

@@ -234,8 +234,14 @@ public class ComfirmOrderTest {
     }
 
     @Test
+    // the stores' rows measured as on a device
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theTempCartsOrderCanBeTakenAtTheLastStore() throws Exception {
         AccountTests.signIn();
+        // the app starts from the launcher, and its start brings the shop's global config (the route map's marker page)
+        AccountTests.launch();
+        assertTrue(com.dalnetra.app.StartApp.waitFor(() -> !"".equals(com.dalnetra.app.util.SPUtils.get(
+                org.robolectric.RuntimeEnvironment.getApplication(), "baiduMarker", ""))));
         CartTests.fillTempCart("1005", 1);
         Activity temp = AccountTests.start("com.dalnetra.app.control.TempCartActivity");
         AccountTests.waitUntil("the temp cart", () -> CartTests.texts(temp, R.id.ctv_name).size() == 1);
@@ -258,6 +264,26 @@ public class ComfirmOrderTest {
             Activity stores = AccountTests.next(method, "com.dalnetra.app.control.ChoosePickupAddress");
             AccountTests.waitUntil("the distances", () -> java.util.Arrays.asList("556.0m", "1945.6km")
                     .equals(CartTests.texts(stores, R.id.tvDistance)));
+            // each store's address, bus and metro line shows whole: the lines its JustifyTextView draws hold all
+            // the text, within the view's height
+            for (int id : new int[] { R.id.store_addr, R.id.store_bus, R.id.store_subway }) {
+                assertEquals(2, CartTests.all(stores.getWindow().getDecorView(), id).size());
+                for (android.view.View view : CartTests.all(stores.getWindow().getDecorView(), id)) {
+                    android.widget.TextView row = (android.widget.TextView) view;
+                    StringBuilder drawn = new StringBuilder();
+                    float[] lowest = { 0 };
+                    row.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(row.getWidth(), row.getHeight(),
+                            android.graphics.Bitmap.Config.ARGB_8888)) {
+                        @Override
+                        public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                            drawn.append(text);
+                            lowest[0] = Math.max(lowest[0], y);
+                        }
+                    });
+                    assertEquals(row.getText().toString(), drawn.toString());
+                    assertTrue(row.getText() + ": a line at " + lowest[0] + " of " + row.getHeight(), lowest[0] <= row.getHeight());
+                }
+            }
             AccountTests.tap(CartTests.all(stores.getWindow().getDecorView(), R.id.llDistance).get(1));
             Intent map = shadowOf(stores).getNextStartedActivity();
             assertEquals("com.dalnetra.app.control.RoutePlanMap", map.getComponent().getClassName());
@@ -266,7 +292,10 @@ public class ComfirmOrderTest {
             Activity route = com.dalnetra.app.StartApp.open(map);
             android.webkit.WebView web = route.findViewById(R.id.baidumap_webview);
             AccountTests.waitUntil("the marker page", () -> shadowOf(web).getLastLoadedUrl() != null);
-            assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("=39.91%2C116.48&"));
+            String marker = shadowOf(web).getLastLoadedUrl();
+            assertTrue(marker, marker.startsWith("https://api.map.baidu.com/marker?"));
+            assertEquals(marker, 7, marker.split("&").length);
+            assertTrue(marker, marker.contains("&location=39.91%2C116.48&"));
             route.finish();
             stores.onBackPressed();
             assertTrue(com.dalnetra.app.StartApp.waitFor(stores::isDestroyed));
@@ -282,6 +311,7 @@ public class ComfirmOrderTest {
         assertEquals("1", order.get("ShopCode").getAsString());
         assertEquals(2, order.get("DeliveryType").getAsInt());
         assertEquals(0, AccountTests.store().getAsJsonObject("tempCarts").getAsJsonArray("10001").size());
+        com.dalnetra.app.StartApp.closeAll();
     }
 
     @Test

@@ -57,6 +57,8 @@ public class CartTest {
         View cold = CartTests.row(cart, COLD_NAME);
         assertEquals("¥15.80", ((TextView) cold.findViewById(R.id.tv_cart_front_price)).getText().toString());
         assertEquals("2", ((TextView) CartTests.quantity(cold, 1)).getText().toString());
+        // the line's white part spans the list's row
+        assertEquals(cart.findViewById(R.id.cslv_cart).getWidth(), cold.getWidth());
         // the order reaches the 100 yuan gift and the 50 yuan trade-in
         assertTrue(CartTests.texts(cart, R.id.tv_cart_tips_title).contains("满100元送电子体温计"));
         assertTrue(CartTests.texts(cart, R.id.tv_cart_tips_title).contains("满50元可加价换购"));

@@ -98,7 +98,7 @@ public class ProductDetailActivityTest {
     }
 
     /**
-     * The banner shows the product's first picture; a touch on it opens the goods pictures, whose dots show which
+     * The banner shows the product's first picture; a touch on it opens the goods pictures, whose dots, centred below them, show which
      * picture is current as they are swiped; a touch on the banner's share icon opens the share window.
      */
     @Test
@@ -131,6 +131,13 @@ public class ProductDetailActivityTest {
         assertTrue(first.isSelected() && !second.isSelected());
         assertNotEquals(color(first), color(second));
         View pager = screen.findViewById(R.id.vp_goods_pictures);
+        // the dots stand below the pictures, centred under them
+        int[] pictureAt = new int[2], firstAt = new int[2], lastAt = new int[2];
+        pager.getLocationInWindow(pictureAt);
+        dots.getChildAt(0).getLocationInWindow(firstAt);
+        dots.getChildAt(1).getLocationInWindow(lastAt);
+        assertTrue(pager.getHeight() > 0 && firstAt[1] >= pictureAt[1] + pager.getHeight());
+        assertEquals(pictureAt[0] + pager.getWidth() / 2f, (firstAt[0] + lastAt[0] + dots.getChildAt(1).getWidth()) / 2f, 1f);
         BasicActivityTest.drag(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
         assertTrue(second.isSelected() && !first.isSelected());
     }

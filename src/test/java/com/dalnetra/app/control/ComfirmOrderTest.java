@@ -267,8 +267,9 @@ public class ComfirmOrderTest {
             // each store's address, bus and metro line shows whole: the lines its JustifyTextView draws hold all
             // the text, within the view's height
             for (int id : new int[] { R.id.store_addr, R.id.store_bus, R.id.store_subway }) {
-                assertEquals(2, CartTests.all(stores.getWindow().getDecorView(), id).size());
-                for (android.view.View view : CartTests.all(stores.getWindow().getDecorView(), id)) {
+                java.util.List<android.view.View> rows = CartTests.all(stores.getWindow().getDecorView(), id);
+                assertEquals(2, rows.size());
+                for (android.view.View view : rows) {
                     android.widget.TextView row = (android.widget.TextView) view;
                     StringBuilder drawn = new StringBuilder();
                     float[] lowest = { 0 };

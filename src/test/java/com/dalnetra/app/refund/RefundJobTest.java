@@ -168,6 +168,9 @@ public class RefundJobTest {
         waitFor("the goods sent back", () -> application0.get("StatusCode").getAsInt() == 4 && !company.isShown());
         assertFalse("the courier's form is gone", StartApp.touch(submit));
         assertEquals("SF1234567890", application0.get("ExpressNo").getAsString());
+        assertEquals("the courier line shows, labelled, in its block",
+                java.util.Arrays.asList("寄回物流:", "顺丰速运(SF1234567890)"),
+                StartApp.texts(state.findViewById(R.id.exchange_return_product_ll), new ArrayList<String>()));
         List<String> shown = StartApp.texts(page, new ArrayList<String>());
         assertEquals("the return address shows once", 1,
                 Collections.frequency(shown, "广东省广州市白云区物流园3号 售后部 收 400-600-8000"));

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dalnetra.app.R;
 import com.dalnetra.app.StartApp;
@@ -109,6 +110,28 @@ public class EvaluateJobTest {
         StartApp.drawFrames(product.getWindow().getDecorView());
         assertEquals(4, filled(row(evaluations, "感冒好得很快，推荐", R.id.rb_pde_evaluate)));
         assertEquals(5, filled(row(evaluations, "家中常备", R.id.rb_pde_evaluate)));
+        starsAtHead(evaluations, "感冒好得很快，推荐", "匿名用户");
+        starsAtHead(evaluations, "家中常备", "su***");
+    }
+
+    /** The row's stars stand at its head: level with its name (the one it shows) and above its text. */
+    private static void starsAtHead(View list, String text, String name) {
+        View content = findText(list, text);
+        View row = (View) content.getParent();
+        View login = row.findViewById(R.id.tv_pde_evaluate_loginname);
+        assertEquals(name, ((TextView) login).getText().toString());
+        assertTrue(text + ": the name in sight", login.isShown() && login.getHeight() > 0);
+        int[] stars = bounds(row.findViewById(R.id.rb_pde_evaluate));
+        int[] nameAt = bounds(login);
+        assertTrue(text + ": stars above the text", stars[1] <= bounds(content)[0]);
+        assertTrue(text + ": stars beside the name", stars[0] <= nameAt[1] && stars[1] >= nameAt[0]);
+    }
+
+    /** The view's top and bottom on screen. */
+    private static int[] bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[] {at[1], at[1] + view.getHeight()};
     }
 
     /** The stars of the list's row that shows the text. */

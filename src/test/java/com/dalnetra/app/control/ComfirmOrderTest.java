@@ -265,7 +265,7 @@ public class ComfirmOrderTest {
             AccountTests.waitUntil("the distances", () -> java.util.Arrays.asList("556.0m", "1945.6km")
                     .equals(CartTests.texts(stores, R.id.tvDistance)));
             // each store's address, bus and metro line shows whole: the lines its JustifyTextView draws hold all
-            // the text, within the view's height
+            // the text, within the view's height, also 中山路店's address, which nearly fills its row
             for (int id : new int[] { R.id.store_addr, R.id.store_bus, R.id.store_subway }) {
                 java.util.List<android.view.View> rows = CartTests.all(stores.getWindow().getDecorView(), id);
                 assertEquals(2, rows.size());

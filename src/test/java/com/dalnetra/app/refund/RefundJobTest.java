@@ -99,6 +99,18 @@ public class RefundJobTest {
         Activity state = next(screen, RefundStatusDetailActivity.class);
         waitFor("the refund shown", () -> ((TextView) state.findViewById(R.id.refund_global_money)).getText().length() > 0);
         assertEquals("¥61.00", ((TextView) state.findViewById(R.id.refund_global_money)).getText().toString());
+        View page = state.getWindow().getDecorView();
+        for (String shown : new String[] {"待审核", "服务类型:", "服务金额:", "退款原因:", "服务编号:", "申请时间:"}) {
+            assertTrue(shown + " shows", StartApp.find(page, shown) != null);
+        }
+        assertTrue("no explanation, no points: neither row shows", StartApp.find(page, "退款说明:") == null
+                && StartApp.find(page, "卡点积分:") == null && !state.findViewById(R.id.refund_global_pointAmt).isShown());
+        // (the reason row shows the explanation, which only the reason 其他 asks for)
+        for (int id : new int[] {R.id.refund_global_service_type, R.id.refund_global_money,
+                R.id.refund_global_desc, R.id.refund_global_serviceCode, R.id.refund_global_applyTime}) {
+            TextView row = (TextView) state.findViewById(id);
+            assertTrue("no blank row", !row.isShown() || row.getText().length() > 0);
+        }
         assertEquals("refunding", status("SO2026000104"));
         JsonObject refund = newestApplication();
         assertEquals("203001", refund.get("CancelTypeCode").getAsString());
@@ -108,6 +120,14 @@ public class RefundJobTest {
         ActivityUtil.goRefundActivity(launcher);
         Activity refunds = next(launcher, RefundActivity.class);
         waitFor("the refund listed", () -> findText(refunds.getWindow().getDecorView(), "退款单号 RS000001") != null);
+
+        // the finished refund, opened from its order, names its state and labels its amount and time
+        Activity order = OrdersTesting.detail("SO2026000100", "退款详情");
+        assertTrue(StartApp.touch(findText(order.getWindow().getDecorView(), "退款详情")));
+        Activity done = next(order, RefundStatusDetailActivity.class);
+        View donePage = done.getWindow().getDecorView();
+        waitFor("the finished refund", () -> StartApp.find(donePage, "退款成功") != null);
+        assertTrue(StartApp.find(donePage, "退款金额:") != null && StartApp.find(donePage, "退款时间:") != null);
     }
 
     @Test

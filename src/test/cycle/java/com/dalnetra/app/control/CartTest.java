@@ -8,6 +8,7 @@ import static com.dalnetra.app.control.CartTests.VITAMINS;
 import static com.dalnetra.app.control.CartTests.VITAMINS_NAME;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,15 +182,24 @@ public class CartTest {
     }
 
     @Test
+    // the quantity's buttons drawn as on a device
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theTempCartListsThePrescriptionLinesAndChecksThemOut() throws Exception {
         AccountTests.signIn();
         // what "buy again" of an Rx order leaves in the temp cart (the store's "tempCarts")
-        CartTests.fillTempCart(RX, 2);
+        CartTests.fillTempCart(RX, 1);
 
         Activity temp = AccountTests.start("com.dalnetra.app.control.TempCartActivity");
         AccountTests.waitUntil("the temp cart", () -> CartTests.texts(temp, R.id.ctv_name).size() == 1);
         assertTrue(CartTests.texts(temp, R.id.ctv_name).get(0).contains("奥美拉唑肠溶胶囊 14粒"));
-        assertEquals("2", CartTests.texts(temp, R.id.et_cart_quantity).get(0));
+        // the quantity's buttons show a − (a bar, no upright stroke) and a +; the − is greyed at 1
+        View minus = temp.findViewById(R.id.iv_minus), plus = temp.findViewById(R.id.iv_plus);
+        assertEquals(0, pixel(minus, 0.5f, 0.3f));
+        assertNotEquals(0, pixel(plus, 0.5f, 0.3f));
+        assertNotEquals(pixel(plus, 0.5f, 0.5f), pixel(minus, 0.5f, 0.5f));
+        assertTrue(StartApp.touch(plus));
+        AccountTests.waitUntil("the quantity 2", () -> "2".equals(CartTests.texts(temp, R.id.et_cart_quantity).get(0)));
+        assertEquals(pixel(temp.findViewById(R.id.iv_plus), 0.5f, 0.5f), pixel(temp.findViewById(R.id.iv_minus), 0.5f, 0.5f));
 
         temp.findViewById(R.id.btn_compute).performClick();
         AccountTests.waitUntil("the confirm screen", () -> shadowOf(temp).peekNextStartedActivity() != null);
@@ -197,6 +207,14 @@ public class CartTest {
         // 2 x 28.00, under 99: 10.00 freight
         assertEquals("¥56.00", CartTests.text(comfirm, R.id.tv_goods_price));
         assertEquals("¥10.00", CartTests.text(comfirm, R.id.tv_freight_price));
+    }
+
+    /** The colour drawn at a point of the view, given as parts of its width and height. */
+    private static int pixel(View view, float x, float y) {
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(shot));
+        return shot.getPixel((int) (view.getWidth() * x), (int) (view.getHeight() * y));
     }
 
     /**

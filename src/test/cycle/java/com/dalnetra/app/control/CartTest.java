@@ -60,6 +60,16 @@ public class CartTest {
         assertEquals("2", ((TextView) CartTests.quantity(cold, 1)).getText().toString());
         // the line's white part spans the list's row
         assertEquals(cart.findViewById(R.id.cslv_cart).getWidth(), cold.getWidth());
+        // a swipe to the left shows 收藏 and 删除 at the line's end, each as high as the line
+        View line = cold;
+        while (!(line instanceof com.dalnetra.app.cart.view.DragRootView)) {
+            line = (View) line.getParent();
+        }
+        com.dalnetra.app.basic.BasicActivityTest.drag(cold, line.getWidth() * 0.8f, line.getWidth() * 0.2f);
+        for (int id : new int[] { R.id.ll_back_collect, R.id.ll_back_delete }) {
+            assertTrue(line.findViewById(id).isShown());
+            assertEquals(line.getHeight(), line.findViewById(id).getHeight());
+        }
         // the order reaches the 100 yuan gift and the 50 yuan trade-in
         assertTrue(CartTests.texts(cart, R.id.tv_cart_tips_title).contains("满100元送电子体温计"));
         assertTrue(CartTests.texts(cart, R.id.tv_cart_tips_title).contains("满50元可加价换购"));

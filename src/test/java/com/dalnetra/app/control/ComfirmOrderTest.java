@@ -72,6 +72,22 @@ public class ComfirmOrderTest {
         return orders().get(before).getAsJsonObject();
     }
 
+    /** The lines a store row (a JustifyTextView) draws hold all its text, within the row's height. */
+    private static void assertDrawnWhole(android.widget.TextView row) {
+        StringBuilder drawn = new StringBuilder();
+        float[] lowest = { 0 };
+        row.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(row.getWidth(), row.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.append(text);
+                lowest[0] = Math.max(lowest[0], y);
+            }
+        });
+        assertEquals(row.getText().toString(), drawn.toString());
+        assertTrue(row.getText() + ": a line at " + lowest[0] + " of " + row.getHeight(), lowest[0] <= row.getHeight());
+    }
+
     @Test
     public void buyNowOnTheProductPageConfirmsThatProductAlone() throws Exception {
         AccountTests.signIn();
@@ -270,19 +286,7 @@ public class ComfirmOrderTest {
                 java.util.List<android.view.View> rows = CartTests.all(stores.getWindow().getDecorView(), id);
                 assertEquals(2, rows.size());
                 for (android.view.View view : rows) {
-                    android.widget.TextView row = (android.widget.TextView) view;
-                    StringBuilder drawn = new StringBuilder();
-                    float[] lowest = { 0 };
-                    row.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(row.getWidth(), row.getHeight(),
-                            android.graphics.Bitmap.Config.ARGB_8888)) {
-                        @Override
-                        public void drawText(String text, float x, float y, android.graphics.Paint paint) {
-                            drawn.append(text);
-                            lowest[0] = Math.max(lowest[0], y);
-                        }
-                    });
-                    assertEquals(row.getText().toString(), drawn.toString());
-                    assertTrue(row.getText() + ": a line at " + lowest[0] + " of " + row.getHeight(), lowest[0] <= row.getHeight());
+                    assertDrawnWhole((android.widget.TextView) view);
                 }
             }
             AccountTests.tap(CartTests.all(stores.getWindow().getDecorView(), R.id.llDistance).get(1));
@@ -300,6 +304,12 @@ public class ComfirmOrderTest {
             route.finish();
             stores.onBackPressed();
             assertTrue(com.dalnetra.app.StartApp.waitFor(stores::isDestroyed));
+            // back on the delivery screen, the chosen store's address, bus, phone, metro and hours show whole too
+            assertTrue(method.findViewById(R.id.ll_store_address_info).isShown());
+            for (int id : new int[] { R.id.tv_yaodian_address, R.id.tv_yaodian_bus, R.id.tv_yaodian_number,
+                    R.id.tv_yaodian_subway, R.id.tv_yaodian_time }) {
+                assertDrawnWhole((android.widget.TextView) method.findViewById(id));
+            }
         } finally {
             System.clearProperty("dalnetra.location");
         }

@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,11 +99,31 @@ public class HomePageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recommendationTabsShowTheirGoodsAndATapOpensTheProduct() {
         assertTrue(StartApp.waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 16));
         home.scrollToPosition(home.getAdapter().getItemCount() - 1);
         assertTrue(texts().toString(), StartApp.waitFor(() -> textView(home, "营养保健") != null));
         assertTrue(texts().toString(), StartApp.waitFor(() -> textView(home, "感冒灵颗粒 10g*9袋") != null));
+
+        // the chosen tab's title, white, lies whole on the blue block drawn behind it
+        View tabs = home.findViewById(id("tab_index_type"));
+        TextView chosen = (TextView) StartApp.find(tabs, "感冒发烧");
+        // the frames a device draws: the tab row's scroll to its current tab settles, so it takes a tap
+        StartApp.drawFrames(main.getWindow().getDecorView());
+        assertTrue(StartApp.touch(chosen));
+        assertEquals(Color.WHITE, chosen.getCurrentTextColor());
+        RectF block = new RectF();
+        tabs.draw(new Canvas(Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                block.set(rect);
+            }
+        });
+        // where the title draws its text (a one-line title lies in a wide layout, scrolled to show it centred)
+        float textLeft = chosen.getLeft() + chosen.getCompoundPaddingLeft() - chosen.getScrollX() + chosen.getLayout().getLineLeft(0);
+        float textRight = textLeft + chosen.getLayout().getLineWidth(0);
+        assertTrue(block + " behind " + textLeft + ".." + textRight, block.left <= textLeft && block.right >= textRight);
 
         View product = textView(home, "感冒灵颗粒 10g*9袋");
         while (product.getId() != id("kadindex_rl_grid_item_root")) {

@@ -92,6 +92,12 @@ public class SlidingTabLayout extends BlandPagerSlidingTabStrip {
         float indicatorHeight = Math.min(this.indicatorHeight, height);
         float top;
         if (mIndicatorStyle == STYLE_BLOCK) {
+            // the block lies behind the whole title with its padding on each side, at least its minimum width
+            TextView title = (TextView) current;
+            float half = Math.max(title.getPaint().measureText(title.getText().toString()) / 2f + dp(mIndicatorHozPadding),
+                    dp(mMinBlockWidth) / 2f);
+            left = (current.getLeft() + current.getRight()) / 2f - half;
+            right = left + 2 * half;
             top = (height - indicatorHeight) / 2f;
         } else if (mIndicatorGravity == Gravity.TOP) {
             top = mIndicatorMarginTop;

@@ -774,7 +774,9 @@ public class OrdersHandler implements ShopServer.PartHandler {
         data.addProperty("RefundTime", str(application, "RefundTime"));
         data.addProperty("CancelTypeCode", str(application, "CancelTypeCode"));
         data.addProperty("CancelTypeCodeDesc", str(application, "ReasonName"));
-        data.addProperty("CancelDesc", str(application, "CancelDesc"));
+        // the reason's description: the user's explanation, or the reason's name where none was asked for
+        String desc = str(application, "CancelDesc");
+        data.addProperty("CancelDesc", desc.isEmpty() ? str(application, "ReasonName") : desc);
         data.addProperty("StatusCode", status);
         data.addProperty("StatusDesc", status > 0 && status < REFUND_STATES.length ? REFUND_STATES[status] : "");
         data.addProperty("RefundTypeDesc", "仅退款");

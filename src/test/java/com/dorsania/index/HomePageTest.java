@@ -108,11 +108,19 @@ public class HomePageTest {
 
         // the chosen tab's title, white, lies whole on the blue block drawn behind it
         View tabs = home.findViewById(id("tab_index_type"));
-        TextView chosen = (TextView) StartApp.find(tabs, "感冒发烧");
-        // the frames a device draws: the tab row's scroll to its current tab settles, so it takes a tap
-        StartApp.drawFrames(main.getWindow().getDecorView());
-        assertTrue(StartApp.touch(chosen));
-        assertEquals(Color.WHITE, chosen.getCurrentTextColor());
+        // the frames a device draws: the tab row's scroll to its current tab settles, so it takes a tap; an answer
+        // that comes later sets the row back to its first tab, and the user taps again
+        TextView[] tapped = new TextView[1];
+        assertTrue(StartApp.waitFor(() -> {
+            tapped[0] = (TextView) StartApp.find(tabs, "感冒发烧");
+            if (tapped[0].getCurrentTextColor() == Color.WHITE) {
+                return true;
+            }
+            StartApp.drawFrames(main.getWindow().getDecorView());
+            StartApp.touch(tapped[0]);
+            return false;
+        }));
+        TextView chosen = tapped[0];
         RectF block = new RectF();
         tabs.draw(new Canvas(Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -105,7 +106,7 @@ public class RefundJobTest {
         }
         assertTrue("no explanation, no points: neither row shows", StartApp.find(page, "退款说明:") == null
                 && StartApp.find(page, "卡点积分:") == null && !state.findViewById(R.id.refund_global_pointAmt).isShown());
-        // (the reason row shows the explanation, which only the reason 其他 asks for)
+        assertEquals("不想要了", ((TextView) state.findViewById(R.id.refund_global_reason)).getText().toString());
         for (int id : new int[] {R.id.refund_global_service_type, R.id.refund_global_money,
                 R.id.refund_global_desc, R.id.refund_global_serviceCode, R.id.refund_global_applyTime}) {
             TextView row = (TextView) state.findViewById(id);
@@ -189,7 +190,7 @@ public class RefundJobTest {
         assertFalse("the courier's form is gone", StartApp.touch(submit));
         assertEquals("SF1234567890", application0.get("ExpressNo").getAsString());
         assertEquals("the courier line shows, labelled, in its block",
-                java.util.Arrays.asList("寄回物流:", "顺丰速运(SF1234567890)"),
+                Arrays.asList("寄回物流:", "顺丰速运(SF1234567890)"),
                 StartApp.texts(state.findViewById(R.id.exchange_return_product_ll), new ArrayList<String>()));
         List<String> shown = StartApp.texts(page, new ArrayList<String>());
         assertEquals("the return address shows once", 1,

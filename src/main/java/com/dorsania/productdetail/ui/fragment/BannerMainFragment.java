@@ -366,7 +366,7 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
                 }
             }
         });
-        setShareOnclick(mShareInfo);
+        setShareOnclick(mShareInfo != null ? mShareInfo : ((ProductContentFragment) getParentFragment()).getShareInfo());
 
         promotionIcon = (SimpleDraweeView) mContain.findViewById(R.id.module_promotion_icon);
         if (!TextUtils.isEmpty(iconUrl)) {

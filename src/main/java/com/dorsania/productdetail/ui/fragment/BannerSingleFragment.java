@@ -440,7 +440,7 @@ public class BannerSingleFragment extends Fragment implements ScreenSwitchUtils.
         });
 
         // mIvShare is already bound here, so the share listener is attached now.
-        setShareOnclick(mShareInfo);
+        setShareOnclick(mShareInfo != null ? mShareInfo : ((ProductContentFragment) getParentFragment()).getShareInfo());
 
         ViewStub stub = (ViewStub) mContain.findViewById(R.id.stub_module_detail_liaocheng);
 

@@ -281,6 +281,11 @@ public class ProductContentFragment extends BaseFragment<ProductPresenter> imple
         promoIcon = icon;
     }
 
+    /** The share info that came, for a banner whose pager added it after setShareInfo looked. */
+    public ProductExtend.Shareinfo getShareInfo() {
+        return mShareInfo;
+    }
+
     @Override
     public void setShareInfo(ProductExtend.Shareinfo shareinfo) {
         mShareInfo = shareinfo;

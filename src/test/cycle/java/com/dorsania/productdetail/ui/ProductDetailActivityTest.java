@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,10 +114,11 @@ public class ProductDetailActivityTest {
         Intent pictures = shadowOf(page).getNextStartedActivity();
         assertEquals(GoodsPicturesActivity.class.getName(), pictures.getComponent().getClassName());
 
-        // the icon acts once the product's share info has come, and not twice within a second: a user touches it again
+        // the icon acts once the product's share info has come, and not twice within a second of the app's clock
+        // (the host's, which moves only as the test lets time pass): a user touches it again
         for (long end = System.currentTimeMillis() + StartApp.TIMEOUT_MS; !shareShown() && System.currentTimeMillis() < end; ) {
             assertTrue(touch(page.findViewById(R.id.module_iv_share)));
-            for (long next = System.currentTimeMillis() + 1100; !shareShown() && System.currentTimeMillis() < next; ) {
+            for (long next = SystemClock.uptimeMillis() + 1100; !shareShown() && SystemClock.uptimeMillis() < next; ) {
                 StartApp.idle(50);
             }
         }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.dalnetra.app.R;
 import com.dalnetra.app.StartApp;
 import com.dalnetra.app.basic.BasicActivityTest;
+import com.dalnetra.app.control.CartActivity;
 import com.dalnetra.app.control.GoodsPicturesActivity;
 import com.dalnetra.app.control.LoginActivity;
 import com.dalnetra.app.util.ActivityUtil;
@@ -33,9 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The product page shows the product the shop answers for its id, its price by the price
- * style and its package, and adds it to the cart; collecting asks a guest to log in; an unknown id closes the page with the shop's message;
+ * style and its package, and adds it to the cart, whose word 购物车 opens the cart; collecting (its word 收藏) asks a guest to log in; an unknown id closes the page with the shop's message;
  * the page survives going to its evaluations and back; its quantity's + and − and its promotions' row act on a touch;
- * its banner's picture opens the goods pictures and its share icon the share window, its banner's similar goods show
+ * its banner's picture opens the goods pictures and its share icon (its word 分享) the share window, its banner's similar goods show
  * their prices, its questions' tab lists the questions.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,9 @@ public class ProductDetailActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.module_shopcar_num).getVisibility());
         page.findViewById(R.id.module_addcar_btn).performClick();
         waitFor("the cart's mark", () -> page.findViewById(R.id.module_shopcar_num).getVisibility() == View.VISIBLE);
+        word(page.findViewById(R.id.module_gocart), "购物车");
+        assertTrue(touch(page.findViewById(R.id.module_gocart)));
+        assertEquals(CartActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Its pages stay: to the evaluations' tab and back, the first page keeps its banner pager (no page rebuilt). */
@@ -116,6 +120,7 @@ public class ProductDetailActivityTest {
 
         // the icon acts once the product's share info has come, and not twice within a second of the app's clock
         // (the host's, which moves only as the test lets time pass): a user touches it again
+        word((View) page.findViewById(R.id.module_iv_share).getParent(), "分享");
         for (long end = System.currentTimeMillis() + StartApp.TIMEOUT_MS; !shareShown() && System.currentTimeMillis() < end; ) {
             assertTrue(touch(page.findViewById(R.id.module_iv_share)));
             for (long next = SystemClock.uptimeMillis() + 1100; !shareShown() && SystemClock.uptimeMillis() < next; ) {
@@ -174,6 +179,15 @@ public class ProductDetailActivityTest {
         waitFor("the cart's line", () -> com.dalnetra.app.control.CartTests.lines(false).size() == 1);
     }
 
+    /** The word shows in the view, once the page is scrolled to it: in sight, with a size, whole inside the screen. */
+    private static void word(View within, String word) {
+        View view = StartApp.find(within, word);
+        assertTrue(word, view != null && view.getWidth() > 0 && view.getHeight() > 0);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(word + " on screen", view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight());
+    }
+
     /** A finger's tap on the view once the page is scrolled to it. */
     private static boolean touch(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
@@ -216,7 +230,8 @@ public class ProductDetailActivityTest {
     public void collectingWithoutSigningInLeadsToLogIn() {
         final ProductDetailActivity page = open("1001");
         waitFor("the product's name", () -> "感冒灵颗粒 10g*9袋".equals(text(page, R.id.module_tv_drugname)));
-        page.findViewById(R.id.module_iv_favorite).performClick();
+        word((View) page.findViewById(R.id.module_iv_favorite).getParent(), "收藏");
+        assertTrue(touch(page.findViewById(R.id.module_iv_favorite)));
         waitFor("the log-in screen", () -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

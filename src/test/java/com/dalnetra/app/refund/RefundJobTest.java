@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belnevio.tiaoxingma.CaptureActivity;
 import com.dalnetra.app.R;
 import com.dalnetra.app.StartApp;
 import com.dalnetra.app.control.RefundActivity;
@@ -182,6 +184,15 @@ public class RefundJobTest {
         EditText waybill = (EditText) state.findViewById(R.id.exchange_pass_waybill_number);
         assertTrue(StartApp.find(state.getWindow().getDecorView(), "寄出后请填写退货物流信息") != null);
         assertEquals("请填写物流公司 请填写运单号", company.getHint() + " " + waybill.getHint());
+        // 扫码 stands under the scan picture beside the waybill field; touching the picture opens the scanner
+        View scan = state.findViewById(R.id.exchange_status_scan_code);
+        View word = StartApp.find(page, "扫码");
+        assertTrue("扫码 shows under the scan picture", word != null && word.getParent() == scan.getParent()
+                && ((View) scan.getParent()).getParent() == waybill.getParent()
+                && word.getHeight() > 0 && word.getGlobalVisibleRect(new Rect()));
+        assertTrue(StartApp.touch(scan));
+        assertEquals(CaptureActivity.class.getName(),
+                shadowOf(state).getNextStartedActivityForResult().intent.getComponent().getClassName());
         company.setText("顺丰速运");
         waybill.setText("SF1234567890");
         View submit = state.findViewById(R.id.exchange_pass_btn_submit);
@@ -189,12 +200,16 @@ public class RefundJobTest {
         waitFor("the goods sent back", () -> application0.get("StatusCode").getAsInt() == 4 && !company.isShown());
         assertFalse("the courier's form is gone", StartApp.touch(submit));
         assertEquals("SF1234567890", application0.get("ExpressNo").getAsString());
+        View courier = state.findViewById(R.id.exchange_return_product_ll);
         assertEquals("the courier line shows, labelled, in its block",
-                Arrays.asList("寄回物流:", "顺丰速运(SF1234567890)"),
-                StartApp.texts(state.findViewById(R.id.exchange_return_product_ll), new ArrayList<String>()));
+                Arrays.asList("寄回物流:", "顺丰速运(SF1234567890)"), StartApp.texts(courier, new ArrayList<String>()));
+        View contact = state.findViewById(R.id.exchange_return_product_rl_contact);
+        assertTrue("no blank line between the courier block and 联系客服",
+                contact.getHeight() > 0 && contact.getTop() == courier.getBottom());
         List<String> shown = StartApp.texts(page, new ArrayList<String>());
         assertEquals("the return address shows once", 1,
                 Collections.frequency(shown, "广东省广州市白云区物流园3号 售后部 收 400-600-8000"));
+        assertEquals("服务类型: labels the service type", "退货", shown.get(shown.indexOf("服务类型:") + 1));
         TextView heading = (TextView) state.findViewById(R.id.exchange_status_desc);
         assertTrue("the state has a heading", heading.isShown() && heading.getText().length() > 0);
         assertTrue("the application time is labelled", StartApp.find(page, "申请时间:") != null);

@@ -72,20 +72,47 @@ public class ComfirmOrderTest {
         return orders().get(before).getAsJsonObject();
     }
 
-    /** The lines a store row (a JustifyTextView) draws hold all its text, within the row's height. */
+    /**
+     * The lines a store row (a JustifyTextView) or a checked option (a CheckedTextView) draws hold all its text,
+     * within the view's height and width, and right of the picture (the option's check) drawn before them.
+     */
     private static void assertDrawnWhole(android.widget.TextView row) {
         StringBuilder drawn = new StringBuilder();
-        float[] lowest = { 0 };
+        // the lowest line, the leftmost and rightmost text, the right edge of the pictures drawn before the text
+        float[] at = { 0, row.getWidth(), 0, 0 };
         row.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(row.getWidth(), row.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, android.graphics.Paint paint) {
                 drawn.append(text);
-                lowest[0] = Math.max(lowest[0], y);
+                at[0] = Math.max(at[0], y);
+                float width = paint.measureText(text);
+                float left = x - (paint.getTextAlign() == android.graphics.Paint.Align.CENTER ? width / 2
+                        : paint.getTextAlign() == android.graphics.Paint.Align.RIGHT ? width : 0);
+                at[1] = Math.min(at[1], left);
+                at[2] = Math.max(at[2], left + width);
+            }
+
+            @Override
+            public void drawBitmap(android.graphics.Bitmap bitmap, android.graphics.Rect src, android.graphics.Rect dst,
+                    android.graphics.Paint paint) {
+                at[3] = drawn.length() == 0 ? Math.max(at[3], dst.right) : at[3];
+                super.drawBitmap(bitmap, src, dst, paint);
             }
         });
         assertEquals(row.getText().toString(), drawn.toString());
-        assertTrue(row.getText() + ": a line at " + lowest[0] + " of " + row.getHeight(), lowest[0] <= row.getHeight());
+        assertTrue(row.getText() + ": a line at " + at[0] + " of " + row.getHeight(), at[0] <= row.getHeight());
+        assertTrue(row.getText() + ": drawn from " + at[1] + " to " + at[2] + ", after a picture up to " + at[3] + ", in "
+                + row.getWidth(), at[1] >= at[3] && at[2] <= row.getWidth());
+    }
+
+    /** The word shows under or beside the picture: in sight, laid out with a size, inside the screen. */
+    private static void assertWordShows(android.view.View around, String word) {
+        android.view.View shown = com.dalnetra.app.StartApp.find(around, word);
+        assertTrue(word, shown != null && shown.getWidth() > 0 && shown.getHeight() > 0);
+        android.graphics.Rect inSight = new android.graphics.Rect();
+        assertTrue(word, shown.getGlobalVisibleRect(inSight) && inSight.width() == shown.getWidth()
+                && inSight.height() == shown.getHeight());
     }
 
     @Test
@@ -269,8 +296,13 @@ public class ComfirmOrderTest {
         ShadowActivity.IntentForResult forResult = shadowOf(comfirm).getNextStartedActivityForResult();
         Activity method = Robolectric.buildActivity(AccountTests.screen(forResult.intent.getComponent().getClassName()),
                 forResult.intent).setup().get();
-        method.findViewById(R.id.checked_tv_ziti).performClick();
+        AccountTests.tap(method.findViewById(R.id.checked_tv_ziti));
         AccountTests.waitUntil("the last store", () -> "中山路店".equals(CartTests.text(method, R.id.tv_store)));
+        // the checked options draw their whole title after the check, inside the option
+        for (int id : new int[] { R.id.checked_tv_ziti, R.id.checked_tv_online, R.id.checked_tv_anytime }) {
+            assertTrue(((com.dalnetra.app.view.CheckedTextView) method.findViewById(id)).isChecked());
+            assertDrawnWhole((android.widget.TextView) method.findViewById(id));
+        }
 
         // 自提门店 lists the stores with their distances from the position the location reports, 556 m from
         // 中山路店 (22.54,113.95) and 1945.6 km from 建国路店 (39.91,116.48); a distance opens that store's route map
@@ -297,6 +329,7 @@ public class ComfirmOrderTest {
             Activity route = com.dalnetra.app.StartApp.open(map);
             android.webkit.WebView web = route.findViewById(R.id.baidumap_webview);
             AccountTests.waitUntil("the marker page", () -> shadowOf(web).getLastLoadedUrl() != null);
+            assertWordShows((android.view.View) route.findViewById(R.id.back).getParent(), "返回");
             String marker = shadowOf(web).getLastLoadedUrl();
             assertTrue(marker, marker.startsWith("https://api.map.baidu.com/marker?"));
             assertEquals(marker, 7, marker.split("&").length);
@@ -357,6 +390,20 @@ public class ComfirmOrderTest {
     @Test
     public void anInvoiceNeedsATitle() throws Exception {
         Activity comfirm = checkOut();
+        // the info picture beside 发票 and 退换保障 says 说明; a touch opens its notice, whose × closes it
+        java.util.List<android.view.View> infos = CartTests.all(comfirm.getWindow().getDecorView(), R.id.iv_warn_info_title);
+        assertEquals(2, infos.size());
+        java.util.Set<String> notices = new java.util.HashSet<>();
+        for (android.view.View info : infos) {
+            assertWordShows((android.view.View) info.getParent(), "说明");
+            AccountTests.tap(info);
+            java.util.List<android.view.View> shown = com.dalnetra.app.StartApp.dialogs(comfirm);
+            assertEquals(1, shown.size());
+            notices.add(((android.widget.TextView) shown.get(0).findViewById(R.id.tv_title)).getText().toString());
+            AccountTests.tap(shown.get(0).findViewById(R.id.iv_close));
+            assertTrue(com.dalnetra.app.StartApp.dialogs(comfirm).isEmpty());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("退换无忧", "发票需知")), notices);
         ((SwitchCompat) CartTests.all(comfirm.getWindow().getDecorView(), R.id.sv_fapiao).get(0)).setChecked(true);
         int before = orders().size();
         comfirm.findViewById(R.id.btn_compute).performClick();

@@ -134,6 +134,8 @@ public class PayTest {
     }
 
     @Test
+    // the dialog's close drawn as on a device
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void weixinWithoutTheAppPaysNothing() throws Exception {
         String orderId = submitOrder();
         FragmentActivity pay = choosePay(orderId);
@@ -142,5 +144,12 @@ public class PayTest {
         AccountTests.settle();
         assertNull(shadowOf(pay).peekNextStartedActivity());
         assertFalse(order(orderId).get("IsPaid").getAsBoolean());
+
+        // the user gives up by the × (a white cross on a grey circle): from the confirm screen it ends on the pay result
+        View close = dialog(pay).findViewById(R.id.pay_cancel_iv);
+        assertEquals(0xffffffff, CartTest.pixel(close, 0.5f, 0.5f));
+        assertEquals(0xff9e9e9e, CartTest.pixel(close, 0.5f, 0.25f));
+        assertTrue(com.dalnetra.app.StartApp.touch(close));
+        assertEquals("您中途取消了支付", CartTests.text(CartTests.next(pay, "com.dalnetra.app.control.PayResultActivity"), R.id.tv_reason));
     }
 }

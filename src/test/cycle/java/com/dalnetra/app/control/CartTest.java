@@ -76,11 +76,26 @@ public class CartTest {
     }
 
     @Test
+    // the quantity dialog's buttons drawn as on a device
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void plusAndMinusChangeTheQuantityAndTheTotalAndTheStockLimitsIt() {
         CartTests.add(COLD, 2);
         CartTests.add(FEW_LEFT, 8);
         Activity cart = CartTests.openCart();
         CartTests.waitForTotal(cart, "¥207.60");
+
+        // the number opens the quantity dialog: its − (a bar, no upright stroke) and + (a cross) change the dialog's number
+        assertTrue(StartApp.touch(CartTests.quantity(CartTests.row(cart, COLD_NAME), 1)));
+        View dialog = CartTests.popup(), minus = dialog.findViewById(R.id.iv_minus), plus = dialog.findViewById(R.id.iv_plus);
+        assertEquals(0, pixel(minus, 0.5f, 0.3f));
+        assertNotEquals(0, pixel(minus, 0.5f, 0.5f));
+        assertNotEquals(0, pixel(plus, 0.5f, 0.3f));
+        assertEquals(0, pixel(plus, 0.3f, 0.3f));
+        assertTrue(StartApp.touch(plus));
+        assertEquals("3", ((TextView) dialog.findViewById(R.id.et_cart_quantity)).getText().toString());
+        assertTrue(StartApp.touch(minus));
+        assertEquals("2", ((TextView) dialog.findViewById(R.id.et_cart_quantity)).getText().toString());
+        assertTrue(StartApp.touch(dialog.findViewById(R.id.btn_cancel)));
 
         CartTests.quantity(CartTests.row(cart, COLD_NAME), 2).performClick();
         CartTests.waitForTotal(cart, "¥223.40");
@@ -145,6 +160,8 @@ public class CartTest {
     }
 
     @Test
+    // the dialog's close drawn as on a device
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aChosenTradeInGiftJoinsTheTotalAndCanBeGivenBack() {
         CartTests.add(VITAMINS, 1);
         Activity cart = CartTests.openCart();
@@ -153,6 +170,13 @@ public class CartTest {
         Dialog gifts = ShadowDialog.getLatestDialog();
         assertEquals("满50元加价换购", ((TextView) gifts.findViewById(R.id.tv_gift_title)).getText().toString());
         AccountTests.waitUntil("the gifts", () -> CartTests.all(gifts.getWindow().getDecorView(), R.id.sv_dialog_item).size() == 2);
+        // its × (a white cross on a grey circle) closes it; the tip's button opens it again
+        View close = gifts.findViewById(R.id.iv_gift_close);
+        assertEquals(0xffffffff, pixel(close, 0.5f, 0.5f));
+        assertEquals(0xff9e9e9e, pixel(close, 0.5f, 0.25f));
+        assertTrue(StartApp.touch(close));
+        assertFalse(gifts.isShowing());
+        CartTests.all(cart.getWindow().getDecorView(), R.id.ll_cart_tips_right).get(0).performClick();
         CartTests.all(gifts.getWindow().getDecorView(), R.id.sv_dialog_item).get(0).performClick();
         gifts.findViewById(R.id.btn_gift_confirm).performClick();
         // 89.00 + the 4.90 vitamin C trade-in
@@ -220,7 +244,7 @@ public class CartTest {
     }
 
     /** The colour drawn at a point of the view, given as parts of its width and height. */
-    private static int pixel(View view, float x, float y) {
+    static int pixel(View view, float x, float y) {
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(shot));

@@ -75,6 +75,18 @@ public class ToolsJobsTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The word beside the picture (in the picture's own group) shows: laid out with a size, inside the screen. */
+    private static View word(View picture, String text) {
+        View word = StartApp.find((View) picture.getParent(), text);
+        assertNotNull(text, word);
+        int[] at = new int[2];
+        word.getLocationOnScreen(at);
+        android.util.DisplayMetrics screen = word.getResources().getDisplayMetrics();
+        assertTrue(text + " in sight", word.getWidth() > 0 && word.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + word.getWidth() <= screen.widthPixels && at[1] + word.getHeight() <= screen.heightPixels);
+        return word;
+    }
+
     /** A medicine reminder is stored with one alarm a time of day, repeating daily; a name is kept once. */
     @Test
     public void medicineReminderIsStoredWithItsDailyAlarm() {
@@ -291,6 +303,13 @@ public class ToolsJobsTest {
                 + " " + ((TextView) detail.findViewById(R.id.tv_relate_article_two)).getText()
                 + " " + ((TextView) detail.findViewById(R.id.tv_relate_article_three)).getText());
         assertTrue(StartApp.touch(detail.findViewById(R.id.btn_join)));
+        // 打卡 shows under its picture, whose touch marks today done; done, the word stays
+        final View punch = detail.findViewById(R.id.iv_finish_state);
+        assertTrue(StartApp.waitFor(() -> punch.getWidth() > 0));
+        word(punch, "打卡");
+        assertTrue(StartApp.touch(punch));
+        assertEquals("已坚持1天", text(detail, R.id.tv_insist_time));
+        word(punch, "打卡");
 
         final Activity again = StartApp.open(myHealth);
         assertTrue(StartApp.waitFor(() -> StartApp.find(again.getWindow().getDecorView(), "晨跑") != null));
@@ -299,6 +318,33 @@ public class ToolsJobsTest {
         Intent opened = shadowOf(again).getNextStartedActivity();
         assertEquals("com.dalnetra.app.control.HealthyDetailActivity", opened.getComponent().getClassName());
         assertTrue(((Healthy) opened.getSerializableExtra("data")).getIsAdd());
+
+        // swiped open, the row shows its actions' words right of the slid front: 提醒 opens the habit's alarm,
+        // 删除 asks and deletes the habit
+        View title = StartApp.find(again.getWindow().getDecorView(), "晨跑");
+        View row = title;
+        while (row.getParent() != again.findViewById(R.id.slv_health)) {
+            row = (View) row.getParent();
+        }
+        View alarm = row.findViewById(R.id.iv_slv_alarm);
+        BasicActivityTest.drag(title, row.getWidth() * 0.8f, row.getWidth() * 0.2f);
+        View front = row.findViewById(R.id.rl_layout);
+        int[] frontAt = new int[2];
+        front.getLocationOnScreen(frontAt);
+        int[] at = new int[2];
+        word(alarm, "提醒").getLocationOnScreen(at);
+        assertTrue(at[0] >= frontAt[0] + front.getWidth());
+        assertTrue(StartApp.touch(alarm));
+        assertEquals("com.dalnetra.app.control.HealthAlarmSettingActivity",
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        View delete = row.findViewById(R.id.iv_slv_delete);
+        BasicActivityTest.drag(title, row.getWidth() * 0.8f, row.getWidth() * 0.2f);
+        word(delete, "删除");
+        assertTrue(StartApp.touch(delete));
+        AccountTests.tap(StartApp.find(StartApp.dialogs(again), "删除习惯").getRootView().findViewById(R.id.btn_comfirm));
+        assertTrue(StartApp.waitFor(() -> StartApp.find(again.getWindow().getDecorView(), "晨跑") == null));
+        assertTrue(again.findViewById(R.id.ll_nodata_layout).isShown());
     }
 
     /** The health science books come from the shop's configuration, one page a book. */
@@ -308,6 +354,17 @@ public class ToolsJobsTest {
         final android.support.v4.view.ViewPager pager =
                 (android.support.v4.view.ViewPager) science.findViewById(R.id.view_pager);
         AccountTests.waitUntil("the books", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        // a book's cover opens its pages, whose 分享 opens the share window and 返回 closes them
+        AccountTests.tap(pager.getChildAt(0));
+        Activity book = next(science);
+        View share = book.findViewById(R.id.iv_header_share);
+        assertTrue(StartApp.waitFor(() -> share.getWidth() > 0));
+        word(share, "分享");
+        assertTrue(StartApp.touch(share));
+        assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_weibo));
+        word(book.findViewById(R.id.iv_header_back), "返回");
+        assertTrue(StartApp.touch(book.findViewById(R.id.iv_header_back)));
+        assertTrue(book.isFinishing());
     }
 
     /** A typed bar code opens its product; an unknown code says so. */
@@ -333,6 +390,10 @@ public class ToolsJobsTest {
         // the product page covers the scan screen, and the user comes back to it
         scanner.pause().stop().restart().resume();
         assertEquals("1010", scan(scanner.get(), "6910000000105"));
+        // 返回 shows under the back picture, over the camera's picture, and closes the screen
+        word(scanner.get().findViewById(R.id.iv_capture_back), "返回");
+        assertTrue(StartApp.touch(scanner.get().findViewById(R.id.iv_capture_back)));
+        assertTrue(scanner.get().isFinishing());
     }
 
     /** The screen gets its surface, and its camera's frames show the EAN-13 code; the product the screen opens. */
@@ -401,6 +462,7 @@ public class ToolsJobsTest {
         Intent intent = new Intent();
         intent.putStringArrayListExtra("pictures", new java.util.ArrayList<>(java.util.Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg")));
         Activity viewer = AccountTests.start("com.dalnetra.app.imagepicker.ui.ShowImageActivity", intent).get();
+        word(viewer.findViewById(R.id.iv_delete), "删除");
         assertTrue(StartApp.touch(viewer.findViewById(R.id.iv_delete)));
         assertTrue(StartApp.touch(viewer.findViewById(R.id.iv_delete)));
 

@@ -33,7 +33,7 @@ import java.util.List;
  * The shake page (from a health result) shows the products of the result's range after a
  * shake, and the one it shows opens under its own name; the sales promotion page, reached from the home page's quick bar, lists the running
  * promotions; the text page shows its title and detail; the search bar opens the shop's search page
- * that the global config names.
+ * that the global config names, and its bell, 消息, the message centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -115,7 +115,9 @@ public class HomePagesTest {
     }
 
     @Test
-    public void theSearchBarOpensTheSearchPageOfTheGlobalConfig() {
+    public void theSearchBarOpensTheSearchPageOfTheGlobalConfigAndItsBellTheMessageCentre() {
+        // a push counted earlier: the bell's unread dot
+        com.dalnetra.app.util.SPUtils.put(context, "message_center_unreadcount", 1);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         final Activity main = StartApp.follow(launch, new ArrayList<String>());
         final View search = main.findViewById(StartApp.id("kadindex_tv_search"));
@@ -126,6 +128,19 @@ public class HomePagesTest {
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), next);
         assertEquals("com.dalnetra.app.control.WebviewActivity", next.getComponent().getClassName());
         assertEquals("https://m.shop.example/search", next.getStringExtra("url"));
+
+        // the bell beside it reads 消息 with the dot beside the word, all within the bar; a touch opens the message centre
+        View bell = main.findViewById(StartApp.id("kadindex_fl_message"));
+        View word = StartApp.find(bell, "消息");
+        View dot = main.findViewById(StartApp.id("kadindex_v_unread"));
+        android.graphics.Rect bar = new android.graphics.Rect(), shown = new android.graphics.Rect(), red = new android.graphics.Rect();
+        ((View) bell.getParent()).getGlobalVisibleRect(bar);
+        assertTrue(word != null && word.getGlobalVisibleRect(shown) && shown.width() == word.getWidth() && shown.height() == word.getHeight());
+        assertTrue(dot.isShown() && dot.getGlobalVisibleRect(red) && red.width() == dot.getWidth() && red.height() == dot.getHeight());
+        assertTrue(bar.contains(shown) && bar.contains(red) && !android.graphics.Rect.intersects(shown, red));
+        assertTrue(StartApp.touch(bell));
+        assertEquals("com.dalnetra.app.messageCenter.ui.MessageCenterActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(dot.isShown());
     }
 
     @Test

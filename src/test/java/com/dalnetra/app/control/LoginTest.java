@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -85,6 +87,24 @@ public class LoginTest {
         assertTrue(StartApp.waitFor(() -> sms.has(phone)));
         type(screen, R.id.et_verify_code_dx, sms.get(phone).getAsString());
         AccountTests.tap(screen.findViewById(confirm));
+    }
+
+    /**
+     * The eye beside the password shows its picture and its word whole on the screen; a touch shows the typed
+     * password, another hides it again.
+     */
+    private static void eyeShowsAndHidesThePassword(Activity screen) {
+        android.widget.ImageView eye = (android.widget.ImageView) screen.findViewById(R.id.password_see);
+        final View word = StartApp.find((View) eye.getParent(), "显示/隐藏");
+        final android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("the eye's word", eye.getDrawable() != null && word != null && StartApp.waitFor(() -> word.getGlobalVisibleRect(shown)
+                && shown.width() == word.getWidth() && shown.height() == word.getHeight() && shown.height() > 0));
+        EditText password = (EditText) screen.findViewById(R.id.et_password);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        AccountTests.tap(eye);
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        AccountTests.tap(eye);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     /** Waits for the picture (a 100x40 PNG the server drew) in the image view; then the code it shows. */
@@ -178,6 +198,7 @@ public class LoginTest {
         String phone = "13700137000";
         type(register, R.id.et_phonenum, phone);
         type(register, R.id.et_password, "newpass123");
+        eyeShowsAndHidesThePassword(register);
         type(register, R.id.et_verify_code, code);
         smsCodeAndConfirm(register, phone, R.id.btn_regist);
 
@@ -197,8 +218,19 @@ public class LoginTest {
         Activity bind = AccountTests.next(register, "com.dalnetra.app.control.BindKadAccountActivity");
         type(bind, R.id.et_userAccont, account);
         type(bind, R.id.et_password, AccountTests.PASSWORD);
+        eyeShowsAndHidesThePassword(bind);
         AccountTests.tap(bind.findViewById(R.id.bind_btn));
         return bind;
+    }
+
+    /** The phone window's drawn × closes it; binding again offers the phones again. */
+    private static void closesAndBindsAgain(final Activity bind) {
+        android.widget.ImageView close = (android.widget.ImageView) StartApp.dialogs(bind).get(0).findViewById(R.id.imageview_close);
+        assertTrue(close.getDrawable() instanceof android.graphics.drawable.LayerDrawable);
+        AccountTests.tap(close);
+        assertTrue(StartApp.dialogs(bind).isEmpty());
+        AccountTests.tap(bind.findViewById(R.id.bind_btn));
+        assertTrue(StartApp.waitFor(() -> StartApp.find(StartApp.dialogs(bind), "13600136000") != null));
     }
 
     @Test
@@ -207,6 +239,7 @@ public class LoginTest {
         final Activity bind = bindECardTo("oldmember");
         // the shop account has no phone: the e-card's is offered
         assertTrue(StartApp.waitFor(() -> StartApp.find(StartApp.dialogs(bind), "13600136000") != null));
+        closesAndBindsAgain(bind);
         AccountTests.tap(StartApp.dialogs(bind).get(0).findViewById(R.id.confirm_btn));
 
         assertTrue(StartApp.waitFor(() -> LoginUtil.getInstance().isLogin(bind)));
@@ -220,6 +253,7 @@ public class LoginTest {
         final Activity bind = bindECardTo(AccountTests.PHONE);
         // two phones to choose from, the shop account's first and chosen
         assertTrue(StartApp.waitFor(() -> StartApp.find(StartApp.dialogs(bind), "13600136000") != null));
+        closesAndBindsAgain(bind);
         View dialog = StartApp.find(StartApp.dialogs(bind), AccountTests.PHONE).getRootView();
         AccountTests.tap(dialog.findViewById(R.id.confirm_btn));
 
@@ -361,6 +395,7 @@ public class LoginTest {
 
         type(register, R.id.et_phonenum, phone);
         type(register, R.id.et_password, "newpass123");
+        eyeShowsAndHidesThePassword(register);
         type(register, R.id.et_verify_code, pictureShows((android.widget.ImageView) register.findViewById(R.id.pic_verify_code)));
         CheckBox agree = (CheckBox) register.findViewById(R.id.ckb_agree);
         if (!agree.isChecked()) {

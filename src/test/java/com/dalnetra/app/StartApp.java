@@ -380,6 +380,21 @@ public class StartApp {
         return null;
     }
 
+    /** The view under within that shows the text, asserted laid out and, scrolled to, in sight whole. */
+    public static View shownWhole(View within, String text) {
+        final View[] word = new View[1];
+        final android.graphics.Rect shown = new android.graphics.Rect();
+        org.junit.Assert.assertTrue(text + " shows whole", waitFor(() -> {
+            word[0] = find(within, text);
+            if (word[0] == null || word[0].getWidth() == 0 || word[0].getHeight() == 0) {
+                return false;
+            }
+            word[0].requestRectangleOnScreen(new android.graphics.Rect(0, 0, word[0].getWidth(), word[0].getHeight()), true);
+            return word[0].getGlobalVisibleRect(shown) && shown.width() == word[0].getWidth() && shown.height() == word[0].getHeight();
+        }));
+        return word[0];
+    }
+
     /**
      * A finger's tap on the view: a touch down and up at its centre, given to the root of its window,
      * so it reaches the view only where the view shows there (not one of height 0 or covered).

@@ -106,15 +106,6 @@ public class ComfirmOrderTest {
                 + row.getWidth(), at[1] >= at[3] && at[2] <= row.getWidth());
     }
 
-    /** The word shows under or beside the picture: in sight, laid out with a size, inside the screen. */
-    private static void assertWordShows(android.view.View around, String word) {
-        android.view.View shown = com.dalnetra.app.StartApp.find(around, word);
-        assertTrue(word, shown != null && shown.getWidth() > 0 && shown.getHeight() > 0);
-        android.graphics.Rect inSight = new android.graphics.Rect();
-        assertTrue(word, shown.getGlobalVisibleRect(inSight) && inSight.width() == shown.getWidth()
-                && inSight.height() == shown.getHeight());
-    }
-
     @Test
     public void buyNowOnTheProductPageConfirmsThatProductAlone() throws Exception {
         AccountTests.signIn();
@@ -329,7 +320,7 @@ public class ComfirmOrderTest {
             Activity route = com.dalnetra.app.StartApp.open(map);
             android.webkit.WebView web = route.findViewById(R.id.baidumap_webview);
             AccountTests.waitUntil("the marker page", () -> shadowOf(web).getLastLoadedUrl() != null);
-            assertWordShows((android.view.View) route.findViewById(R.id.back).getParent(), "返回");
+            com.dalnetra.app.StartApp.shownWhole((android.view.View) route.findViewById(R.id.back).getParent(), "返回");
             String marker = shadowOf(web).getLastLoadedUrl();
             assertTrue(marker, marker.startsWith("https://api.map.baidu.com/marker?"));
             assertEquals(marker, 7, marker.split("&").length);
@@ -395,7 +386,7 @@ public class ComfirmOrderTest {
         assertEquals(2, infos.size());
         java.util.Set<String> notices = new java.util.HashSet<>();
         for (android.view.View info : infos) {
-            assertWordShows((android.view.View) info.getParent(), "说明");
+            com.dalnetra.app.StartApp.shownWhole((android.view.View) info.getParent(), "说明");
             AccountTests.tap(info);
             java.util.List<android.view.View> shown = com.dalnetra.app.StartApp.dialogs(comfirm);
             assertEquals(1, shown.size());

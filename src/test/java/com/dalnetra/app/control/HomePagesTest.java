@@ -131,11 +131,11 @@ public class HomePagesTest {
 
         // the bell beside it reads 消息 with the dot beside the word, all within the bar; a touch opens the message centre
         View bell = main.findViewById(StartApp.id("kadindex_fl_message"));
-        View word = StartApp.find(bell, "消息");
+        View word = StartApp.shownWhole(bell, "消息");
         View dot = main.findViewById(StartApp.id("kadindex_v_unread"));
         android.graphics.Rect bar = new android.graphics.Rect(), shown = new android.graphics.Rect(), red = new android.graphics.Rect();
         ((View) bell.getParent()).getGlobalVisibleRect(bar);
-        assertTrue(word != null && word.getGlobalVisibleRect(shown) && shown.width() == word.getWidth() && shown.height() == word.getHeight());
+        word.getGlobalVisibleRect(shown);
         assertTrue(dot.isShown() && dot.getGlobalVisibleRect(red) && red.width() == dot.getWidth() && red.height() == dot.getHeight());
         assertTrue(bar.contains(shown) && bar.contains(red) && !android.graphics.Rect.intersects(shown, red));
         assertTrue(StartApp.touch(bell));

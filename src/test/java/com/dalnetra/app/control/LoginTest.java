@@ -95,10 +95,8 @@ public class LoginTest {
      */
     private static void eyeShowsAndHidesThePassword(Activity screen) {
         android.widget.ImageView eye = (android.widget.ImageView) screen.findViewById(R.id.password_see);
-        final View word = StartApp.find((View) eye.getParent(), "显示/隐藏");
-        final android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue("the eye's word", eye.getDrawable() != null && word != null && StartApp.waitFor(() -> word.getGlobalVisibleRect(shown)
-                && shown.width() == word.getWidth() && shown.height() == word.getHeight() && shown.height() > 0));
+        assertTrue("the eye's picture", eye.getDrawable() != null);
+        StartApp.shownWhole((View) eye.getParent(), "显示/隐藏");
         EditText password = (EditText) screen.findViewById(R.id.et_password);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         AccountTests.tap(eye);

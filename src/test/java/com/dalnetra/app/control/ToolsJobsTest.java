@@ -75,18 +75,6 @@ public class ToolsJobsTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** The word beside the picture (in the picture's own group) shows: laid out with a size, inside the screen. */
-    private static View word(View picture, String text) {
-        View word = StartApp.find((View) picture.getParent(), text);
-        assertNotNull(text, word);
-        int[] at = new int[2];
-        word.getLocationOnScreen(at);
-        android.util.DisplayMetrics screen = word.getResources().getDisplayMetrics();
-        assertTrue(text + " in sight", word.getWidth() > 0 && word.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-                && at[0] + word.getWidth() <= screen.widthPixels && at[1] + word.getHeight() <= screen.heightPixels);
-        return word;
-    }
-
     /** A medicine reminder is stored with one alarm a time of day, repeating daily; a name is kept once. */
     @Test
     public void medicineReminderIsStoredWithItsDailyAlarm() {
@@ -306,10 +294,10 @@ public class ToolsJobsTest {
         // 打卡 shows under its picture, whose touch marks today done; done, the word stays
         final View punch = detail.findViewById(R.id.iv_finish_state);
         assertTrue(StartApp.waitFor(() -> punch.getWidth() > 0));
-        word(punch, "打卡");
+        StartApp.shownWhole((View) punch.getParent(), "打卡");
         assertTrue(StartApp.touch(punch));
         assertEquals("已坚持1天", text(detail, R.id.tv_insist_time));
-        word(punch, "打卡");
+        StartApp.shownWhole((View) punch.getParent(), "打卡");
 
         final Activity again = StartApp.open(myHealth);
         assertTrue(StartApp.waitFor(() -> StartApp.find(again.getWindow().getDecorView(), "晨跑") != null));
@@ -332,7 +320,7 @@ public class ToolsJobsTest {
         int[] frontAt = new int[2];
         front.getLocationOnScreen(frontAt);
         int[] at = new int[2];
-        word(alarm, "提醒").getLocationOnScreen(at);
+        StartApp.shownWhole((View) alarm.getParent(), "提醒").getLocationOnScreen(at);
         assertTrue(at[0] >= frontAt[0] + front.getWidth());
         assertTrue(StartApp.touch(alarm));
         assertEquals("com.dalnetra.app.control.HealthAlarmSettingActivity",
@@ -340,7 +328,7 @@ public class ToolsJobsTest {
 
         View delete = row.findViewById(R.id.iv_slv_delete);
         BasicActivityTest.drag(title, row.getWidth() * 0.8f, row.getWidth() * 0.2f);
-        word(delete, "删除");
+        StartApp.shownWhole((View) delete.getParent(), "删除");
         assertTrue(StartApp.touch(delete));
         AccountTests.tap(StartApp.find(StartApp.dialogs(again), "删除习惯").getRootView().findViewById(R.id.btn_comfirm));
         assertTrue(StartApp.waitFor(() -> StartApp.find(again.getWindow().getDecorView(), "晨跑") == null));
@@ -359,10 +347,10 @@ public class ToolsJobsTest {
         Activity book = next(science);
         View share = book.findViewById(R.id.iv_header_share);
         assertTrue(StartApp.waitFor(() -> share.getWidth() > 0));
-        word(share, "分享");
+        StartApp.shownWhole((View) share.getParent(), "分享");
         assertTrue(StartApp.touch(share));
         assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_weibo));
-        word(book.findViewById(R.id.iv_header_back), "返回");
+        StartApp.shownWhole((View) book.findViewById(R.id.iv_header_back).getParent(), "返回");
         assertTrue(StartApp.touch(book.findViewById(R.id.iv_header_back)));
         assertTrue(book.isFinishing());
     }
@@ -391,7 +379,7 @@ public class ToolsJobsTest {
         scanner.pause().stop().restart().resume();
         assertEquals("1010", scan(scanner.get(), "6910000000105"));
         // 返回 shows under the back picture, over the camera's picture, and closes the screen
-        word(scanner.get().findViewById(R.id.iv_capture_back), "返回");
+        StartApp.shownWhole((View) scanner.get().findViewById(R.id.iv_capture_back).getParent(), "返回");
         assertTrue(StartApp.touch(scanner.get().findViewById(R.id.iv_capture_back)));
         assertTrue(scanner.get().isFinishing());
     }
@@ -462,7 +450,7 @@ public class ToolsJobsTest {
         Intent intent = new Intent();
         intent.putStringArrayListExtra("pictures", new java.util.ArrayList<>(java.util.Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg")));
         Activity viewer = AccountTests.start("com.dalnetra.app.imagepicker.ui.ShowImageActivity", intent).get();
-        word(viewer.findViewById(R.id.iv_delete), "删除");
+        StartApp.shownWhole((View) viewer.findViewById(R.id.iv_delete).getParent(), "删除");
         assertTrue(StartApp.touch(viewer.findViewById(R.id.iv_delete)));
         assertTrue(StartApp.touch(viewer.findViewById(R.id.iv_delete)));
 

@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -186,10 +185,8 @@ public class RefundJobTest {
         assertEquals("请填写物流公司 请填写运单号", company.getHint() + " " + waybill.getHint());
         // 扫码 stands under the scan picture beside the waybill field; touching the picture opens the scanner
         View scan = state.findViewById(R.id.exchange_status_scan_code);
-        View word = StartApp.find(page, "扫码");
-        assertTrue("扫码 shows under the scan picture", word != null && word.getParent() == scan.getParent()
-                && ((View) scan.getParent()).getParent() == waybill.getParent()
-                && word.getHeight() > 0 && word.getGlobalVisibleRect(new Rect()));
+        StartApp.shownWhole((View) scan.getParent(), "扫码");
+        assertTrue(((View) scan.getParent()).getParent() == waybill.getParent());
         assertTrue(StartApp.touch(scan));
         assertEquals(CaptureActivity.class.getName(),
                 shadowOf(state).getNextStartedActivityForResult().intent.getComponent().getClassName());

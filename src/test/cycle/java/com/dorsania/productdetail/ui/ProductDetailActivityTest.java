@@ -70,7 +70,7 @@ public class ProductDetailActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.module_shopcar_num).getVisibility());
         page.findViewById(R.id.module_addcar_btn).performClick();
         waitFor("the cart's mark", () -> page.findViewById(R.id.module_shopcar_num).getVisibility() == View.VISIBLE);
-        word(page.findViewById(R.id.module_gocart), "购物车");
+        StartApp.shownWhole(page.findViewById(R.id.module_gocart), "购物车");
         assertTrue(touch(page.findViewById(R.id.module_gocart)));
         assertEquals(CartActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
@@ -120,7 +120,7 @@ public class ProductDetailActivityTest {
 
         // the icon acts once the product's share info has come, and not twice within a second of the app's clock
         // (the host's, which moves only as the test lets time pass): a user touches it again
-        word((View) page.findViewById(R.id.module_iv_share).getParent(), "分享");
+        StartApp.shownWhole((View) page.findViewById(R.id.module_iv_share).getParent(), "分享");
         for (long end = System.currentTimeMillis() + StartApp.TIMEOUT_MS; !shareShown() && System.currentTimeMillis() < end; ) {
             assertTrue(touch(page.findViewById(R.id.module_iv_share)));
             for (long next = SystemClock.uptimeMillis() + 1100; !shareShown() && SystemClock.uptimeMillis() < next; ) {
@@ -179,15 +179,6 @@ public class ProductDetailActivityTest {
         waitFor("the cart's line", () -> com.dalnetra.app.control.CartTests.lines(false).size() == 1);
     }
 
-    /** The word shows in the view, once the page is scrolled to it: in sight, with a size, whole inside the screen. */
-    private static void word(View within, String word) {
-        View view = StartApp.find(within, word);
-        assertTrue(word, view != null && view.getWidth() > 0 && view.getHeight() > 0);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        Rect shown = new Rect();
-        assertTrue(word + " on screen", view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight());
-    }
-
     /** A finger's tap on the view once the page is scrolled to it. */
     private static boolean touch(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
@@ -230,7 +221,7 @@ public class ProductDetailActivityTest {
     public void collectingWithoutSigningInLeadsToLogIn() {
         final ProductDetailActivity page = open("1001");
         waitFor("the product's name", () -> "感冒灵颗粒 10g*9袋".equals(text(page, R.id.module_tv_drugname)));
-        word((View) page.findViewById(R.id.module_iv_favorite).getParent(), "收藏");
+        StartApp.shownWhole((View) page.findViewById(R.id.module_iv_favorite).getParent(), "收藏");
         assertTrue(touch(page.findViewById(R.id.module_iv_favorite)));
         waitFor("the log-in screen", () -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());

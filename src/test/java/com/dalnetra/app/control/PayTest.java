@@ -147,8 +147,7 @@ public class PayTest {
 
         // the user gives up by the × (a white cross on a grey circle): from the confirm screen it ends on the pay result
         View close = dialog(pay).findViewById(R.id.pay_cancel_iv);
-        assertEquals(0xffffffff, CartTest.pixel(close, 0.5f, 0.5f));
-        assertEquals(0xff9e9e9e, CartTest.pixel(close, 0.5f, 0.25f));
+        CartTest.assertDrawnClose(close);
         assertTrue(com.dalnetra.app.StartApp.touch(close));
         assertEquals("您中途取消了支付", CartTests.text(CartTests.next(pay, "com.dalnetra.app.control.PayResultActivity"), R.id.tv_reason));
     }

@@ -172,8 +172,7 @@ public class CartTest {
         AccountTests.waitUntil("the gifts", () -> CartTests.all(gifts.getWindow().getDecorView(), R.id.sv_dialog_item).size() == 2);
         // its × (a white cross on a grey circle) closes it; the tip's button opens it again
         View close = gifts.findViewById(R.id.iv_gift_close);
-        assertEquals(0xffffffff, pixel(close, 0.5f, 0.5f));
-        assertEquals(0xff9e9e9e, pixel(close, 0.5f, 0.25f));
+        assertDrawnClose(close);
         assertTrue(StartApp.touch(close));
         assertFalse(gifts.isShowing());
         CartTests.all(cart.getWindow().getDecorView(), R.id.ll_cart_tips_right).get(0).performClick();
@@ -243,8 +242,14 @@ public class CartTest {
         assertEquals("¥10.00", CartTests.text(comfirm, R.id.tv_freight_price));
     }
 
+    /** The view draws the × (a white cross on a grey circle): white at its centre, grey above it. */
+    static void assertDrawnClose(View close) {
+        assertEquals(0xffffffff, pixel(close, 0.5f, 0.5f));
+        assertEquals(0xff9e9e9e, pixel(close, 0.5f, 0.25f));
+    }
+
     /** The colour drawn at a point of the view, given as parts of its width and height. */
-    static int pixel(View view, float x, float y) {
+    private static int pixel(View view, float x, float y) {
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(shot));

@@ -70,8 +70,7 @@ public class ProductDetailActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.module_shopcar_num).getVisibility());
         page.findViewById(R.id.module_addcar_btn).performClick();
         waitFor("the cart's mark", () -> page.findViewById(R.id.module_shopcar_num).getVisibility() == View.VISIBLE);
-        StartApp.shownWhole(page.findViewById(R.id.module_gocart), "购物车");
-        assertTrue(touch(page.findViewById(R.id.module_gocart)));
+        assertTrue(touch(StartApp.shownWhole(page.findViewById(R.id.module_gocart), "购物车")));
         assertEquals(CartActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -104,7 +103,7 @@ public class ProductDetailActivityTest {
 
     /**
      * The banner shows the product's first picture; a touch on it opens the goods pictures, whose dots, centred below them, show which
-     * picture is current as they are swiped; a touch on the banner's share icon opens the share window.
+     * picture is current as they are swiped; a touch on the share icon's word 分享 opens the share window.
      */
     @Test
     public void bannerShowsThePictureAndATouchOpensThePictures() {
@@ -118,11 +117,11 @@ public class ProductDetailActivityTest {
         Intent pictures = shadowOf(page).getNextStartedActivity();
         assertEquals(GoodsPicturesActivity.class.getName(), pictures.getComponent().getClassName());
 
-        // the icon acts once the product's share info has come, and not twice within a second of the app's clock
+        // the word acts once the product's share info has come, and not twice within a second of the app's clock
         // (the host's, which moves only as the test lets time pass): a user touches it again
-        StartApp.shownWhole((View) page.findViewById(R.id.module_iv_share).getParent(), "分享");
+        View share = StartApp.shownWhole((View) page.findViewById(R.id.module_iv_share).getParent(), "分享");
         for (long end = System.currentTimeMillis() + StartApp.TIMEOUT_MS; !shareShown() && System.currentTimeMillis() < end; ) {
-            assertTrue(touch(page.findViewById(R.id.module_iv_share)));
+            assertTrue(touch(share));
             for (long next = SystemClock.uptimeMillis() + 1100; !shareShown() && SystemClock.uptimeMillis() < next; ) {
                 StartApp.idle(50);
             }
@@ -221,8 +220,7 @@ public class ProductDetailActivityTest {
     public void collectingWithoutSigningInLeadsToLogIn() {
         final ProductDetailActivity page = open("1001");
         waitFor("the product's name", () -> "感冒灵颗粒 10g*9袋".equals(text(page, R.id.module_tv_drugname)));
-        StartApp.shownWhole((View) page.findViewById(R.id.module_iv_favorite).getParent(), "收藏");
-        assertTrue(touch(page.findViewById(R.id.module_iv_favorite)));
+        assertTrue(touch(StartApp.shownWhole((View) page.findViewById(R.id.module_iv_favorite).getParent(), "收藏")));
         waitFor("the log-in screen", () -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

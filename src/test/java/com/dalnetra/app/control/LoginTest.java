@@ -90,18 +90,18 @@ public class LoginTest {
     }
 
     /**
-     * The eye beside the password shows its picture and its word whole on the screen; a touch shows the typed
-     * password, another hides it again.
+     * The eye beside the password shows its picture and its word whole on the screen; a touch on the word shows
+     * the typed password, another hides it again.
      */
     private static void eyeShowsAndHidesThePassword(Activity screen) {
         android.widget.ImageView eye = (android.widget.ImageView) screen.findViewById(R.id.password_see);
         assertTrue("the eye's picture", eye.getDrawable() != null);
-        StartApp.shownWhole((View) eye.getParent(), "显示/隐藏");
+        View word = StartApp.shownWhole((View) eye.getParent(), "显示/隐藏");
         EditText password = (EditText) screen.findViewById(R.id.et_password);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
-        AccountTests.tap(eye);
+        AccountTests.tap(word);
         assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
-        AccountTests.tap(eye);
+        AccountTests.tap(word);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 

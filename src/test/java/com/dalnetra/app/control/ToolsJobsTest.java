@@ -347,11 +347,9 @@ public class ToolsJobsTest {
         Activity book = next(science);
         View share = book.findViewById(R.id.iv_header_share);
         assertTrue(StartApp.waitFor(() -> share.getWidth() > 0));
-        StartApp.shownWhole((View) share.getParent(), "分享");
-        assertTrue(StartApp.touch(share));
+        assertTrue(StartApp.touch(StartApp.shownWhole((View) share.getParent(), "分享")));
         assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_weibo));
-        StartApp.shownWhole((View) book.findViewById(R.id.iv_header_back).getParent(), "返回");
-        assertTrue(StartApp.touch(book.findViewById(R.id.iv_header_back)));
+        assertTrue(StartApp.touch(StartApp.shownWhole((View) book.findViewById(R.id.iv_header_back).getParent(), "返回")));
         assertTrue(book.isFinishing());
     }
 
@@ -378,9 +376,8 @@ public class ToolsJobsTest {
         // the product page covers the scan screen, and the user comes back to it
         scanner.pause().stop().restart().resume();
         assertEquals("1010", scan(scanner.get(), "6910000000105"));
-        // 返回 shows under the back picture, over the camera's picture, and closes the screen
-        StartApp.shownWhole((View) scanner.get().findViewById(R.id.iv_capture_back).getParent(), "返回");
-        assertTrue(StartApp.touch(scanner.get().findViewById(R.id.iv_capture_back)));
+        // 返回 shows on the back picture's backing, over the camera's picture, and a touch on it closes the screen
+        assertTrue(StartApp.touch(StartApp.shownWhole((View) scanner.get().findViewById(R.id.iv_capture_back).getParent(), "返回")));
         assertTrue(scanner.get().isFinishing());
     }
 
@@ -450,9 +447,9 @@ public class ToolsJobsTest {
         Intent intent = new Intent();
         intent.putStringArrayListExtra("pictures", new java.util.ArrayList<>(java.util.Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg")));
         Activity viewer = AccountTests.start("com.dalnetra.app.imagepicker.ui.ShowImageActivity", intent).get();
-        StartApp.shownWhole((View) viewer.findViewById(R.id.iv_delete).getParent(), "删除");
-        assertTrue(StartApp.touch(viewer.findViewById(R.id.iv_delete)));
-        assertTrue(StartApp.touch(viewer.findViewById(R.id.iv_delete)));
+        View delete = StartApp.shownWhole((View) viewer.findViewById(R.id.iv_delete).getParent(), "删除");
+        assertTrue(StartApp.touch(delete));
+        assertTrue(StartApp.touch(delete));
 
         assertTrue(viewer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());

@@ -320,12 +320,15 @@ public class ComfirmOrderTest {
             Activity route = com.dalnetra.app.StartApp.open(map);
             android.webkit.WebView web = route.findViewById(R.id.baidumap_webview);
             AccountTests.waitUntil("the marker page", () -> shadowOf(web).getLastLoadedUrl() != null);
-            com.dalnetra.app.StartApp.shownWhole((android.view.View) route.findViewById(R.id.back).getParent(), "返回");
+            android.view.View back = com.dalnetra.app.StartApp.shownWhole((android.view.View) route.findViewById(R.id.back).getParent(), "返回");
             String marker = shadowOf(web).getLastLoadedUrl();
             assertTrue(marker, marker.startsWith("https://api.map.baidu.com/marker?"));
             assertEquals(marker, 7, marker.split("&").length);
             assertTrue(marker, marker.contains("&location=39.91%2C116.48&"));
-            route.finish();
+            // once the web view has visited the marker page, a touch on 返回 closes the map
+            shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, marker, false);
+            AccountTests.tap(back);
+            assertTrue(route.isFinishing());
             stores.onBackPressed();
             assertTrue(com.dalnetra.app.StartApp.waitFor(stores::isDestroyed));
             // back on the delivery screen, the chosen store's address, bus, phone, metro and hours show whole too
@@ -379,15 +382,19 @@ public class ComfirmOrderTest {
     }
 
     @Test
+    // 说明 measured as on a device
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void anInvoiceNeedsATitle() throws Exception {
         Activity comfirm = checkOut();
-        // the info picture beside 发票 and 退换保障 says 说明; a touch opens its notice, whose × closes it
+        // the info picture beside 发票 and 退换保障 says 说明, the i centred over it; a touch on 说明 opens its notice,
+        // whose × closes it
         java.util.List<android.view.View> infos = CartTests.all(comfirm.getWindow().getDecorView(), R.id.iv_warn_info_title);
         assertEquals(2, infos.size());
         java.util.Set<String> notices = new java.util.HashSet<>();
         for (android.view.View info : infos) {
-            com.dalnetra.app.StartApp.shownWhole((android.view.View) info.getParent(), "说明");
-            AccountTests.tap(info);
+            android.view.View word = com.dalnetra.app.StartApp.shownWhole((android.view.View) info.getParent(), "说明");
+            assertEquals(info.getLeft() + info.getRight(), word.getLeft() + word.getRight(), 1);
+            AccountTests.tap(word);
             java.util.List<android.view.View> shown = com.dalnetra.app.StartApp.dialogs(comfirm);
             assertEquals(1, shown.size());
             notices.add(((android.widget.TextView) shown.get(0).findViewById(R.id.tv_title)).getText().toString());

@@ -183,11 +183,11 @@ public class RefundJobTest {
         EditText waybill = (EditText) state.findViewById(R.id.exchange_pass_waybill_number);
         assertTrue(StartApp.find(state.getWindow().getDecorView(), "寄出后请填写退货物流信息") != null);
         assertEquals("请填写物流公司 请填写运单号", company.getHint() + " " + waybill.getHint());
-        // 扫码 stands under the scan picture beside the waybill field; touching the picture opens the scanner
+        // 扫码 stands under the scan picture beside the waybill field; touching it opens the scanner
         View scan = state.findViewById(R.id.exchange_status_scan_code);
-        StartApp.shownWhole((View) scan.getParent(), "扫码");
+        View scanWord = StartApp.shownWhole((View) scan.getParent(), "扫码");
         assertTrue(((View) scan.getParent()).getParent() == waybill.getParent());
-        assertTrue(StartApp.touch(scan));
+        assertTrue(StartApp.touch(scanWord));
         assertEquals(CaptureActivity.class.getName(),
                 shadowOf(state).getNextStartedActivityForResult().intent.getComponent().getClassName());
         company.setText("顺丰速运");

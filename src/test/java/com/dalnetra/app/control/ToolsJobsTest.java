@@ -291,12 +291,16 @@ public class ToolsJobsTest {
                 + " " + ((TextView) detail.findViewById(R.id.tv_relate_article_two)).getText()
                 + " " + ((TextView) detail.findViewById(R.id.tv_relate_article_three)).getText());
         assertTrue(StartApp.touch(detail.findViewById(R.id.btn_join)));
-        // 打卡 shows under its picture, whose touch marks today done; done, the word stays
+        // 打卡 shows under its picture, and its touch marks today done; done, the word stays, and the
+        // count, drawn white now, reads on its row's backing
         final View punch = detail.findViewById(R.id.iv_finish_state);
         assertTrue(StartApp.waitFor(() -> punch.getWidth() > 0));
-        StartApp.shownWhole((View) punch.getParent(), "打卡");
-        assertTrue(StartApp.touch(punch));
+        assertTrue(StartApp.touch(StartApp.shownWhole((View) punch.getParent(), "打卡")));
         assertEquals("已坚持1天", text(detail, R.id.tv_insist_time));
+        TextView count = (TextView) detail.findViewById(R.id.tv_insist_time);
+        assertTrue(count.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                && android.support.v4.graphics.ColorUtils.calculateContrast(count.getCurrentTextColor(),
+                ((android.graphics.drawable.ColorDrawable) count.getBackground()).getColor()) >= 4.5);
         StartApp.shownWhole((View) punch.getParent(), "打卡");
 
         final Activity again = StartApp.open(myHealth);
@@ -320,16 +324,18 @@ public class ToolsJobsTest {
         int[] frontAt = new int[2];
         front.getLocationOnScreen(frontAt);
         int[] at = new int[2];
-        StartApp.shownWhole((View) alarm.getParent(), "提醒").getLocationOnScreen(at);
+        View alarmWord = StartApp.shownWhole((View) alarm.getParent(), "提醒");
+        alarmWord.getLocationOnScreen(at);
         assertTrue(at[0] >= frontAt[0] + front.getWidth());
-        assertTrue(StartApp.touch(alarm));
+        // joining opened the habit's alarm screen from the detail page: only what 提醒 starts counts here
+        shadowOf(again).clearNextStartedActivities();
+        assertTrue(StartApp.touch(alarmWord));
         assertEquals("com.dalnetra.app.control.HealthAlarmSettingActivity",
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         View delete = row.findViewById(R.id.iv_slv_delete);
         BasicActivityTest.drag(title, row.getWidth() * 0.8f, row.getWidth() * 0.2f);
-        StartApp.shownWhole((View) delete.getParent(), "删除");
-        assertTrue(StartApp.touch(delete));
+        assertTrue(StartApp.touch(StartApp.shownWhole((View) delete.getParent(), "删除")));
         AccountTests.tap(StartApp.find(StartApp.dialogs(again), "删除习惯").getRootView().findViewById(R.id.btn_comfirm));
         assertTrue(StartApp.waitFor(() -> StartApp.find(again.getWindow().getDecorView(), "晨跑") == null));
         assertTrue(again.findViewById(R.id.ll_nodata_layout).isShown());

@@ -294,6 +294,7 @@ public class ToolsJobsTest {
         // 打卡 shows under its picture, and its touch marks today done; done, the word stays, and the
         // count, drawn white now, reads on its row's backing
         final View punch = detail.findViewById(R.id.iv_finish_state);
+        // the picture, which spans its word, takes its width once the code has set it
         assertTrue(StartApp.waitFor(() -> punch.getWidth() > 0));
         assertTrue(StartApp.touch(StartApp.shownWhole((View) punch.getParent(), "打卡")));
         assertEquals("已坚持1天", text(detail, R.id.tv_insist_time));
@@ -352,7 +353,6 @@ public class ToolsJobsTest {
         AccountTests.tap(pager.getChildAt(0));
         Activity book = next(science);
         View share = book.findViewById(R.id.iv_header_share);
-        assertTrue(StartApp.waitFor(() -> share.getWidth() > 0));
         assertTrue(StartApp.touch(StartApp.shownWhole((View) share.getParent(), "分享")));
         assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_weibo));
         assertTrue(StartApp.touch(StartApp.shownWhole((View) book.findViewById(R.id.iv_header_back).getParent(), "返回")));

@@ -67,6 +67,9 @@ public class CaptureActivity extends BasicActivity implements SurfaceHolder.Call
 				camera.startPreview();
 			}
 		} catch (Exception e) {
+			if (camera != null) {
+				camera.release();
+			}
 			camera = null;
 			toast("无法打开相机");
 		}

@@ -43,6 +43,7 @@ public class ExpressOverViewAdapter extends BaseAdapter {
                 // Edits the existing layout params in place instead of assigning new ones.
                 holder.dotImage.getLayoutParams().width = DensityUtil.dip2px(mActivity, 15.0F);
                 holder.dotImage.getLayoutParams().height = DensityUtil.dip2px(mActivity, 15.0F);
+                holder.timeText.setTextColor(mActivity.getResources().getColor(R.color.global_blue_color));
                 holder.remarkText.setTextColor(mActivity.getResources().getColor(R.color.global_blue_color));
                 holder.wuliuLine.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
             } else {

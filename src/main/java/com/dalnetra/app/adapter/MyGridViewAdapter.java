@@ -51,6 +51,8 @@ public class MyGridViewAdapter extends BaseAdapter {
 		SimpleDraweeView pic = (SimpleDraweeView) convertView.findViewById(R.id.sdv_product);
 		if (bean.getImagePath() != null) {
 			pic.setImageURI(Uri.parse(bean.getImagePath()));
+		} else {
+			pic.setImageURI((Uri) null);
 		}
 		((TextView) convertView.findViewById(R.id.tv_product_name)).setText(bean.getName());
 		((TextView) convertView.findViewById(R.id.tv_product_ad)).setText(bean.getAdContent());

@@ -3,6 +3,7 @@ package com.dalnetra.app.adapter;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,8 @@ public class PayOnlineAdapter extends BaseAdapter {
                 (R.id.iv_pay_recommend);
             viewHolder.nameView = (TextView) convertView.findViewById(R.id
                 .tv_pay_name);
+            viewHolder.defaultNameTypeface = viewHolder.nameView.getTypeface();
+            viewHolder.defaultNameTextSizePx = viewHolder.nameView.getTextSize();
             viewHolder.selectView = (ImageView) convertView.findViewById(R.id
                 .iv_select_pay);
             viewHolder.descView = (TextView) convertView.findViewById(R.id
@@ -97,6 +100,8 @@ public class PayOnlineAdapter extends BaseAdapter {
         } else {
             // INVISIBLE rather than GONE keeps the icon's space, so names line up across rows.
             viewHolder.recommendView.setVisibility(View.INVISIBLE);
+            viewHolder.nameView.setTypeface(viewHolder.defaultNameTypeface);
+            viewHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultNameTextSizePx);
         }
 
         if (i == 0 && currentSelectedPosition == -1) {
@@ -150,5 +155,7 @@ public class PayOnlineAdapter extends BaseAdapter {
         SimpleDraweeView recommendView;
         TextView nameView, descView;
         SimpleDraweeView subLogoView;
+        Typeface defaultNameTypeface;
+        float defaultNameTextSizePx;
     }
 }

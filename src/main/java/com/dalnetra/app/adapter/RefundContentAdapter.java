@@ -72,15 +72,16 @@ public class RefundContentAdapter
             holder = (ViewHolder) view.getTag();
         }
         TextView textView;
-        // count is 1 when the Rx section has a header. getView needs data and ReRxProductList
-        // non-null even when the list is empty.
+        // count is 1 when the Rx section has a header. getView needs data non-null; a null
+        // ReRxProductList is treated as empty.
+        int rxSize = data.ReRxProductList == null ? 0 : data.ReRxProductList.size();
         int count = 0;
-        if (data.ReRxProductList.size() > 0) {
+        if (rxSize > 0) {
             count = 1;
         }
         // With 2 Rx and 3 normal products: position 0 is a header, 1-2 are Rx items, 3 is a header
         // and 4-6 are normal items.
-        if (position < data.ReRxProductList.size() + count) {
+        if (position < rxSize + count) {
             if (position == 0) {
                 textView = new TextView(context);
                 textView.setText("示例药房分店");
@@ -92,8 +93,8 @@ public class RefundContentAdapter
             holder.imageView.setImageURI(UriUtil.parseUriOrNull(data.ReRxProductList.get(position - 1).Pic180));
             holder.product_Name.setText(data.ReRxProductList.get(position - 1).WareName);
             holder.product_num.setText("x" + (int) data.ReRxProductList.get(position - 1).Qty);
-        } else if (data.ReRxProductList.size() <= position && position < getCount()) {
-            if (position == data.ReRxProductList.size() + count) {
+        } else if (rxSize <= position && position < getCount()) {
+            if (position == rxSize + count) {
                 textView = new TextView(context);
                 textView.setText("示例药房");
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -102,10 +103,10 @@ public class RefundContentAdapter
                 return textView;
             }
             // Subtracts the Rx rows and both headers, e.g. position 4 gives 4 - (2 + 1) - 1 = 0.
-            String url = ImageSizeManager.getExpectDpSizeUrl(context, data.ReProductList.get(position - (data.ReRxProductList.size() + count) - 1).Pic180, 80, 80);
+            String url = ImageSizeManager.getExpectDpSizeUrl(context, data.ReProductList.get(position - (rxSize + count) - 1).Pic180, 80, 80);
             holder.imageView.setImageURI(UriUtil.parseUriOrNull(url));
-            holder.product_Name.setText(data.ReProductList.get(position - (data.ReRxProductList.size() + count) - 1).WareName);
-            holder.product_num.setText("x" + (int) data.ReProductList.get(position - (data.ReRxProductList.size() + count) - 1).Qty);
+            holder.product_Name.setText(data.ReProductList.get(position - (rxSize + count) - 1).WareName);
+            holder.product_num.setText("x" + (int) data.ReProductList.get(position - (rxSize + count) - 1).Qty);
         }
         return view;
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -182,6 +183,8 @@ public class SearchResultListAdapter extends BaseAdapter {
 				}
 				if (!TextUtils.isEmpty(getItem(position).getIconImg())) {
 					viewHolder.promoIcon.setImageURI(UriUtil.parseUriOrNull(getItem(position).getIconImg()));
+				} else {
+					viewHolder.promoIcon.setImageURI((Uri) null);
 				}
 				String tittle = getItem(position).getTitle();
 

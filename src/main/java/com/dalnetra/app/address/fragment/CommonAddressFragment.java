@@ -180,6 +180,7 @@ public class CommonAddressFragment extends BasicFragment {
 
 
                     // The match ignores case and only the first matching id is selected.
+                    defaultSelectedPosition = -1;
                     if (!TextUtils.isEmpty(defaultSelectedId))
                     {
                         for (int i = 0; i < dataBeanLis.size(); i++) {
@@ -223,7 +224,7 @@ public class CommonAddressFragment extends BasicFragment {
                                         // The holder's position is checked against the current
                                         // size because the list may have been replaced since this
                                         // row was bound.
-                                        if (dataBeanLis.size()>0&&viewHolder.getAdapterPosition()<dataBeanLis.size())
+                                        if (dataBeanLis.size()>0&&viewHolder.getAdapterPosition()>=0&&viewHolder.getAdapterPosition()<dataBeanLis.size())
                                         {
                                             dataBeanLis.get(viewHolder.getAdapterPosition()).setSelected(true);//标记当前选中项
                                             mAdapter.notifyDataSetChanged();
@@ -264,7 +265,12 @@ public class CommonAddressFragment extends BasicFragment {
 
             @Override
             public void onResponseNotIsJson(SimpleResult simpleResult) {
-
+                dismissLoadingDialog();
+                if (mListener != null)
+                {
+                    mListener.onDismiss();
+                }
+                toast("网络异常");
             }
         };
 

@@ -234,8 +234,11 @@ public class CommonAddressSelectorDialogFragment extends DialogFragment implemen
                 if (currentSelectedIndex == 1) {
                     titles[0][currentSelectedIndex + 1] = "";
                     titles[0][currentSelectedIndex + 2] = "";
+                    titles[1][currentSelectedIndex + 1] = "";
+                    titles[1][currentSelectedIndex + 2] = "";
                 } else if (currentSelectedIndex == 2) {
                     titles[0][currentSelectedIndex + 1] = "";
+                    titles[1][currentSelectedIndex + 1] = "";
                 }
             }
 

@@ -126,8 +126,7 @@ public class BasicComponent implements IComponent {
 
 	@Override
 	public void handleErrorCode(int errorCode, String errorMsg) {
-		// errorCode is not used; only the message is shown. toastCenter(String) forwards to
-		// toast(String), so this toast appears at the default position.
+		// errorCode is not used; only the message is shown, as a centered toast.
 		toastCenter(errorMsg);
 	}
 
@@ -1482,9 +1481,11 @@ public class BasicComponent implements IComponent {
 
 	@Override
 	public void toastCenter(int messageId) {
-		// Forwards to toast(int) without setting gravity, so this toast is not actually centered,
-		// unlike the layoutId overload.
-		toast(messageId);
+		// Centered with no offset, like the layoutId overload.
+		Toast toast = Toast.makeText(this.activity.getApplicationContext(),
+				messageId, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
 	}
 
 	@Override
@@ -1507,8 +1508,11 @@ public class BasicComponent implements IComponent {
 
 	@Override
 	public void toastCenter(String message) {
-		// Forwards to toast(String) at the default position; only the layoutId overload centers.
-		toast(message);
+		// Centered with no offset, like the layoutId overload.
+		Toast toast = Toast.makeText(this.activity.getApplicationContext(),
+				message, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class DefaultLoading implements ILoading {
     public void showLoadingDialog(String message, boolean cancelable) {
         if (null != activity && !activity.isFinishing()) {
             // The view, controller and dialog are built once and then reused. cancelable is
-            // applied only on this first build, so later calls cannot change it.
+            // applied on every call, so later calls can change it.
             if (loadingDialog == null) {
                 view = activity.getLayoutInflater().inflate(R.layout.custom_loading_dialog, null);
                 mLoadingView = (SimpleDraweeView) view.findViewById(R.id.iv_load_gif);
@@ -100,8 +100,10 @@ public class DefaultLoading implements ILoading {
             } else if (loadingDialog.isShowing()) {
                 // A second call while the dialog is visible returns early, so show and start are
                 // not repeated.
+                loadingDialog.setCancelable(cancelable);
                 return;
             }
+            loadingDialog.setCancelable(cancelable);
             loadingDialog.show();
             // The controller auto-plays, so start only matters when the animation was stopped by
             // an earlier dismiss.

@@ -70,6 +70,7 @@ public abstract class AbstactAdapter<T> extends RecyclerView.Adapter<CartHolder>
 					// The position is read when the click happens, not captured at bind time, so
 					// moved rows report their current index.
 					int position = AbstactAdapter.this.getPosition(holder);
+					if (position == RecyclerView.NO_POSITION) return;
 					AbstactAdapter.this.mOnItemClickListener.onItemClick(parent, v, items.get(position),
 					                                                     position);
 				}
@@ -81,6 +82,7 @@ public abstract class AbstactAdapter<T> extends RecyclerView.Adapter<CartHolder>
 			public boolean onLongClick(View v) {
 				if (AbstactAdapter.this.mOnItemClickListener != null) {
 					int position = AbstactAdapter.this.getPosition(holder);
+					if (position == RecyclerView.NO_POSITION) return false;
 					return AbstactAdapter.this.mOnItemClickListener
 							.onItemLongClick(parent, v, items.get(position), position);
 				}

@@ -124,6 +124,8 @@ public class CartAdapter extends BaseCartAdapter<BaseCartEntity> {
                 // the formatted amount is above zero.
                 if (Double.valueOf(textSave) > 0) {
                     iv_cart_front_save.setText("省" + textSave);
+                } else {
+                    iv_cart_front_save.setText("");
                 }
             } else {
                 iv_cart_front_save.setText("");

@@ -170,6 +170,8 @@ public class CartFragment extends BasicFragment implements View.OnClickListener,
             mListView.refreshComplete();
         } catch (Exception e) {
             e.printStackTrace();
+            mCartAdapter.notifyDataSetChanged();
+            mListView.refreshComplete();
         }
     }
 
@@ -1569,6 +1571,8 @@ public class CartFragment extends BasicFragment implements View.OnClickListener,
                 // Forces normal mode and restores the saved selection without reloading from the
                 // server.
                 isEdit = false;
+                mEditBottomContainer.setVisibility(View.GONE);
+                mNormalBottomContainer.setVisibility(View.VISIBLE);
                 setupNormalSelectState();
             } else if ("com.dalnetra.app.action.login.success".equals(intent.getAction())) {
                 refresh();

@@ -67,7 +67,7 @@ public class RxRegisterFragment extends BasePageFragment implements Runnable{
                             cwv.loadUrl("javascript:cordova.fireDocumentEvent('backbutton');");
                             return true;
                         } else if (cwv.canGoForward()) {
-
+                            back();
                             return true;
                         } else {
                             back();
@@ -135,6 +135,7 @@ public class RxRegisterFragment extends BasePageFragment implements Runnable{
             rootLayout.removeView(cwv);
             cwv.removeAllViews();
             boolean runnable=cwv.removeCallbacks(this);
+            getMessageHandler().removeCallbacks(this);
             LogUtil.println("zhixing: "+runnable);
             cwv.destroy();
         }

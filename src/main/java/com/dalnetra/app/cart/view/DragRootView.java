@@ -142,7 +142,7 @@ public class DragRootView extends FrameLayout {
         if (openState == 2) {
             mBackView.setVisibility(GONE);
         }
-        return mDragHelper.shouldInterceptTouchEvent(ev);
+        return mSwipeEnable && mDragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
@@ -319,8 +319,9 @@ public class DragRootView extends FrameLayout {
 
     public void setmTrackingEdges(int mTrackingEdges) {
         this.mTrackingEdges = mTrackingEdges;
-        // The back container keeps the gravity chosen in init(); only edge tracking is updated
-        // here.
+        // The back container's gravity and edge tracking both follow the new edge.
+        ((LinearLayout) mBackView.getParent()).setGravity(mTrackingEdges == ViewDragHelper.EDGE_RIGHT ?
+                Gravity.END : Gravity.START);
         mDragHelper.setEdgeTrackingEnabled(mTrackingEdges == ViewDragHelper.EDGE_RIGHT ?
                 ViewDragHelper.EDGE_RIGHT : ViewDragHelper.EDGE_LEFT);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.text.Html;
 import android.text.TextUtils;
@@ -95,6 +96,12 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
             }
         });
         builder = new AlertDialog.Builder(mContext);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                resumeOriginCheckState();
+            }
+        });
         dialog = builder.create();
     }
 
@@ -239,7 +246,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         // Takes the first checked gift. With none, a toast is shown and the dialog stays open.
         String id = null;
         String count = null;
-        for (GiftEntity entity : datas) {
+        for (GiftEntity entity : datas == null ? new ArrayList<GiftEntity>() : datas) {
             if (entity.isChecked()) {
                 id = entity.getID();
                 count = String.valueOf(entity.getQty());

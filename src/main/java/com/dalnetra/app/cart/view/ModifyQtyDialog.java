@@ -91,14 +91,17 @@ public class ModifyQtyDialog extends PopupWindow implements View.OnClickListener
 	 * Shows the dialog for the given cart item; quantities of 1000 or more are shown as a hint.
 	 */
 	public void show(String cartId, String qty){
-		// If qty does not parse, hint stays 0 and the raw string goes into the text field.
+		// If qty does not parse, hint stays 0 and the text field is left empty.
 		int hint = 0;
+		boolean parsed = true;
 		try{
 			hint = Integer.parseInt(qty);
-		}catch(Exception e){}
+		}catch(Exception e){
+			parsed = false;
+		}
 		mOriginQty = qty;
 		if(hint < 1000){
-			mEtQty.setText(qty);
+			mEtQty.setText(parsed ? qty : "");
 			mEtQty.setSelection(mEtQty.getText().toString().trim().length());
 			mEtQty.setHint("");
 		}else{

@@ -101,8 +101,10 @@ public class SwitcherCheckBox extends View implements View.OnClickListener {
                 int y = (getHeight() - getPaddingBottom() - getPaddingTop() - height) / 2;
                 checkedBitmap = Bitmap.createScaledBitmap(checkedBitmap, width,
                         height, true);
-                Rect src = new Rect(x, y, width + x, height + y);
-                canvas.drawBitmap(checkedBitmap, src, bounds, paint);
+                Rect src = new Rect(0, 0, width, height);
+                Rect dst = new Rect(getPaddingLeft() + x, getPaddingTop() + y,
+                        getPaddingLeft() + x + width, getPaddingTop() + y + height);
+                canvas.drawBitmap(checkedBitmap, src, dst, paint);
             }
         } else {
             if (uncheckedBitmap != null) {
@@ -117,8 +119,10 @@ public class SwitcherCheckBox extends View implements View.OnClickListener {
                 int y = (getHeight() - getPaddingTop() - getPaddingBottom() - height) / 2;
                 uncheckedBitmap = Bitmap.createScaledBitmap(uncheckedBitmap,
                         width, height, true);
-                Rect src = new Rect(x, y, width + x, height + y);
-                canvas.drawBitmap(uncheckedBitmap, src, bounds, paint);
+                Rect src = new Rect(0, 0, width, height);
+                Rect dst = new Rect(getPaddingLeft() + x, getPaddingTop() + y,
+                        getPaddingLeft() + x + width, getPaddingTop() + y + height);
+                canvas.drawBitmap(uncheckedBitmap, src, dst, paint);
             }
         }
     }

@@ -389,7 +389,7 @@ public class CollectionActivity extends ShareQQCallbackActivity implements View.
                     if (dataLists.size() > 0) {
                         showNormalView();
 
-                        if (isRefresh && dataLists.size() < mPageCount) {
+                        if (isRefresh && mPageIndex >= mPageCount) {
                             mRecyclerView.setNoMore(true);
                         }
                     }
@@ -488,9 +488,12 @@ public class CollectionActivity extends ShareQQCallbackActivity implements View.
 
                         // 取消按钮不可点击
                         mBtnCancelCollect.setEnabled(false);
-                    }
 
-                    toast("取消收藏成功");
+                        toast("取消收藏成功");
+                    }
+                    else {
+                        toast(msg);
+                    }
                 }
             }
             catch (Exception e) {
@@ -621,10 +624,10 @@ public class CollectionActivity extends ShareQQCallbackActivity implements View.
         for (int i = 0; i < dataLists.size(); i++) {
             CollectionBean mBeanData = dataLists.get(i);
             if (mBeanData.isSelect()) {
-                stringBuffer.append(mBeanData.getFavoriteId());
-                if (i != dataLists.size() -1) {
+                if (stringBuffer.length() > 0) {
                     stringBuffer.append(",");
                 }
+                stringBuffer.append(mBeanData.getFavoriteId());
 
             }
         }
@@ -637,13 +640,13 @@ public class CollectionActivity extends ShareQQCallbackActivity implements View.
 
         if (contectDialog == null) {
             contectDialog = new DrugCallDialog(CollectionActivity.this);
-            contectDialog.setDrugCall(new DrugCallDialog.DrugCallInterface() {
-                @Override
-                public void drugCall(String phone) {
-                    drugCallRequest(phone, type, itemId);
-                }
-            });
         }
+        contectDialog.setDrugCall(new DrugCallDialog.DrugCallInterface() {
+            @Override
+            public void drugCall(String phone) {
+                drugCallRequest(phone, type, itemId);
+            }
+        });
         contectDialog.show();
     }
 

@@ -1020,8 +1020,8 @@ public class NewComfirmOrderActivity extends BasicActivity implements MultiRecyc
                 final DataBean dataBean = comfirmOrderRootBean.getData();
                 final TextView tvFreightTitle = (TextView) holder.itemView.findViewById(R.id.tv_freight_title);
                 final TextView tvTradeTitle = (TextView) holder.itemView.findViewById(R.id.tv_trade_title);
-                tvFreightTitle.setText(R.string.trade_title);
-                tvTradeTitle.setText(R.string.freight_title);
+                tvFreightTitle.setText(R.string.freight_title);
+                tvTradeTitle.setText(R.string.trade_title);
                 setExchangeTitleStyle(tvTradeTitle, getString(R.string.trade_title), getString(R.string.trade_tip));
                 holder.itemView.findViewById(R.id.iv_new_icon).setVisibility((null != dataBean && dataBean.isIsShowReturnServiceLogo()) ? View.VISIBLE : View.GONE);
                 holder.itemView.findViewById(R.id.iv_warn_info_title).setOnClickListener(new View.OnClickListener() {//显示退换需知信息框

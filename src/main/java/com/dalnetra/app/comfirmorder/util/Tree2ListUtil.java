@@ -120,7 +120,7 @@ public class Tree2ListUtil {
 												// can be handled without looking back at the title
 												// row.
 												optGift.setGiftType(productOptGiftPrmsBean.getGiftType());
-												if(i==0){
+												if(l==0){
 													optGift.setFirst(true);
 												}else{
 													optGift.setFirst(false);
@@ -165,7 +165,7 @@ public class Tree2ListUtil {
 											Item item3 = new Item();
 											item3.setType(Item.TYPE_SYS_GIFT);
 											SysGift sysGift = new SysGift();
-											if(i==0){
+											if(m==0){
 												sysGift.setFirst(true);
 											}else{
 												sysGift.setFirst(false);
@@ -237,7 +237,7 @@ public class Tree2ListUtil {
 								item2.setType(Item.TYPE_ORDER_OPT_GIFT);
 								OptGift optGift = new OptGift();
 								optGift.setGiftType(orderOptGiftPrmsBean.getGiftType());
-								if(p==0){
+								if(q==0){
 									optGift.setFirst(true);
 								}else{
 									optGift.setFirst(false);

@@ -121,7 +121,7 @@ public class ActiveCouponActivity extends BasicActivity implements View.OnClickL
             try {
                 // Code 0 activates the coupon and closes the screen, and code 1 asks the user to
                 // log in. Any other code only shows the server message. A reply missing Code or
-                // Message shows no toast at all.
+                // Message shows the request failure toast.
                 JSONObject jsonResult = new JSONObject(simpleResult.getResultString());
                 int code = jsonResult.getInt("Code");
                 String message = jsonResult.getString("Message");
@@ -133,6 +133,7 @@ public class ActiveCouponActivity extends BasicActivity implements View.OnClickL
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                toastCenter(R.string.request_fail);
             }
         }
     }

@@ -80,9 +80,9 @@ public class AddMedicRemindActivity extends BasicActivity implements View.OnClic
         } else {
             List<MedicRemind> list = MedicRemindDbService.getInstance(getApplicationContext()).loadAll();
             boolean flag = false;
-            // A duplicate name blocks saving only when creating (no mBean) or when the edited
-            // remind has id 0. Editing a remind with a non-zero id may keep any name, including
-            // its own.
+            // A duplicate name blocks saving when creating (no mBean) or when the edited
+            // remind has id 0. Editing a remind with a non-zero id may keep its own name but
+            // may not take another remind's name.
             if (null != list && list.size() > 0) {
 
                 for (MedicRemind bean : list) {
@@ -90,7 +90,7 @@ public class AddMedicRemindActivity extends BasicActivity implements View.OnClic
                         if (null == mBean) {
                             flag = true;
                             break;
-                        } else if (0 == mBean.getId()) {
+                        } else if (0 == mBean.getId() || !medicName.equals(mBean.getName())) {
                             flag = true;
                             break;
                         }

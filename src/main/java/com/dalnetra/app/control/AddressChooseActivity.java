@@ -296,11 +296,14 @@ public class AddressChooseActivity extends BasicActivity implements View.OnClick
 		wvFirst.setViewAdapter(new ProvinceAdapter());
 
 		String pageId;
-		// A passed provinceId is selected. Otherwise the first province is used, which assumes the
-		// list is not empty.
+		// A passed provinceId is selected. Otherwise the first province is used, and an empty
+		// list closes the picker.
 		if (provinceId != null && !"0".equals(provinceId)) {
 			wvFirst.setCurrentItem(getProPosById(provinceId));
 			pageId = provinceId;
+		} else if (provinces.isEmpty()) {
+			onCancel();
+			return;
 		} else {
 			wvFirst.setCurrentItem(0);
 			pageId = provinces.get(0).getId();
@@ -623,6 +626,7 @@ public class AddressChooseActivity extends BasicActivity implements View.OnClick
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onCancel();
 			}
 		}
 	}

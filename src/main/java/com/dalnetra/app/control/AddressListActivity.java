@@ -873,6 +873,8 @@ public class AddressListActivity extends BasicActivity implements
 				} else {
 					toastCenter(message);
 					dismissLoadingDialog();
+					// Rebinding the rows turns the switch back off for entries that are not default.
+					adapter.notifyDataSetChanged();
 					// Code 1 means the user must log in again, the same as for the list request.
 					if (code == 1) {
 						login();

@@ -28,6 +28,8 @@ public class AlarmDialogActivity extends Activity implements View.OnClickListene
     
     private Intent ServiceIntent = null;
     
+    private Timer timer;
+    
     /**
      * Created on the main thread. Any message closes the screen, so the timer thread can trigger
      * finish without touching views itself.
@@ -101,7 +103,8 @@ public class AlarmDialogActivity extends Activity implements View.OnClickListene
         }
         
         //20秒后退出当前界面
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 handler.sendEmptyMessage(0);
             }
@@ -113,5 +116,9 @@ public class AlarmDialogActivity extends Activity implements View.OnClickListene
         super.onDestroy();
         // Stops the sound however the screen closes, whether by timeout, back key or confirm.
         stopService(ServiceIntent);
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 }

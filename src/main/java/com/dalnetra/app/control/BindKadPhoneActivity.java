@@ -239,7 +239,8 @@ public class BindKadPhoneActivity extends BasicActivity implements
 
 		@Override
 		public void onHttpNotOkSimpleResult(SimpleResult simpleResult) {
-
+			dismissLoadingDialog();
+			toastCenter(R.string.connection_fail);
 		}
 
 		@Override

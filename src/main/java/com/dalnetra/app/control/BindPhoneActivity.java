@@ -159,6 +159,7 @@ public class BindPhoneActivity extends BasicActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		// onCreate may have failed before registering, so guard against a null observer.
 		if (smsOberserver != null) {
 			getContentResolver().unregisterContentObserver(smsOberserver);
@@ -179,8 +180,9 @@ public class BindPhoneActivity extends BasicActivity implements View.OnClickList
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case WHAT_OF_FAIL:
-				// 请求失败那么就在请求
-				requestCode();
+				// 请求失败时显示验证码区域，点击后重新请求
+				mVerifyPBar.setVisibility(View.GONE);
+				mIvPicVerifyCode.setVisibility(View.VISIBLE);
 				break;
 			case WHAT_OF_SUCCESS:
 
@@ -366,7 +368,7 @@ public class BindPhoneActivity extends BasicActivity implements View.OnClickList
 			}
 			con.connect();
 			// Only HTTP 200 counts as success. Any other status, or any exception, goes to
-			// WHAT_OF_FAIL, which fetches again.
+			// WHAT_OF_FAIL, which lets the user tap to fetch again.
 			if (con.getResponseCode() == 200) {
 				is = con.getInputStream();
 				bos = new ByteArrayOutputStream();
@@ -535,6 +537,7 @@ public class BindPhoneActivity extends BasicActivity implements View.OnClickList
 		@Override
 		public void onHttpNotOkSimpleResult(SimpleResult result) {
 			toast(R.string.request_fail);
+			mTvCode.setVisibility(View.VISIBLE);
 		}
 
 		@Override

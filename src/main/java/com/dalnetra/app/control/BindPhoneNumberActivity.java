@@ -491,6 +491,7 @@ public class BindPhoneNumberActivity extends BasicActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		// Null when onCreate finished early, because the receiver was never registered in that
 		// case.
 		if (receiver != null) {

@@ -246,6 +246,8 @@ public class BindPhoneRegConfirmActivity extends BasicActivity implements View.O
 		
 		@Override
 		public void onHttpNotOkSimpleResult(SimpleResult simpleResult) {
+			dismissLoadingDialog();
+			toast(R.string.connection_fail);
 		}
 		
 		@Override
@@ -506,6 +508,7 @@ public class BindPhoneRegConfirmActivity extends BasicActivity implements View.O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		if (mDownLoadManager != null) {
 			// Removing the listener keeps download callbacks from reaching this activity after it
 			// is destroyed.

@@ -121,6 +121,7 @@ public class ChangeCouponActivity extends BasicActivity implements View.OnClickL
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					toast(R.string.request_fail);
 				}
 
 			}

@@ -185,7 +185,9 @@ public class ChatActivity extends BasicActivity implements CordovaInterface, Vie
 			String action = intent.getAction();
 			// A successful login reloads the page so it is requested again after login.
 			if ("com.dalnetra.app.action.login.success".equals(action)) {
-				cwv.reload();
+				if (cwv != null) {
+					cwv.reload();
+				}
 			} else if (!"com.dalnetra.app.action.login.cancel".equals(action)) {
 				"com.dalnetra.app.action.logout".equals(action);
 			}
@@ -219,6 +221,9 @@ public class ChatActivity extends BasicActivity implements CordovaInterface, Vie
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (!URLUtil.isKadDomain(url)) {
+				return true;
+			}
 			return super.shouldOverrideUrlLoading(view, url);
 		}
 
@@ -519,11 +524,12 @@ public class ChatActivity extends BasicActivity implements CordovaInterface, Vie
 
 			@Override
 			protected void onPostExecute(File result) {
+				Uri picked = null;
 				if (result != null && !TextUtils.isEmpty(result.getAbsolutePath())) {
-					mMakePhotoUri = Uri.parse("file:///" + result.getAbsolutePath());
+					picked = Uri.parse("file:///" + result.getAbsolutePath());
 				}
 				if (mUploadMessage != null) {
-					mUploadMessage.onReceiveValue(mMakePhotoUri);
+					mUploadMessage.onReceiveValue(picked);
 					mUploadMessage = null;
 				}
 				dismissLoadingDialog();
@@ -624,6 +630,7 @@ public class ChatActivity extends BasicActivity implements CordovaInterface, Vie
 					onActivityResultAboveL(requestCode, resultCode, data);
 				} else {
 					toast("获取图片异常");
+					onActivityResultAboveL(requestCode, resultCode, null);
 				}
 				dismissLoadingDialog();
 			}

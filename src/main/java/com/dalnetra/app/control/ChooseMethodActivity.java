@@ -405,9 +405,13 @@ public class ChooseMethodActivity extends BasicActivity implements
 			ll_store_address_info.setVisibility(View.VISIBLE);
 
 			initNameAndPhone();
-			// Fetches details for the shop code the caller passed. String.valueOf turns a null
-			// code into the text "null".
-			requestStoreInfo(ShopCode);
+			// Fetches details for the shop code the caller passed, or the last store when none
+			// was passed.
+			if (ShopCode == null) {
+				requestLastStore();
+			} else {
+				requestStoreInfo(ShopCode);
+			}
 		} else if (transportMethod_type == 1) {
 			ctvKuaidi.setChecked(true);
 			ctvKuaidi.setTag(llTransportMethod.hashCode());

@@ -176,6 +176,7 @@ public class ChoosePayActivity extends BasicActivity implements IAlipay, PayType
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			toast("获取在线支付列表失败，请稍后重试");
 		}
 		
 
@@ -557,6 +558,7 @@ public class ChoosePayActivity extends BasicActivity implements IAlipay, PayType
 				realPayMoney = payMoney;
 				requestPayOnlineData();
 			} catch (JSONException e) {
+				toastCenter(R.string.request_fail);
 				
 				e.printStackTrace();
 			}
@@ -812,6 +814,8 @@ public class ChoosePayActivity extends BasicActivity implements IAlipay, PayType
 				onPaySuccess();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dismissLoadingDialog();
+				onPaySuccess();
 			}
 		}
 

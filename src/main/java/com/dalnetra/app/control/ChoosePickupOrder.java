@@ -243,6 +243,8 @@ public class ChoosePickupOrder extends BasicActivity implements View.OnClickList
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showNetErro();
+            toastCenter(R.string.request_fail);
         }
     }
 
@@ -272,7 +274,7 @@ public class ChoosePickupOrder extends BasicActivity implements View.OnClickList
             showNetOK();
             try{
                 JSONObject jsonObject = new JSONObject(srt.getResultString());
-                String Message = jsonObject.optString("Messge");
+                String Message = jsonObject.optString("Message");
                 String Code = jsonObject.optString("Code");
                 boolean Result = jsonObject.optBoolean("Result");
                 // Only Code "0" with Result true carries Data. Any other reply shows its message
@@ -433,7 +435,7 @@ public class ChoosePickupOrder extends BasicActivity implements View.OnClickList
     
     /**
      * Confirm callback. Code "0" opens the countdown dialog with the server message, any other
-     * code toasts it, and a reply that fails to parse shows nothing.
+     * code toasts it, and a reply that fails to parse shows a request failure toast.
      */
     class surePickupCallback extends AbstractCallback {
         @Override
@@ -468,6 +470,7 @@ public class ChoosePickupOrder extends BasicActivity implements View.OnClickList
                 }
                 
             }catch(Exception e){
+                toastCenter(R.string.request_fail);
                 
             }
         }

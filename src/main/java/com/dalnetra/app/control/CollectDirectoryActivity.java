@@ -290,9 +290,6 @@ public class CollectDirectoryActivity extends ShareQQCallbackActivity {
 								simpleResult.getResultString());
 						int code = result.getInt("Code");
 						if (code == 0) {
-							isLoadmore = false;
-							index = 1;
-							getShoucang();
 
 							toast("已取消收藏");
 							Intent intent = new Intent(
@@ -343,8 +340,8 @@ public class CollectDirectoryActivity extends ShareQQCallbackActivity {
 					if (CollectDirectoryActivity.this.list == null
 							|| CollectDirectoryActivity.this.list.size() == 0) {
 						sv.setVisibility(View.GONE);
-						llempity.setVisibility(View.VISIBLE);
-						llNetorkError.setVisibility(View.GONE);
+						llempity.setVisibility(View.GONE);
+						llNetorkError.setVisibility(View.VISIBLE);
 						
 					}
 
@@ -399,6 +396,7 @@ public class CollectDirectoryActivity extends ShareQQCallbackActivity {
 						sv.onLoadComplete();
 					}
 					sv.setVisibility(View.VISIBLE);
+					llempity.setVisibility(View.GONE);
 					try {
 						JSONObject result = new JSONObject(
 								simpleResult.getResultString());

@@ -333,7 +333,7 @@ public class ComfirmOrderActivity extends BasicActivity implements View.OnClickL
             }
         }
         if(item.getProductType() == 2){
-            if(!TextUtils.isEmpty(name) && !name.startsWith("[套餐]")){
+            if(!TextUtils.isEmpty(name) && !item.getProductName().startsWith("[套餐]")){
                 name = "[<font color='#ea4529'>套餐</font>]" + name;
             }
         }
@@ -901,7 +901,13 @@ public class ComfirmOrderActivity extends BasicActivity implements View.OnClickL
         _params.add(new BasicNameValuePair("SendTime", Integer.toString(time)));// 送货时间，3任意时间、2工作日运输、1节假日运输
         _params.add(new BasicNameValuePair("DeliveryType", Integer.toString(transportMethod)));// 送货方式，0自提、1快递
         SwitcherView svFapiao = (SwitcherView) findViewById(R.id.sv_fapiao);
-        _params.add(new BasicNameValuePair("IsNeedInvoice", "0"));// 不需要发票
+        if (svFapiao.isChecked()) {
+            _params.add(new BasicNameValuePair("IsNeedInvoice", "1"));// 需要发票
+            EditText etTitle = (EditText) findViewById(R.id.et_title);
+            _params.add(new BasicNameValuePair("InvoiceTitle", etTitle.getText().toString().trim()));// 发票抬头
+        } else {
+            _params.add(new BasicNameValuePair("IsNeedInvoice", "0"));// 不需要发票
+        }
         EditText et = (EditText) findViewById(R.id.et_extra);
         _params.add(new BasicNameValuePair("Remark", et.getText().toString().trim()));// 备注
         if (cartIds != null) {

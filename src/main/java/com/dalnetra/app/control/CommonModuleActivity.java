@@ -56,6 +56,7 @@ public class CommonModuleActivity extends BasicActivity {
                 }
             }
         };
+        handler.obtainMessage(0, className).sendToTarget();
         
     }
 

@@ -1,6 +1,7 @@
 package com.dalnetra.app.control;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -149,7 +150,11 @@ public class CommonPayActivity extends BasicActivity implements
                         && (!url.contains("download") || url.contains("kad"))) {
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
             } catch (Exception e) {

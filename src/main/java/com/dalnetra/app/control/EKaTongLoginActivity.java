@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -104,7 +105,8 @@ public class EKaTongLoginActivity extends BasicActivity implements CordovaInterf
 					new DefaultJSInterface(EKaTongLoginActivity.this)),
 					"kad");
 			
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= 19
+					&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				WebView.setWebContentsDebuggingEnabled(true); // 远程调试
 			}
 			

@@ -81,7 +81,9 @@ public class FootprintActivity extends BasicActivity implements android.view.Vie
 			String action = intent.getAction();
 			if (action != null) {
 				if (action.equals("com.dalnetra.app.action.login.success")) {// 登录成功
-					cwv.loadUrl(url);
+					if (cwv != null) {
+						cwv.loadUrl(url);
+					}
 				} else if (!action.equals("com.dalnetra.app.action.login.cancel")) {
 					action.equals("com.dalnetra.app.action.logout");
 				}
@@ -168,7 +170,7 @@ public class FootprintActivity extends BasicActivity implements android.view.Vie
 			getWindow().getDecorView().post(new Runnable() {
 				@Override
 				public void run() {
-					component.showDialog(null, "禁止访问外部站点，即将进入主界面", false,
+					getComponent().showDialog(null, "禁止访问外部站点，即将进入主界面", false,
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {

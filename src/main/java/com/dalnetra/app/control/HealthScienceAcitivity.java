@@ -371,6 +371,7 @@ public class HealthScienceAcitivity extends ShareQQCallbackActivity implements
 		@Override
 		public void onHttpNotOkSimpleResult(SimpleResult simpleResult) {
 			dismissLoadingDialog();
+			showNetErrorView();
 		}
 
 		@Override

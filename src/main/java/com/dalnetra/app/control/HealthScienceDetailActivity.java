@@ -136,7 +136,7 @@ public class HealthScienceDetailActivity extends ShareQQCallbackActivity
 				v = mInflater.inflate(R.layout.layout_check_more, null);
 			}
 
-			container.addView(v, position);
+			container.addView(v);
 			return v;
 		}
 	}
@@ -145,7 +145,8 @@ public class HealthScienceDetailActivity extends ShareQQCallbackActivity
 	private void getDataFromIntent() {
 		title = getIntent().getStringExtra("title");
 		recommendDataLists = (ArrayList<RecommendBean>) getIntent().getSerializableExtra("datas");
-		detailList = (ArrayList<ScienceDetailBean>) getIntent().getSerializableExtra("details");
+		// A copy, so a screen made again with the same intent adds its own sentinel only once.
+		detailList = new ArrayList<ScienceDetailBean>((ArrayList<ScienceDetailBean>) getIntent().getSerializableExtra("details"));
 		// An empty sentinel bean that makes getCount include the "查看更多" page. instantiateItem
 		// never reads fields from this last index.
 		ScienceDetailBean end = new ScienceDetailBean();

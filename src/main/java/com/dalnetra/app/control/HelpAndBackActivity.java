@@ -124,9 +124,8 @@ public class HelpAndBackActivity extends BasicActivity implements android.view.V
 	private void jointUrl() {
 		try {
 			URL = new StringBuffer();
-			// The label texts and the feedback content are URL-encoded; the contact text is
-			// appended as typed.
-			URL.append(Const.BLESSING_SEND).append("?").append("Type").append("=").append(21).append("&").append("Content").append("=").append(encode("联系方式为：")).append(contactDetails.getText().toString()).append(encode(",内容为："))
+			// The label texts, the contact text and the feedback content are URL-encoded.
+			URL.append(Const.BLESSING_SEND).append("?").append("Type").append("=").append(21).append("&").append("Content").append("=").append(encode("联系方式为：")).append(encode(contactDetails.getText().toString())).append(encode(",内容为："))
 					.append(encode(feedBackContent.getText().toString()));
 
 		} catch (Exception e) {
@@ -166,8 +165,8 @@ public class HelpAndBackActivity extends BasicActivity implements android.view.V
 		case R.id.btn_commit:
 			// Accepts only numbers whose first non-blank character is "1"; the length was already
 			// limited by the button's enabled state.
-			String phone = contactDetails.getText().toString().trim().substring(0, 1);
-			if (!"1".equals(phone)) {
+			String phone = contactDetails.getText().toString().trim();
+			if (!phone.startsWith("1")) {
 				toastCenter("请输入正确的手机号码");
 				return;
 			}

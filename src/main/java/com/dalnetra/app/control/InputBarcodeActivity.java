@@ -172,6 +172,7 @@ public class InputBarcodeActivity extends BasicActivity implements View.OnClickL
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				toastCenter(R.string.request_fail);
 			}
 		}
 	}
@@ -184,12 +185,13 @@ public class InputBarcodeActivity extends BasicActivity implements View.OnClickL
 				EditText et = (EditText) findViewById(R.id.et_input_barcode);
 				String barCode = et.getText().toString().trim();
 				request(barCode);
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask timerTask = new TimerTask() {
 					
 					@Override
 					public void run() {
 						HideSoftInputUtil.hideSoftInput(InputBarcodeActivity.this);
+						timer.cancel();
 						
 					}
 				};

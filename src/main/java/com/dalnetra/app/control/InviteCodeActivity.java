@@ -376,15 +376,16 @@ public class InviteCodeActivity extends ShareQQCallbackActivity implements
 	}
 
 	private void showSharePop() {
-		if (!shareLink.contains("?")) {
-			shareLink += "?code=" + inviteCode;
+		String link = shareLink;
+		if (!link.contains("?")) {
+			link += "?code=" + inviteCode;
 		} else {
-			shareLink += "&code=" + inviteCode;
+			link += "&code=" + inviteCode;
 		}
 		ShareEntity shareEntity = new ShareEntity();
 		shareEntity.setProductName(shareTitle);
 		shareEntity.setProductDiscription(content);
-		shareEntity.setProductLink(shareLink);
+		shareEntity.setProductLink(link);
 		shareEntity.setInvitor(false);
 		shareEntity.setActvityContent(actvityContent);
 		shareEntity.setPicUrl(picUrl);

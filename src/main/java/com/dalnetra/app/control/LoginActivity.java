@@ -189,14 +189,14 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 				onEKaTongLoginSuccess();
 				return;
 			} else if (requestCode == REQUEST_WEIBO_LOGIN) {
-				showLoadingDialog(null, true);
 				String token = data.getStringExtra("token");
-				callback = new ThirdLoginCallback(2);
-				getMessageHandler().put(callback.hashCode(), callback);
 				if (TextUtils.isEmpty(token)) {
 					ToastUtil.ImageToast(LoginActivity.this, R.drawable.warn_white,"微博登陆异常，请稍后重试！");
 					return;
 				}
+				showLoadingDialog(null, true);
+				callback = new ThirdLoginCallback(2);
+				getMessageHandler().put(callback.hashCode(), callback);
 				String url = Base64.encode(Util.getInstance().toEncryptThirdLogin("weibo", token, "text",LoginActivity.this));
 				try {
 					url = URLEncoder.encode(url, "utf-8");
@@ -1131,7 +1131,9 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 					}
 					break;
 				case 2:
-					requestCode();
+					vcode_fresh.clearAnimation();
+					vcode_fresh.setVisibility(View.GONE);
+					verification_image.setVisibility(View.VISIBLE);
 					break;
 
 				case ALPAY_SDK_AUTH_FLAG:
@@ -1395,16 +1397,16 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 	 * @param openId
 	 */
 	public void onQQLoginSuccess(String openId) {
+		if (TextUtils.isEmpty(openId)) {
+			ToastUtil.ImageToast(LoginActivity.this, R.drawable.warn_white, "QQ登录异常，请稍后重试");
+			return;
+		}
 		if (!isFinishing() && !this.isDestroy()) {
 			showLoadingDialog(null, true);
 		}
 
 		ThirdLoginCallback callback = new ThirdLoginCallback(1);
 		getMessageHandler().put(callback.hashCode(), callback);
-		if (TextUtils.isEmpty(openId)) {
-			ToastUtil.ImageToast(LoginActivity.this, R.drawable.warn_white, "QQ登录异常，请稍后重试");
-			return;
-		}
 		String url = Base64.encode(Util.getInstance().toEncryptThirdLogin(
 				"qq", openId, "text", LoginActivity.this));
 		try {

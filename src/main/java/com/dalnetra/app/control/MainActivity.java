@@ -262,11 +262,13 @@ public class MainActivity extends BasicActivity implements OnItemListener,
 					Date date=new Date(entity.getTime());
 					Calendar c=Calendar.getInstance();
 					c.setTime(date);
-					int oldDay=c.get(Calendar.DAY_OF_MONTH);
+					int oldYear=c.get(Calendar.YEAR);
+					int oldDay=c.get(Calendar.DAY_OF_YEAR);
 					c.setTime(new Date());
-					int curDay=c.get(Calendar.DAY_OF_MONTH);
+					int curYear=c.get(Calendar.YEAR);
+					int curDay=c.get(Calendar.DAY_OF_YEAR);
 					boolean isPush=false;
-					if(oldDay==curDay)
+					if(oldYear==curYear&&oldDay==curDay)
 						isPush=entity.getIsPush();
 					else isPush=false;
 					if(!isPush){
@@ -278,6 +280,13 @@ public class MainActivity extends BasicActivity implements OnItemListener,
 					return;
 				}
 			}
+			RecordPushEntity entity=new RecordPushEntity();
+			entity.setTime(System.currentTimeMillis());
+			entity.setIsPush(true);
+			entity.setDeviceId(deviceId==null?"":deviceId);
+			entity.setUserId(userId);
+			service.insert(entity);
+			getMessageFromNet();
 		}
 	}
 	

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.dalnetra.app.R;
 import com.dalnetra.app.adapter.MessageAdapter;
 import com.dalnetra.app.basic.BasicActivity;
-import com.dalnetra.app.push.CustomPushMessage;
+import com.dorsania.main.push.CustomPushMessage;
 import com.dalnetra.app.push.PushMessageManager;
 import com.dalnetra.app.view.ClickableTextView;
 
@@ -29,6 +29,7 @@ public class MessageCenterActivity extends BasicActivity implements
 	private ClickableTextView ctv;
 	private LinearLayout ll_list;
 	private MessageReceiver receiver;
+	private LinearLayout emptyView;
 	
 	/**
 	 * This field is package-visible so MessageItemClick can map a clicked position to its message.
@@ -82,6 +83,9 @@ public class MessageCenterActivity extends BasicActivity implements
 		ctv.setVisibility(View.VISIBLE);
 		if (msgList != null && !msgList.isEmpty()) {
 			mListView.setVisibility(View.VISIBLE);
+			if (emptyView != null) {
+				ll_list.removeView(emptyView);
+			}
 			adapter = new MessageAdapter(this, msgList);
 			mListView.setAdapter(adapter);
 		} else {
@@ -100,7 +104,10 @@ public class MessageCenterActivity extends BasicActivity implements
 		ctv.setVisibility(View.INVISIBLE);
 		// The view is inflated with a null parent, so it has no layout params until addView gives
 		// it LinearLayout params. Those params are then widened to fill ll_list.
-		LinearLayout emptyView = (LinearLayout) getLayoutInflater().inflate(
+		if (emptyView != null) {
+			ll_list.removeView(emptyView);
+		}
+		emptyView = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.empty_message_center, null);
 		ll_list.addView(emptyView);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) emptyView

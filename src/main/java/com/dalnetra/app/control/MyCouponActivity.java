@@ -105,11 +105,12 @@ public class MyCouponActivity extends BasicActivity implements View.OnClickListe
     }
 
     /**
-     * Adds one fragment per title to fragmentList, created with its index as a string ("0", "1",
-     * "2"), and attaches a new adapter. Called again on each login or activation success.
+     * Adds the fragments still missing, one per title, created with its index as a string ("0",
+     * "1", "2"), and attaches a new adapter. Called again on each login or activation success,
+     * which keeps the pages the fragment manager already holds.
      */
     private void initData() {
-        for (int i = 0; i < titles.length; i++) {
+        for (int i = fragmentList.size(); i < titles.length; i++) {
             MyCouponFragment fragment = MyCouponFragment.newInstance("" + i);
             fragmentList.add(fragment);
         }
@@ -118,6 +119,7 @@ public class MyCouponActivity extends BasicActivity implements View.OnClickListe
         // A limit of 3 keeps every one of the three pages attached.
         mViewPager.setOffscreenPageLimit(3);
         mViewPager.setPagingEnabled(false);
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -185,9 +187,12 @@ public class MyCouponActivity extends BasicActivity implements View.OnClickListe
      */
     public void request(String couponStatusName) {
         final MyCouponFragment myCouponFragment = (MyCouponFragment) fragmentList.get(mViewPager.getCurrentItem());
+        final int requestedPage = pageIndex;
+        final boolean isLoadMore = "onloadMore".equals(handleType);
         AbstractDialogCallback mCallback = new AbstractDialogCallback(this) {
             @Override
             public void onConnectFail() {
+                restorePageIndex(isLoadMore, requestedPage);
                 isLoading = false;
                 myCouponFragment.unload();
                 toast(R.string.connection_fail);
@@ -197,6 +202,7 @@ public class MyCouponActivity extends BasicActivity implements View.OnClickListe
 
             @Override
             public void onHttpNotOkSimpleResult(SimpleResult result) {
+                restorePageIndex(isLoadMore, requestedPage);
                 isLoading = false;
                 myCouponFragment.unload();
                 toast(R.string.request_fail);
@@ -269,6 +275,12 @@ public class MyCouponActivity extends BasicActivity implements View.OnClickListe
         request.start();
         showLoadingDialog("加载中...", true);
         addTask(mCallback.hashCode(), request);
+    }
+
+    private void restorePageIndex(boolean isLoadMore, int requestedPage) {
+        if (isLoadMore && pageIndex == requestedPage && requestedPage > 1) {
+            pageIndex--;
+        }
     }
 
     @Override

@@ -92,9 +92,11 @@ public class MyIntegralActivity extends BasicActivity implements View.OnClickLis
         case R.id.ll_score_rule_name:
             ActivityUtil.startWebview(this, ((App)this.getApplication()).getGlobalConfig().getIntegralRuleUrl());
             break;
-        // Retry repeats both requests with the current pageIndex and leaves isrefresh unchanged.
+        // Retry repeats both requests and reloads the record list from the first page.
         case R.id.tv_refresh:
             llNetorkError.setVisibility(View.GONE);
+            isrefresh = true;
+            pageIndex = 1;
             loadUserIntegralData();
             loadRecordListData();
             break;
@@ -252,6 +254,8 @@ public class MyIntegralActivity extends BasicActivity implements View.OnClickLis
             public void onHttpNotOkSimpleResult(SimpleResult result) {
                 dismissLoadingDialog();
                 toastCenter("获取积分记录失败，请稍后重试");
+                if(!isrefresh){ pageIndex--; }
+                lvrecord.onLoadComplete();
             }
             
             @Override
@@ -276,8 +280,8 @@ public class MyIntegralActivity extends BasicActivity implements View.OnClickLis
                         pageCount = page.getInt("PageCount");
                         JSONArray array = new JSONArray(object.getString("Data"));
                         paseData(array);
-                        // isrefresh starts true and is only set false here, so only the first
-                        // successful response replaces dataLists and resets pageIndex to 1. Every
+                        // isrefresh is true at first and after a retry, and is only set false here,
+                        // so such a response replaces dataLists and resets pageIndex to 1. Every
                         // later page is appended.
                         if(isrefresh) {
                             dataLists.clear();
@@ -294,6 +298,8 @@ public class MyIntegralActivity extends BasicActivity implements View.OnClickLis
                         vLine.setVisibility(View.VISIBLE);
                     }else{
                         toastCenter("获取积分记录失败");
+                        if(!isrefresh){ pageIndex--; }
+                        lvrecord.onLoadComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -215,6 +215,8 @@ public class NewBindPhoneActivity extends BasicActivity implements View.OnClickL
 	private class BindSmsCodeCallBack extends AbstractCallback {
 		@Override
 		public void onHttpNotOkSimpleResult(SimpleResult simpleResult) {
+			dismissLoadingDialog();
+			toast(R.string.connection_fail);
 		}
 
 		@Override
@@ -264,6 +266,8 @@ public class NewBindPhoneActivity extends BasicActivity implements View.OnClickL
 
 		@Override
 		public void onHttpNotOkSimpleResult(SimpleResult simpleResult) {
+			dismissLoadingDialog();
+			toast(R.string.connection_fail);
 		}
 
 		@Override
@@ -312,6 +316,7 @@ public class NewBindPhoneActivity extends BasicActivity implements View.OnClickL
 			intent.putExtras(originIntent.getExtras());
 		}
 		intent.setAction("com.dalnetra.app.action.login.success");
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 		setResult(RESULT_OK);
 		// This activity's own MyReceiver also listens for this action. Any other open screen
@@ -332,6 +337,8 @@ public class NewBindPhoneActivity extends BasicActivity implements View.OnClickL
 
 		@Override
 		public void onHttpNotOkSimpleResult(SimpleResult simpleResult) {
+			dismissLoadingDialog();
+			toast(R.string.connection_fail);
 		}
 
 		@Override
@@ -404,6 +411,7 @@ public class NewBindPhoneActivity extends BasicActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		unregisterReceiver(receiver);
 	}
 

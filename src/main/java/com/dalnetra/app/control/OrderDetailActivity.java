@@ -73,8 +73,9 @@ public class OrderDetailActivity extends BasicActivity implements
 		IntentFilter filter = new IntentFilter("com.dalnetra.app.action.login.success");
 		filter.addAction("com.dalnetra.app.action.login.cancel");
 		filter.addAction("com.dalnetra.app.action.cancel.order");
+		filter.addAction("com.dalnetra.app.action.pay.success");
 		// Registered here and unregistered in onDestroy. The filter lists login success, login
-		// cancel and order cancel.
+		// cancel, order cancel and pay success.
 		registerReceiver(receiver, filter);
 		requestOrderDetail();
 		tv_arrow = (TextView) findViewById(R.id.tv_arrow);
@@ -938,6 +939,8 @@ public class OrderDetailActivity extends BasicActivity implements
 		if (!cancel && !confirm && !express && !pay && !again && !refundWare
 				&& !refundMoney) {
 			ll_button.setVisibility(View.GONE);
+		} else {
+			ll_button.setVisibility(View.VISIBLE);
 		}
 	}
 

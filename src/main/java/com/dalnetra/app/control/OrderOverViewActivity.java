@@ -84,7 +84,7 @@ public class OrderOverViewActivity extends BasicActivity implements View.OnClick
                 ToastUtil.showCenter(result.getMessage(), this);
                 llFail.setVisibility(View.VISIBLE);
                 llContent.setVisibility(View.GONE);
-            } else if ("-1".equals(result.getMessage())) {
+            } else if ("-1".equals(result.getCode())) {
                 toastCenter("登录已失效，请重新登录");
                 ActivityUtil.startLogin(this);
                 finish();

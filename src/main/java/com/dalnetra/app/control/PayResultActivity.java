@@ -53,6 +53,7 @@ public class PayResultActivity extends BasicActivity implements
     private KadToolBar mToolBar;
     private LinearLayout layout;
     private DownloadThread thread;
+    private Runnable adRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -327,6 +328,9 @@ public class PayResultActivity extends BasicActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (adRunnable != null) {
+            layout.removeCallbacks(adRunnable);
+        }
         if (thread != null) {
             thread.cancel();
         }
@@ -450,7 +454,7 @@ public class PayResultActivity extends BasicActivity implements
                 final String adLink = obj.getString("Link");
                 final long countdown = obj.getLong("Countdown");
                 if (!TextUtils.isEmpty(adLink) && countdown > 0) {
-                    layout.postDelayed(new Runnable() {
+                    layout.postDelayed(adRunnable = new Runnable() {
                         @Override
                         public void run() {
                             ActivityUtil.startWebview(

@@ -30,7 +30,9 @@ protected void onCreate(Bundle savedInstanceState) {
         SPUtils.put(this, "firstIn", false);
     }
     // 选择视图
-    switchFragment(firstIn);
+    if (savedInstanceState == null) {
+        switchFragment(firstIn);
+    }
 }
 
     /**

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -188,10 +189,10 @@ public class ProductListActivity extends BasicActivity implements
                 }
                 if (isFirstIn) {
                     showFailView();
-                } else {
-                    // A failed "load more" or pull-to-refresh undoes the page number moved forward
-                    // before the request, so the next onLoad asks for the same page again. On
-                    // first entry the fail view is shown instead.
+                } else if (type == 1) {
+                    // A failed "load more" undoes the page number moved forward before the
+                    // request, so the next onLoad asks for the same page again. On first entry
+                    // the fail view is shown instead.
                     pageIndex--;
                 }
                 toastCenter(R.string.connection_fail);
@@ -208,7 +209,7 @@ public class ProductListActivity extends BasicActivity implements
                 }
                 if (isFirstIn) {
                     showFailView();
-                } else {
+                } else if (type == 1) {
                     pageIndex--;
                 }
             }
@@ -254,6 +255,9 @@ public class ProductListActivity extends BasicActivity implements
                                     productList.size() > 0) {
                                 productList.clear();
                             }
+                            if (type == 0) {
+                                pageIndex = 1;
+                            }
                             // 写入list里显示
                             productList.addAll(tmplist);
 
@@ -293,7 +297,7 @@ public class ProductListActivity extends BasicActivity implements
         StringBuffer buffer = new StringBuffer();
         buffer.append(Const.PRODUCT_LIST_BASE_URL);
         buffer.append("?nodeId=").append(nodeId);
-        buffer.append("&page=").append(pageIndex);
+        buffer.append("&page=").append(type == 0 ? 1 : pageIndex);
         buffer.append("&pageSize=").append(pageSize);
         buffer.append("&format=json");
         buffer.append(StatisticsUtil.getStatisticsEntity(
@@ -400,7 +404,6 @@ public class ProductListActivity extends BasicActivity implements
 
     @Override
     public void onRefresh() {
-        pageIndex = 1;
         // Refresh keeps the current views and shows no dialog. Type 0 still replaces the list
         // contents.
         isFirstIn = false;
@@ -578,6 +581,8 @@ public class ProductListActivity extends BasicActivity implements
                         productList.get(position).getIconImg(), 60, 40);
 
                 holder.ivpromoicon.setImageURI(UriUtil.parseUriOrNull(productIconImg));
+            } else {
+                holder.ivpromoicon.setImageURI((Uri) null);
             }
 
             holder.tvprice.setText(productList.get(position).getPrice());

@@ -118,6 +118,7 @@ public class ProvinceActivity  extends BasicActivity {
 						intent.putExtra("address", provinceName+"、"+cityName+areaName);
 						ProvinceActivity.this.setResult(Activity.RESULT_OK, intent);
 						ProvinceActivity.this.finish();
+						return;
 					}
 					LogUtil.verbose("加载地址", json.toString());
 					ProvinceFragment fragment=new ProvinceFragment();
@@ -148,6 +149,7 @@ public class ProvinceActivity  extends BasicActivity {
 					transaction.commitAllowingStateLoss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ProvinceActivity.this.toast("获取地址失败");
 				}
 			}
 		};

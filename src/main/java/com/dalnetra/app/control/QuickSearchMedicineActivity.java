@@ -349,7 +349,7 @@ public class QuickSearchMedicineActivity extends BasicActivity implements OnClic
             }
         });
         
-        secpop.showAsDropDown(anchor, ScreenUtil.getWidth(this)*2/3,0);
+        secpop.showAsDropDown(anchor, ScreenUtil.getWidth(this)/3,0);
         secpop.setAnimationStyle(R.style.PopupAnimation);
     }
     
@@ -569,14 +569,15 @@ public class QuickSearchMedicineActivity extends BasicActivity implements OnClic
     }
     
     /**
-     * The error layout is inflated only once per failure. Inflating with llContainer as root
-     * attaches it there, and its refresh button reports to this activity's onClick.
+     * The error layout is inflated only once per failure. It is inflated against llContainer
+     * and added there, and its refresh button reports to this activity's onClick.
      */
     private void showFailView(){
         if (mFailView == null) {
             LayoutInflater inflater = LayoutInflater.from(this);
             mFailView = (View) inflater.inflate(R.layout.network_error,
-                    llContainer);
+                    llContainer, false);
+            llContainer.addView(mFailView);
             TextView refresh = (TextView) mFailView
                     .findViewById(R.id.tv_refresh);
             refresh.setOnClickListener(this);

@@ -126,6 +126,8 @@ public class RefundScuccesDetailActivity extends BasicActivity implements View.O
 		@Override
 		public void onHttpNotOkSimpleResult(SimpleResult simpleResult) {
 			dismissLoadingDialog();
+			sl_content.setVisibility(View.GONE);
+			rl_network_error.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -197,6 +199,9 @@ public class RefundScuccesDetailActivity extends BasicActivity implements View.O
 	
 	//查看退款
 	private void showRefundMoneyDetail() {
+		if (refundStatusBean == null || refundStatusBean.Data == null) {
+			return;
+		}
 		RefundStatusBean.Data data = refundStatusBean.Data;
 		ActivityUtil.goRefundCheckMoney(RefundScuccesDetailActivity.this, data.OrderCode, data.AppServiceCode);
 	}

@@ -243,11 +243,9 @@ public class RefundSubmitActivity extends BasicActivity implements OnClickListen
 			showAlipayEdit();
 			break;
 		case R.id.tv_refresh:// 网络出错，重新加载
-			// Besides the two loads from onCreate, edit mode also requests the back-fill here;
-			// parseOrderJson requests it again once the order detail arrives.
-			if (appServiceCode != null && appServiceCode.length() > 0) {
-				getBackFillDataFromNet();
-			} else {
+			// Repeats the two loads from onCreate; in edit mode parseOrderJson requests the
+			// back-fill once the order detail arrives.
+			if (appServiceCode == null || appServiceCode.length() == 0) {
 				appServiceCode = "";
 			}
 			getRefundDetailFromNet();
@@ -342,6 +340,9 @@ public class RefundSubmitActivity extends BasicActivity implements OnClickListen
 			return;
 		}
 		// Needs the order detail to be parsed first; refundOrderDetailBean is null until then.
+		if (refundOrderDetailBean == null) {
+			return;
+		}
 		if (refundOrderDetailBean.Data != null && refundOrderDetailBean.Data.BtnMoneyEdit) {
 			if (!payWay) {// 支付宝
 				refundAccount = alipay_account.getText().toString().trim();
@@ -520,7 +521,7 @@ public class RefundSubmitActivity extends BasicActivity implements OnClickListen
 		}
 		
 		// 进页面拿到申请单数据之后，开始填充数据
-		if (isEdit) {
+		if (isEdit && refundOrderDetailBean.Code == 0) {
 			getBackFillDataFromNet();
 		}
 	}

@@ -206,12 +206,12 @@ public class RegOrBindKadCountActivity extends BasicActivity implements View.OnC
 		setViewsetEnabled();
 		addTextChangeListener();
 		String autoPhoneNumber = getNativePhoneNumber();
-		// An empty string passes this check too. The password field is enabled whenever a non-null
-		// value came back, whatever its length.
+		// An empty string passes this check too. The password field is enabled only when the
+		// value has exactly 11 characters.
 		if (autoPhoneNumber != null) {
 			et_phone_number.setText(autoPhoneNumber);
 			Selection.setSelection(et_phone_number.getText(), et_phone_number.getText().length());
-			et_password.setEnabled(true);
+			et_password.setEnabled(autoPhoneNumber.length() == 11);
 		}
 
 		requestCouponAd();
@@ -861,5 +861,6 @@ public class RegOrBindKadCountActivity extends BasicActivity implements View.OnC
 		if (mDownLoadManager != null) {
 			mDownLoadManager.removeListener();
 		}
+		timer.cancel();
 	}
 }

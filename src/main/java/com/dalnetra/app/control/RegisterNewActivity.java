@@ -133,6 +133,7 @@ public class RegisterNewActivity extends BasicActivity implements View.OnClickLi
     private MultiDownLoadManager mDownLoadManager;
     private String mCouponAdPicPath;
     private boolean passwordCanSee = false;
+    private boolean secretAgreed = false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -146,12 +147,15 @@ public class RegisterNewActivity extends BasicActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        showSecretDialog();
+        if (!secretAgreed) {
+            showSecretDialog();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (null != mDownLoadManager)
             mDownLoadManager.removeListener();
     }
@@ -410,7 +414,7 @@ public class RegisterNewActivity extends BasicActivity implements View.OnClickLi
         }
         if (check()) {
             final String mima = et_password.getText().toString().trim();
-            byte[] encrypted = Util.getInstance().toEncrypt(phoneNum.getText().toString(),
+            byte[] encrypted = Util.getInstance().toEncrypt(phoneNumStr,
                     StringEscapeUtils.escapeJson(mima), et_verify_code_dx.getText().toString().trim(),
                     DeviceUtil.getUniqueId(getApplicationContext()),
                     getApplicationContext());
@@ -578,6 +582,8 @@ public class RegisterNewActivity extends BasicActivity implements View.OnClickLi
             Object result = JsonUtils.parseJson2Obj(simpleResult.getResultString(), RegisterResult.class);
             if (TextUtil.notNull(result)) {
                 registResult = (RegisterResult) result;
+            } else {
+                registResult = null;
             }
             if (TextUtil.notNull(registResult)) {
                 if (registResult.getCode() == 0) {
@@ -670,6 +676,7 @@ public class RegisterNewActivity extends BasicActivity implements View.OnClickLi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                toast(R.string.request_fail);
             }
         }
     }
@@ -897,7 +904,7 @@ public class RegisterNewActivity extends BasicActivity implements View.OnClickLi
                         || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                         == PackageManager.PERMISSION_GRANTED;
         if (!hasRequest) {
-            return "";
+            return null;
         }
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         String phoneNumber = null;
@@ -909,7 +916,7 @@ public class RegisterNewActivity extends BasicActivity implements View.OnClickLi
             }
         }
         if (phoneNumber != null && (phoneNumber.length() > 11)) {
-            phoneNumber = phoneNumber.substring(3, phoneNumber.length());
+            phoneNumber = phoneNumber.substring(phoneNumber.length() - 11);
         }
         return phoneNumber;
     }
@@ -1202,6 +1209,7 @@ public class RegisterNewActivity extends BasicActivity implements View.OnClickLi
     SecretAgreenMentDialog.IAgreenmentListener agreenmentListener = new SecretAgreenMentDialog.IAgreenmentListener() {
         @Override
         public void agreen() {
+            secretAgreed = true;
             if (null != secretAgreenMentDialog && secretAgreenMentDialog.isShowing()) {
                 secretAgreenMentDialog.dismiss();
             }

@@ -116,6 +116,7 @@ public class RetrievePasswordActivity extends BasicActivity implements View.OnCl
 		// Clears the handler before the activity goes away. Image fetches still running on the
 		// pool thread then find it null in send() and drop their result instead of touching the
 		// popup.
+		timer.cancel();
 		removeCallbacksAndMessages();
 		super.onDestroy();
 	}
@@ -160,6 +161,11 @@ public class RetrievePasswordActivity extends BasicActivity implements View.OnCl
 								&& NativePhoneNumber.length() > 11) {
 							NativePhoneNumber = NativePhoneNumber.substring(3,
 									NativePhoneNumber.length());
+						}
+						if (NativePhoneNumber != null) {
+							phoneNum.setText(NativePhoneNumber);
+							Selection.setSelection(phoneNum.getText(), phoneNum.getText().length());
+							verifyCode.setEnabled(true);
 						}
 					}
 				}).onDenied(new Action() {
@@ -379,6 +385,7 @@ public class RetrievePasswordActivity extends BasicActivity implements View.OnCl
 
 		@Override
 		public void onHttpNotOkSimpleResult(SimpleResult result) {
+			dismissLoadingDialog();
 			toast(R.string.request_fail);
 		}
 

@@ -240,10 +240,10 @@ public class ReturnproductDetail extends BasicActivity implements View.OnClickLi
         long pictureId = IdFactoryUtil.getInstance().genId();
         picture = new Picture(pictureId, imgUrl);
 
-        // billType is replaced by the server's RefundTypeCode only when RefundConCode is
+        // billType is replaced by the server's RefundTypeCode only when RefundTypeCode is
         // non-blank. Otherwise the intent value stays, which is 1 by default. parseInt throws
         // NumberFormatException on a non-numeric code.
-        if (returnDetail.Data.RefundConCode != null && !returnDetail.Data.RefundConCode.trim().equals("")) {
+        if (returnDetail.Data.RefundTypeCode != null && !returnDetail.Data.RefundTypeCode.trim().equals("")) {
             billType = Integer.parseInt(returnDetail.Data.RefundTypeCode);
         }
 

@@ -100,9 +100,9 @@ public class RoutePlanMap extends BasicActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Back closes the screen only after doUpdateVisitedHistory has seen the marker
-				// page and set isFinish.
-				if (isFinish) {
+				// Back closes the screen once doUpdateVisitedHistory has seen the marker page and
+				// set isFinish, or when the WebView has no page to go back to.
+				if (isFinish || !baidumap_webview.canGoBack()) {
 					finish();
 				}
 			}
@@ -150,7 +150,8 @@ public class RoutePlanMap extends BasicActivity {
 						toastCenter("转换坐标有误!");
 					}
 				} catch (Exception e) {
-					
+					dismissLoadingDialog();
+					toastCenter(R.string.json_fail);
 					e.printStackTrace();
 				}
 			}

@@ -101,10 +101,12 @@ public class ScanLoginActivity extends BasicActivity implements View.OnClickList
             }
             @Override
             public void onConnectFail() {
+                dismissLoadingDialog();
                 toast(R.string.connection_fail);
             }
             @Override
             public void onHttpNotOkSimpleResult(SimpleResult result) {
+                dismissLoadingDialog();
                 toast("系统错误");
             }
             @Override

@@ -276,7 +276,12 @@ public class ScannerHistoryActivity extends BasicActivity implements
 		List<ScanHistory> history = getIds();
 		// 分页
 		if (history == null || history.size() <= 0) {
-			showEmptyView();
+			isLoadFinished = true;
+			if (entities.isEmpty()) {
+				showEmptyView();
+			} else {
+				footerView.setVisibility(View.GONE);
+			}
 			return;
 		}
 		// The query in getIds() has already used the old pageIndex, so the first load reads page
@@ -454,8 +459,8 @@ public class ScannerHistoryActivity extends BasicActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_refresh: {
-			// Refresh queries from page index 1 again. Items already in the list are kept.
-			pageIndex = 1;
+			// Refresh queries the page that failed again. Items already in the list are kept.
+			pageIndex--;
 			mNetworkErrorView.setVisibility(View.GONE);
 			if (mEmptyView != null) {
 				mEmptyView.setVisibility(View.GONE);

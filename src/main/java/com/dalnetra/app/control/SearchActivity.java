@@ -210,7 +210,7 @@ public class SearchActivity extends BasicActivity implements View.OnClickListene
      *
      * @param keyword 当前输入的关键字
      */
-    private void loadLinkKeyWordsData(String keyword) {
+    private void loadLinkKeyWordsData(final String keyword) {
         // A new callback and request are made for every text change, including the change to an
         // empty field.
         AbstractCallback urlCallBack = new AbstractCallback() {
@@ -249,6 +249,7 @@ public class SearchActivity extends BasicActivity implements View.OnClickListene
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (!keyword.equals(etsearchkey.getText().toString())) return;
                 childLists.clear();
                 childLists.addAll(tipData);
                 adapter.notifyDataSetChanged();
@@ -372,8 +373,13 @@ public class SearchActivity extends BasicActivity implements View.OnClickListene
                     public void onClick(View v) {
                         HistoryTabDbService historyTabDao = HistoryTabDbService.getInstance(getApplicationContext());
                         historyTabDao.deleteAll();
+                        historytags.clear();
                         llhistory.setVisibility(View.GONE);
                         findViewById(R.id.v_line).setVisibility(View.GONE);
+                        if (hottags.size() == 0) {
+                            svcontent.setVisibility(View.GONE);
+                            llopfail.setVisibility(View.VISIBLE);
+                        }
                     }
                 }, new View.OnClickListener() {
                     @Override
@@ -478,9 +484,10 @@ public class SearchActivity extends BasicActivity implements View.OnClickListene
             } else {
                 finish();
             }
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

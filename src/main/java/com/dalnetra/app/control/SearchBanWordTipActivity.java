@@ -113,6 +113,7 @@ public class SearchBanWordTipActivity extends BasicActivity implements View.OnCl
         super.onResume();
         // Each time the screen becomes visible, the countdown starts over from its full length,
         // because onStop drops any pending tick.
+        handler.removeCallbacksAndMessages(null);
         totalSecond = 4;
         mTvWaitSecondTip.setText("请稍等（3秒）...");
         Message message = handler.obtainMessage(1);

@@ -737,7 +737,7 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dismissLoadingDialog();
+                    showNoOkView();
                 }
             }
         };
@@ -815,6 +815,7 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
             @Override
             public void onResponseJson(SimpleResult result) {
                 super.onResponseJson(result);
+                boolean parsed = false;
                 try {
                     JSONObject object = new JSONObject(result.getResultString());
                     String code = object.getString("Code");
@@ -823,6 +824,7 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
                         total = Integer.parseInt(jsondata.getString("total"));
                         JSONArray jsonArray = new JSONArray(jsondata.getString("products"));
                         praseProductData(jsonArray);
+                        parsed = true;
                         if (currentPageIDListString.length() > 0) {
                             requestProductActivityData();
                         }
@@ -832,8 +834,19 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // tmplist is appended even when parsing threw. In that case it still holds
-                // whatever the last successful parse left there.
+                // tmplist is appended only when this page was parsed. Otherwise the load is
+                // treated like a failed request and the page index is stepped back.
+                if (!parsed) {
+                    if (isListVisible) {
+                        listview.setResultSize(-1);
+                        listview.onLoadComplete();
+                        productadapter.notifyDataSetChanged();
+                    } else {
+                        isLoadFinished = true;
+                    }
+                    SearchResultActivity.this.pageIndex--;
+                    return;
+                }
                 productList.addAll(tmplist);
                 if (isListVisible) {
                     listview.setResultSize(pageSize);
@@ -1253,7 +1266,7 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
             for (int i = 0; i < jsonArray.length(); i++) {
                 product = new Product();
                 JSONObject obj = jsonArray.getJSONObject(i);
-                double producalSalePrice = Float.parseFloat(obj
+                double producalSalePrice = Double.parseDouble(obj
                         .getString("Price"));
                 String marketPrice = obj.getString("Price_Market");
                 if (!"".equals(marketPrice)) {
@@ -1365,7 +1378,7 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
                     product = new Product();
-                    double normalPrice = Float.parseFloat(obj.getString("SalePrice"));
+                    double normalPrice = Double.parseDouble(obj.getString("SalePrice"));
                     String marketPrice = obj.getString("MarketPrice");
                     if (!"".equals(marketPrice)) {
                         if (Double.parseDouble(marketPrice) == normalPrice) {
@@ -2208,7 +2221,7 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
                     flTopicContent.setVisibility(View.VISIBLE);
                     setTopicLoopState(true);
                 } else {
-                    if (mLastGridFirstVisibleItem != 0) {
+                    if (mLastGridFirstVisibleItem == 0) {
                         flTopicContent.setVisibility(View.GONE);
                         setTopicLoopState(false);
                     }

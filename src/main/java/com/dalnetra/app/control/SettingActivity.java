@@ -35,6 +35,8 @@ import com.dalnetra.app.webview.WebviewClearCookieReceiver;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Settings screen with push switches, cache size and clearing, logout, and entries that send
@@ -226,11 +228,11 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
             // Units are chosen from values already rounded to two decimals. 1536 bytes gives 1.50
             // KB, and 3145728 bytes gives 3.00 MB. 1023 bytes rounds to 1.00 and so shows as 1.00
             // KB rather than in bytes.
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             double tmp = u / 1024.0;
             String capacity = df.format(tmp);
             double size = Double.parseDouble(capacity);
-            df = new DecimalFormat("0.00");
+            df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             String capacity1 = df.format(tmp / 1024);
             double size1 = Double.parseDouble(capacity1);
             // Below 1 KB the raw byte count is shown.

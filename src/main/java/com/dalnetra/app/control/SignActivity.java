@@ -190,11 +190,15 @@ public class SignActivity extends BasicActivity implements View.OnClickListener 
 			@Override
 			public void onConnectFail() {
 				toast(R.string.connection_fail);
+				mtvQiaodao.setText("未签到");
+				mtvQiaodao.setEnabled(true);
 			}
 
 			@Override
 			public void onHttpNotOkSimpleResult(SimpleResult simpleResult) {
 				toast(R.string.request_fail);
+				mtvQiaodao.setText("未签到");
+				mtvQiaodao.setEnabled(true);
 			}
 
 			@Override
@@ -210,9 +214,9 @@ public class SignActivity extends BasicActivity implements View.OnClickListener 
 					if(json.getInt("Code")==0){
 						toast(json.getString("Message"));
 						// The new total is the cached integral plus the points just awarded. num
-						// counts whole hundreds of the awarded points only.
+						// counts whole hundreds of the new total.
 						String integralString=String.valueOf(integral+json.getInt("Integral"));
-						int num=json.getInt("Integral")/100;
+						int num=(integral+json.getInt("Integral"))/100;
 						String html=("当前累计积分: <font color=#ea4529>"+integralString+"</font>，可兑换<font color=#ea4529>"+TextUtil.twoFormat(Double.valueOf(num)*0.5d)+"</font>元优惠券");
 						mtvtext.setText(Html.fromHtml(html));
 						mtvQiaodao.setEnabled(false);

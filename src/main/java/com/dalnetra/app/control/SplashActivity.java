@@ -107,6 +107,11 @@ public class SplashActivity extends BasicActivity {
 	private String data;
 
 	/**
+	 * 外部链接页面是否已经打开
+	 */
+	private boolean linkStarted = false;
+
+	/**
 	 * 判断当前activity是否为交互页
 	 */
 	private boolean isKadSchemeActivity;
@@ -577,8 +582,10 @@ public class SplashActivity extends BasicActivity {
 				link.setJump(this);
 				// When the link starts another page, this activity stays open. onStop then turns
 				// data into the hasLink flag, and onResume finishes the start-up through go().
-				if (link.start())
+				if (link.start()) {
+					linkStarted = true;
 					return;
+				}
 			}
 			go();
 		}
@@ -615,7 +622,7 @@ public class SplashActivity extends BasicActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (data != null) {
+		if (data != null && linkStarted) {
 			data = null;
 			// This flag is read in onResume. On returning from the linked page, the normal version
 			// and home flow runs and the splash finishes.

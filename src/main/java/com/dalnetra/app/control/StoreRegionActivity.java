@@ -164,7 +164,9 @@ public class StoreRegionActivity extends BasicActivity implements View.OnClickLi
 		 //清空原来的城市的数据
 		 cities.clear();
 		 //请求城市数据
-		 requestCity(provinces.get(provincePos).getId());
+		 if(!provinces.isEmpty()){
+			 requestCity(provinces.get(provincePos).getId());
+		 }
 	 }		 
 	/**
 	 * 2.调用城市数据到wheel

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -161,7 +162,11 @@ public class SubmitSuccessActivity extends BasicActivity implements View.OnClick
         filter.addAction("com.dalnetra.app.action.common.pay.cancel");
         filter.addAction("com.dalnetra.app.action.common.pay.success");
 
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         init();
     }
 

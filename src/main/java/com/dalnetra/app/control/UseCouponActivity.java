@@ -335,7 +335,18 @@ public class UseCouponActivity extends BasicActivity implements View.OnClickList
 		@Override
 		public void onResponseJson(SimpleResult simpleResult) {
 			super.onResponseJson(simpleResult);
-			onCancelSuccess();
+			try {
+				JSONObject jBack = new JSONObject(simpleResult.getResultString());
+				int code = jBack.getInt("Code");
+				String msg = jBack.getString("Message");
+				if (code == 0) {
+					onCancelSuccess();
+				} else {
+					toastCenter(msg);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ComponentName;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.graphics.Bitmap;
@@ -241,12 +243,13 @@ public class WebviewActivity extends ShareQQCallbackActivity implements CordovaI
 
 			WebSettings settings = cwv.getSettings();
 
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+					&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				WebView.setWebContentsDebuggingEnabled(true);
 			}
 
 			if (Build.VERSION.SDK_INT >= 21) {
-				settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 				CookieManager.getInstance().setAcceptThirdPartyCookies(cwv, true);
 			}
 
@@ -281,6 +284,8 @@ public class WebviewActivity extends ShareQQCallbackActivity implements CordovaI
 								return;
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "发票下载失败", Toast.LENGTH_LONG).show();
 
 						}
 					}
@@ -856,7 +861,7 @@ public class WebviewActivity extends ShareQQCallbackActivity implements CordovaI
 		if (downloadReceiver != null) {
 			unregisterReceiver(downloadReceiver);
 		}
-		if (isBind && serviceConnection != null) {
+		if (serviceConnection != null) {
 			unbindService(serviceConnection);
 			isBind = false;
 			serviceConnection = null;
@@ -1122,7 +1127,7 @@ public class WebviewActivity extends ShareQQCallbackActivity implements CordovaI
 					return true;
 				}
 
-				return false;
+				if (URLUtil.isKadDomain(url)) return false;
 			}
 			if (isTransformPdfUrl(url)) return false;
 			try {
@@ -1244,7 +1249,11 @@ public class WebviewActivity extends ShareQQCallbackActivity implements CordovaI
 			if (uri != null) {
 				Intent handlerIntent = new Intent(Intent.ACTION_VIEW);
 				handlerIntent.setDataAndType(uri, mimeType);
-				context.startActivity(handlerIntent);
+				try {
+					context.startActivity(handlerIntent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

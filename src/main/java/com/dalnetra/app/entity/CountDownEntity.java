@@ -68,9 +68,10 @@ public class CountDownEntity implements Serializable{
 				}
 			};
 
+			setCountDown();
 			timer = new Timer();
-			// With a delay of 0 the first tick subtracts 1000 at once. A 5000 ms start therefore
-			// first shows 4 seconds.
+			// The first tick comes one second after the start, so a 5000 ms start first shows
+			// 5 seconds.
 			timer.schedule(new TimerTask() {
 
 				@Override
@@ -80,14 +81,13 @@ public class CountDownEntity implements Serializable{
 					// is still posted. The handler then sees a value under 1000, zeroes the views
 					// and calls onCompleted.
 					if (CountDownEntity.this.countDown < 1000) {
-						timer.cancel();
-						timer = null;
+						CountDownEntity.this.cancel();
 					}
 					// Timer threads must not touch views, so each tick only posts a message and
 					// the handler does the redraw.
 					handler.sendEmptyMessage(0);
 				}
-			}, 0, 1000);
+			}, 1000, 1000);
 		}
 
 	}
@@ -121,6 +121,7 @@ public class CountDownEntity implements Serializable{
 				}
 			};
 
+			setCountDownDouble();
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
 
@@ -128,12 +129,11 @@ public class CountDownEntity implements Serializable{
 				public void run() {
 					CountDownEntity.this.countDown = CountDownEntity.this.countDown - 1000;
 					if (CountDownEntity.this.countDown < 1000) {
-						timer.cancel();
-						timer = null;
+						CountDownEntity.this.cancel();
 					}
 					handler.sendEmptyMessage(0);
 				}
-			}, 0, 1000);
+			}, 1000, 1000);
 
 		}
 
@@ -142,7 +142,7 @@ public class CountDownEntity implements Serializable{
 	/**
 	 * Stops further ticks and drops the reference, so repeated calls do nothing.
 	 */
-	public void cancel() {
+	public synchronized void cancel() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;

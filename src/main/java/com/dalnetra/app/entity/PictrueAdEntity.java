@@ -49,10 +49,10 @@ public class PictrueAdEntity implements Serializable,
 			else if (sortNum != -1 && sortNum2 != -1 && sortNum < sortNum2)
 				return -1;
 			else if (sortNum != -1 && sortNum2 != -1 && sortNum == sortNum2){
-				// Equal times, or times that both read as 0, return -1 here and never 0.
+				// Equal times, or times that both read as 0, fall through and return 0.
 				if (getDate(getCreateTime()) > (agrs1.getDate(agrs1.getCreateTime()))) { // 当排序号相同时，按创建时间排序
 					return 1;
-				} else {
+				} else if (getDate(getCreateTime()) < (agrs1.getDate(agrs1.getCreateTime()))) {
 					return -1;
 				}
 			}

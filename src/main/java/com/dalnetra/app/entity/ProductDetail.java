@@ -1,6 +1,6 @@
 package com.dalnetra.app.entity;
 
-import android.graphics.Picture;
+import com.dalnetra.app.imageloader.Picture;
 
 import java.io.Serializable;
 import java.util.List;

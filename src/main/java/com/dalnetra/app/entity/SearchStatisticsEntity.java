@@ -36,7 +36,7 @@ public class SearchStatisticsEntity implements Serializable {
 	/**
 	 * Fills device, user, channel and version values from the context. This constructor always
 	 * sets action to search and the first channel to Android. Any exception is printed and the
-	 * remaining fields stay unset; for example, a null keyword leaves location and kzone null.
+	 * remaining fields stay unset.
 	 */
 	public SearchStatisticsEntity(Context context,String keyword,String location,String kzone)
 	{
@@ -49,9 +49,8 @@ public class SearchStatisticsEntity implements Serializable {
 			this.secondChannelName = MobclickAgentUtil.getChannelName(context.getApplicationContext());
 			this.versionNo = VersionUtil.getVersionNo(context.getApplicationContext());
 			this.versionName = VersionUtil.getVersionName(context.getApplicationContext());
-			// The keyword is stored already URL-encoded, and both output methods encode it again,
-			// so "a b" is stored as "a+b" and sent as "a%2Bb".
-			this.keyword = URLEncoder.encode(keyword,"utf-8");
+			// The keyword is stored as given; both output methods URL-encode it once.
+			this.keyword = keyword;
 			this.location = location;
 			this.kzone = kzone;
 		} catch (Exception e) {
@@ -59,7 +58,7 @@ public class SearchStatisticsEntity implements Serializable {
 		}
 	}
 	/**
-	 * Stores every value as given. Unlike the Context constructor, the keyword is not encoded
+	 * Stores every value as given. As with the Context constructor, the keyword is not encoded
 	 * here, so output encodes it only once.
 	 */
 	public SearchStatisticsEntity(String clientId,

@@ -37,10 +37,10 @@ public class PersonalInfoResult implements Serializable {
 	}
 
 	/**
-	 * PContactInfo and POtherInfo do not implement Serializable. Serializing a result whose
-	 * ContactInfo or OtherInfo is non-null throws NotSerializableException.
+	 * PContactInfo and POtherInfo implement Serializable, so a result whose
+	 * ContactInfo or OtherInfo is non-null can be serialized.
 	 */
-	public static class PContactInfo{
+	public static class PContactInfo implements Serializable{
 
 		public String Address;
 
@@ -82,7 +82,7 @@ public class PersonalInfoResult implements Serializable {
 
 	}
 
-	public static class POtherInfo{
+	public static class POtherInfo implements Serializable{
 		private String Birthday;
 
 		private String Blood;

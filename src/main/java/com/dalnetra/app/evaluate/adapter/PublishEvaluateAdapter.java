@@ -100,6 +100,7 @@ public class PublishEvaluateAdapter extends RecyclerView.Adapter<PublishEvaluate
         // Without this, a recycled EditText would write into the bean of the row it was first
         // bound to.
         viewHolder.mCustomEditTextListener.updatePosition(position, viewHolder.mTvInputNum);
+        viewHolder.mEtContent.setText(mDatas.get(position).getContent());
         viewHolder.mSimpleDraweeView.setImageURI(UriUtil.parseUriOrNull(mDatas.get(position).getWarePic()));
         viewHolder.mEtContent.setHint(this.mContentPlaceHolderString);
         viewHolder.mTvTitle.setText(mDatas.get(position).getWareName());
@@ -116,16 +117,18 @@ public class PublishEvaluateAdapter extends RecyclerView.Adapter<PublishEvaluate
             String starName = getStarNameByStar(mDatas.get(position).getStar());
             if (!TextUtils.isEmpty(starName)) {
                 viewHolder.mTvGradeLevel.setText(starName);
+            } else {
+                viewHolder.mTvGradeLevel.setText("");
             }
             viewHolder.mRatingBarViewListener.updateByPosition(position, viewHolder.mTvGradeLevel);
         }
         String content = mDatas.get(position).getContent();
-        // Whitespace-only content shows 0. Otherwise the untrimmed length is shown, e.g. 12
+        // Whitespace-only content shows 0. Otherwise the trimmed length is shown, e.g. 12
         // characters with a limit of 200 gives "12/200".
         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.trim())) {
             viewHolder.mTvInputNum.setText("0/" + getMaxLength());
         } else {
-            viewHolder.mTvInputNum.setText(content.length() + "/" + getMaxLength());
+            viewHolder.mTvInputNum.setText(content.trim().length() + "/" + getMaxLength());
         }
         // With 10 points the highlighted part reads "10积分". Html.fromHtml applies the font colour.
         String point = getPoints() + "积分";

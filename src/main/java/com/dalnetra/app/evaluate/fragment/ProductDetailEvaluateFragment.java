@@ -114,6 +114,8 @@ public class ProductDetailEvaluateFragment extends BasicFragment implements View
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		mContentView = inflater.inflate(R.layout.fragment_product_detail_evaluate, container, false);
+		mDataLists.clear();
+		mPageIndex = 1;
 		// Views must be found before setupData uses them, and the adapter must exist before the
 		// response callback notifies it.
 		initView();
@@ -168,13 +170,21 @@ public class ProductDetailEvaluateFragment extends BasicFragment implements View
 	private class CommentListDataCallback extends AbstractCallback {
 		@Override
 		public void onConnectFail() {
-			// Only the dialog is closed; list, counts and page index are left as they were.
+			// The dialog and footer are closed and a raised page index is restored; list and counts are left as they were.
 			dismissLoadingDialog();
+			mRecyclerView.loadMoreComplete();
+			if (mPageIndex > 1) {
+				mPageIndex--;
+			}
 		}
 
 		@Override
 		public void onHttpNotOkSimpleResult(SimpleResult simpleResult) {
 			dismissLoadingDialog();
+			mRecyclerView.loadMoreComplete();
+			if (mPageIndex > 1) {
+				mPageIndex--;
+			}
 		}
 
 		@Override

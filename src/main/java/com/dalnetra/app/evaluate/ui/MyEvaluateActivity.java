@@ -188,6 +188,15 @@ public class MyEvaluateActivity extends BasicActivity implements View.OnClickLis
 		mRecyclerView.setVisibility(View.VISIBLE);
 		mEmptyLayout.setVisibility(View.GONE);
 	}
+	/**
+	 * 请求未成功时恢复页码并结束加载更多
+	 */
+	private void resetLoadMore() {
+		if (mPageIndex > 1) {
+			mPageIndex--;
+		}
+		mRecyclerView.loadMoreComplete();
+	}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -216,11 +225,13 @@ public class MyEvaluateActivity extends BasicActivity implements View.OnClickLis
 		@Override
 		public void onConnectFail() {
 			dismissLoadingDialog();
+			resetLoadMore();
 		}
 
 		@Override
 		public void onHttpNotOkSimpleResult(SimpleResult result) {
 			dismissLoadingDialog();
+			resetLoadMore();
 		}
 
 		@Override
@@ -236,6 +247,7 @@ public class MyEvaluateActivity extends BasicActivity implements View.OnClickLis
 				// 出错
 				if (code.equals("1")) {
 					toast(message);
+					resetLoadMore();
 				}
 				// 成功
 				else if (code.equals("0")) {
@@ -251,6 +263,7 @@ public class MyEvaluateActivity extends BasicActivity implements View.OnClickLis
 				// 无评论
 				else if(code.equals("2")){
 					showEmptyView();
+					resetLoadMore();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -143,7 +143,8 @@ public class PublishEvaluteActivity extends BasicActivity implements
 			int index = 0;
 			for (int i = 0; i < dataLists.size(); i++) {
 				CommentWareBean wareBean = dataLists.get(i);
-				if (!TextUtils.isEmpty(wareBean.getContent())) {
+				if (!TextUtils.isEmpty(wareBean.getContent())
+						&& !TextUtils.isEmpty(wareBean.getContent().trim())) {
 					sb.append("commentWares[").append(index).append("].OrderCode=")
 							.append(wareBean.getOrderCode()).append("&");
 					// Only Content is URL-encoded as UTF-8. The codes are appended as they are.

@@ -85,6 +85,14 @@ public class EvaluateMenuLayout extends LinearLayout
 			LayoutParams layoutParams = new LayoutParams(ScreenUtil.getW(mCotnext) / 4, LayoutParams.WRAP_CONTENT);
 			TextView tvName = (TextView) view.findViewById(R.id.tv_evaluate_name);
 			addView(view, layoutParams);
+			view.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View v)
+				{
+					switchSelectItem(v);
+				}
+			});
 			if (i == 0)
 			{
 				tvName.setText("全部");
@@ -138,7 +146,7 @@ public class EvaluateMenuLayout extends LinearLayout
 				{
 					vLine.setBackgroundColor(mCotnext.getResources().getColor(R.color.global_blue_color));
 				}
-				vLine.setVisibility(INVISIBLE);
+				vLine.setVisibility(isSelect ? VISIBLE : INVISIBLE);
 			}
 		}
 	}

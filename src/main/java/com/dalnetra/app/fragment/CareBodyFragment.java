@@ -55,6 +55,7 @@ public class CareBodyFragment extends BasicFragment implements MyListView.OnRefr
 	private LinearLayout nodataLayout;
 	private LinearLayout loadLayout;
 	private LinearLayout llnetworkerror;
+	private boolean parseFailed = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -83,6 +84,13 @@ public class CareBodyFragment extends BasicFragment implements MyListView.OnRefr
 			public void onResponseJson(SimpleResult result) {
 				super.onResponseJson(result);
 				parseData(result.getResultString());
+				if(parseFailed) {
+					toastCenter("获取数据失败，请稍后重试");
+					loadLayout.setVisibility(View.GONE);
+					llnetworkerror.setVisibility(View.VISIBLE);
+					mlistview.onRefreshComplete();
+					return;
+				}
 				updateData();
 			}
 			@Override
@@ -92,6 +100,9 @@ public class CareBodyFragment extends BasicFragment implements MyListView.OnRefr
 			@Override
 			public void onHttpNotOkSimpleResult(SimpleResult result) {
 				toastCenter("获取数据失败，请稍后重试");
+				loadLayout.setVisibility(View.GONE);
+				llnetworkerror.setVisibility(View.VISIBLE);
+				mlistview.onRefreshComplete();
 			}
 			@Override
 			public void onConnectFail() {
@@ -100,6 +111,7 @@ public class CareBodyFragment extends BasicFragment implements MyListView.OnRefr
 				// before loading again.
 				loadLayout.setVisibility(View.GONE);
 				llnetworkerror.setVisibility(View.VISIBLE);
+				mlistview.onRefreshComplete();
 			}
 		};
 		// The callback is registered and the request is queued under the same hashCode key, which
@@ -127,13 +139,15 @@ public class CareBodyFragment extends BasicFragment implements MyListView.OnRefr
 			nodataLayout.setVisibility(View.GONE);
 			loadLayout.setVisibility(View.GONE);
 			madapter.notifyDataSetChanged();
-			// The pull-to-refresh state is only closed when there are rows; the empty branch
-			// leaves it as it is.
+			// The pull-to-refresh state is closed in both branches.
 			mlistview.onRefreshComplete();
 		}else {
 			nodataLayout.setVisibility(View.VISIBLE);
 			loadLayout.setVisibility(View.GONE);
 			tvemptytips.setText("抱歉，找不到相关微习惯");
+			mlistview.setVisibility(View.GONE);
+			madapter.notifyDataSetChanged();
+			mlistview.onRefreshComplete();
 		}
 
 	}
@@ -142,7 +156,8 @@ public class CareBodyFragment extends BasicFragment implements MyListView.OnRefr
 		JSONArray jsonArray = null;
 		try {
 			// tmpdatas is emptied before parsing. If a JSONException stops the loop part way, it
-			// keeps only the entries read before the error.
+			// is emptied again and the load is marked as failed.
+			parseFailed = false;
 			if(tmpdatas.size() >  0) {
 				tmpdatas.clear();
 			}
@@ -206,6 +221,8 @@ public class CareBodyFragment extends BasicFragment implements MyListView.OnRefr
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			tmpdatas.clear();
+			parseFailed = true;
 		}
 
 	}

@@ -652,6 +652,11 @@ public class CategoryFragment extends BasicFragment implements View.OnClickListe
 		public void onResponseJson(SimpleResult result)
 		{
 			super.onResponseJson(result);
+			// A reply for a category that is no longer selected is ignored.
+			if (!TextUtils.equals(parentId, mParentId))
+			{
+				return;
+			}
 			// 将数据转换成右边的数据
 			parseRightData(parentId, result.getResultString());
 
@@ -681,7 +686,8 @@ public class CategoryFragment extends BasicFragment implements View.OnClickListe
 		@Override
 		public void onHttpNotOkSimpleResult(SimpleResult result)
 		{
-
+			showLeftNetWorkFailView();
+			dismissLoadingDialog();
 		}
 
 		@Override
@@ -731,10 +737,13 @@ public class CategoryFragment extends BasicFragment implements View.OnClickListe
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				showLeftNetWorkFailView();
+				dismissLoadingDialog();
+				return;
 			}
 
-			// This runs even when parsing throws, so the left list is shown with whatever was
-			// parsed.
+			// This runs only when parsing succeeds, so the left list is shown with the parsed
+			// data.
 			showLeftNormalView();
 		}
 	}

@@ -436,10 +436,15 @@ public class DemandFragment extends BasicFragment implements OnClickListener {
                 @Override
                 public void onAddressChange(AddressInfo addressInfo) {
                     mAddressInfo = addressInfo;
+                    provinceId = mAddressInfo.getProvince().getId();
+                    cityId = mAddressInfo.getCity().getId();
+                    areaId = mAddressInfo.getArea().getId();
+                    streetId = mAddressInfo.getStreet().getId();
+                    // The four parts are joined with "、", the same format getAddressList uses
+                    // for the default address.
+                    address = mAddressInfo.getProvince().getName() + "、" + mAddressInfo.getCity().getName() + "、" + mAddressInfo.getArea().getName() + "、" + mAddressInfo.getStreet().getName();
                     if (tvUserAddress != null) {
-                        // The four parts are joined with "、", the same format getAddressList uses
-                        // for the default address.
-                        tvUserAddress.setText(mAddressInfo.getProvince().getName() + "、" + mAddressInfo.getCity().getName() + "、" + mAddressInfo.getArea().getName() + "、" + mAddressInfo.getStreet().getName());
+                        tvUserAddress.setText(address);
                     }
                 }
 
@@ -617,7 +622,8 @@ public class DemandFragment extends BasicFragment implements OnClickListener {
                             mAddressInfo.getStreet().setId(streetId);
                             mAddressInfo.getStreet().setName(streetName);
 
-                            etStreet.setText(streetName);
+                            if (etStreet != null)
+                                etStreet.setText(streetName);
                             address = prvidName + "、" + cityName + "、" + areaName + "、" + streetName;
                             if (tvUserAddress != null)
                                 tvUserAddress.setText(address);
@@ -630,11 +636,11 @@ public class DemandFragment extends BasicFragment implements OnClickListener {
 
                             // The toolbar's right text opens the saved address list. It is shown
                             // only when at least one address exists.
-                            if (mToolBar.getRightTextView() != null)
+                            if (mToolBar != null && mToolBar.getRightTextView() != null)
                                 mToolBar.getRightTextView().setVisibility(View.VISIBLE);
                         } else {
                             //没有地址
-                            if (mToolBar.getRightTextView() == null)
+                            if (mToolBar == null || mToolBar.getRightTextView() == null)
                                 return;
                             mToolBar.getRightTextView().setVisibility(View.INVISIBLE);
                         }
@@ -646,7 +652,7 @@ public class DemandFragment extends BasicFragment implements OnClickListener {
                             startActivityForResult(intent, REQUEST_DEFAULT_ADRESS);
                             isFirst++;
                         }
-                        if (mToolBar.getRightTextView() == null)
+                        if (mToolBar == null || mToolBar.getRightTextView() == null)
                             return;
                         mToolBar.getRightTextView().setVisibility(View.INVISIBLE);
                     }
@@ -718,7 +724,7 @@ public class DemandFragment extends BasicFragment implements OnClickListener {
                     etStreet.requestFocus();
                     etStreet.setError(Html.fromHtml("<font color='red'>请输入街道信息</font>"));
                 } else {
-                    boolean codeID = (provinceId == null || cityId == null || "".equals(productId) || "".equals(cityId) ? true : false);
+                    boolean codeID = (provinceId == null || cityId == null || areaId == null || "".equals(provinceId) || "".equals(cityId) || "".equals(areaId) ? true : false);
                     // A missing region only sets an error on the address label. Focus is not
                     // moved.
                     if (address == null || "".equals(address) || codeID) {

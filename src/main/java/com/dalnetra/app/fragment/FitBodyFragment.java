@@ -54,6 +54,7 @@ public class FitBodyFragment extends BasicFragment implements
 	private MyListView mlistview; // 列表页面
 	private TextView tvrefresh;
 	private LinearLayout llnetworkerror;
+	private boolean parseFailed = false;
 
 	/**
 	 * Backing list for the adapter. It is refilled from tmpdatas only in notifyData, so parsing
@@ -96,11 +97,15 @@ public class FitBodyFragment extends BasicFragment implements
 				// On a connection failure the loading view is replaced by the error view;
 				// tvrefresh hides the error view again and retries.
 				llnetworkerror.setVisibility(View.VISIBLE);
+				mlistview.onRefreshComplete();
 			}
 
 			@Override
 			public void onHttpNotOkSimpleResult(SimpleResult sr) {
 				toastCenter("获取数据失败，请稍后重试");
+				loadLayout.setVisibility(View.GONE);
+				llnetworkerror.setVisibility(View.VISIBLE);
+				mlistview.onRefreshComplete();
 			}
 
 			@Override
@@ -114,6 +119,10 @@ public class FitBodyFragment extends BasicFragment implements
 				// Parsing comes before updateData, because updateData reads and replaces tmpdatas
 				// entries.
 				parseData(sr.getResultString());
+				if (parseFailed) {
+					onHttpNotOkSimpleResult(sr);
+					return;
+				}
 				updateData();
 			}
 
@@ -151,6 +160,9 @@ public class FitBodyFragment extends BasicFragment implements
 			nodataLayout.setVisibility(View.VISIBLE);
 			loadLayout.setVisibility(View.GONE);
 			tvemptytips.setText("抱歉，找不到相关微习惯");
+			mlistview.setVisibility(View.GONE);
+			madapter.notifyDataSetChanged();
+			mlistview.onRefreshComplete();
 			
 		}
 	}
@@ -158,10 +170,11 @@ public class FitBodyFragment extends BasicFragment implements
 	/**
 	 * Expects a JSON array of objects with "ftype". Only the entry whose ftype equals the fit_body
 	 * string is read. Each of its "content" items becomes a Healthy owned by "NEW". On a
-	 * JSONException the items parsed before the error stay in tmpdatas.
+	 * JSONException tmpdatas is emptied and the load is marked as failed.
 	 */
 	private void parseData(String httpJsonResult) {
 		try {
+			parseFailed = false;
 			if (tmpdatas.size() > 0) {
 				tmpdatas.clear();
 			}
@@ -248,6 +261,8 @@ public class FitBodyFragment extends BasicFragment implements
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			tmpdatas.clear();
+			parseFailed = true;
 		}
 	}
 
@@ -501,7 +516,8 @@ public class FitBodyFragment extends BasicFragment implements
 	}
 
 	/**
-	 * Pull-to-refresh reloads from the server; the refresh indicator is ended in notifyData.
+	 * Pull-to-refresh reloads from the server; the refresh indicator is ended in notifyData or in
+	 * the failure callbacks.
 	 */
 	@Override
 	public void onRefresh() {

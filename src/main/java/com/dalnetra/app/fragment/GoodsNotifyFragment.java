@@ -136,9 +136,9 @@ public class GoodsNotifyFragment extends BasicFragment implements View.OnClickLi
 						message = "登记成功";
 						toast(message);						
 						if(map != null){
-							util.update(productId, phone, "notify@mail.example");
+							util.update(productId, phone, etEmail.getText().toString().trim());
 						}else{
-							util.insert(productId, phone, "notify@mail.example");
+							util.insert(productId, phone, etEmail.getText().toString().trim());
 						}
 						etPhone.setText("");
 						// On success the host activity closes, so nothing runs after this.

@@ -5,6 +5,7 @@ import android.graphics.drawable.Animatable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,11 @@ public class GoodsPicturesFragment extends BasicFragment implements
     private boolean backAble = false;
 
     private Timer timer;
+
+    /**
+     * 当前已创建的页面，按位置存放
+     */
+    private SparseArray<Object> livePages = new SparseArray<Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -132,14 +138,12 @@ public class GoodsPicturesFragment extends BasicFragment implements
         public void destroyItem(View container, int position, Object object) {
             MyZoomDraweeView iv = (MyZoomDraweeView) object;
 
-            // Each page holds one reference per URL in CountIndexUtil. The view is detached only
-            // when the count for this URL reaches zero, so two pages with the same URL share one
-            // count.
+            // Each page holds one reference per URL in CountIndexUtil. The page's own view is
+            // always detached; pages with the same URL share one count.
             CountIndexUtil.getInstence().removeCount(pictures[position]);
+            livePages.remove(position);
 
-            if (CountIndexUtil.getInstence().getRefCount(pictures[position]) == 0) {
-                ((ViewPager) container).removeView(iv);
-            }
+            ((ViewPager) container).removeView(iv);
 
         }
 
@@ -207,6 +211,7 @@ public class GoodsPicturesFragment extends BasicFragment implements
             // The reference is added after addView. It is added even when addView threw, and the
             // view is still returned.
             CountIndexUtil.getInstence().addRef(pictures[position]);
+            livePages.put(position, iv);
             return iv;
         }
 
@@ -229,12 +234,12 @@ public class GoodsPicturesFragment extends BasicFragment implements
             timer.cancel();
             timer = null;
         }
-        // Calls destroyItem once for every page index, giving back the references taken in
-        // instantiateItem. The child view at the same index is passed as the page object.
+        // Calls destroyItem once for every page still alive, giving back the references taken in
+        // instantiateItem. The page object stored for that position is passed.
         if (viewPager != null && viewPager.getAdapter() != null) {
-            for (int index = 0; index < viewPager.getAdapter().getCount(); index++) {
-                viewPager.getAdapter().destroyItem(viewPager, index,
-                        viewPager.getChildAt(index));
+            for (int index = livePages.size() - 1; index >= 0; index--) {
+                viewPager.getAdapter().destroyItem(viewPager, livePages.keyAt(index),
+                        livePages.valueAt(index));
             }
         }
         super.onDestroy();

@@ -52,6 +52,7 @@ public class HotRecommendFragment extends BasicFragment implements MyListView.On
 	private LinearLayout loadLayout;
 	private LinearLayout nodataLayout;
 	private LinearLayout llnetworkerror;
+	private boolean parseFailed = false;
 	private MyListView mlistview;
 	private TextView tvrefresh;
 	private TextView tvemptytips;
@@ -88,11 +89,15 @@ public class HotRecommendFragment extends BasicFragment implements MyListView.On
 				toastCenter(R.string.connection_fail);
 				loadLayout.setVisibility(View.GONE);
 				llnetworkerror.setVisibility(View.VISIBLE);
+				mlistview.onRefreshComplete();
 			}
 
 			@Override
 			public void onHttpNotOkSimpleResult(SimpleResult result) {
 				toastCenter("获取数据失败，请稍后重试");
+				loadLayout.setVisibility(View.GONE);
+				llnetworkerror.setVisibility(View.VISIBLE);
+				mlistview.onRefreshComplete();
 			}
 
 			@Override
@@ -104,6 +109,10 @@ public class HotRecommendFragment extends BasicFragment implements MyListView.On
 			public void onResponseJson(SimpleResult result) {
 				super.onResponseJson(result);
 				parseData(result.getResultString());
+				if (parseFailed) {
+					onHttpNotOkSimpleResult(result);
+					return;
+				}
 				updateData();
 			}
 
@@ -143,12 +152,15 @@ public class HotRecommendFragment extends BasicFragment implements MyListView.On
 			nodataLayout.setVisibility(View.GONE);
 			loadLayout.setVisibility(View.GONE);
 			madapter.notifyDataSetChanged();
-			// onRefreshComplete is called only when there is data to show.
+			// onRefreshComplete is called whether or not there is data to show.
 			mlistview.onRefreshComplete();
 		} else {
 			nodataLayout.setVisibility(View.VISIBLE);
 			loadLayout.setVisibility(View.GONE);
 			tvemptytips.setText("抱歉，找不到相关微习惯");
+			mlistview.setVisibility(View.GONE);
+			madapter.notifyDataSetChanged();
+			mlistview.onRefreshComplete();
 		}
 	}
 
@@ -159,8 +171,9 @@ public class HotRecommendFragment extends BasicFragment implements MyListView.On
 	 */
 	private void parseData(String resultString) {
 		try {
-			// tmpdatas is cleared first. A JSONException part way through leaves only the items
-			// parsed before it.
+			// tmpdatas is cleared first. A JSONException part way through empties it again and
+			// marks the load as failed.
+			parseFailed = false;
 			if (tmpdatas.size() > 0)
 				tmpdatas.clear();
 			JSONArray rootjsonarr = new JSONArray(resultString);
@@ -230,6 +243,8 @@ public class HotRecommendFragment extends BasicFragment implements MyListView.On
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			tmpdatas.clear();
+			parseFailed = true;
 		}
 	}
 

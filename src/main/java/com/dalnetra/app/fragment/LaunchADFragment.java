@@ -258,8 +258,9 @@ public class LaunchADFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A new Timer is created on every resume and the old one is cancelled in onStop; countDown
-        // is not reset, so the countdown continues from where it stopped.
+        // A new Timer is created on every resume and any previous one is cancelled first (and in
+        // onStop); countDown is not reset, so the countdown continues from where it stopped.
+        cancelTimer();
         onStartTimer();
     }
 

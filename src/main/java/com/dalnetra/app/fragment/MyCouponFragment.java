@@ -333,7 +333,7 @@ public class MyCouponFragment extends BasePageFragment implements
 
 	/**
 	 * type "refresh" clears the list before adding, "onloadMore" appends. A null or empty batch
-	 * switches to the empty view whatever the type.
+	 * switches to the empty view only when no coupons remain loaded.
 	 */
 	public void setAdapter(List<CouponListInfo.DataBean.CouponsBean> entity,
 			int currener, String type) {
@@ -371,7 +371,7 @@ public class MyCouponFragment extends BasePageFragment implements
 			}
 
 			showNormalView();
-		} else {
+		} else if (list.isEmpty()) {
 
 			showEmptyView();
 		}
@@ -571,7 +571,7 @@ public class MyCouponFragment extends BasePageFragment implements
 			break;
 		case STATE_NOT_OVERFLOW:
 
-			tvRuleTip.setImageResource(R.drawable.rule_expanded);
+			tvRuleTip.setImageResource(R.drawable.rule_collapsed);
 			break;
 		case STATE_COLLAPSED:
 

@@ -187,7 +187,7 @@ public class MyCustomFragment extends BasicFragment {
 			if (datalist.size() == PersonalCustomStyle.PERSONAL_CUSTOM_CODE.length
 					&& datalist.size() == position) {
 				view.setVisibility(View.INVISIBLE);
-			} else {
+			} else if (position != hidePosition) {
 				view.setVisibility(View.VISIBLE);
 			}
 
@@ -225,6 +225,8 @@ public class MyCustomFragment extends BasicFragment {
 			} else {
 				SPUtils.put(getActivity(), SP_PERSON_CUSTOM_KEY, selectCode
 						.toString().trim());
+				tmplist.clear();
+				tmplist.addAll(datalist);
 			}
 		}
 	}
@@ -266,6 +268,8 @@ public class MyCustomFragment extends BasicFragment {
 					}
 				}
 			}
+			tmplist.clear();
+			tmplist.addAll(datalist);
 			if (datalist.size() == 0) {
 				mToolBar.getRightTextView().setVisibility(View.INVISIBLE);
 			} else {

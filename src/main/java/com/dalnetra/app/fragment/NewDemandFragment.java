@@ -665,7 +665,7 @@ public class NewDemandFragment extends BasicFragment implements View.OnFocusChan
         // A null provinceId or cityId makes this true, which sends validation to the region error
         // in the else branch at the end.
         boolean isNotNull = (provinceId == null || cityId == null
-                || "".equals(productId) || "".equals(cityId));
+                || "".equals(provinceId) || "".equals(cityId));
 
         // Every other check in this branch runs only once a region and its display address are
         // set.
@@ -678,7 +678,7 @@ public class NewDemandFragment extends BasicFragment implements View.OnFocusChan
             Matcher mMatcher = mPattern.matcher(mConnectionPhone);
             // The contact phone is optional and is checked only when non-empty.
             if (mConnectionPhone != null && !mConnectionPhone.equals("")) {
-                if (telephone.length() != 11) {
+                if (mConnectionPhone.length() != 11) {
                     etConnectionPhone.requestFocus();
                     etConnectionPhone.setError(Html.fromHtml("<font color='red'>请输入11位手机号码</font>"));
                     return false;
@@ -1047,11 +1047,12 @@ public class NewDemandFragment extends BasicFragment implements View.OnFocusChan
                 ll_demand_content.setVisibility(View.GONE);
             }
 
-            // An HTTP error changes no views. On the first load the content therefore stays hidden
-            // as set in initView.
+            // An HTTP error swaps to the retry view, just like a connection failure.
             @Override
             public void onHttpNotOkSimpleResult(SimpleResult simpleResult) {
-
+                dismissLoadingDialog();
+                ll_root_network_error.setVisibility(View.VISIBLE);
+                ll_demand_content.setVisibility(View.GONE);
             }
         };
         getMessageHandler().put(callback.hashCode(), callback);

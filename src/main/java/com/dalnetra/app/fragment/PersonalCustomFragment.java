@@ -491,6 +491,10 @@ public class PersonalCustomFragment extends BasicFragment implements View.OnClic
         public void onResponseNotJson(SimpleResult simpleResult) {
 
             super.onResponseNotJson(simpleResult);
+            loadLocalData();
+            getLocalSelectData();
+            pAdapter.notifyDataSetChanged();
+            dismissLoadingDialog();
 
         }
     }

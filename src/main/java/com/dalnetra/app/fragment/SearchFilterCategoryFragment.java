@@ -142,10 +142,11 @@ public class SearchFilterCategoryFragment extends BackHandledFragment
 				// index.
 				ChannelInfo info = ((ArrayList<ChannelInfo>) childItem
 						.get(groupPosition)).get(childPosition);
-				// Deselecting does not clear CurrSelectItem, so confirming afterwards still sends
-				// the last chosen name.
+				// Deselecting clears CurrSelectItem, so confirming afterwards sends an empty
+				// name.
 				if (info.isSelected()) {
 					info.setSelected(false);
+					CurrSelectItem = "";
 				} else {
 					// 上一次选中的取消
 					for (int i = 0; i < childItem.size(); i++) {

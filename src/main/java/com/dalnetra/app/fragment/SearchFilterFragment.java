@@ -151,6 +151,9 @@ public class SearchFilterFragment extends BackHandledFragment implements View.On
 
             initExceptPricefilterList();
             checkAndAddPriceView();
+            if (mMinPriceView != null) {
+                updatePriceView();
+            }
             mFilterAdapter.notifyDataSetChanged();
 
             // Recomputes the ListView height, since the number of rows can change with the new

@@ -1619,7 +1619,12 @@ public class TempCartFragment extends BasicFragment implements OnClickListener,
 	 * after the server reply reloads the list.
 	 */
 	private void plus(String cartId, String quantity) {
-		int quantityInt = Integer.parseInt(quantity);
+		int quantityInt;
+		try {
+			quantityInt = Integer.parseInt(quantity);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		if (quantityInt == MAX_QUANTITY) {
 			return;
 		}
@@ -1721,7 +1726,12 @@ public class TempCartFragment extends BasicFragment implements OnClickListener,
 	 * At 1 no request is sent; the displayed value changes only after the reply reloads the list.
 	 */
 	private void minus(String cartId, String quantity) {
-		int quantityInt = Integer.parseInt(quantity);
+		int quantityInt;
+		try {
+			quantityInt = Integer.parseInt(quantity);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		if (quantityInt == MIN_QUANTITY) {
 			return;
 		}
@@ -2197,13 +2207,18 @@ public class TempCartFragment extends BasicFragment implements OnClickListener,
 		public void onClick(View v) {
 			dismissModifyQuantityDialog();
 			((EditText) layout.findViewById(R.id.et_focus)).requestFocus();
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
-				@Override
-				public void run() {
-					HideSoftInputUtil.hideSoftInput(getActivity());
-				}
-			}, 100);
+			if (timer != null) {
+				timer.cancel();
+			}
+			timer = new Timer();
+			if (task != null) {
+				task.cancelTask();
+			}
+			if (handler == null) {
+				handler = new MyHandler(getActivity());
+			}
+			task = new MyTask(handler);
+			timer.schedule(task, 100);
 
 		}
 	}
@@ -2562,7 +2577,12 @@ public class TempCartFragment extends BasicFragment implements OnClickListener,
 		@Override
 		public void afterTextChanged(Editable s) {
 			String quantityStr = s.toString();
-			int quantity = Integer.parseInt(quantityStr);
+			int quantity;
+			try {
+				quantity = Integer.parseInt(quantityStr);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			ImageView ivMinus = getMinus(cartId);
 			if (quantity == MIN_QUANTITY) {
 				if (ivMinus != null) {

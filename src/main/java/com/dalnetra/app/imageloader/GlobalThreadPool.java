@@ -31,7 +31,8 @@ public class GlobalThreadPool {
 	}
 	
 	public void recycle(){
-		// Only clears the singleton reference; the next getInstance builds a new pool.
+		// Shuts down this pool and clears the singleton reference; the next getInstance builds a new pool.
+		service.shutdown();
 		INSTANCE=null;
 	}
 }

@@ -255,11 +255,11 @@ public class ImageLoader {
 
 		float scale = getScale(options.outWidth, options.outHeight, width,
 				height);
-		// The memory cap is measured against the size already fitted to width x height, and only
-		// this second scale sets the sample size.
-		scale = getScale((int) (options.outWidth * scale),
+		// The memory cap is measured against the size already fitted to width x height, and the
+		// product of both scales sets the sample size.
+		scale *= Math.min(1.0f, getScale((int) (options.outWidth * scale),
 				(int) (options.outHeight * scale), getMaxPixel(remain),
-				getMaxPixel(remain));
+				getMaxPixel(remain)));
 		int samplesize = getSampleSize(scale);
 
 		options.inJustDecodeBounds = false;
@@ -392,6 +392,7 @@ public class ImageLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 			saveOn.delete();
+			saveToTemp.delete();
 		} catch (java.lang.Error er) {
 			er.printStackTrace();
 			saveOn.delete();
@@ -494,11 +495,17 @@ public class ImageLoader {
 	}
 
 	private void startImageLoaderTask(String url, long taskId) {
+		if (service.isShutdown()) {
+			service = Executors.newFixedThreadPool(THREAD_COUNT);
+		}
 		service.execute(new ImageLoaderTask(url, taskId));
 	}
 
 	private void startImageLoaderTask(String url, long taskId, int width,
 			int height) {
+		if (service.isShutdown()) {
+			service = Executors.newFixedThreadPool(THREAD_COUNT);
+		}
 		service.execute(new ImageLoaderTask(url, taskId, width, height));
 	}
 	
@@ -652,6 +659,7 @@ public class ImageLoader {
 		synchronized (this) {
 			cancel();
 			recycle();
+			service.shutdown();
 		}
 	}
 

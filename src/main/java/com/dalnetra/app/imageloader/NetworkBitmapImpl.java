@@ -115,8 +115,12 @@ public class NetworkBitmapImpl implements INetworkBitmap {
 							networkBitmap.setBitmap(bitmap);
 							networkBitmap.setPicture(picture);
 							File source = new File(path);
-							File target = new File(localPath);
-							source.renameTo(target);
+							if (bitmap != null) {
+								File target = new File(localPath);
+								source.renameTo(target);
+							} else {
+								source.delete();
+							}
 							return networkBitmap;
 						} else {
 							return null;
@@ -206,8 +210,12 @@ public class NetworkBitmapImpl implements INetworkBitmap {
 							networkBitmap.setBitmap(bitmap);
 							networkBitmap.setPicture(picture);
 							File source = new File(path);
-							File target = new File(localPath);
-							source.renameTo(target);
+							if (bitmap != null) {
+								File target = new File(localPath);
+								source.renameTo(target);
+							} else {
+								source.delete();
+							}
 							return networkBitmap;
 						} else {
 							return null;

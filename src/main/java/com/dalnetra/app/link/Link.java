@@ -51,7 +51,7 @@ public class Link {
     private String getOpenUrlPath(String key) {
         String realKey = getRealKey(key);
         if (!TextUtils.isEmpty(realKey)) {
-            String[] urlArray = uri.toString().split("url=");
+            String[] urlArray = uri.toString().split("url=", 2);
             if (urlArray != null && urlArray.length == 2) {
                 return urlArray[1];
             }
@@ -333,6 +333,7 @@ public class Link {
     private boolean goInviteCode() {
         if (jump != null) {
             jump.goInviteCode();
+            return true;
         }
         return false;
     }
@@ -582,7 +583,13 @@ public class Link {
 
     private boolean startOrderList(String type) {
         if (jump != null && type != null && !type.equals("")) {
-            jump.startOrderList(Integer.valueOf(type));
+            Integer orderType;
+            try {
+                orderType = Integer.valueOf(type);
+            } catch (NumberFormatException e) {
+                return false;
+            }
+            jump.startOrderList(orderType);
             return true;
         } else {
             return false;
@@ -762,7 +769,15 @@ public class Link {
 
     private boolean goNewDemand(String id, String type, String qty) {
         if (jump != null && !TextUtils.isEmpty(id) && !TextUtils.isEmpty(type) && !TextUtils.isEmpty(qty)) {
-            jump.goNewDemand(id, Integer.valueOf(type), Integer.valueOf(qty));
+            Integer demandType;
+            Integer demandQty;
+            try {
+                demandType = Integer.valueOf(type);
+                demandQty = Integer.valueOf(qty);
+            } catch (NumberFormatException e) {
+                return false;
+            }
+            jump.goNewDemand(id, demandType, demandQty);
             return true;
         } else {
             return false;

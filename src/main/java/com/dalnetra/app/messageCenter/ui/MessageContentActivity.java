@@ -126,7 +126,7 @@ public class MessageContentActivity extends BasicActivity implements View.OnClic
     }
 
     /**
-     * Requests page pageIndex of category id. The callback's hashCode is the single key for the
+     * Requests page pageIndex (page 1 on a refresh) of category id. The callback's hashCode is the single key for the
      * handler entry, the HttpRequest and the task, so the response is routed back to this
      * callback.
      */
@@ -138,7 +138,7 @@ public class MessageContentActivity extends BasicActivity implements View.OnClic
 
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("categoryId", id));
-        params.add(new BasicNameValuePair("pageIndex", "" + pageIndex));
+        params.add(new BasicNameValuePair("pageIndex", "" + (isRefresh ? 1 : pageIndex)));
 
         String url = Const.URL_MESSAGE_CATEGORY
                 + ParamUtil.concatGetParams(params)
@@ -158,7 +158,12 @@ public class MessageContentActivity extends BasicActivity implements View.OnClic
      * bean changes no data.
      */
     private void showList(MessageCategoryBean messageCategoryBean) {
-        if(this.messageCategoryBean==null && pageIndex==1 && messageCategoryBean!=null && messageCategoryBean.Data!=null && messageCategoryBean.Data.size()>0){
+        // A refresh that got its answer starts the paging again from page 1.
+        if(isRefresh && messageCategoryBean!=null){
+            pageIndex=1;
+            hasMoreData=true;
+        }
+        if((this.messageCategoryBean==null || isRefresh) && pageIndex==1 && messageCategoryBean!=null && messageCategoryBean.Data!=null && messageCategoryBean.Data.size()>0){
             this.messageCategoryBean=messageCategoryBean;
             // Example: a first page of 3 items stops paging, while a page of 5 allows another
             // load.
@@ -316,6 +321,7 @@ public class MessageContentActivity extends BasicActivity implements View.OnClic
 
             if(isLoadMore){
                 isLoadMore=false;
+                pageIndex--;
                 ToastUtil.ImageToast(MessageContentActivity.this,R.drawable.warn_white,"网络错误，稍后再试");
                 recyclerview.loadMoreComplete();
             }
@@ -333,6 +339,7 @@ public class MessageContentActivity extends BasicActivity implements View.OnClic
 
             if(isLoadMore){
                 isLoadMore=false;
+                pageIndex--;
                 ToastUtil.ImageToast(MessageContentActivity.this,R.drawable.warn_white,"网络错误，稍后再试");
                 recyclerview.loadMoreComplete();
             }

@@ -45,6 +45,7 @@ public class DeleteView extends View {
         // The box stops 30 px above the bottom. The pointer is 100 px wide and reaches to 10 px
         // above the bottom.
         RectF rect = new RectF(0, 0, mWidth, mHeight - 30);
+        mPaint.setColor(Color.parseColor("#222222"));
         canvas.drawRoundRect(rect, 20, 20, mPaint);
         Path path = new Path();
         path.moveTo(mWidth / 2 - 50, mHeight - 30);

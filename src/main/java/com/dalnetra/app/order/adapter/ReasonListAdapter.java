@@ -142,6 +142,7 @@ public class ReasonListAdapter extends BaseAdapter {
                 // With no watcher, the field is neither focused nor watched.
                 if (textWatcher != null) {
                     viewOtherItemHolder.otherReason.requestFocus();
+                    viewOtherItemHolder.otherReason.removeTextChangedListener(textWatcher);
                     viewOtherItemHolder.otherReason.addTextChangedListener(textWatcher);
                 }
 

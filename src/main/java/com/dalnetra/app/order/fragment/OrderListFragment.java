@@ -227,6 +227,9 @@ public class OrderListFragment extends BasicFragment implements AbsListView.OnSc
 
 		// Only list mode registers the receiver. In search mode myReceiver stays null, and
 		// onDestroy skips unregistering.
+		if (myReceiver != null) {
+			getActivity().unregisterReceiver(myReceiver);
+		}
 		myReceiver = new MyReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.dalnetra.app.action.login.cancel");
@@ -570,15 +573,17 @@ public class OrderListFragment extends BasicFragment implements AbsListView.OnSc
 			}
 		}
 		clearList(orderList);
+		// 忽略先前发出的请求
+		cancelTasks();
 		// A tab with cached pages is shown without a request. Only an uncached tab reloads from
 		// page 1.
 		if (orderList == null) {
-			// 忽略先前发出的请求
 			showLoadingDialog(null, true);
-			cancelTasks();
 			// The first argument only becomes a parameter in "search" mode. In list mode the type
 			// alone selects the orders.
 			request(String.valueOf(currentType), "1");
+		} else {
+			dismissLoadingDialog();
 		}
 		textView.setTextColor(Color.parseColor("#2783f1"));
 		textView.setBackgroundResource(R.drawable.tv_bg);

@@ -56,7 +56,7 @@ public class CancelReason implements Serializable {
     /**
      * One cancel reason, plus a checked flag for showing selection.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String Code;
         private String Reason;

@@ -65,12 +65,12 @@ public class PayTypeDialog extends DialogFragment implements View.OnClickListene
 			if (entity != null && (isNativeOrWabPay(entity) || isNativeOrWabPayList(entity.getSubList()))) {
 				PayTypeEntity subItem = new PayTypeEntity(PayTypeEntity.TITLE_TYPE, 0, entity);
 
-				// Selection and dividers use the index in the source list. If entry 0 is filtered
-				// out, no title starts selected and the first kept title still gets a top divider.
-				if (x == 0) {
+				// Selection and dividers use the index among the kept titles, so the first kept
+				// title starts selected and draws no top divider.
+				if (entities.isEmpty()) {
 					subItem.setSelect(true);
 				}
-				subItem.setDivisionState(x);
+				subItem.setDivisionState(entities.size());
 				entities.add(subItem);
 			}
 		}

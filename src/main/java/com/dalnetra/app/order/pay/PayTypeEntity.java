@@ -127,9 +127,8 @@ public class PayTypeEntity extends AbstractExpandableItem<PayTypeEntity> impleme
 
 				//第一个默认选中
 				if (PayTypeDialog.isNativeOrWabPay(list.get(x))) {
-					// Selection uses the source index, so if entry 0 was skipped no child starts
-					// selected.
-					if (x == 0) {
+					// The first payable child added to the list starts selected.
+					if (stringEntities.isEmpty()) {
 						subItem.setSelect(true);
 					} else {
 						subItem.setSelect(false);

@@ -434,8 +434,12 @@ public class NewOrderDetailAdapter extends AbstractOrderDetailAdapter<BaseOcEnti
 
         // The text is set before this bind's watcher is added, so the initial title is not echoed
         // back through it.
+        Object oldWatcher = editText.getTag(R.id.et_moc_title);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         editText.setText(modifyEntity.getTitle());
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher titleWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
@@ -456,7 +460,9 @@ public class NewOrderDetailAdapter extends AbstractOrderDetailAdapter<BaseOcEnti
                 modifyEntity.setTitle(str);
                 setInvoiceTitle(modifyEntity.getTitle());
             }
-        });
+        };
+        editText.addTextChangedListener(titleWatcher);
+        editText.setTag(R.id.et_moc_title, titleWatcher);
 
     }
 
@@ -578,10 +584,11 @@ public class NewOrderDetailAdapter extends AbstractOrderDetailAdapter<BaseOcEnti
         netPrice.setText(priceFormat(ocProductEntity.getNetPrice()));
         qty.setText("x" + ocProductEntity.getQty());
         pic.setImageURI(UriUtil.parseUriOrNull(ocProductEntity.getPic()));
-        // With no picture tip, the tip is hidden but keeps its space, and the exchange label's
-        // text is not set here.
+        // With no picture tip, the tip is hidden but keeps its space, and the exchange label
+        // uses the product wording.
         if (TextUtils.isEmpty(ocProductEntity.getPicTips())) {
             pic_tip.setVisibility(View.INVISIBLE);
+            exchange.setText(mContext.getString(R.string.product_no_can_exchange));
         } else {
             pic_tip.setVisibility(View.VISIBLE);
             pic_tip.setText(ocProductEntity.getPicTips());

@@ -136,6 +136,10 @@ public class ModifyOrderDetailActivity extends BasicActivity implements View.OnC
 			HideSoftInputUtil.hideSoftInput(this);
 			requestEditOrderDetail();
 			break;
+		case R.id.tv_refresh:
+			showLoadingDialog("刷新中", false);
+			requestOrderDetail();
+			break;
 		default:
 			break;
 		}
@@ -406,7 +410,6 @@ public class ModifyOrderDetailActivity extends BasicActivity implements View.OnC
 		public void onConnectFail() {
 			super.onConnectFail();
 			dismissLoadingDialog();
-			showNetworkErrorLayout();
 			toastCenter(R.string.request_fail);
 		}
 		

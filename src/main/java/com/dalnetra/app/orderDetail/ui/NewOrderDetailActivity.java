@@ -402,6 +402,7 @@ public class NewOrderDetailActivity extends BasicActivity implements View.OnClic
 					showNormalLayout();
 					//需要跳转到支付
 					if (isShowPay) {
+						isShowPay = false;
 						ActivityUtil.startChoosePay(NewOrderDetailActivity.this, orderId);
 					}
 				} else {
@@ -954,6 +955,7 @@ public class NewOrderDetailActivity extends BasicActivity implements View.OnClic
 		IntentFilter filter = new IntentFilter("com.dalnetra.app.action.login.success");
 		filter.addAction("com.dalnetra.app.action.login.cancel");
 		filter.addAction("com.dalnetra.app.action.cancel.order");
+		filter.addAction("com.dalnetra.app.action.pay.success");
 		filter.addAction("com.dalnetra.app.action.order.comment.success");
 		filter.addAction("com.dalnetra.app.action.modify.orderdetail.success");
 		registerReceiver(mReceiver, filter);

@@ -439,9 +439,9 @@ public class ParseDataUtil {
 
             // 发票信息+发票详情
             JSONObject jsonObjectInvoice = KadJsonUtil.getJSONObject(jsonObject, "Invoice");
-            // getString throws JSONException when InvoiceList is absent. The outer catch then
-            // skips the invoice, remark, pay info and buttons.
-            String invoiceList = jsonObject.getString("InvoiceList");
+            // optString gives an empty string when InvoiceList is absent, so no invoice details
+            // are parsed and the rows below are still added.
+            String invoiceList = jsonObject.optString("InvoiceList", "");
             List<OcInvoiceDetailEntity> invoiceDetailEntityList = new ArrayList<>();
 
             //解析发票详情，失败时忽略

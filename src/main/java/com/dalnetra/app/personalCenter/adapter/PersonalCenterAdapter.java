@@ -375,6 +375,7 @@ public class PersonalCenterAdapter extends AbstractPcAdapter<BasePcEntity> {
             }
             // Not full span, so products lay out side by side in the staggered columns.
             params.setFullSpan(false);
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             setupGirdData(holder, (ProductEntity) data);
         } else {
             // Unknown layouts are left unbound.

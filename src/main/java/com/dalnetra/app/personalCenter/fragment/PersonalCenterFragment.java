@@ -442,7 +442,7 @@ public class PersonalCenterFragment extends BasicFragment implements View.OnClic
                 if (mVMsgNum != null) {
                     mVMsgNum.setVisibility(View.VISIBLE);
                 }
-                SPUtils.get(getActivity(), "new_message_isClick", false);
+                SPUtils.put(getActivity(), "new_message_isClick", false);
                 ((MainActivity) getActivity()).setShowUnRead(true);
             } else if ("com.dalnetra.app.addfavarite".equals(intent.getAction())
                     || "com.dalnetra.app.cancelfavarite".equals(intent.getAction())
@@ -926,8 +926,8 @@ public class PersonalCenterFragment extends BasicFragment implements View.OnClic
                 }
             }
             FunctionBlockEntity entity = (FunctionBlockEntity) dataLists.get(3);
-            bingBadge(entity);
             entity.setData(dataList);
+            bingBadge(entity);
             notifyRealItemChanged(3);
         } catch (Exception e) {
             e.printStackTrace();

@@ -193,7 +193,7 @@ public class AccountAndSecurityActivity extends BasicActivity implements View.On
                     // example, 13812345678 is shown as 138****5678.
                     mPhoneNumStr = phoneNum;
                     // Mask the middle digits of the phone number
-                    mTvPhoneNum.setText(new StringBuilder(String.valueOf(mPhoneNumStr.substring(0, 3))).append("****").append(mPhoneNumStr.substring(7, mPhoneNumStr.length())).toString());
+                    mTvPhoneNum.setText(new StringBuilder(String.valueOf(mPhoneNumStr.substring(0, Math.min(3, mPhoneNumStr.length())))).append("****").append(mPhoneNumStr.substring(Math.min(7, mPhoneNumStr.length()), mPhoneNumStr.length())).toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

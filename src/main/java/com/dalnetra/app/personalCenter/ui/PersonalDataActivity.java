@@ -221,8 +221,8 @@ public class PersonalDataActivity extends BasicActivity implements View.OnClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
-        // Cancelled or failed results are dropped here, whatever the request code.
-        if (resultCode != RESULT_OK) {
+        // Cancelled or failed results are dropped here, except for crop results.
+        if (resultCode != RESULT_OK && requestCode != Crop.REQUEST_CROP) {
             return;
         }
         Uri destroUri = null;
@@ -544,6 +544,9 @@ public class PersonalDataActivity extends BasicActivity implements View.OnClickL
                 if (!TextUtils.isEmpty(Code)) {
                     //Code为0代表成功，成功后修改数据
                     if (Code.equals("0")) {
+                        if (userInfoEntity == null) {
+                            userInfoEntity = new UserInfoEntity();
+                        }
                         if (key.equals(PARAMS_BIRTHDAY_KEY)) {
                             // Converted to the same millisecond-string form the loaded profile
                             // uses, so updataViewData can parse it.

@@ -95,7 +95,13 @@ public class NotificationUtil {
 
 	public static void showNotification(Context context, final PushMessage message){
 		NotificationManager nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			NotificationChannel channel = new NotificationChannel("notification", "通知", NotificationManager.IMPORTANCE_HIGH);
+			if (nm != null) {
+				nm.createNotificationChannel(channel);
+			}
+		}
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification");
 
 		Intent in = new Intent("com.dalnetra.app.action.notification");
 		in.putExtra("msg", message);
@@ -152,7 +158,13 @@ public class NotificationUtil {
 		LogUtil.println("开始创建notifiCATION");
 		NotificationManager nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
 
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			NotificationChannel channel = new NotificationChannel("notification", "通知", NotificationManager.IMPORTANCE_HIGH);
+			if (nm != null) {
+				nm.createNotificationChannel(channel);
+			}
+		}
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification");
 		RemoteViews bigRv = new RemoteViews(context.getPackageName(),R.layout.layout_notification__test_item);
 		bigRv.setScrollPosition(0, 0);
 		//设置常驻通知栏
@@ -184,9 +196,9 @@ public class NotificationUtil {
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		notification.defaults |= Notification.DEFAULT_LIGHTS;
 		notification.defaults |= Notification.DEFAULT_SOUND;
-		// Assignment replaces every flag the builder set, including the ongoing flag from
+		// FLAG_INSISTENT is added to the flags the builder set, keeping the ongoing flag from
 		// setOngoing. FLAG_INSISTENT then repeats the sound until the notification is handled.
-		notification.flags = Notification.FLAG_INSISTENT;
+		notification.flags |= Notification.FLAG_INSISTENT;
 		notification.icon = R.drawable.small_desktop;// 设置图标
 		if (nm != null) {
 			nm.notify(nm.hashCode(), notification);

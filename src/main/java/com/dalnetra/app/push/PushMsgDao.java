@@ -87,6 +87,8 @@ public class PushMsgDao {
 				}
 				msgList.add(pushMessage);
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		database.close();

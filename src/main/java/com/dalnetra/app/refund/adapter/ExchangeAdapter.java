@@ -218,10 +218,10 @@ public class ExchangeAdapter extends BaseAdapter{
 				//商品类型标识
 				if(Integer.valueOf(productPrice) == 2) {
 					product_type_img.setVisibility(View.VISIBLE);
-					product_type_img.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2131231289"));
+					product_type_img.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.refund_gift));
 				} else if (Integer.valueOf(productPrice) == 3) {
 					product_type_img.setVisibility(View.VISIBLE);
-					product_type_img.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2131231288"));
+					product_type_img.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.refund_exchange));
 				} else {
 					product_type_img.setVisibility(View.GONE);
 				}

@@ -346,6 +346,7 @@ public class ExchangeOrderAdapter extends BaseAdapter {
                 holder.productPrice.setVisibility(View.VISIBLE);
                 holder.productPrice.setText("¥" + priceFormat.format(currentProductPrice));
                 holder.productNum.setText("x" + currentProductNum);
+                holder.product_returned_tv.setVisibility(View.GONE);
                 if (submitBean.getRxProductList().get(position - start - 1).isCanReturn()) {
                     holder.productItem.setVisibility(View.VISIBLE);
                     if (submitBean.getRxProductList().get(position - start - 1).isCheck()) {

@@ -96,9 +96,9 @@ public class RefundAdapter extends BaseAdapter {
             viewHolder.refund_point.setVisibility(View.GONE);
         }
         changeTextColor(true, viewHolder.refund_money);//字体变色
-        // StatusCode must parse as an integer while binding. Null or non-numeric text throws
-        // NumberFormatException here, before any empty check.
-        if (Integer.valueOf(data.get(position).StatusCode) == 3) {
+        // StatusCode must parse as an integer while binding. Null or empty text skips the parse
+        // and gets the details button; other non-numeric text throws NumberFormatException here.
+        if (!TextUtils.isEmpty(data.get(position).StatusCode) && Integer.valueOf(data.get(position).StatusCode) == 3) {
             viewHolder.btn_refundMoney.setText("查看退款");
             viewHolder.btn_refundMoney.setOnClickListener(new View.OnClickListener() {
                 @Override

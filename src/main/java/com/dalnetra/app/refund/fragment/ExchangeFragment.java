@@ -64,6 +64,7 @@ public class ExchangeFragment extends BasicFragment implements View.OnClickListe
     private void doWithData() {
         ll_empty_order_list.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
+        rl_network_error.setVisibility(View.GONE);
 
         adapter.setData(exchangeBean.Data);
         listView.setAdapter(adapter);
@@ -137,6 +138,9 @@ public class ExchangeFragment extends BasicFragment implements View.OnClickListe
         initView();
         setupData();
         //注册广播
+        if(receiver != null){
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new ExchangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dalnetra.app.action.exchange");

@@ -59,6 +59,7 @@ public class RefundFragment extends BasicFragment implements View.OnClickListene
 
         ll_empty_order_list.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
+        rl_network_error.setVisibility(View.GONE);
 
 
         // The adapter created in setupData stays in place and is only given the new list, unlike
@@ -109,6 +110,9 @@ public class RefundFragment extends BasicFragment implements View.OnClickListene
         showLoadingDialog("", true);
         // This listens for the same action as the exchange screen, so one broadcast refreshes both
         // lists.
+        if(receiver != null){
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new RefundReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dalnetra.app.action.exchange");
@@ -189,6 +193,7 @@ public class RefundFragment extends BasicFragment implements View.OnClickListene
                     }
                     refundBean = bean;
                     doWithData();
+                    listView.setLoadEnable(true);
                 } else {
 
                     refundBean.Data.addAll(bean.Data);

@@ -272,7 +272,7 @@ public class ExchangeStatusActivity extends BasicActivity implements View.OnClic
                 return;
             }
             ApplyFillInfo(billType, appServiceCode, exchange_pass_wuliu_company_str, exchange_pass_waybill_number_str, "", exchange_pass_alipay_name_str, exchange_pass_alipay_count_str, refundConCode);
-        } else if (refundConCode == 1) {
+        } else if (refundConCode == 1 && exchangeStatusBean.Data.BtnMoneyEdit) {
             String exchange_pass_bank_str = exchange_pass_bank_edt.getText().toString().trim();
             String exchange_pass_userName_str = exchange_pass_userName_et.getText().toString().trim();
             String exchange_pass_cardnum_str = exchange_pass_cardnum_edt.getText().toString().trim();
@@ -577,10 +577,10 @@ public class ExchangeStatusActivity extends BasicActivity implements View.OnClic
             kadToolBar.setTitleText("退货详情");
         }
         exchange_global_service_type.setText(exchangeStatusBean.Data.RefundTypeDesc);
-        // The amount row is hidden only when RefundMoney is exactly 0. Otherwise the shown value
+        // The amount row is hidden only when MoneyAmt is exactly 0. Otherwise the shown value
         // is formatted to two decimals with the currency sign at 13dip, and the whole string is
         // red. For example, 12.5 becomes "¥12.50".
-        if(exchangeStatusBean.Data.RefundMoney == 0) {
+        if(exchangeStatusBean.Data.MoneyAmt == 0) {
             exchange_global_ll_account.setVisibility(View.GONE);
         } else {
             DecimalFormat df = new DecimalFormat("0.00");
@@ -828,7 +828,7 @@ public class ExchangeStatusActivity extends BasicActivity implements View.OnClic
             return;
         }
 
-        if(exchangeStatusBean.Data.BtnMoneyEdit) {
+        if(exchangeStatusBean.Data.BtnMoneyEdit && billType == 1) {
             if (refundConCode == 1) {
                 String exchange_pass_userName_str = exchange_pass_userName_et.getText().toString().trim();
                 String exchange_pass_cardnum_str = exchange_pass_cardnum_edt.getText().toString().trim();

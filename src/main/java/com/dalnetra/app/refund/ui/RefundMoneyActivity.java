@@ -127,6 +127,8 @@ public class RefundMoneyActivity extends BasicActivity implements View.OnClickLi
 		@Override
 		public void onHttpNotOkSimpleResult(SimpleResult simpleResult) {
 			dismissLoadingDialog();
+			refundMoney_content_ll.setVisibility(View.GONE);
+			rl_network_error.setVisibility(View.VISIBLE);
 			toast(R.string.connection_fail);
 		}
 
@@ -204,7 +206,7 @@ public class RefundMoneyActivity extends BasicActivity implements View.OnClickLi
 		if (refundConCodeInt == 1 || refundConCodeInt == 2 || refundConCodeInt == 3) {
 			refundMoney_name_ll.setVisibility(View.VISIBLE);
 			String accountName = refundStatusBean.Data.AccountName;
-			refundMoney_name.setText(dowithAccountName(accountName));
+			refundMoney_name.setText(dowithAccountName(accountName == null ? "" : accountName));
 		} else {
 			refundMoney_name_ll.setVisibility(View.GONE);
 		}

@@ -129,9 +129,7 @@ public class RefundSubmitActivity extends BasicActivity implements View.OnClickL
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (!TextUtils.isEmpty(s.toString())) {
-                checkSubmitButtonStatus();
-            }
+            checkSubmitButtonStatus();
         }
     };
 
@@ -155,9 +153,10 @@ public class RefundSubmitActivity extends BasicActivity implements View.OnClickL
             btn_submit.setEnabled(false);
             return;
         }
-        // Dereferences refundOrderDetailBean.Data, so this assumes the order detail has already
-        // been parsed. Account fields are checked only when the refund account can be edited.
-        if (refundOrderDetailBean.Data.BtnMoneyEdit) {
+        // Account fields are checked only once the order detail has been parsed and the refund
+        // account can be edited.
+        if (refundOrderDetailBean != null && refundOrderDetailBean.Data != null
+                && refundOrderDetailBean.Data.BtnMoneyEdit) {
             if (payWay) {
                 String etbankname = bank_name.getText().toString().trim();
                 String etbanksum = bank_num.getText().toString().trim();
@@ -185,7 +184,7 @@ public class RefundSubmitActivity extends BasicActivity implements View.OnClickL
         // parseInt throws on a null or non-numeric RefundConCode. Codes other than 1 and 2 leave
         // the account layout and payWay unchanged.
         int refundCon = Integer.parseInt(refundStatusBean.Data.RefundConCode);
-        switch (refundCon) {
+        switch (refundOrderDetailBean.Data.BtnMoneyEdit ? refundCon : 0) {
             case 1:// 转入银行卡
                 payWay = true;
                 // showBankEdit and showAlipayEdit use views created by initRefundAccountLayout,
@@ -238,7 +237,7 @@ public class RefundSubmitActivity extends BasicActivity implements View.OnClickL
 
     private void doWithOrderDetailData() {
         if (refundOrderDetailBean.Data.BtnMoneyEdit) {
-            initRefundAccountLayout();
+            if (rl_bank == null) initRefundAccountLayout();
             about_refund_money_ll.setVisibility(View.GONE);
         } else {
             about_refund_money_ll.setVisibility(View.VISIBLE);
@@ -635,11 +634,9 @@ public class RefundSubmitActivity extends BasicActivity implements View.OnClickL
                         sl_content.getChildAt(0).getMeasuredHeight() - sl_content.getHeight());
                 break;
             case R.id.tv_refresh:// 刷新
-                // Refresh repeats the start-up requests. The back-fill request is sent directly
-                // only when an application code exists.
-                if(appServiceCode != null && appServiceCode.length() >0 ){
-                    getBackFillDataFromNet();
-                }else {
+                // Refresh repeats the start-up requests. In edit mode the back-fill request
+                // follows the order detail response.
+                if(appServiceCode == null || appServiceCode.length() == 0 ){
                     appServiceCode = "";
                 }
                 getRefundDetailFromNet();
@@ -691,7 +688,7 @@ public class RefundSubmitActivity extends BasicActivity implements View.OnClickL
         } else {
             toast(refundOrderDetailBean.Message);
         }
-        if (isEdit) {
+        if (isEdit && refundOrderDetailBean.Code == 0) {
             // In edit mode the back-fill request starts only after the order detail has been
             // parsed, so df and the account layout already exist when doWithData runs.
             getBackFillDataFromNet();

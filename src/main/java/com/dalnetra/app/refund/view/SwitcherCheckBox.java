@@ -122,7 +122,9 @@ public class SwitcherCheckBox extends View implements View.OnClickListener {
 			int top = (getHeight() - getPaddingBottom() - getPaddingTop() - height) / 2;
 			bitmapOn = Bitmap.createScaledBitmap(bitmapOn, width, height, true);
 			// 缩放后图片的源区域
-			rect = new Rect(left, top, width + left, height + top);
+			rect = new Rect(0, 0, width, height);
+			this.rect = new Rect(getPaddingLeft() + left, getPaddingTop() + top,
+					getPaddingLeft() + left + width, getPaddingTop() + top + height);
 			source = bitmapOn;
 		} else {
 			if (bitmapOff == null) {
@@ -139,7 +141,9 @@ public class SwitcherCheckBox extends View implements View.OnClickListener {
 			bitmapOff = Bitmap
 					.createScaledBitmap(bitmapOff, width, height, true);
 			// 缩放后图片的源区域
-			rect = new Rect(left, top, width + left, height + top);
+			rect = new Rect(0, 0, width, height);
+			this.rect = new Rect(getPaddingLeft() + left, getPaddingTop() + top,
+					getPaddingLeft() + left + width, getPaddingTop() + top + height);
 			source = bitmapOff;
 		}
 		canvas.drawBitmap(source, rect, this.rect, paint);

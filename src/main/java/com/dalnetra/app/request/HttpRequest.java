@@ -269,6 +269,7 @@ public class HttpRequest implements IRequest {
                         simpleResult.setResultString(response.body().string());
                     } else {
                         simpleResult.setErrorMessage("error");
+                        response.body().close();
                     }
                     onResult(MsgFactory.getSimpleResultMsg(simpleResult));
                 }

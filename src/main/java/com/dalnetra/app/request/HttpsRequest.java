@@ -305,7 +305,7 @@ public class HttpsRequest implements IRequest {
 
 
 			String params = ParamUtil.concatPostParams(this.params);
-			if (params != null) {
+			if (params != null && !requestMethod.equals("GET")) {
 				os = connection.getOutputStream();
 				os.write(params.getBytes());
 				os.flush();

@@ -91,6 +91,8 @@ public class AutoLoginService extends Service {
                 HeartBeatUtil.getInstance().startHeartBeat(this);
                 stopSelf();
             }
+        } else {
+            stopSelf();
         }
     }
 
@@ -102,6 +104,8 @@ public class AutoLoginService extends Service {
         String lastLoginPassword = LoginUtil.getInstance().getLastLoginPassword(getApplicationContext());
         if (null != lastLoginUserName && null != lastLoginPassword) {
             login(lastLoginUserName, lastLoginPassword);
+        } else {
+            stopSelf();
         }
     }
 

@@ -51,20 +51,33 @@ public class HeartBeatJobSchedulerService extends JobService {
         public boolean handleMessage(Message msg) {
             // Logged-out users get no beat and no next run, but the job is still finished below.
             if (LoginUtil.getInstance().isLogin(getApplicationContext())) {
+                mParams = (JobParameters) msg.obj;
                 heartBeat();
-                // From N on, the next run is scheduled again after each beat while the user is
-                // logged in.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    scheduler();
-                }
+                return true;
             }
-            // Completion is always reported with no retry so the system can release the job.
+            // Completion is reported with no retry so the system can release the job; after a
+            // beat it is reported when the request ends.
             jobFinished((JobParameters) msg.obj, false);
             return true;
         }
     });
 
     private MessageHandler messageHandler = new MessageHandler();
+
+    private JobParameters mParams;
+
+    private void finishJob() {
+        if (mParams != null) {
+            JobParameters params = mParams;
+            mParams = null;
+            jobFinished(params, false);
+        }
+        // From N on, the next run is scheduled again after each beat while the user is logged
+        // in; only once the beat has ended, as scheduling the same job id stops a running one.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            scheduler();
+        }
+    }
 
     private ITaskManager taskManager;
 
@@ -145,17 +158,20 @@ public class HeartBeatJobSchedulerService extends JobService {
     private final class MyCallback extends AbstractCallback {
         @Override
         public void onHttpNotOkSimpleResult(SimpleResult result) {
+            finishJob();
             stopSelf();
         }
 
         @Override
         public void onConnectFail() {
+            finishJob();
             stopSelf();
         }
 
         @Override
         public void onHttpOkSimpleResult(SimpleResult result) {
             super.onHttpOkSimpleResult(result);
+            finishJob();
             stopSelf();
         }
 

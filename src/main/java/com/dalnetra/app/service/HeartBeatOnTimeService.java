@@ -27,6 +27,7 @@ import com.dalnetra.app.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
@@ -88,6 +89,12 @@ public class HeartBeatOnTimeService extends JobIntentService {
         // instance.
         count++;
         LogUtil.info("心跳次数：" + count);
+
+        try {
+            myCallback.done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static void sendHeartBeat(Context context, Intent intent){
@@ -119,20 +126,25 @@ public class HeartBeatOnTimeService extends JobIntentService {
     }
 
     private final class MyCallback extends AbstractCallback {
+        final CountDownLatch done = new CountDownLatch(1);
+
         @Override
         public void onHttpOkSimpleResult(SimpleResult sr) {
             super.onHttpOkSimpleResult(sr);
             stopSelf();
+            done.countDown();
         }
 
         @Override
         public void onConnectFail() {
             stopSelf();
+            done.countDown();
         }
 
         @Override
         public void onHttpNotOkSimpleResult(SimpleResult sr) {
             stopSelf();
+            done.countDown();
         }
 
         @Override

@@ -142,7 +142,7 @@ public class SharesMegerUtil {
 		ImageLoader.ImageLoaderResult loderResult = imageLoader.getImageLoaderResult(picUrl, 0L);
 		if(loderResult != null){
 			if(loderResult.getBitmap() != null){
-				if(!bitmap.isRecycled()){
+				if(!loderResult.getBitmap().isRecycled()){
 					bitmap = loderResult.getBitmap();
 				}else{
 					LogUtil.println("分享图片被回收");
@@ -227,9 +227,9 @@ public class SharesMegerUtil {
 		// 38 * 1000 = 38,000 bytes. A 100x100 ARGB_8888 image is 40,000 bytes and gets scaled to
 		// 80x80, which is 25,600 bytes.
 		if(getBitMapSize(bmp) > 38 * 1000){
-			// This recycles the source, which is the static bitmap, so the next share falls back
-			// to the desktop drawable.
-			bmp  = createScaleBitmap(bmp, 80 , 80) ;
+			// The source, which is the static bitmap, is left intact; only this share uses the
+			// scaled copy.
+			bmp  = Bitmap.createScaledBitmap(bmp, 80 , 80, false) ;
 			LogUtil.println("压缩后的bitmap大小 : " + getBitMapSize(bmp) );
 		}
 
@@ -279,8 +279,9 @@ public class SharesMegerUtil {
 
 			if (bitmap != null && !bitmap.isRecycled()) {
 				if(getBitMapSize(bitmap) > 38 * 1000){
-					// Unlike shareWx, the scaled copy replaces the static field here.
-					bitmap = createScaleBitmap(bitmap, 80, 80);
+					// Unlike shareWx, the scaled copy replaces the static field here; the loaded
+					// image itself is left intact.
+					bitmap = Bitmap.createScaledBitmap(bitmap, 80, 80, false);
 					LogUtil.println("压缩后的bitmap大小 : " + getBitMapSize(bitmap) );
 				}
 

@@ -152,7 +152,8 @@ public class TestActivity extends BasicActivity implements View.OnClickListener 
                 beginCrop(FrescoUriUtils.getFilePathUri(cameraPath));
             } else if (requestCode == MODIFY_NICKNAME_REQUESTCODE) {
                 String nickName = data.getStringExtra(PARAMS_NICKNAME_KEY);
-                userInfoEntity.setNickName(nickName);
+                if (userInfoEntity != null)
+                    userInfoEntity.setNickName(nickName);
                 updataViewData();
                 // Same broadcast as a successful ModifyCallback, so listeners refresh after any
                 // edit.

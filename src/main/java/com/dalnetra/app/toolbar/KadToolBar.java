@@ -417,7 +417,7 @@ public class KadToolBar extends FrameLayout implements View.OnClickListener {
             HideSoftInputUtil.hideSoftInput((Activity) mContext);
             // The -20 y offset moves the popup up by 20 pixels relative to the bottom of the
             // toolbar.
-            mMorePop.showAsDropDown(KadToolBar.this, ScreenUtil.getW(getContext()) - mMorePop.getWidth() * 2, -20);
+            mMorePop.showAsDropDown(KadToolBar.this, ScreenUtil.getW(getContext()) - mMorePop.getWidth(), -20);
         } else if (mMorePop.isShowing()) {
             mMorePop.dismiss();
         } else {

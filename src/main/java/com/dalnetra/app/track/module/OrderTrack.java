@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response wrapper with a code, a message, a success flag and the order data. Only this outer
- * class declares Serializable; the nested bean classes do not.
+ * Response wrapper with a code, a message, a success flag and the order data. This outer
+ * class and the nested bean classes declare Serializable.
  */
 public class OrderTrack implements Serializable {
 
@@ -58,7 +58,7 @@ public class OrderTrack implements Serializable {
             this.Result = Result;
         }
 
-        public static class DataBean {
+        public static class DataBean implements Serializable {
             /**
              * ConsignCount is stored separately. Nothing here keeps it equal to the size of
              * Consigns, and it is 0 when unset.
@@ -118,7 +118,7 @@ public class OrderTrack implements Serializable {
              * One consignment of an order: its code, name, status text, selection flag, transfer
              * details and its own trace entries.
              */
-            public static class ConsignsBean {
+            public static class ConsignsBean implements Serializable {
                 private String Code;
                 private String Name;
                 private boolean Selected;
@@ -180,7 +180,7 @@ public class OrderTrack implements Serializable {
                  * Carrier details for a consignment. TotalWareCount is 0 and the strings are null
                  * when not set.
                  */
-                public static class TransferBean {
+                public static class TransferBean implements Serializable {
                     private String Name;
                     private String PsBillCode;
                     private int TotalWareCount;
@@ -227,7 +227,7 @@ public class OrderTrack implements Serializable {
                  * One tracking event. CreateTimeStr is kept as text; nothing here parses it or
                  * orders the events by it.
                  */
-                public static class TraceListBean {
+                public static class TraceListBean implements Serializable {
                     private String ConsignCode;
                     private String CreateTimeStr;
                     private String TraceDesc;

@@ -693,11 +693,18 @@ public class ActivityUtil {
 		if (config != null) {
 			String url = config.getSearchResultPage();
 			if (!TextUtils.isEmpty(url)) {
-				// pageText is appended as given, with no encoding, after a literal "?". The result
-				// is only well formed when the configured URL has no query string and pageText
-				// needs no escaping. For a configured URL u and pageText "abc", the result is u +
-				// "?pageText=abc".
-				StringBuffer sbUrl = new StringBuffer(url).append("?pageText=").append(pageText);
+				// pageText is URL-encoded as UTF-8 and appended after a literal "?". The result
+				// is only well formed when the configured URL has no query string. For a
+				// configured URL u and pageText "abc", the result is u + "?pageText=abc".
+				String encodedText = pageText;
+				try {
+					if (pageText != null) {
+						encodedText = URLEncoder.encode(pageText, "utf-8");
+					}
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				StringBuffer sbUrl = new StringBuffer(url).append("?pageText=").append(encodedText);
 				ActivityUtil.startWebview(context, sbUrl.toString());
 			} else {
 				Toast.makeText(context, "未配置搜索结果页链接", Toast.LENGTH_SHORT).show();

@@ -128,7 +128,7 @@ public class AlarmUtil {
             }
             StringBuffer stringBuffer=new StringBuffer();
             for (int i = 0; i < alarmCount; i++) {
-                int uniqueCode = getUniqueCode();
+                int uniqueCode = getUniqueCode() + i;
                 stringBuffer.append(uniqueCode).append(",");
                 initAlarmManager(context, openAlarms.get(i), uniqueCode);
             }

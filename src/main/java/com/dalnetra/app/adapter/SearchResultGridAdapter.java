@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -157,6 +158,8 @@ public class SearchResultGridAdapter extends BaseAdapter {
 			viewHolder.promoIcon.setImageURI(UriUtil
 					.parseUriOrNull(ImageSizeManager.getExpectDpSizeUrl(context, productList.get(position).getIconImg(),
 							60, 40)));
+		} else {
+			viewHolder.promoIcon.setImageURI((Uri) null);
 		}
 		if (((SearchResultActivity) context).isShowingRecemendData()) {
 			// 显示推荐数据时只显示标题

@@ -121,7 +121,7 @@ public class CollectionDragRootView extends FrameLayout {
         if (swipeState == 2) {
             mBackView.setVisibility(GONE);
         }
-        return mDragHelper.shouldInterceptTouchEvent(event);
+        return mSwipeEnable && mDragHelper.shouldInterceptTouchEvent(event);
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -165,6 +165,7 @@ public class CollectionDragRootView extends FrameLayout {
 
     public void setmTrackingEdges(int mTrackingEdges) {
         this.mTrackingEdges = mTrackingEdges;
+        ((LinearLayout) mBackView.getParent()).setGravity(mTrackingEdges==EDGE_RIGHT?Gravity.END:Gravity.START);
         mDragHelper.setEdgeTrackingEnabled(mTrackingEdges!=EDGE_RIGHT?EDGE_LEFT:EDGE_RIGHT);
     }
 

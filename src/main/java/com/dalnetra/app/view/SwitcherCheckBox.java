@@ -85,8 +85,8 @@ public class SwitcherCheckBox extends View implements View.OnClickListener {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The destination rect is taken from the size and padding at the first draw and reused
-        // afterwards.
+        // The destination rect is set again below on each draw, centred in the current size and
+        // padding.
         if(null == rect){
             rect = new Rect(getPaddingLeft(),getPaddingTop(),getWidth() - getPaddingRight(),getHeight() - getPaddingBottom());
         }
@@ -109,7 +109,9 @@ public class SwitcherCheckBox extends View implements View.OnClickListener {
             // The stored bitmap is replaced by its scaled copy, so later draws and getBitmapOn
             // start from that copy.
             bitmapOn 	 	    = Bitmap.createScaledBitmap(bitmapOn, bitmap_w, bitmap_h, true);
-            bitmapRect          = new Rect(bitmap_l, bitmap_t, bitmap_w + bitmap_l, bitmap_h + bitmap_t);
+            bitmapRect          = new Rect(0, 0, bitmap_w, bitmap_h);
+            rect                = new Rect(getPaddingLeft() + bitmap_l, getPaddingTop() + bitmap_t,
+                                    getPaddingLeft() + bitmap_l + bitmap_w, getPaddingTop() + bitmap_t + bitmap_h);
             bitmap              = bitmapOn;
         }else{
             if(null == bitmapOff)                            return ;
@@ -122,7 +124,9 @@ public class SwitcherCheckBox extends View implements View.OnClickListener {
             int bitmap_l        = (getWidth() - getPaddingLeft() - getPaddingRight() - bitmap_w) / 2;
             int bitmap_t        = (getHeight() - getPaddingTop() - getPaddingBottom() - bitmap_h) / 2;
             bitmapOff 	 	    = Bitmap.createScaledBitmap(bitmapOff, bitmap_w, bitmap_h, true);
-            bitmapRect          = new Rect(bitmap_l, bitmap_t, bitmap_w + bitmap_l, bitmap_h + bitmap_t);
+            bitmapRect          = new Rect(0, 0, bitmap_w, bitmap_h);
+            rect                = new Rect(getPaddingLeft() + bitmap_l, getPaddingTop() + bitmap_t,
+                                    getPaddingLeft() + bitmap_l + bitmap_w, getPaddingTop() + bitmap_t + bitmap_h);
             bitmap              = bitmapOff;
         }
 

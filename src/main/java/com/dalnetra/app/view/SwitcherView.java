@@ -84,8 +84,8 @@ public class SwitcherView extends View implements OnClickListener{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// The destination rect is built on the first draw only, from the size and padding at that
-		// moment, and is reused afterwards.
+		// The destination rect is set again below on each draw, centred in the current size and
+		// padding.
 		if(rect==null){
 			rect=new Rect(getPaddingLeft(), getPaddingTop(), getWidth()-getPaddingRight(), getHeight()-getPaddingBottom());
 		}
@@ -107,7 +107,8 @@ public class SwitcherView extends View implements OnClickListener{
 			// The field now holds the scaled copy, so the next draw scales from this copy.
 			bitmapOn=Bitmap.createScaledBitmap(bitmapOn, w, h, true);
 			
-			Rect src=new Rect(startX, startY, startX+w,startY+h);
+			Rect src=new Rect(0, 0, w, h);
+			rect=new Rect(getPaddingLeft()+startX, getPaddingTop()+startY, getPaddingLeft()+startX+w, getPaddingTop()+startY+h);
 			canvas.drawBitmap(bitmapOn, src, rect, paint);
 			
 		}else{//绘制-关
@@ -122,7 +123,8 @@ public class SwitcherView extends View implements OnClickListener{
 			int startY=(getHeight()-getPaddingTop()-getPaddingBottom()-h)/2;
 			
 			bitmapOff=Bitmap.createScaledBitmap(bitmapOff, w, h, true);
-			Rect src=new Rect(startX, startY, startX+w,startY+h);
+			Rect src=new Rect(0, 0, w, h);
+			rect=new Rect(getPaddingLeft()+startX, getPaddingTop()+startY, getPaddingLeft()+startX+w, getPaddingTop()+startY+h);
 			canvas.drawBitmap(bitmapOff, src, rect, paint);
 		}
 	}

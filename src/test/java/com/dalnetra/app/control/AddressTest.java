@@ -1,6 +1,7 @@
 package com.dalnetra.app.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -103,6 +104,8 @@ public class AddressTest {
         Activity add = AccountTests.start("com.dalnetra.app.control.NewAddressActivity");
         add.findViewById(R.id.btn_save).performClick();
         assertEquals("收件人姓名不能为空", ShadowToast.getTextOfLatestToast());
+        // the screen's own checks tell in the middle of the screen
+        assertEquals(android.view.Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
 
         ((EditText) add.findViewById(R.id.et_name)).setText("王五");
         ((EditText) add.findViewById(R.id.et_number)).setText("13712345678");
@@ -156,5 +159,27 @@ public class AddressTest {
         assertEquals("王五", added.get("Consignee").getAsString());
         assertEquals("440305", added.get("Area").getAsString());
         assertEquals("粤海街道", added.get("Street").getAsString());
+    }
+
+    @Test
+    public void aCityWithNoAreasPickedForAnAddressClearsItsOldAreaAndStreet() throws Exception {
+        AccountTests.signIn();
+        final Activity edit = AccountTests.start("com.dalnetra.app.control.NewAddressActivity", edit("1")).get();
+        edit.findViewById(R.id.ll_choose_province).performClick();
+        final android.support.v4.app.FragmentManager fragments = ((FragmentActivity) edit).getSupportFragmentManager();
+        AccountTests.waitUntil("the picker", () -> fragments.findFragmentByTag("CommonAddressSelectorDialogFragment") != null);
+        final DialogFragment picker = (DialogFragment) fragments.findFragmentByTag("CommonAddressSelectorDialogFragment");
+        AccountTests.waitUntil("the cities", () -> row(picker.getDialog().getWindow().getDecorView(), "东莞市") != null);
+        // the city's tab, then 东莞市, which has no areas
+        assertTrue(com.dalnetra.app.StartApp.touch(com.dalnetra.app.StartApp.find((View) picker.getDialog().findViewById(R.id.tab_content_head), "深圳市")));
+        row(picker.getDialog().getWindow().getDecorView(), "东莞市").performClick();
+        final TextView region = (TextView) edit.findViewById(R.id.tv_province);
+        AccountTests.waitUntil("the region", () -> "广东省东莞市".equals(region.getText().toString()));
+
+        edit.findViewById(R.id.btn_save).performClick();
+        final JsonObject stored = com.dorsania.wxj.config.TestApp.server().store().find("addresses", "AddressId", "1");
+        AccountTests.waitUntil("the change", () -> "东莞市".equals(stored.get("CityName").getAsString()));
+        assertEquals("", stored.get("Area").getAsString());
+        assertEquals("", stored.get("StreetCode").getAsString());
     }
 }

@@ -175,7 +175,15 @@ public class CartTest {
         assertDrawnClose(close);
         assertTrue(StartApp.touch(close));
         assertFalse(gifts.isShowing());
+        // a gift ticked and then left with the back key is not kept
         CartTests.all(cart.getWindow().getDecorView(), R.id.ll_cart_tips_right).get(0).performClick();
+        CartTests.all(gifts.getWindow().getDecorView(), R.id.sv_dialog_item).get(0).performClick();
+        gifts.onBackPressed();
+        StartApp.idle(50);
+        assertFalse(gifts.isShowing());
+        CartTests.all(cart.getWindow().getDecorView(), R.id.ll_cart_tips_right).get(0).performClick();
+        StartApp.idle(50);
+        assertFalse(((SwitcherCheckBox) CartTests.all(gifts.getWindow().getDecorView(), R.id.sv_dialog_item).get(0)).isChecked());
         CartTests.all(gifts.getWindow().getDecorView(), R.id.sv_dialog_item).get(0).performClick();
         gifts.findViewById(R.id.btn_gift_confirm).performClick();
         // 89.00 + the 4.90 vitamin C trade-in

@@ -268,6 +268,33 @@ public class ComfirmOrderTest {
     }
 
     @Test
+    public void anUnknownPickupCodeShowsTheServersReason() throws Exception {
+        AccountTests.signIn();
+        Intent scanned = new Intent();
+        scanned.putExtra("qrCode", "9-A01");
+        AccountTests.start("com.dalnetra.app.control.ChoosePickupOrder", scanned).get();
+        AccountTests.waitUntil("the reason", () -> "无效的提货二维码".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theTempCartsInvoiceTitleGoesWithTheOrder() throws Exception {
+        AccountTests.signIn();
+        CartTests.fillTempCart("1005", 1);
+        Activity temp = AccountTests.start("com.dalnetra.app.control.TempCartActivity");
+        AccountTests.waitUntil("the temp cart", () -> CartTests.texts(temp, R.id.ctv_name).size() == 1);
+        temp.findViewById(R.id.btn_compute).performClick();
+        AccountTests.waitUntil("the confirm screen", () -> shadowOf(temp).peekNextStartedActivity() != null);
+        Activity comfirm = CartTests.next(temp, "com.dalnetra.app.control.TempComfirmOrderActivity");
+        AccountTests.waitUntil("the address", () -> !CartTests.texts(comfirm, R.id.tv_username).isEmpty());
+        AccountTests.tap(comfirm.findViewById(R.id.sv_fapiao));
+        ((android.widget.EditText) comfirm.findViewById(R.id.et_title)).setText("大连健康有限公司");
+
+        JsonObject order = submit(comfirm, CartTests.CHOOSE_PAY);
+        assertEquals("大连健康有限公司", order.get("InvoiceTitle").getAsString());
+        com.dalnetra.app.StartApp.closeAll();
+    }
+
+    @Test
     // the stores' rows measured as on a device
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theTempCartsOrderCanBeTakenAtTheLastStore() throws Exception {

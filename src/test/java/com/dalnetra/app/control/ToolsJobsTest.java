@@ -104,6 +104,28 @@ public class ToolsJobsTest {
         assertEquals(1, listView.getAdapter().getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount());
     }
 
+    /** An edited reminder can't take another's name: its save would drop that reminder's alarms with its own. */
+    @Test
+    public void anEditedReminderKeepsToItsOwnName() {
+        MedicRemindDbService.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
+        AlarmDbService.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
+        for (String name : new String[] { "阿莫西林", "布洛芬" }) {
+            Activity add = AccountTests.start("com.dalnetra.app.control.AddMedicRemindActivity");
+            setText(add, R.id.et_medic_name, name);
+            add.findViewById(R.id.tv_right_text).performClick();
+        }
+        MedicRemind second = MedicRemindDbService.getInstance(RuntimeEnvironment.getApplication()).loadAll().get(1);
+        Activity edit = AccountTests.start("com.dalnetra.app.control.AddMedicRemindActivity",
+                new Intent().putExtra("data", second)).get();
+        setText(edit, R.id.et_medic_name, "阿莫西林");
+        edit.findViewById(R.id.tv_right_text).performClick();
+        assertEquals("很抱歉，该药品名称已存在", ShadowToast.getTextOfLatestToast());
+        List<MedicRemind> reminds = MedicRemindDbService.getInstance(edit).loadAll();
+        assertEquals("阿莫西林", reminds.get(0).getName());
+        assertEquals("布洛芬", reminds.get(1).getName());
+        assertEquals(2, AlarmDbService.getInstance(edit).loadAll().size());
+    }
+
     /** The reminder's alarm, as the system delivers it, shows the medicine notice and opens the alarm dialog. */
     @Test
     public void medicineReminderFiresAsANoticeAndOpensTheAlarmDialog() throws Exception {

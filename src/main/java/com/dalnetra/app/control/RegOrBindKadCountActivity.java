@@ -171,10 +171,9 @@ public class RegOrBindKadCountActivity extends BasicActivity implements View.OnC
 		// available.
 		ret = telephonyManager != null ? telephonyManager.getLine1Number() : null;
 		if (ret != null && ret.length() > 11) {
-			// Anything longer than 11 characters loses its first three, so a 14-character value
-			// keeps 11. That is the exact length the phone-field watcher needs before it enables
-			// the password field.
-			ret = ret.substring(3, ret.length());
+			// Anything longer than 11 characters keeps its last 11. That is the exact length the
+			// phone-field watcher needs before it enables the password field.
+			ret = ret.substring(ret.length() - 11);
 		}
 		return ret;
 	}

@@ -155,12 +155,11 @@ public class RetrievePasswordActivity extends BasicActivity implements View.OnCl
 						if(telephonyManager != null){
 							NativePhoneNumber = telephonyManager.getLine1Number();
 						}
-						// A number longer than 11 characters loses its first three. A 14-character
-						// value keeps its last 11.
+						// A number longer than 11 characters keeps its last 11.
 						if (NativePhoneNumber != null
 								&& NativePhoneNumber.length() > 11) {
-							NativePhoneNumber = NativePhoneNumber.substring(3,
-									NativePhoneNumber.length());
+							NativePhoneNumber = NativePhoneNumber.substring(
+									NativePhoneNumber.length() - 11);
 						}
 						if (NativePhoneNumber != null) {
 							phoneNum.setText(NativePhoneNumber);

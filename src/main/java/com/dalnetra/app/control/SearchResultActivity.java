@@ -1386,12 +1386,11 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
                             product.setPricediff("");
                         } else {
                             double mPrice = Float.parseFloat(marketPrice);
-                            // The saving is rounded through the "0.00" format before display.
+                            // The saving is rounded by the "0.00" format for display.
                             // Example: market 39.90 and sale 29.90 give "¥39.90" and a saving of
                             // "10.00".
-                            double price = Double.parseDouble(df.format(mPrice - normalPrice));
                             product.setPricemarket("¥" + df.format(mPrice));
-                            product.setPricediff("立省" + df.format(price) + "元");
+                            product.setPricediff("立省" + df.format(mPrice - normalPrice) + "元");
                         }
                     } else {
                         product.setPricemarket("");

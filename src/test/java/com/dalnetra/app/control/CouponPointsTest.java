@@ -66,6 +66,8 @@ public class CouponPointsTest {
         final JsonArray records = AccountTests.store().getAsJsonArray("integralRecords");
         AccountTests.waitUntil("the sign-in", () -> "签到成功，获得5积分".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已签到", button.getText().toString());
+        // the coupon the new total (1200 + 5 points) is worth: 0.5 a whole hundred
+        assertEquals("当前累计积分: 1205，可兑换6.00元优惠券", ((TextView) sign.findViewById(R.id.tv_text)).getText().toString());
         assertEquals(3, records.size());
         assertEquals(5, records.get(2).getAsJsonObject().get("Integral").getAsInt());
 

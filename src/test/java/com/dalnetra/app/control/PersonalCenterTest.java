@@ -236,6 +236,16 @@ public class PersonalCenterTest {
         assertEquals(1, AccountTests.ask(Const.URL_ADDRESS_LIST, null).getInt("Code"));
     }
 
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void settingsShowTheCacheSizeWhereTheDecimalMarkIsAComma() throws Exception {
+        // a cropped avatar of 2 KB is part of the cache that settings measure
+        Context app = RuntimeEnvironment.getApplication();
+        java.nio.file.Files.write(new java.io.File(app.getCacheDir(), "user_logo_cropped.jpg").toPath(), new byte[2048]);
+        Activity settings = AccountTests.start("com.dalnetra.app.control.SettingActivity");
+        assertEquals("2.00 KB", text(settings, R.id.tv_cache_size));
+    }
+
     /** A preview frame of the camera (NV21: light and dark, then neutral colour) that shows the QR code of the text. */
     private static byte[] frameShowing(String text, int width, int height) throws Exception {
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);

@@ -407,6 +407,20 @@ public class LoginTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void agreementsOnceAgreedToStayClosedWhenTheRegisterFormComesBack() {
+        org.robolectric.android.controller.ActivityController<? extends Activity> form =
+                AccountTests.start("com.dalnetra.app.control.RegisterNewActivity", null);
+        final Activity register = form.get();
+        assertTrue(StartApp.waitFor(() -> StartApp.find(StartApp.dialogs(register), "同意") != null));
+        AccountTests.tap(StartApp.find(StartApp.dialogs(register), "同意").getRootView().findViewById(R.id.btn_agreen));
+        // the user reads a linked page and comes back to the form
+        form.pause().stop().restart().start().resume();
+        assertTrue(StartApp.find(StartApp.dialogs(register), "同意") == null);
+    }
+
+    @Test
     public void registerRefusesAWeakPasswordAndAnInvalidPhone() {
         Activity register = AccountTests.start("com.dalnetra.app.control.RegisterNewActivity");
         type(register, R.id.et_phonenum, "12345");

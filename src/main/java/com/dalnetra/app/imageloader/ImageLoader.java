@@ -166,7 +166,12 @@ public class ImageLoader {
 					return loadImageFromSdcardSafety(md5Encoding);
 				} else {
 					if (loadImageFromWeb(value, md5Encoding)) {
-						return loadImageFromSdcardSafety(md5Encoding);
+						Bitmap bitmap = loadImageFromSdcardSafety(md5Encoding);
+						// an undecodable download is not kept, so a later load fetches it again
+						if (bitmap == null) {
+							new File(md5Encoding).delete();
+						}
+						return bitmap;
 					} else {
 						return loadImageFromWeb(value);
 					}
@@ -196,8 +201,12 @@ public class ImageLoader {
 					return loadImageFromSdcardSafety(md5Encoding, width, height);
 				} else {
 					if (loadImageFromWeb(value, md5Encoding)) {
-						return loadImageFromSdcardSafety(md5Encoding, width,
+						Bitmap bitmap = loadImageFromSdcardSafety(md5Encoding, width,
 								height);
+						if (bitmap == null) {
+							new File(md5Encoding).delete();
+						}
+						return bitmap;
 					} else {
 						return loadImageFromWeb(value, width, height);
 					}

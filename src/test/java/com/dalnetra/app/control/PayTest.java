@@ -96,6 +96,20 @@ public class PayTest {
         assertEquals("unpaid", order(orderId).get("OrderStatus").getAsString());
     }
 
+    /** A first listed way that can't pay (folded, with no ways under it) is left out; the next starts chosen. */
+    @Test
+    public void theFirstWayLeftOutTheNextStartsChosenWithTheAmount() throws Exception {
+        String orderId = submitOrder();
+        com.dorsania.wxj.config.TestApp.server().store().array("payTypes").get(0).getAsJsonObject().addProperty("FoldType", 1);
+        FragmentActivity pay = choosePay(orderId);
+        assertTrue(((TextView) dialog(pay).findViewById(R.id.pay_money_tv)).getText().toString().contains("120.6"));
+
+        dialog(pay).findViewById(R.id.pay_tv).performClick();
+        AccountTests.waitUntil("the pay result", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        Activity result = CartTests.next(pay, "com.dalnetra.app.control.PayResultActivity");
+        assertEquals("您中途取消支付操作", CartTests.text(result, R.id.tv_reason));
+    }
+
     @Test
     public void unionPayGetsItsTradeNumberThenAsksForThePlugInAndPaysNothing() throws Exception {
         String orderId = submitOrder();

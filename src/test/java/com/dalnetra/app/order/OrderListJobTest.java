@@ -197,6 +197,22 @@ public class OrderListJobTest {
         assertEquals(1, ibuprofen);
     }
 
+    /** A tab shown again from its cache keeps its own orders when the tab just left loads late. */
+    @Test
+    public void aCachedTabKeepsItsOrdersWhenTheTabLeftLoadsLate() {
+        Activity launcher = launcher();
+        ActivityUtil.startOrderList(launcher, 1);
+        Activity screen = next(launcher, OrderListActivity.class);
+        listOf(screen, 1);
+
+        screen.findViewById(R.id.tv_first).performClick();
+        screen.findViewById(R.id.tv_second).performClick();
+        for (int i = 0; i < 10; i++) {
+            StartApp.idle(100);
+        }
+        assertEquals(1, ((ListView) screen.findViewById(R.id.list_view)).getAdapter().getCount());
+    }
+
     /** A row keeps three buttons and puts the others behind "更多"; the other states offer what they allow. */
     @Test
     public void rowButtonsFollowTheOrdersState() {

@@ -82,6 +82,18 @@ public class PushMessageTest {
         assertEquals(0, SPUtils.get(context, "message_center_unreadcount", 0));
     }
 
+    /** A page link whose address has its own url= parameter opens that whole address. */
+    @Test
+    public void aPushOpensAPageWhoseAddressHasItsOwnUrl() throws Exception {
+        String page = "https://m.shop.example/go?url=https://m.shop.example/topic/cold";
+        deliver("{\"title\":\"感冒专题\",\"content\":\"满99减10\",\"link\":\"kad://webview?mode=openUrl&url=" + page + "\"}");
+
+        Activity scheme = StartApp.open(shadowOf(notifications().get(0).contentIntent).getSavedIntent());
+        Intent next = shadowOf(scheme).getNextStartedActivity();
+        assertEquals("com.dalnetra.app.control.WebviewActivity", next.getComponent().getClassName());
+        assertEquals(page, next.getStringExtra("url"));
+    }
+
     @Test
     public void aPayloadThatIsNotAMessageShowsNothing() throws Exception {
         deliver("not json");

@@ -250,6 +250,19 @@ public class CartTest {
         assertEquals("¥10.00", CartTests.text(comfirm, R.id.tv_freight_price));
     }
 
+    /** A temp-cart line's quantity field cleared by the user leaves the screen up; + then sends nothing. */
+    @Test
+    public void theTempCartBearsAClearedQuantity() throws Exception {
+        AccountTests.signIn();
+        CartTests.fillTempCart(RX, 1);
+        Activity temp = AccountTests.start("com.dalnetra.app.control.TempCartActivity");
+        AccountTests.waitUntil("the temp cart", () -> CartTests.texts(temp, R.id.ctv_name).size() == 1);
+        ((android.widget.EditText) temp.findViewById(R.id.et_cart_quantity)).getText().clear();
+        assertTrue(StartApp.touch(temp.findViewById(R.id.iv_plus)));
+        StartApp.idle(200);
+        assertEquals("", CartTests.texts(temp, R.id.et_cart_quantity).get(0));
+    }
+
     /** The view draws the × (a white cross on a grey circle): white at its centre, grey above it. */
     static void assertDrawnClose(View close) {
         assertEquals(0xffffffff, pixel(close, 0.5f, 0.5f));

@@ -151,8 +151,11 @@ public class OnLoadListView extends ListView implements OnScrollListener {
 
 	public void setLoadEnable(boolean loadEnable) {
 		this.loadEnable = loadEnable;
-		// Any call removes the footer, whatever the flag value.
+		// Any call removes the footer; enabling adds it back, as a load waits for it to show.
 		removeFooterView(footer);
+		if (loadEnable) {
+			addFooterView(footer);
+		}
 	}
 
 	public void setOnFirstVisibleListener(

@@ -234,6 +234,7 @@ public class ExchangeFragment extends BasicFragment implements View.OnClickListe
                     }
                     exchangeBean = bean;
                     doWithData();
+                    listView.setLoadEnable(true);
                 } else {
 
 

@@ -435,7 +435,7 @@ public class ExchangeOrderAdapter extends BaseAdapter {
                 float currentProductPrice = submitBean.getGiftProductList().get(position - giftStart - 1).getProductPrice();
                 int currentProductNum = submitBean.getGiftProductList().get(position - giftStart - 1).getProductNum();
                 holder.product_type_img.setVisibility(View.VISIBLE);
-                holder.product_type_img.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2131231289"));
+                holder.product_type_img.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.refund_gift));
                 holder.productName.setText(currentProductName);
                 // Gifts and redemption items can never be selected, so the checkbox is always
                 // hidden here.
@@ -463,7 +463,7 @@ public class ExchangeOrderAdapter extends BaseAdapter {
                 float currentProductPrice = submitBean.getRedemptionProductList().get(position - redemptionStart).getProductPrice();
                 int currentProductNum = submitBean.getRedemptionProductList().get(position - redemptionStart).getProductNum();
                 holder.product_type_img.setVisibility(View.VISIBLE);
-                holder.product_type_img.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2131231288"));
+                holder.product_type_img.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.refund_exchange));
                 holder.productName.setText(currentProductName);
                 holder.productItem.setVisibility(View.INVISIBLE);
                 if (currentProductNum > 0) {

@@ -168,9 +168,10 @@ public class RefundMoneyDetailActivity extends BasicActivity implements View.OnC
 
 		@Override
 		public void onHttpNotOkSimpleResult(SimpleResult simpleResult) {
-			// A non-OK HTTP reply only closes the dialog. Neither panel changes, so the previous
-			// content or error state stays.
+			// A non-OK HTTP reply swaps the content for the error panel, like a failed connection.
 			dismissLoadingDialog();
+			sl_content.setVisibility(View.GONE);
+			rl_network_error.setVisibility(View.VISIBLE);
 		}
 
 		@Override

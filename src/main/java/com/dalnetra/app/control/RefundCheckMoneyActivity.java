@@ -104,10 +104,9 @@ public class RefundCheckMoneyActivity extends BasicActivity implements View.OnCl
 		}
 		// changeTextViewStyle restyles whatever text is already set, so it must run after setText.
 		this.changeTextViewStyle(refundMoney);
-		// The name line appears only for codes 1 to 3. dowithAccountName needs AccountName to be
-		// non-null.
+		// The name line appears only for codes 1 to 3. A missing AccountName is taken as empty.
 		if (RefundConCode == 1 || RefundConCode == 2 || RefundConCode == 3) {
-			payUserName.setText("姓名: " +dowithAccountName(refundStatusBean.Data.AccountName));
+			payUserName.setText("姓名: " +dowithAccountName(refundStatusBean.Data.AccountName == null ? "" : refundStatusBean.Data.AccountName));
 		} else {
 			payUserName.setVisibility(View.GONE);
 		}

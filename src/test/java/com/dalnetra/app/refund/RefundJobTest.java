@@ -143,6 +143,19 @@ public class RefundJobTest {
         assertEquals("paid", status("SO2026000104"));
     }
 
+    /** The order refunded meanwhile (its detail screen still offers 申请退款): a reason is still chosen, nothing breaks. */
+    @Test
+    public void aReasonIsChosenOnTheRefundOfAnOrderNoLongerRefundable() {
+        Activity detail = OrdersTesting.detail("SO2026000104", "申请退款");
+        OrdersTesting.order("SO2026000104").addProperty("OrderStatus", "refunding");
+        Activity screen = OrdersTesting.tapThrough(detail, "申请退款", RefundSubmitActivity.class);
+        waitFor("the refusal", () -> "该订单不能申请退款".equals(ShadowToast.getTextOfLatestToast()));
+
+        chooseReason(screen.findViewById(R.id.reason_rl), RefundReasonDialog.class, 0);
+
+        assertEquals("不想要了", ((TextView) screen.findViewById(R.id.refund_reason)).getText().toString());
+    }
+
     /** Chooses all the order's returnable goods and goes on to the application. */
     private static Activity applicationFor(String orderId) {
         Activity goods = OrdersTesting.tapThrough(OrdersTesting.detail(orderId, "退换货"), "退换货", ExchangeOrderDetailActivity.class);

@@ -15,6 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -154,6 +159,44 @@ public class RefundJobTest {
         chooseReason(screen.findViewById(R.id.reason_rl), RefundReasonDialog.class, 0);
 
         assertEquals("不想要了", ((TextView) screen.findViewById(R.id.refund_reason)).getText().toString());
+    }
+
+    /**
+     * The refund list, one refund long when opened, is refreshed by the after-sales broadcast once more than a page of
+     * refunds was applied for elsewhere; a drag at its end then brings the next page.
+     */
+    @Test
+    public void theRefundListPagesOnOnceARefreshBringsMoreThanAPage() {
+        Activity launcher = launcher();
+        ActivityUtil.goRefundActivity(launcher);
+        Activity refunds = next(launcher, RefundActivity.class);
+        View page = refunds.getWindow().getDecorView();
+        waitFor("the refund listed", () -> findText(page, "退款单号 RS000090") != null);
+        View row = findText(page, "退款单号 RS000090");
+        while (!(row instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row;
+        com.google.gson.JsonArray all = TestApp.server().store().array("afterSales");
+        for (int i = 0; i < 11; i++) {
+            JsonObject more = all.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("AppServiceCode", "RS0001" + (10 + i));
+            all.add(more);
+        }
+
+        refunds.sendBroadcast(new Intent("com.dalnetra.app.action.exchange"));
+        waitFor("the first page", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
+        OrdersTesting.layOutTall(list);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 240, 600, 0));
+        for (int y = 580; y >= 400; y -= 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 240, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 240, 400, 0));
+
+        waitFor("the next page", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
     }
 
     /** Chooses all the order's returnable goods and goes on to the application. */

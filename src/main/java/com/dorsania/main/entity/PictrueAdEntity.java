@@ -82,11 +82,13 @@ public class PictrueAdEntity implements Serializable,Comparable<PictrueAdEntity>
 				return -1;
 			}else if(myValue != -1 && anotherValue != -1 && myValue == anotherValue){
 				// Equal numbers fall back to the bracketed number in CreateTime. Equal or
-				// unparsable times give -1, not 0.
+				// unparsable times give 0.
 				if(getDate(getCreateTime()) > another.getDate(another.getCreateTime())){
 					flag = 1;
-				}else{
+				}else if(getDate(getCreateTime()) < another.getDate(another.getCreateTime())){
 					flag = -1;
+				}else{
+					flag = 0;
 				}
 				
 				return flag;

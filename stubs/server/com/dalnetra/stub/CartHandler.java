@@ -86,6 +86,9 @@ public class CartHandler implements ShopServer.PartHandler {
                 case "/order/checkcoupon":
                     return checkCoupon(req);
                 case "/order/cancelcoupon":
+                    if (req.user() == null) {
+                        return answer(1, "请先登录").toString();
+                    }
                     checkout(user(req)).remove("CouponId");
                     return answer(0, "已取消使用优惠券").toString();
                 case "/store/getstoreaddress":

@@ -117,7 +117,7 @@ public class AddressTest {
     }
 
     /** The row (the list item showing this text) in the region picker's lists, or null. */
-    private static View row(View view, String text) {
+    static View row(View view, String text) {
         if (view instanceof TextView && view.getId() == R.id.tv_simple_text && text.equals(((TextView) view).getText().toString())) {
             return (View) view.getParent();
         }

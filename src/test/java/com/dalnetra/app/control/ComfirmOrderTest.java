@@ -3,6 +3,7 @@ package com.dalnetra.app.control;
 import static com.dalnetra.app.control.CartTests.COLD;
 import static com.dalnetra.app.control.CartTests.VITAMINS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,21 @@ public class ComfirmOrderTest {
             }
         }
         assertEquals(1, coupon.get("status").getAsInt());
+    }
+
+    /** The session ends before 不使用优惠券 is tapped: the server refuses, and the coupon screen stays open. */
+    @Test
+    public void aCouponCancelTheServerRefusesKeepsTheScreenOpen() throws Exception {
+        Activity comfirm = checkOut();
+        comfirm.findViewById(R.id.ll_use_coupon).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(comfirm).getNextStartedActivityForResult();
+        Activity useCoupon = Robolectric.buildActivity(AccountTests.screen(forResult.intent.getComponent().getClassName()),
+                forResult.intent).setup().get();
+        AccountTests.waitUntil("the coupons", () -> ((LinearLayout) useCoupon.findViewById(R.id.ll_coupon_list)).getChildCount() == 2);
+        AccountTests.ask(Const.URL_LOGIN_OUT, null);
+        useCoupon.findViewById(R.id.ll_coupon_list).findViewWithTag("").performClick();
+        AccountTests.waitUntil("the refusal", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(useCoupon.isFinishing());
     }
 
     @Test

@@ -469,6 +469,38 @@ public class ToolsJobsTest {
                 ((TextView) demand.findViewById(R.id.tv_goods_title)).getText().toString().startsWith("连花清瘟"));
     }
 
+    /** A region picked in the demand form replaces the default address's: the registration sends the one picked. */
+    @Test
+    public void demandFormSendsTheRegionPicked() throws Exception {
+        AccountTests.signIn();
+        Intent intent = new Intent();
+        intent.putExtra("productId", "1002");
+        intent.putExtra("type", 1);
+        intent.putExtra("quntity", 1);
+        final Activity demand = AccountTests.start("com.dalnetra.app.control.DemandActivity", intent).get();
+        final TextView region = (TextView) demand.findViewById(R.id.tv_address);
+        AccountTests.waitUntil("the default address", () -> region.getText().toString().startsWith("广东省、深圳市"));
+        region.performClick();
+        final android.support.v4.app.FragmentManager fragments = ((android.support.v4.app.FragmentActivity) demand)
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_demand).getChildFragmentManager();
+        AccountTests.waitUntil("the picker", () -> fragments.findFragmentByTag("CommonAddressSelectorDialogFragment") != null);
+        final android.support.v4.app.DialogFragment picker =
+                (android.support.v4.app.DialogFragment) fragments.findFragmentByTag("CommonAddressSelectorDialogFragment");
+        for (final String name : new String[]{"广东省", "广州市", "天河区", "石牌街道"}) {
+            AccountTests.waitUntil(name, () -> picker.getDialog() == null
+                    || AddressTest.row(picker.getDialog().getWindow().getDecorView(), name) != null);
+            AddressTest.row(picker.getDialog().getWindow().getDecorView(), name).performClick();
+        }
+        AccountTests.waitUntil("the region", () -> region.getText().toString().startsWith("广东省、广州市、天河区"));
+        setText(demand, R.id.et_name, "王五");
+        setText(demand, R.id.et_telephone, "13712345678");
+        setText(demand, R.id.et_street, "天河路3号");
+        demand.findViewById(R.id.ll_add_shopping_car).performClick();
+        final com.google.gson.JsonArray demands = AccountTests.store().getAsJsonArray("demands");
+        AccountTests.waitUntil("the registration", () -> demands.size() == 1);
+        assertEquals("440106", demands.get(0).getAsJsonObject().get("RegionArea").getAsString());
+    }
+
     /** The picture viewer deletes the shown picture and hands the rest back; the last one closes it. */
     @Test
     public void pictureViewerDeletesAndHandsTheRestBack() {

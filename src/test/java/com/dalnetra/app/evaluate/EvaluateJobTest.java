@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -161,6 +162,19 @@ public class EvaluateJobTest {
 
     private static int color(Drawable star) {
         return ((GradientDrawable) star).getColor().getDefaultColor();
+    }
+
+    /** One good left blank (spaces only) and the dialog's 评价 tapped: only the other good's evaluation is sent. */
+    @Test
+    public void aBlankEvaluationIsLeftOut() {
+        Activity screen = publish("感冒好得很快，推荐", "   ");
+
+        screen.findViewById(R.id.btn_publish_evaluate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_do_evaluate).performClick();
+
+        waitFor("the thanks page", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(1, count("comments"));
+        assertEquals("1002", TestApp.server().store().array("comments").get(0).getAsJsonObject().get("WareSkuCode").getAsString());
     }
 
     @Test

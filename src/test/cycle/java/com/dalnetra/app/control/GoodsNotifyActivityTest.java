@@ -52,6 +52,18 @@ public class GoodsNotifyActivityTest {
         assertEquals("登记成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The phone and email given at a registration are filled in when the notice is opened again. */
+    @Test
+    public void theEmailGivenIsFilledInNextTime() {
+        GoodsNotifyActivity page = open("1003");
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800138000");
+        ((EditText) page.findViewById(R.id.et_email)).setText("me@mail.example");
+        page.findViewById(R.id.btn_confirm).performClick();
+        waitFor("registered", page::isFinishing);
+        GoodsNotifyActivity again = open("1003");
+        assertEquals("me@mail.example", ((EditText) again.findViewById(R.id.et_email)).getText().toString());
+    }
+
     @Test
     public void aShortNumberIsRefusedBeforeAnythingIsSent() {
         GoodsNotifyActivity page = open("1003");

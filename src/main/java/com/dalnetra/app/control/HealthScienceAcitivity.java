@@ -343,8 +343,8 @@ public class HealthScienceAcitivity extends ShareQQCallbackActivity implements
 				}
 			});
 
-			// Each page is added straight to the pager at index "position".
-			viewPager.addView(img, position);
+			// Each page is added straight to the pager; the pager places it by its position.
+			viewPager.addView(img);
 			return img;
 		}
 	}

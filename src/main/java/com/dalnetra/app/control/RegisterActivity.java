@@ -762,7 +762,9 @@ public class RegisterActivity extends BasicActivity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == WHAT_OF_FAIL) {
-                requestCode();
+                if(verificationCodePopupWindow != null) {
+                    verificationCodePopupWindow.clearAnimation();
+                }
             } else if (msg.what == WHAT_OF_SUCCESS) {
                 if(verificationCodePopupWindow != null) {
                     verificationCodePopupWindow.clearAnimation();

@@ -404,6 +404,7 @@ public class BindKadAccountActivity extends BasicActivity implements
 				newIntent.putExtras(oldIntent.getExtras());
 			}
 			newIntent.setAction("com.dalnetra.app.action.login.success");
+			newIntent.setPackage(getPackageName());
 			BindKadAccountActivity.this.sendBroadcast(newIntent);
 			// The result is set before finish so the caller receives RESULT_OK.
 			BindKadAccountActivity.this.setResult(RESULT_OK);

@@ -32,7 +32,7 @@ public class CouponPointsTest {
 
     /**
      * From the launcher by touch: my coupons counted by state; a coupon activated from there shows in the list of
-     * usable ones (its pages made anew), without opening the screen again.
+     * usable ones (the same three pages, one a tab), without opening the screen again.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -53,6 +53,8 @@ public class CouponPointsTest {
         assertTrue(StartApp.waitFor(active::isFinishing));
         assertTrue(StartApp.waitFor(() -> "可使用(3)".equals(String.valueOf(tabs.getTabAt(0).getText()))));
         assertTrue(StartApp.waitFor(() -> StartApp.find(coupons.getWindow().getDecorView(), "激活券满100减15") != null));
+        // still one page a tab
+        assertEquals(3, ((android.support.v4.view.ViewPager) coupons.findViewById(R.id.view_pager_coupon)).getAdapter().getCount());
     }
 
     @Test

@@ -125,6 +125,10 @@ public class PersonalCenterTest {
         AccountTests.signIn();
         final Activity help = AccountTests.start("com.dalnetra.app.control.HelpAndBackActivity");
         ((EditText) help.findViewById(R.id.edt_content)).setText("希望增加夜间配送");
+        // eleven blanks fill the contact field's length but are no phone number
+        ((EditText) help.findViewById(R.id.et_contact_details)).setText("           ");
+        help.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) help.findViewById(R.id.et_contact_details)).setText(AccountTests.PHONE);
         help.findViewById(R.id.btn_commit).performClick();
 

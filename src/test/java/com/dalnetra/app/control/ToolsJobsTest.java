@@ -381,6 +381,26 @@ public class ToolsJobsTest {
         assertTrue(book.isFinishing());
     }
 
+    /** Made again on a turn of the device, the books and a book's pages stay at the page turned to. */
+    @Test
+    public void healthSciencePagesTurnedToStayWhenTheScreenIsMadeAgain() {
+        ActivityController<? extends Activity> science = AccountTests.start("com.dalnetra.app.control.HealthScienceAcitivity", null);
+        final android.support.v4.view.ViewPager books = (android.support.v4.view.ViewPager) science.get().findViewById(R.id.view_pager);
+        AccountTests.waitUntil("the books", () -> books.getAdapter() != null && books.getAdapter().getCount() == 2);
+        AccountTests.tap(books.getChildAt(0));
+        Intent opened = shadowOf(science.get()).getNextStartedActivity();
+        ActivityController<? extends Activity> book = AccountTests.start(opened.getComponent().getClassName(), opened);
+        ((android.support.v4.view.ViewPager) book.get().findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        book.recreate();
+        assertEquals(2, ((android.support.v4.view.ViewPager) book.get().findViewById(R.id.view_pager)).getCurrentItem());
+
+        books.setCurrentItem(1, false);
+        science.recreate();
+        final android.support.v4.view.ViewPager again = (android.support.v4.view.ViewPager) science.get().findViewById(R.id.view_pager);
+        AccountTests.waitUntil("the books again", () -> again.getAdapter() != null && again.getChildCount() == 2);
+        assertEquals(1, again.getCurrentItem());
+    }
+
     /** A typed bar code opens its product; an unknown code says so. */
     @Test
     public void typedBarcodeOpensItsProduct() {

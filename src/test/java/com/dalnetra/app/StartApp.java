@@ -270,7 +270,11 @@ public class StartApp {
                         }
                     });
                     worker.start();
-                    worker.join();
+                    // the main thread runs on meanwhile, as on a device (the work may wait for an answer it delivers)
+                    while (worker.isAlive()) {
+                        shadowOf(Looper.getMainLooper()).idle();
+                        worker.join(10);
+                    }
                 } else {
                     ((android.app.job.JobService) service).onStartJob(null);
                 }

@@ -176,6 +176,35 @@ public class OrderListJobTest {
     }
 
     @Test
+    public void theModifyScreenComesBackFromAFailedConnectionAndKeepsTheEditsForAnotherTry() {
+        Activity detail = detail("SO2026000105", "修改订单");
+        String server = System.getProperty(com.dalnetra.app.request.https.HttpsUtils.SERVER_PROPERTY);
+        // the connection fails while the screen loads: the error view's refresh loads it once the network is back
+        System.setProperty(com.dalnetra.app.request.https.HttpsUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        assertTrue(StartApp.touch(findText(detail.getWindow().getDecorView(), "修改订单")));
+        Activity modify = next(detail, ModifyOrderDetailActivity.class);
+        waitFor("the error view", () -> modify.findViewById(R.id.tv_refresh) != null && modify.findViewById(R.id.tv_refresh).isShown());
+        System.setProperty(com.dalnetra.app.request.https.HttpsUtils.SERVER_PROPERTY, server);
+        assertTrue(StartApp.touch(modify.findViewById(R.id.tv_refresh)));
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) modify.findViewById(R.id.rv_modify_order_detial);
+        waitFor("the invoice row", () -> {
+            if (rows.getAdapter() != null) {
+                rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            }
+            return rows.isShown() && rows.findViewById(R.id.et_moc_title) != null;
+        });
+        ((EditText) rows.findViewById(R.id.et_moc_title)).setText("深圳某某科技有限公司");
+
+        // the edit can't be sent: the form stays, and the edit goes through once the network is back
+        System.setProperty(com.dalnetra.app.request.https.HttpsUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        assertTrue(StartApp.touch(modify.findViewById(R.id.btn_moc_confirm)));
+        waitFor("the failure told", () -> modify.getString(R.string.request_fail).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        System.setProperty(com.dalnetra.app.request.https.HttpsUtils.SERVER_PROPERTY, server);
+        assertTrue(StartApp.touch(modify.findViewById(R.id.btn_moc_confirm)));
+        waitFor("the invoice changed", () -> "深圳某某科技有限公司".equals(order("SO2026000105").get("InvoiceTitle").getAsString()));
+    }
+
+    @Test
     public void buyingAgainPutsTheOrdersGoodsInTheCart() {
         Activity launcher = launcher();
         ActivityUtil.startOrderList(launcher, 2);

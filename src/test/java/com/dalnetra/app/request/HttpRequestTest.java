@@ -59,10 +59,13 @@ public class HttpRequestTest {
 
     /** Sends with HttpRequest (OkHttp), or with HttpsRequest (HttpsURLConnection) when https is set. */
     private Recorder send(String url, List<BasicNameValuePair> form, boolean https) {
+        return send(url, form, https, form != null ? IRequest.REQUEST_METHOD_POST : IRequest.REQUEST_METHOD_GET);
+    }
+
+    private Recorder send(String url, List<BasicNameValuePair> form, boolean https, String method) {
         MessageHandler handler = new MessageHandler();
         Recorder recorder = new Recorder();
         handler.put(recorder.hashCode(), recorder);
-        String method = form != null ? IRequest.REQUEST_METHOD_POST : IRequest.REQUEST_METHOD_GET;
         if (https) {
             HttpsRequest request = new HttpsRequest(form, recorder.hashCode(), url, handler);
             request.setRequestMethod(method);
@@ -124,6 +127,20 @@ public class HttpRequestTest {
         assertNotNull(recorder.json);
         assertEquals(1, new JSONObject(recorder.json.getResultString()).getInt("Count"));
         assertEquals("login", TestApp.server().store().array("statistics").get(0).getAsJsonObject()
+                .get("plcd").getAsString());
+    }
+
+    @Test
+    public void httpsGetThatKeepsItsParamsIsAnsweredWithTheQuery() throws Exception {
+        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        params.add(new BasicNameValuePair("plcd", "startup"));
+
+        // HttpsRequest's default method is GET: the params left set are not sent as a body
+        Recorder recorder = send("https://app.shop.example/ctr/" + ParamUtil.concatGetParams(params), params, true,
+                IRequest.REQUEST_METHOD_GET);
+
+        assertNotNull(recorder.json);
+        assertEquals("startup", TestApp.server().store().array("statistics").get(0).getAsJsonObject()
                 .get("plcd").getAsString());
     }
 

@@ -434,8 +434,7 @@ public class RetrievePasswordActivity extends BasicActivity implements View.OnCl
 	
 	/**
 	 * Runs on a ThreadPool thread. A status other than 200, or any exception, sends WHAT_OF_FAIL,
-	 * and MyHandler answers that by calling requestCode again. So fetches repeat with no limit
-	 * until one succeeds or the handler is cleared.
+	 * and MyHandler answers that by stopping the picture's animation; a tap on it fetches again.
 	 */
 	@Override
 	public void run() {
@@ -529,7 +528,8 @@ public class RetrievePasswordActivity extends BasicActivity implements View.OnCl
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == WHAT_OF_FAIL) {
-				requestCode();
+				if(verificationCodePopupWindow != null)
+					verificationCodePopupWindow.clearAnimation();
 			}else if (msg.what == WHAT_OF_SUCCESS) {
 				if(verificationCodePopupWindow != null)
 					verificationCodePopupWindow.clearAnimation();

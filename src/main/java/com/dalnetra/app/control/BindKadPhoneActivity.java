@@ -365,11 +365,10 @@ public class BindKadPhoneActivity extends BasicActivity implements
         	lineNum = telManager.getLine1Number(); 
         }
         
-		// Only values longer than 11 characters are trimmed, by dropping the first three
-		// characters, so a 14-character value keeps its last 11. Values of 11 characters or fewer
-		// are returned as they are.
+		// Only values longer than 11 characters are trimmed, to their last 11 characters. Values
+		// of 11 characters or fewer are returned as they are.
 		if(lineNum != null && lineNum.length() > 11){
-			lineNum = lineNum.substring(3,lineNum.length());
+			lineNum = lineNum.substring(lineNum.length() - 11);
 		}
 		// This can be null when the telephony service or the line number is unavailable. The
 		// caller checks with TextUtils.isEmpty, which covers both null and "".

@@ -231,6 +231,7 @@ public class RegOrBindKadCountActivity extends BasicActivity implements View.OnC
 		}
 
 		actionintent.setAction("com.dalnetra.app.action.login.success");
+		actionintent.setPackage(getPackageName());
 		this.sendBroadcast(actionintent);
 
 		setResult(RESULT_OK);

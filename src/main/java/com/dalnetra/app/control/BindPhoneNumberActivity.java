@@ -534,6 +534,7 @@ public class BindPhoneNumberActivity extends BasicActivity implements
 			intent1.putExtras(bundle);
 		}
 		intent1.setAction("com.dalnetra.app.action.login.success");
+		intent1.setPackage(getPackageName());
 		sendBroadcast(intent1);
 		setResult(RESULT_OK);
 		Intent finish = new Intent();

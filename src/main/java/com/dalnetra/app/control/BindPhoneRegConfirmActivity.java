@@ -526,6 +526,7 @@ public class BindPhoneRegConfirmActivity extends BasicActivity implements View.O
 			i.putExtras(intent.getExtras());
 		}
 		i.setAction("com.dalnetra.app.action.login.success");
+		i.setPackage(getPackageName());
 		sendBroadcast(i);
 		setResult(RESULT_OK);
 		

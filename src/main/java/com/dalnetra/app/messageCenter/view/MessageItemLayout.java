@@ -191,6 +191,7 @@ public class MessageItemLayout extends FrameLayout {
 
     public void setmTrackingEdges(int mTrackingEdges) {
         this.mTrackingEdges = mTrackingEdges;
+        ((LinearLayout) mBackView.getParent()).setGravity(mTrackingEdges == EDGE_RIGHT ? Gravity.END : Gravity.START);
         mDragHelper.setEdgeTrackingEnabled(mTrackingEdges == EDGE_RIGHT ? EDGE_RIGHT : EDGE_LEFT);
     }
 

@@ -18,7 +18,6 @@ import com.dorsania.wxj.config.App;
 import com.dorsania.wxj.umeng.MobclickAgentUtil;
 import com.dalnetra.app.R;
 import com.dalnetra.app.basic.BasicActivity;
-import com.dalnetra.app.basic.IComponent;
 import com.dalnetra.app.entity.UrlStatisticsEntity;
 import com.dalnetra.app.request.HttpRequest;
 import com.dalnetra.app.request.WebViewCookieManager;
@@ -55,7 +54,6 @@ public class FootprintActivity extends BasicActivity implements android.view.Vie
 	private CordovaWebView cwv;
 	private WebViewProgressBar webViewProgressBar;
 	private String url;
-	private IComponent component;
 	private LinearLayout mNetRoot;
 	private MyReceiver receiver;
 	/**

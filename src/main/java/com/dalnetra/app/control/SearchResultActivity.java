@@ -837,14 +837,7 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
                 // tmplist is appended only when this page was parsed. Otherwise the load is
                 // treated like a failed request and the page index is stepped back.
                 if (!parsed) {
-                    if (isListVisible) {
-                        listview.setResultSize(-1);
-                        listview.onLoadComplete();
-                        productadapter.notifyDataSetChanged();
-                    } else {
-                        isLoadFinished = true;
-                    }
-                    SearchResultActivity.this.pageIndex--;
+                    onHttpNotOkSimpleResult(result);
                     return;
                 }
                 productList.addAll(tmplist);

@@ -2199,7 +2199,7 @@ public class TempCartFragment extends BasicFragment implements OnClickListener,
 
 	/**
 	 * Closes the dialog and moves focus to the et_focus field, away from the quantity field. The
-	 * soft keyboard is hidden 100 ms later on a Timer thread.
+	 * soft keyboard is hidden 100 ms later, as after Done.
 	 */
 	class MyListener implements OnClickListener {
 
@@ -2207,20 +2207,28 @@ public class TempCartFragment extends BasicFragment implements OnClickListener,
 		public void onClick(View v) {
 			dismissModifyQuantityDialog();
 			((EditText) layout.findViewById(R.id.et_focus)).requestFocus();
-			if (timer != null) {
-				timer.cancel();
-			}
-			timer = new Timer();
-			if (task != null) {
-				task.cancelTask();
-			}
-			if (handler == null) {
-				handler = new MyHandler(getActivity());
-			}
-			task = new MyTask(handler);
-			timer.schedule(task, 100);
-
+			hideSoftInputLater();
 		}
+	}
+
+	/**
+	 * Schedules a keyboard hide 100 ms later. Any earlier timer and task are cancelled, so only
+	 * the latest hide runs.
+	 */
+	private void hideSoftInputLater() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
+
+		if (task != null) {
+			task.cancelTask();
+		}
+		if (handler == null) {
+			handler = new MyHandler(getActivity());
+		}
+		task = new MyTask(handler);
+		timer.schedule(task, 100);
 	}
 
 	/**
@@ -2330,19 +2338,7 @@ public class TempCartFragment extends BasicFragment implements OnClickListener,
 				dismissModifyQuantityDialog();
 				onComfirmClick();
 				((EditText) layout.findViewById(R.id.et_focus)).requestFocus();
-				if (timer != null) {
-					timer.cancel();
-				}
-				timer = new Timer();
-
-				if (task != null) {
-					task.cancelTask();
-				}
-				if (handler == null) {
-					handler = new MyHandler(getActivity());
-				}
-				task = new MyTask(handler);
-				timer.schedule(task, 100);
+				hideSoftInputLater();
 			}
 			return false;
 		}

@@ -368,18 +368,6 @@ public class SharesMegerUtil {
 	}
 
 	/**
-	 * createScaledBitmap may return src itself when the size already matches, so src is recycled
-	 * only when a new bitmap came back. Filtering is off.
-	 */
-	private Bitmap createScaleBitmap(Bitmap src, int dstWidth , int dstHeight){
-		Bitmap dst = Bitmap.createScaledBitmap(src, dstWidth, dstHeight, false);
-		if(src != dst){
-			src.recycle();
-		}
-		return dst ;		
-	}
-
-	/**
 	 * getByteCount needs API 12. Older devices compute rowBytes * height instead, e.g. 320 * 80 =
 	 * 25,600 for 80x80 ARGB_8888.
 	 */

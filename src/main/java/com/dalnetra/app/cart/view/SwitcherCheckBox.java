@@ -21,7 +21,6 @@ public class SwitcherCheckBox extends View implements View.OnClickListener {
     private Bitmap uncheckedBitmap;
     private Bitmap checkedBitmap;
     private Paint paint;
-    private Rect bounds;
     /**
      * Starts checked, so a new view shows the "able" bitmap until setChecked(false) or a click.
      */
@@ -80,12 +79,6 @@ public class SwitcherCheckBox extends View implements View.OnClickListener {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Bounds are taken once, at the first draw. Later size or padding changes do not update
-        // them.
-        if (bounds == null) {
-            bounds = new Rect(getPaddingLeft(), getPaddingTop(), getWidth()
-                    - getPaddingRight(), getHeight() - getPaddingBottom());
-        }
         if (checked) {
             if (checkedBitmap != null) {
                 float scale = ScaleUtil.getScale(checkedBitmap.getWidth(),

@@ -126,9 +126,9 @@ public class MessageContentActivity extends BasicActivity implements View.OnClic
     }
 
     /**
-     * Requests page pageIndex (page 1 on a refresh) of category id. The callback's hashCode is the single key for the
-     * handler entry, the HttpRequest and the task, so the response is routed back to this
-     * callback.
+     * Requests page pageIndex (page 1 on a refresh) of category id. The callback's hashCode is
+     * the single key for the handler entry, the HttpRequest and the task, so the response is
+     * routed back to this callback.
      */
     private void requestData() {
         showLoadingDialog("", true);

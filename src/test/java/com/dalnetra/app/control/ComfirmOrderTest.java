@@ -51,6 +51,17 @@ public class ComfirmOrderTest {
         return comfirm;
     }
 
+    /** Fills the temp cart with one 1005 and checks it out from the temp cart screen. */
+    private static Activity tempCheckOut() throws Exception {
+        CartTests.fillTempCart("1005", 1);
+        Activity temp = AccountTests.start("com.dalnetra.app.control.TempCartActivity");
+        AccountTests.waitUntil("the temp cart", () -> CartTests.texts(temp, R.id.ctv_name).size() == 1);
+        temp.findViewById(R.id.btn_compute).performClick();
+        AccountTests.waitUntil("the confirm screen", () -> shadowOf(temp).peekNextStartedActivity() != null);
+        Activity comfirm = CartTests.next(temp, "com.dalnetra.app.control.TempComfirmOrderActivity");
+        return comfirm;
+    }
+
     private static void waitForDue(Activity comfirm, String due) {
         AccountTests.waitUntil("due " + due, () -> CartTests.text(comfirm, R.id.tv_cart_total_price).equals("实付款：" + due));
     }
@@ -295,12 +306,7 @@ public class ComfirmOrderTest {
     @Test
     public void theTempCartsInvoiceTitleGoesWithTheOrder() throws Exception {
         AccountTests.signIn();
-        CartTests.fillTempCart("1005", 1);
-        Activity temp = AccountTests.start("com.dalnetra.app.control.TempCartActivity");
-        AccountTests.waitUntil("the temp cart", () -> CartTests.texts(temp, R.id.ctv_name).size() == 1);
-        temp.findViewById(R.id.btn_compute).performClick();
-        AccountTests.waitUntil("the confirm screen", () -> shadowOf(temp).peekNextStartedActivity() != null);
-        Activity comfirm = CartTests.next(temp, "com.dalnetra.app.control.TempComfirmOrderActivity");
+        Activity comfirm = tempCheckOut();
         AccountTests.waitUntil("the address", () -> !CartTests.texts(comfirm, R.id.tv_username).isEmpty());
         AccountTests.tap(comfirm.findViewById(R.id.sv_fapiao));
         ((android.widget.EditText) comfirm.findViewById(R.id.et_title)).setText("大连健康有限公司");
@@ -319,12 +325,7 @@ public class ComfirmOrderTest {
         AccountTests.launch();
         assertTrue(com.dalnetra.app.StartApp.waitFor(() -> !"".equals(com.dalnetra.app.util.SPUtils.get(
                 org.robolectric.RuntimeEnvironment.getApplication(), "baiduMarker", ""))));
-        CartTests.fillTempCart("1005", 1);
-        Activity temp = AccountTests.start("com.dalnetra.app.control.TempCartActivity");
-        AccountTests.waitUntil("the temp cart", () -> CartTests.texts(temp, R.id.ctv_name).size() == 1);
-        temp.findViewById(R.id.btn_compute).performClick();
-        AccountTests.waitUntil("the confirm screen", () -> shadowOf(temp).peekNextStartedActivity() != null);
-        Activity comfirm = CartTests.next(temp, "com.dalnetra.app.control.TempComfirmOrderActivity");
+        Activity comfirm = tempCheckOut();
 
         comfirm.findViewById(R.id.ll_choose_method).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(comfirm).getNextStartedActivityForResult();

@@ -132,6 +132,25 @@ public class AddressTest {
         return null;
     }
 
+    /**
+     * The row as a finger meets it: on the picker's page shown at rest, once the last tap's answer
+     * has turned the pages (the pager's slide runs on the screen's frames, which the host leaves
+     * undrawn, so they are run here); else null.
+     */
+    static View restingRow(DialogFragment picker, String text) {
+        if (picker.getDialog() == null) {
+            return null;
+        }
+        View decor = picker.getDialog().getWindow().getDecorView();
+        ViewGroup pages = (ViewGroup) decor.findViewById(R.id.view_pager_content);
+        pages.computeScroll();
+        View page = row(decor, text);
+        while (page != null && page.getParent() != pages) {
+            page = (View) page.getParent();
+        }
+        return page != null && page.getLeft() == pages.getScrollX() ? row(page, text) : null;
+    }
+
     @Test
     public void newAddressGetsItsRegionFromThePickerLevelByLevel() throws Exception {
         AccountTests.signIn();
@@ -142,9 +161,8 @@ public class AddressTest {
         final DialogFragment picker = (DialogFragment) fragments.findFragmentByTag("CommonAddressSelectorDialogFragment");
 
         for (final String name : new String[]{"广东省", "深圳市", "南山区", "粤海街道"}) {
-            AccountTests.waitUntil(name, () -> picker.getDialog() == null
-                    || row(picker.getDialog().getWindow().getDecorView(), name) != null);
-            row(picker.getDialog().getWindow().getDecorView(), name).performClick();
+            AccountTests.waitUntil(name, () -> restingRow(picker, name) != null);
+            restingRow(picker, name).performClick();
         }
         final TextView region = (TextView) add.findViewById(R.id.tv_province);
         AccountTests.waitUntil("the region", () -> "广东省深圳市南山区粤海街道".equals(region.getText().toString()));
@@ -172,7 +190,8 @@ public class AddressTest {
         AccountTests.waitUntil("the cities", () -> row(picker.getDialog().getWindow().getDecorView(), "东莞市") != null);
         // the city's tab, then 东莞市, which has no areas
         assertTrue(com.dalnetra.app.StartApp.touch(com.dalnetra.app.StartApp.find((View) picker.getDialog().findViewById(R.id.tab_content_head), "深圳市")));
-        row(picker.getDialog().getWindow().getDecorView(), "东莞市").performClick();
+        AccountTests.waitUntil("the city's page", () -> restingRow(picker, "东莞市") != null);
+        restingRow(picker, "东莞市").performClick();
         final TextView region = (TextView) edit.findViewById(R.id.tv_province);
         AccountTests.waitUntil("the region", () -> "广东省东莞市".equals(region.getText().toString()));
 

@@ -507,9 +507,8 @@ public class ToolsJobsTest {
         final android.support.v4.app.DialogFragment picker =
                 (android.support.v4.app.DialogFragment) fragments.findFragmentByTag("CommonAddressSelectorDialogFragment");
         for (final String name : new String[]{"广东省", "广州市", "天河区", "石牌街道"}) {
-            AccountTests.waitUntil(name, () -> picker.getDialog() == null
-                    || AddressTest.row(picker.getDialog().getWindow().getDecorView(), name) != null);
-            AddressTest.row(picker.getDialog().getWindow().getDecorView(), name).performClick();
+            AccountTests.waitUntil(name, () -> AddressTest.restingRow(picker, name) != null);
+            AddressTest.restingRow(picker, name).performClick();
         }
         AccountTests.waitUntil("the region", () -> region.getText().toString().startsWith("广东省、广州市、天河区"));
         setText(demand, R.id.et_name, "王五");

@@ -245,16 +245,7 @@ public class MainActivity extends BasicActivity implements OnItemListener,
 		String userId="";
 		if(LoginUtil.getInstance().isLogin(this))
 			userId=WebViewCookieManager.getUserIdFromCookies();
-		if(entities==null||entities.size()<=0){
-			RecordPushEntity entity=new RecordPushEntity();
-			entity.setTime(System.currentTimeMillis());
-			entity.setIsPush(true);
-			String d=(deviceId==null?"":deviceId);
-			entity.setDeviceId(d);
-			entity.setUserId(userId);
-			service.insert(entity);
-			getMessageFromNet();
-		}else{
+		if(entities!=null){
 			for(int i=0;i<entities.size();i++){
 				RecordPushEntity entity=entities.get(i);
 				if(entity==null||entity.getUserId()==null)continue;
@@ -280,14 +271,16 @@ public class MainActivity extends BasicActivity implements OnItemListener,
 					return;
 				}
 			}
-			RecordPushEntity entity=new RecordPushEntity();
-			entity.setTime(System.currentTimeMillis());
-			entity.setIsPush(true);
-			entity.setDeviceId(deviceId==null?"":deviceId);
-			entity.setUserId(userId);
-			service.insert(entity);
-			getMessageFromNet();
 		}
+		// No record of this user yet (or none at all): one is made and the messages are fetched.
+		RecordPushEntity entity=new RecordPushEntity();
+		entity.setTime(System.currentTimeMillis());
+		entity.setIsPush(true);
+		String d=(deviceId==null?"":deviceId);
+		entity.setDeviceId(d);
+		entity.setUserId(userId);
+		service.insert(entity);
+		getMessageFromNet();
 	}
 	
 	//按登录状态拉取消息列表

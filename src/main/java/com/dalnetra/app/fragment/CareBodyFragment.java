@@ -85,10 +85,7 @@ public class CareBodyFragment extends BasicFragment implements MyListView.OnRefr
 				super.onResponseJson(result);
 				parseData(result.getResultString());
 				if(parseFailed) {
-					toastCenter("获取数据失败，请稍后重试");
-					loadLayout.setVisibility(View.GONE);
-					llnetworkerror.setVisibility(View.VISIBLE);
-					mlistview.onRefreshComplete();
+					onHttpNotOkSimpleResult(result);
 					return;
 				}
 				updateData();

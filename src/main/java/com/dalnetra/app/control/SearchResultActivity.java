@@ -1270,7 +1270,7 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
                         // The market price is shown only when it is positive and above the sale
                         // price. Example: Price 29.9 and Price_Market 39.9 give "¥39.90". Equal or
                         // lower values show nothing.
-                        if (price > 0 && price > Float.parseFloat(obj.getString("Price")))
+                        if (price > 0 && price > producalSalePrice)
                             product.setPricemarket("¥" + df.format(price));
                         else
                             product.setPricemarket("");
@@ -1378,7 +1378,7 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
                             product.setPricemarket("");
                             product.setPricediff("");
                         } else {
-                            double mPrice = Float.parseFloat(marketPrice);
+                            double mPrice = Double.parseDouble(marketPrice);
                             // The saving is rounded by the "0.00" format for display.
                             // Example: market 39.90 and sale 29.90 give "¥39.90" and a saving of
                             // "10.00".

@@ -144,11 +144,12 @@ public class AddressTest {
         View decor = picker.getDialog().getWindow().getDecorView();
         ViewGroup pages = (ViewGroup) decor.findViewById(R.id.view_pager_content);
         pages.computeScroll();
-        View page = row(decor, text);
+        View row = row(decor, text);
+        View page = row;
         while (page != null && page.getParent() != pages) {
             page = (View) page.getParent();
         }
-        return page != null && page.getLeft() == pages.getScrollX() ? row(page, text) : null;
+        return page != null && page.getLeft() == pages.getScrollX() ? row : null;
     }
 
     @Test

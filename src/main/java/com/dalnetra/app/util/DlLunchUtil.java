@@ -71,6 +71,9 @@ public class DlLunchUtil {
             item.pluginPath = plugin.getAbsolutePath();
             item.createTime = plugin.lastModified();
             item.packageInfo = DLUtils.getPackageInfo(context, item.pluginPath);
+            if (item.packageInfo == null) {
+                continue;
+            }
             ActivityInfo[] activities = item.packageInfo.activities;
             if (activities != null && activities.length > 0) {
                 item.launcherActivityName = activities[0].name;
@@ -143,6 +146,7 @@ public class DlLunchUtil {
                 } else {
                     dlPluginManager.bindPluginService(context, dlIntent, connection, Context.BIND_AUTO_CREATE);
                 }
+                return true;
             }
         }
         return false;

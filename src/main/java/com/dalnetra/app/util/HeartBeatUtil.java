@@ -127,6 +127,7 @@ public class HeartBeatUtil {
 	 */
 	public void stopHeartBeat(Context context) {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+			mJobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 			cancelJobScheduler();
 		} else {
 			cannelAlarmManager(context);

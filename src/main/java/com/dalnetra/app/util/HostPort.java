@@ -243,7 +243,7 @@ public class HostPort {
 
 	public void goUpgrade(Context context){
 		if(hostPort!=null){
-			hostPort.goPersonalCustomActivity(context);
+			hostPort.goUpgrade(context);
 		}
 	}
 	/**

@@ -38,15 +38,18 @@ public class HttpUtil {
         HttpGet get = new HttpGet(url);
         //添加cookies
         addCookies(get, app);
+        String result=null;
+        try {
         HttpResponse response = client.execute(get);
         LogUtil.info("http","http get code:" + response.getStatusLine().getStatusCode());
-        String result=null;
        // Any status other than 200 returns null, so callers must handle null. The connection
-       // manager is shut down only in this branch.
+       // manager is shut down on every path.
        if(response.getStatusLine().getStatusCode() == 200) {
     	   result = EntityUtils.toString(response.getEntity());
-    	   client.getConnectionManager().shutdown();
       }
+        } finally {
+        	client.getConnectionManager().shutdown();
+        }
        return result;
 	}	
 	
@@ -59,15 +62,15 @@ public class HttpUtil {
         {
         	 for(int i=0; i < headers.length; i++)
              {
-             	// Only the last header gets no trailing ";". Each part is written as name=value,
-             	// so two headers give "Set-Cookie=a;Set-Cookie=b".
+             	// Only the last header gets no trailing ";". Each part is the header value up to
+             	// its first ";", so two headers give "a;b".
              	if( i == headers.length -1 )
              	{
-             		cookie = cookie.concat(headers[i].getName()+"="+headers[i].getValue());
+             		cookie = cookie.concat(headers[i].getValue().split(";")[0]);
              	}
              	else
              	{
-             		cookie = cookie.concat(headers[i].getName()+"="+headers[i].getValue()+";");
+             		cookie = cookie.concat(headers[i].getValue().split(";")[0]+";");
              	}
              }
              CookieUtil.getInstance().writeCookie(app.getApplicationContext(), cookie);
@@ -84,11 +87,11 @@ public class HttpUtil {
                  {
                  	if( i == headers.length -1 )
                  	{
-                 		cookie = cookie.concat(headers[i].getName()+"="+headers[i].getValue());
+                 		cookie = cookie.concat(headers[i].getValue().split(";")[0]);
                  	}
                  	else
                  	{
-                 		cookie = cookie.concat(headers[i].getName()+"="+headers[i].getValue()+";");
+                 		cookie = cookie.concat(headers[i].getValue().split(";")[0]+";");
                  	}
                  }
                 

@@ -641,7 +641,7 @@ public class MobclickAgentUtil {
     public static void registAuthcode(Context context) {
         Map<String, String> map = new HashMap<String, String>();
         map.put(KEY_CHANNEL, getChannelName(context));
-        MobclickAgent.onEvent(context, EVENT_REGIST_AUTHCODE);
+        MobclickAgent.onEvent(context, EVENT_REGIST_AUTHCODE, map);
         MobclickAgent.flush(context);
     }
 

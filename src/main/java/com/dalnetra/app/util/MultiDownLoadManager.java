@@ -93,7 +93,7 @@ public class MultiDownLoadManager {
      * @param tag
      * @param url
      */
-    private void onResult(int tag, final String url) {
+    private synchronized void onResult(int tag, final String url) {
         // onSuccess is posted once, when the last URL succeeds; for example, with 3 URLs it is
         // posted on the third success. Every failure posts onFailed, so a listener can receive it
         // several times.
@@ -204,6 +204,7 @@ public class MultiDownLoadManager {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     boolean result = false;
+                    try {
                     if (response.isSuccessful()) {
                         File dir = new File(downloadPath);// 文件夹，判断文件夹是会否存在
                         if (!dir.exists()) {
@@ -217,12 +218,20 @@ public class MultiDownLoadManager {
                         File temFile = new File(dir, temFileName);
                         temFile.createNewFile();
                         FileOutputStream outputStream = new FileOutputStream(temFile);
-                        outputStream.write(response.body().bytes());
-                        outputStream.close();
+                        try {
+                            outputStream.write(response.body().bytes());
+                        } finally {
+                            outputStream.close();
+                        }
                         LogUtil.debug(TAG, "下载url=" + downloadUrl);
                         // A failed rename is reported as a failure, just like an unsuccessful HTTP
                         // status.
                         result = temFile.renameTo(file);
+                    }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } finally {
+                        response.close();
                     }
                     if (result) {
                         onResult(TAG_SUCCESS, downloadUrl);

@@ -67,9 +67,13 @@ public class PhoneUtil {
     public static void goPhoneWithTel(Context context, String url){	
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // The whole string is lowercased so that a "TEL:" prefix still parses as the tel scheme.
-        // Unlike goPhone, a missing dialer is not caught here.
+        // As in goPhone, a missing dialer is caught here.
         intent.setData(Uri.parse(url.toLowerCase()));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "平板没有拨打电话功能", Toast.LENGTH_SHORT).show();
+        }
     }
     
     /**

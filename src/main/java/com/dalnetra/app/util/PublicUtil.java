@@ -67,11 +67,11 @@ public class PublicUtil {
 	 * @return
 	 */
 	public static String checkFinishState(String time) {
-		// Gives "1" only when time equals today's date as yyyy-MM-dd. Null, empty, any other date
-		// or any other format gives "0".
+		// Gives "1" when time is on or before today's date, compared as yyyy-MM-dd text. Null,
+		// empty or a later date gives "0".
 		String result = "0";
 		if (!"".equals(time) && time != null) {
-			if (time.equals(DateUtil.getStringDateShort("yyyy-MM-dd"))) {
+			if (time.compareTo(DateUtil.getStringDateShort("yyyy-MM-dd")) <= 0) {
 				result = "1";
 			}
 		}

@@ -64,6 +64,7 @@ public class ScannerHistoryUtil {
 		 Cursor c = db.rawQuery("select count(*)from "+TABLE_SCAN_HISTORY,null); 
 		 if(c.moveToFirst()) 
 		 rowc = c.getLong(0);
+		 c.close();
 	    // The trim runs before the insert and keeps the 200 newest rows by time. With 200 rows
 	    // nothing is removed and the insert makes 201. The next call removes one and then adds
 	    // one, so the table tops out at 201 rows.

@@ -9,10 +9,11 @@ public class StringUtil {
 		String value = null;
 		if (result != null) {
 			if (result.trim().contains("“")) {
-				value = result.substring(result.indexOf("“"));
+				value = result.substring(result.indexOf("“") + 1);
 			}
 			if (result.trim().contains("”")) {
-				value = result.substring(result.indexOf("”"));
+				String base = value != null && value.contains("”") ? value : result;
+				value = base.substring(0, base.indexOf("”"));
 			}
 			if (result.trim().contains("\"")) {
 				try {

@@ -71,6 +71,10 @@ public class TimerUtil
 		long DiffTime = 0;
 		long time1 = getTimeToLong(str1);
 		long time2 = getTimeToLong(str2);
+		if (time1 <= 0)
+		{
+			return 0;
+		}
 		DiffTime = time2 - time1;
 		// A negative difference is clamped to 0.
 		return DiffTime <= 0 ? 0 : DiffTime;

@@ -58,11 +58,14 @@ public class ToastUtil
 		{
 			Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
 			LinearLayout toastLayout = (LinearLayout) toast.getView();
-			toastLayout.setBackgroundResource(resId);
-			// 20 dp vertical and 40 dp horizontal padding, converted to pixels for the current
-			// screen density.
-			int padding = DensityUtil.dip2px(context, 20);
-			toastLayout.setPadding(2 * padding, padding, 2 * padding, padding);
+			if (toastLayout != null)
+			{
+				toastLayout.setBackgroundResource(resId);
+				// 20 dp vertical and 40 dp horizontal padding, converted to pixels for the current
+				// screen density.
+				int padding = DensityUtil.dip2px(context, 20);
+				toastLayout.setPadding(2 * padding, padding, 2 * padding, padding);
+			}
 			toast.show();
 		}
 	}
@@ -73,9 +76,12 @@ public class ToastUtil
 		{
 			Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
 			LinearLayout toastLayout = (LinearLayout) toast.getView();
-			toastLayout.setBackgroundResource(resId);
-			int padding = DensityUtil.dip2px(context, 20);
-			toastLayout.setPadding(2 * padding, padding, 2 * padding, padding);
+			if (toastLayout != null)
+			{
+				toastLayout.setBackgroundResource(resId);
+				int padding = DensityUtil.dip2px(context, 20);
+				toastLayout.setPadding(2 * padding, padding, 2 * padding, padding);
+			}
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}

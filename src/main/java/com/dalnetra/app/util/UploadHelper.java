@@ -89,7 +89,7 @@ public class UploadHelper {
                 if (mHandler != null) {
                     Message message = Message.obtain();
                     message.obj = reStr;
-                    message.what = REP_SUCCESS;
+                    message.what = response.isSuccessful() ? REP_SUCCESS : REP_FAIL;
                     mHandler.sendMessage(message);
                 }
             }

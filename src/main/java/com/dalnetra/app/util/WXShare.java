@@ -109,7 +109,9 @@ public class WXShare {
         Bitmap bmp = BitmapFactory.decodeFile(imgUrl);
         // The source is shrunk to 50x50 before PNG encoding, then recycled.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 50, 50, true);
-        bmp.recycle();
+        if (thumbBmp != bmp) {
+        	bmp.recycle();
+        }
         byte[] thumb = bitmap2ByteArray(thumbBmp, true);
         // 缩略图不超过 32KB
         if (32768 > thumb.length) {
@@ -152,7 +154,9 @@ public class WXShare {
         msg.description = desc;
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 50, 50, true);
         // The caller's bitmap is recycled here and must not be drawn afterwards.
-        bmp.recycle();
+        if (thumbBmp != bmp) {
+        	bmp.recycle();
+        }
         byte[] thumb = bitmap2ByteArray(thumbBmp, true);
         if (32768 > thumb.length) {
         	msg.thumbData = thumb;

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.MultiFormatReader;
@@ -35,7 +36,7 @@ public class ZxingUtil {
     // Returns null when no code is found or the code fails checksum or format checks; the
     // exception is only printed.
     Hashtable hints = new Hashtable(); // 可以不要
-    hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+    hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
 
     float scale =
         ScaleUtil.getScale(bitmap.getWidth(), bitmap.getHeight(), MAX_WIDTH, MAX_HEIGHT);
@@ -92,7 +93,7 @@ public class ZxingUtil {
       BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 
       Hashtable hints = new Hashtable(); // 可以不要
-      hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+      hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
 
       Reader reader = new MultiFormatReader();
       result = reader.decode(binaryBitmap, hints);

@@ -83,6 +83,9 @@ public class AutoHideLoadGridView extends GridView implements View.OnTouchListen
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
+		if (wrapAdapter != null) {
+			userAdapter.unregisterDataSetObserver(wrapAdapter.observer);
+		}
 		userAdapter = adapter;
 		wrapAdapter = adapter == null ? null : new WrapAdapter();
 		super.setAdapter(wrapAdapter);
@@ -217,18 +220,20 @@ public class AutoHideLoadGridView extends GridView implements View.OnTouchListen
 	/** Header rows, the caller's items (the last row filled up with blanks), footer rows. */
 	private class WrapAdapter extends BaseAdapter {
 
-		WrapAdapter() {
-			userAdapter.registerDataSetObserver(new android.database.DataSetObserver() {
-				@Override
-				public void onChanged() {
-					notifyDataSetChanged();
-				}
+		private final android.database.DataSetObserver observer = new android.database.DataSetObserver() {
+			@Override
+			public void onChanged() {
+				notifyDataSetChanged();
+			}
 
-				@Override
-				public void onInvalidated() {
-					notifyDataSetInvalidated();
-				}
-			});
+			@Override
+			public void onInvalidated() {
+				notifyDataSetInvalidated();
+			}
+		};
+
+		WrapAdapter() {
+			userAdapter.registerDataSetObserver(observer);
 		}
 
 		private int innerEnd() {

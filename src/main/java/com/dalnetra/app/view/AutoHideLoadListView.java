@@ -151,9 +151,9 @@ public class AutoHideLoadListView extends ListView implements View.OnTouchListen
         && !isLoadFull) {
         loading.setVisibility(View.VISIBLE);
         more.setVisibility(View.VISIBLE);
-        onLoad();
-        // Set after onLoad returns, so an onLoadComplete call made inside onLoad is overwritten.
+        // Set before onLoad, so an onLoadComplete call made inside onLoad takes effect.
         isLoading = true;
+        onLoad();
       } else if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
         && onFirstVisibleListener != null) {
         onFirstVisibleListener.onScrollChange(true);
@@ -324,8 +324,10 @@ public class AutoHideLoadListView extends ListView implements View.OnTouchListen
    */
   public void setLoadEnable(boolean loadEnable) {
     this.loadEnable = loadEnable;
-    // The footer is removed for either value, and nothing shown adds it back.
-    this.removeFooterView(footer);
+    // The footer is removed only when loading is disabled, and nothing shown adds it back.
+    if (!loadEnable) {
+      this.removeFooterView(footer);
+    }
   }
 
   public void setOnFirstVisibleListener(OnFirstVisibleListener onFirstVisibleListener) {

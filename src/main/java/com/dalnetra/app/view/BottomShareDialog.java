@@ -47,9 +47,10 @@ public class BottomShareDialog implements android.view.View.OnClickListener {
 	private void initData(ShareTypes.ShareRoot flag) {
 		builder = new AlertDialog.Builder(mContext);
 		dialog = builder.create();
-		// Sharing is set up only when the product link is non-empty. A null link throws here.
+		// Sharing is set up only when the product link is non-null and non-empty.
 		// Otherwise util stays null, and every share item only closes the dialog.
-		if (entity != null && !entity.getProductLink().equals("")) {
+		if (entity != null && entity.getProductLink() != null
+				&& !entity.getProductLink().equals("")) {
 			util = new SharesMegerUtil(mContext, entity.getPicUrl(),
 					entity.getProductDiscription(), entity.getProductName(),
 					entity.getProductLink(), entity.getActvityContent(),

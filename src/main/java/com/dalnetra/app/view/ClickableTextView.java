@@ -52,9 +52,9 @@ public class ClickableTextView extends AppCompatTextView {
             // keep the pressed color while moving
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             setTextColor(textNormalColor);
-            // This fires on every UP, even one that ends outside the view, because the touch
-            // position is never checked.
-            if (onClickListener != null) {
+            // This fires only when the UP ends inside the view's bounds.
+            if (onClickListener != null && event.getX() >= 0 && event.getX() < getWidth()
+                    && event.getY() >= 0 && event.getY() < getHeight()) {
                 onClickListener.onClick(this);
             }
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {

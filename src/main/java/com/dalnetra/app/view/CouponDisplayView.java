@@ -128,6 +128,7 @@ public class CouponDisplayView extends LinearLayout {
         }
         // The line runs from the edge of one notch to the edge of the other. Both ends are shifted
         // by remain / 2 to match the circle row.
+        mPath.reset();
         mPath.moveTo(radius * 1.2f + remain / 2, getHeight() * (2 / 3f));
         mPath.lineTo(getWidth() - radius * 1.2f - remain / 2, getHeight() * (2 / 3f));
         canvas.drawPath(mPath, mLinePaint);
@@ -146,11 +147,8 @@ public class CouponDisplayView extends LinearLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // remain is set only while it is still 0. A later size change keeps the first leftover,
-        // while circleNum follows the new width.
-        if (remain == 0) {
-            remain = (int) (w - gap) % (radius * 2 + gap);
-        }
+        // remain and circleNum are both recomputed from the new width on every size change.
+        remain = (int) (w - gap) % (radius * 2 + gap);
         circleNum = (int) ((w - gap) / (radius * 2 + gap));
     }
     /**

@@ -67,7 +67,7 @@ public class CouponView extends View {
         if (specModeW == MeasureSpec.EXACTLY) {
             width = specSizeW;
         } else {
-            mPaint.setTextSize(price.length());
+            mPaint.setTextSize(textSize);
             mPaint.getTextBounds(price, 0, price.length(), mBounds);
             float textWidth = mBounds.width();
             width = (int) (getPaddingLeft() + textWidth + getPaddingRight());
@@ -76,7 +76,7 @@ public class CouponView extends View {
         if (specModeH == MeasureSpec.EXACTLY) {
             height = specSizeH;
         } else {
-            mPaint.setTextSize(price.length());
+            mPaint.setTextSize(textSize);
             mPaint.getTextBounds(price, 0, price.length(), mBounds);
             float textHeight = mBounds.height();
             height = (int) (getPaddingTop() + textHeight + getPaddingBottom());

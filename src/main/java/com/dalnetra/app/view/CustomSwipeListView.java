@@ -157,6 +157,10 @@ public class CustomSwipeListView extends MyListView {
 			}
 			if (ev.getAction() == MotionEvent.ACTION_MOVE && frontView != null && isHorizontalSwipe(ev)) {
 				swiping = true;
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
 			} else {
 				return super.onTouchEvent(ev);
 			}

@@ -40,7 +40,7 @@ public class DividerView extends View {
 
 	private void init() {
 		mLineColor = Color.BLACK;
-		paint = new Paint(mLineColor);
+		paint = new Paint();
 		paint.setColor(Color.BLACK); // 颜色随意。
 		paint.setAntiAlias(true);
 		lineWidth=DensityUtil.dip2px(getContext(), 0.5f);

@@ -86,7 +86,7 @@ public class LoopViewPager extends ViewPager {
     }
 
     public final void lockTouch(boolean toLock) {
-        touchEnabled= false;
+        touchEnabled= !toLock;
     }
 
     final int getRealCount() {

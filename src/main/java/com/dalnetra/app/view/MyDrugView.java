@@ -31,7 +31,7 @@ public class MyDrugView extends View implements Runnable {
     private boolean isKEEP_LEFT = true;
     /**
      * Distance from the edge the image snaps to, taken on release; run() moves by |x_dis| / 5 per
-     * frame, e.g. 100 px gives 20 px steps, about five frames.
+     * frame (at least 1 px), e.g. 100 px gives 20 px steps, about five frames.
      */
     private int x_dis = -1;
     private Paint p;
@@ -45,14 +45,17 @@ public class MyDrugView extends View implements Runnable {
     OnClickListener onclickListner;
     private Handler hand;
     private Bitmap bitMap;
+    // True while bitMap was decoded here from imageRes rather than handed in through setImage.
+    private boolean isOwnBitmap = false;
     private GestureDetector gestureDetecor;
 
     /**
-     * Does not call init(), so the paint, handler, gesture detector, rect and bitmap are left
-     * unset.
+     * Does not call init(), so the paint, rect and bitmap are left unset.
      */
     public MyDrugView(@NonNull Context context) {
         super(context);
+        gestureDetecor = new GestureDetector(getContext(), new MyTouchListener());
+        hand = new Handler();
     }
 
     public MyDrugView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -81,6 +84,7 @@ public class MyDrugView extends View implements Runnable {
         // On OutOfMemoryError bitMap stays null and onDraw draws nothing.
         try {
             bitMap = ImageUtil.decodeSampledBitmapFromResource(getResources(), imageRes, 80, 80);
+            isOwnBitmap = true;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -126,10 +130,23 @@ public class MyDrugView extends View implements Runnable {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Decodes the resource image again if it was recycled on an earlier detach.
+        if (isOwnBitmap && null == bitMap) {
+            try {
+                bitMap = ImageUtil.decodeSampledBitmapFromResource(getResources(), imageRes, 80, 80);
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Also recycles a bitmap handed in through setImage, and drops pending run() posts so the
-        // snap animation stops after detach.
-        if (null != bitMap) {
+        // Recycles only a bitmap decoded here from the resource, and drops pending run() posts so
+        // the snap animation stops after detach.
+        if (null != bitMap && isOwnBitmap) {
             bitMap.recycle();
             bitMap = null;
         }
@@ -197,7 +214,7 @@ public class MyDrugView extends View implements Runnable {
     public void run() {
         if (isKEEP_LEFT) {
             if (left > 0) {
-                left = left - Math.abs(x_dis) / 5;
+                left = left - Math.max(1, Math.abs(x_dis) / 5);
                 right = left + width;
             }
             if (left < 0) {
@@ -212,7 +229,7 @@ public class MyDrugView extends View implements Runnable {
             }
         } else {
             if (right < getWidth()) {
-                left = left + Math.abs(x_dis) / 5;
+                left = left + Math.max(1, Math.abs(x_dis) / 5);
                 right = left + width;
 
             }
@@ -252,6 +269,7 @@ public class MyDrugView extends View implements Runnable {
 
     public void setImage(Bitmap bitMap) {
         this.bitMap = bitMap;
+        isOwnBitmap = false;
         invalidate();
     }
 }

@@ -57,7 +57,8 @@ public class MyViewPager extends ViewPager {
             getParent().getParent().getParent().getParent().getParent().requestDisallowInterceptTouchEvent(true);
         }
         if ((event.getAction() == MotionEvent.ACTION_UP)
-                && Math.abs(downPoint.x - currentPoint.x) * Math.abs(downPoint.y - currentPoint.y) <= 25) {
+                && (downPoint.x - currentPoint.x) * (downPoint.x - currentPoint.x)
+                + (downPoint.y - currentPoint.y) * (downPoint.y - currentPoint.y) <= 25) {
             onSingleTouch();
             // The UP is still passed to ViewPager so it can end any drag in progress.
             super.onTouchEvent(event);

@@ -53,9 +53,8 @@ public class MyphoneImage extends View {
 		mPaint.setStrokeWidth(2);
 		mPaint.setTextSize(smallSize * dm.density);
 		mPaint.setStyle(Paint.Style.FILL);
-		// The width comes from the TextView's paint, not mPaint, so centring uses that paint's
-		// text size.
-		int width1 = (int) tv.getPaint().measureText("连续签到");
+		// The width comes from mPaint, so centring uses the same text size as the drawn label.
+		int width1 = (int) mPaint.measureText("连续签到");
 
 		// The baseline sits 26dp above the vertical centre; at density 2 that is 52px.
 		canvas.drawText("连续签到", getWidth() / 2 - width1 / 2, getHeight() / 2
@@ -64,16 +63,17 @@ public class MyphoneImage extends View {
 		if (tv == null) {
 			tv = new TextView(getContext());
 		}
-		int width2 = (int) tv.getPaint().measureText("天");
+		int width2 = (int) mPaint.measureText("天");
 
 		canvas.drawText("天", getWidth() / 2 - width2 / 2, getHeight() / 2
 				+ 26 * dm.density, mPaint);
 
 		mPaint.setTextSize(bigSIze * dm.density);
 		mPaint.setStyle(Paint.Style.FILL);
-		// The count reuses the x offset of the "天" label, and its baseline is 1dp below the
+		// The count is centred by its own width at the big size, and its baseline is 1dp below the
 		// centre.
-		canvas.drawText(String.valueOf(count), getWidth() / 2 - width2 / 2,
+		int width3 = (int) mPaint.measureText(String.valueOf(count));
+		canvas.drawText(String.valueOf(count), getWidth() / 2 - width3 / 2,
 				getHeight() / 2 + 1 * dm.density, mPaint);
 	}
 

@@ -232,7 +232,7 @@ public class PullToRefreshView extends LinearLayout {
                 && (Math.abs(layoutParams.topMargin) <= this.headerHeight)) {
             res = layoutParams.topMargin;
         } else if ((moveY < 0) && (pullDirection == 1)
-                && (Math.abs(layoutParams.topMargin) >= this.headerHeight)) {
+                && (layoutParams.topMargin <= -this.headerHeight)) {
             res = layoutParams.topMargin;
         } else {
             layoutParams.topMargin = (int) nextHeaderMargin;
@@ -405,7 +405,7 @@ public class PullToRefreshView extends LinearLayout {
                         setHeaderMargin(0);
                         if (refreshMode == 10) {
                             pullImage.setVisibility(View.GONE);
-                            pullText.setTag("");
+                            pullText.setText("");
                             pullProgress.setVisibility(View.GONE);
                         } else {
                             pullImage.setVisibility(View.GONE);
@@ -472,7 +472,7 @@ public class PullToRefreshView extends LinearLayout {
                         }
 
                         topState = 3;
-                    }else if (nextTopMargin < 0 && nextTopMargin > -headerHeight){
+                    }else if (nextTopMargin < 0 && nextTopMargin > -headerHeight && topState != 2){
 
                         if (refreshMode == 10) {
                             pullImage.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class PullToRefreshView extends LinearLayout {
                             LogUtil.println("下拉刷新,在无下拉模式下");
                         } else {
                             pullImage.clearAnimation();
-                            pullImage.startAnimation(flipUpAnimation);
+                            pullImage.startAnimation(flipDownAnimation);
                             pullText.setText("下拉可以刷新");
                         }
                         topState = 2;
@@ -506,13 +506,13 @@ public class PullToRefreshView extends LinearLayout {
                             loadImage.startAnimation(flipUpAnimation);
                         }
                         bottomState = 3;
-                    }else if (Math.abs(nextTopMargin) < totalHeight){
+                    }else if (Math.abs(nextTopMargin) < totalHeight && bottomState != 2){
                         if (refreshMode == 20) {
                             loadText.setText("");
                             loadImage.setImageBitmap(null);
                         } else {
                             loadImage.clearAnimation();
-                            loadImage.startAnimation(flipUpAnimation);
+                            loadImage.startAnimation(flipDownAnimation);
                             loadText.setText("上拉加载更多");
                         }
                         bottomState = 2;

@@ -119,6 +119,7 @@ public class StretchScrollView extends ScrollView {
     private void doTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The stretch is the child's own scroll offset, separate from the ScrollView's
                 // scroll position.
                 mScrollY = mChildRootView.getScrollY();

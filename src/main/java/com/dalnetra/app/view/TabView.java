@@ -214,10 +214,10 @@ public class TabView extends View {
 			int nowMoveX=(int) event.getRawX();
 		}else if(event.getAction()==MotionEvent.ACTION_UP){
 			if(selectable){
-				// Raw screen X is compared with left and right in parent coordinates. A release
+				// View-local X is compared with the view's width. A release
 				// outside that range returns false without selecting.
-				if(event.getRawX()<getLeft())return false;
-				if(event.getRawX()>getRight())return false;
+				if(event.getX()<0)return false;
+				if(event.getX()>getWidth())return false;
 				selected=true;
 				invalidate();
 				if(listener!=null){
@@ -229,8 +229,8 @@ public class TabView extends View {
 				// removes it.
 				selected=false;
 				invalidate();
-				if(event.getRawX()<getLeft())return false;
-				if(event.getRawX()>getRight())return false;
+				if(event.getX()<0)return false;
+				if(event.getX()>getWidth())return false;
 				if(listener!=null){
 					listener.onItemClick(myPosition);
 				}

@@ -24,7 +24,7 @@ public class TouchGridView extends GridView {
 	
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return super.onTouchEvent(ev);
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override

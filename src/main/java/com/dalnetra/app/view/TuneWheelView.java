@@ -242,7 +242,7 @@ public class TuneWheelView extends View {
 						case MOD_TYPE_ONE:
 
 							canvas.drawText(String.valueOf(middleValueLeft), geneLineLeftStartX
-									- textLength * zeroWidth / 2, getHeight() - zeroWidth, tp);
+									- String.valueOf(middleValueLeft).length() * zeroWidth / 2, getHeight() - zeroWidth, tp);
 							break;
 
 						}
@@ -315,11 +315,11 @@ public class TuneWheelView extends View {
 		case MOD_TYPE_HALF:
 			mModType = MOD_TYPE_HALF;
 			mLineDivider = ITEM_HALF_DIVIDER;
-			// Middle and max are doubled into half steps, while min is stored as passed.
+			// Middle, min and max are doubled into half steps.
 			mValue = middleValue * 2;
 			maxValue = maxValue * 2;
 			mMaxValue = maxValue;
-			mMinValue = minValue;
+			mMinValue = minValue * 2;
 			break;
 		case MOD_TYPE_ONE:
 			mModType = MOD_TYPE_ONE;

@@ -35,7 +35,7 @@ public class MyIndexScrollView extends ScrollView implements Pullable {
 	 * Values used: 0 pulled past the header height (release to refresh), 1 pulling but not past
 	 * it, 2 refreshing, 3 reset to collapsed.
 	 */
-	private int state;
+	private int state = 3;
 	private ImageView arrowImage; // 圆圈--箭头
 	private ImageView kangkangImage; // 康康图片
 	private ProgressBar progressBar; // 进度条
@@ -399,7 +399,9 @@ public class MyIndexScrollView extends ScrollView implements Pullable {
 				} else {
 					// Dragging back above the start point hides the header again.
 					if (headerOffset > headerHeight * -1) {
+						this.headerOffset = (headerHeight * -1);
 						setHeaderOffset(headerHeight * -1);
+						state = 3;
 					}
 				}
 

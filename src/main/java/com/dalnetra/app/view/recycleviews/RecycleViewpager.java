@@ -74,6 +74,17 @@ public class RecycleViewpager extends ViewPager {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+
+		if (autoScrollHandler == null) {
+
+			autoScrollHandler = new AutoScrollHandler(this);
+			autoScrollHandler.sendEmptyMessageDelayed(0, autoScrollDelay);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 
 		if (autoScrollHandler != null) {

@@ -132,9 +132,16 @@ public class WheelView extends ScrollView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			postDelayed(new Runnable() {
+				private int lastY = getScrollY();
+
 				@Override
 				public void run() {
-					snap();
+					if (getScrollY() != lastY) {
+						lastY = getScrollY();
+						postDelayed(this, 100);
+					} else {
+						snap();
+					}
 				}
 			}, 100);
 		}

@@ -480,7 +480,9 @@ public class JSInterfaceProxy implements IJSInterface {
     @JavascriptInterface
     @Override
     public void goSearch(String keyWord) {
-        jsInterface.goSearch(keyWord);
+        if (jsInterface != null){
+            jsInterface.goSearch(keyWord);
+        }
     }
 
     @JavascriptInterface

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.dorsania.banner.entity.AbstractPagerData;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
@@ -33,14 +34,27 @@ public abstract class RecyclePagerAdapter<VH extends RecyclePagerAdapter.PagerVi
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        VH holder = recycled.poll();
+        int viewType = getItemViewType(position);
+        VH holder = pollRecycled(viewType);
         if (holder == null) {
-            holder = onCreateViewHolder(container, getItemViewType(position));
+            holder = onCreateViewHolder(container, viewType);
+            holder.viewType = viewType;
         }
         holder.position = position;
         onBindViewHolder(holder, position);
         container.addView(holder.itemView);
         return holder;
+    }
+
+    private VH pollRecycled(int viewType) {
+        for (Iterator<VH> it = recycled.iterator(); it.hasNext(); ) {
+            VH holder = it.next();
+            if (holder.viewType == viewType) {
+                it.remove();
+                return holder;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -65,6 +79,7 @@ public abstract class RecyclePagerAdapter<VH extends RecyclePagerAdapter.PagerVi
     public abstract static class PagerViewHolder {
         public final View itemView;
         int position;
+        int viewType;
 
         public PagerViewHolder(View itemView) {
             this.itemView = itemView;

@@ -198,6 +198,7 @@ public class IntelligentIndexFragment extends BasePageFragment {
         imageView.setImageURI(UriUtil.parseUriOrNull(url));
         // The image goes into this container, whose preload background is set in setGoodsList.
         FrameLayout imgContainer = (FrameLayout) holder.getView(R.id.kadindex_image_container);
+        imgContainer.removeAllViews();
         imgContainer.addView(imageView);
     }
 
@@ -378,14 +379,15 @@ public class IntelligentIndexFragment extends BasePageFragment {
             parseGridData(simpleResult.getResultString());
             initAdapter();
             adapter.notifyDataSetChanged();
-            // Ends the load-more footer state. This also runs on an HTTP error and on a connection
-            // failure.
+            // Ends the load-more footer state. This also runs on an answer that is not JSON, on an
+            // HTTP error and on a connection failure.
             setComplete();
         }
 
         @Override
         public void onResponseNotJson(SimpleResult simpleResult) {
             super.onResponseNotJson(simpleResult);
+            setComplete();
         }
 
         private void setComplete() {

@@ -56,7 +56,7 @@ public class FindGoodGoodsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // before it.
             params.leftMargin = position == 0 ? 0 : DensityUtil.dip2px(mContext, 6);
             params.bottomMargin = DensityUtil.dip2px(mContext, 5);
-            params.weight = DensityUtil.dip2px(mContext, 90);
+            params.width = DensityUtil.dip2px(mContext, 90);
         }
 
         iv.setImageURI(UriUtil.parseUriOrNull(item.getImageUrl()));

@@ -112,7 +112,7 @@ public class HeadlinesAdapter implements SimpleMarqueeView.MarqueeViewAdapter {
                     count++;
                 }
             } else {
-                int max = headlines.getSpList().size();
+                int max = headlines.getSpList().size() == 0 ? 0 : headlines.getWzList().size();
 
                 //如果SpList为空，对WzList进行循环
                 if (max == 0) {
@@ -160,7 +160,7 @@ public class HeadlinesAdapter implements SimpleMarqueeView.MarqueeViewAdapter {
                     count++;
                 }
             } else {
-                int max = headlines.getWzList().size();
+                int max = headlines.getWzList().size() == 0 ? 0 : headlines.getSpList().size();
 
                 //如果WzList为空，对SpList进行循环
                 if (max == 0) {

@@ -1517,7 +1517,7 @@ public class IndexAdapter extends MultiItemCommonAdapter<IndexEntity> {
                         pmTimerLayout.setVisibility(View.GONE);
                     }
                     if (seckillGamesType.get(2) == null) {
-                        amTimerLayout.setVisibility(View.GONE);
+                        pmTimerLayout.setVisibility(View.GONE);
                     }
                 }
                 if (mSeckillGame.equals("9")) {
@@ -1526,7 +1526,7 @@ public class IndexAdapter extends MultiItemCommonAdapter<IndexEntity> {
                         pmTimerLayout.setVisibility(View.GONE);
                     }
                     if (seckillGamesType.get(2) == null) {
-                        amTimerLayout.setVisibility(View.GONE);
+                        pmTimerLayout.setVisibility(View.GONE);
                     }
                 }
             }
@@ -1827,7 +1827,6 @@ public class IndexAdapter extends MultiItemCommonAdapter<IndexEntity> {
         } else {
             root.setBackgroundResource(R.drawable.bg_shape_top_radius);
         }
-        root.setBackgroundResource(R.drawable.bg_shape_top_radius);
         // Falls back to the bundled speaker icon when no image URL is given.
         sdv.setImageURI(!TextUtils.isEmpty(data.getImageUrl()) ? UriUtil.parseUriOrNull(data.getImageUrl())
                 : FrescoUriUtils.getResUri(R.drawable.kadindex_laba_icon));

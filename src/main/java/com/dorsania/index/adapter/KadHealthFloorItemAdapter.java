@@ -64,6 +64,9 @@ public class KadHealthFloorItemAdapter extends RecyclerView.Adapter<KadHealthFlo
         holder.itemImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (listener != null) {
+                    listener.onHealthFloorClickListener(position);
+                }
                 // The link is read again at click time. Any link starting with "http" opens in the
                 // web view, others go through goLink, and a null link does nothing.
                 if (data.get(position).getLink() != null) {

@@ -47,17 +47,17 @@ public class Util {
                 int firstItemTop = 0;
                 if (recyclerView.getChildCount() > 0) {
                     // When the first child is at least as wide as the list, the answer comes from
-                    // whether the view can still scroll up. Below API 14 it also requires scrollX
+                    // whether the view can still scroll left. Below API 14 it also requires scrollX
                     // to be 0 or less.
                     if (topView != null && topView.getMeasuredWidth() >= recyclerView.getMeasuredWidth()) {
                         if (android.os.Build.VERSION.SDK_INT < 14) {
-                            if (!ViewCompat.canScrollVertically(recyclerView, -1) && recyclerView.getScrollX() <= 0) {
+                            if (!ViewCompat.canScrollHorizontally(recyclerView, -1) && recyclerView.getScrollX() <= 0) {
                                 return true;
                             } else {
                                 return false;
                             }
                         } else {
-                            if (!ViewCompat.canScrollVertically(recyclerView, -1)) {
+                            if (!ViewCompat.canScrollHorizontally(recyclerView, -1)) {
                                 return true;
                             } else {
                                 return false;
@@ -98,13 +98,13 @@ public class Util {
                 View bottomView = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
                 if (bottomView != null && bottomView.getMeasuredWidth() >= recyclerView.getMeasuredWidth()) {
                     if (android.os.Build.VERSION.SDK_INT < 14) {
-                        if (!ViewCompat.canScrollVertically(recyclerView, 1) && recyclerView.getScrollX() >= 0) {
+                        if (!ViewCompat.canScrollHorizontally(recyclerView, 1) && recyclerView.getScrollX() >= 0) {
                             return true;
                         } else {
                             return false;
                         }
                     } else {
-                        if (!ViewCompat.canScrollVertically(recyclerView, 1)) {
+                        if (!ViewCompat.canScrollHorizontally(recyclerView, 1)) {
                             return true;
                         } else {
                             return false;

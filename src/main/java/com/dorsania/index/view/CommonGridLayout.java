@@ -94,6 +94,7 @@ public class CommonGridLayout extends ViewGroup {
         	TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CommonGridLayout); 
         	columns = array.getInteger(1, 2);
         	margin = array.getInteger(0, 1);
+        	array.recycle();
         }
     }
 
@@ -414,7 +415,7 @@ public class CommonGridLayout extends ViewGroup {
 				
 				l = ( j - 2 ) *(i + w);
 
-				if (w != child.getMeasuredWidth() || w != child.getMeasuredHeight()) {
+				if (w != child.getMeasuredWidth() || h != child.getMeasuredHeight()) {
 					child.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), 
 							MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
 				}

@@ -61,6 +61,7 @@ public class CouponGuidePopWindow extends PopupWindow{
 		BitmapFactory.decodeFile(filePath, options);
 		bitmapWidth = options.outWidth;
 		bitmapHeight = options.outHeight;
+		bitmapWidthHeight = new int[]{bitmapWidth, bitmapHeight};
 		LogUtil.debug(options.outHeight + " -- "+options.outWidth);
 	}
 	private void initView(){

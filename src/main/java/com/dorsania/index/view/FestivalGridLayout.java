@@ -54,6 +54,7 @@ public class FestivalGridLayout extends ViewGroup
 			// index 0 is the margin (default 0). The margin is used as raw pixels.
 			columns = a.getInteger(1, 2);
 			margin = a.getInteger(0, 0);
+			a.recycle();
 		}
 		setDefaultPadding(context);
 	}

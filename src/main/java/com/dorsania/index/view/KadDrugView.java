@@ -51,6 +51,8 @@ public class KadDrugView extends View implements Runnable {
 		top=0;
 		right=100;
 		bottom=100;
+		gestureDetecor = new GestureDetector(getContext(), new MyTouchListener());
+		hand=new Handler();
 	}
 	
 	public KadDrugView(Context context, AttributeSet attrs) {
@@ -240,13 +242,13 @@ public class KadDrugView extends View implements Runnable {
 	@Override
 	public void run() {
 		
-		// Each pass moves |x_dis|/5 px and reposts every 20 ms. An overshoot is clamped to the
-		// edge, which ends the loop.
+		// Each pass moves |x_dis|/5 px (at least 1 px) and reposts every 20 ms. An overshoot is
+		// clamped to the edge, which ends the loop.
 		if (isKEEP_LEFT) { // 吸附在左边
 			
 			if (left>0) {
 				
-				left=left-Math.abs(x_dis)/5;
+				left=left-Math.max(1, Math.abs(x_dis)/5);
 				right=left+width;
 				
 			}
@@ -269,7 +271,7 @@ public class KadDrugView extends View implements Runnable {
 			
 			if (right<getWidth()) {
 				
-				left=left+Math.abs(x_dis)/5;
+				left=left+Math.max(1, Math.abs(x_dis)/5);
 				right=left+width;
 				
 			}
@@ -303,6 +305,8 @@ public class KadDrugView extends View implements Runnable {
 	public void setFloatSize(int width,int height){
 		this.width=width;
 		this.height=height;
+		right=left+width;
+		bottom=top+height;
 		invalidate();
 	}
 	

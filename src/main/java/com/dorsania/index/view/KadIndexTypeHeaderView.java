@@ -270,6 +270,11 @@ public class KadIndexTypeHeaderView extends LinearLayout {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             SimpleDraweeView simpleDraweeView = new SimpleDraweeView(getContext());
 

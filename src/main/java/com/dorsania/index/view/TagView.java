@@ -51,6 +51,7 @@ public class TagView extends AppCompatTextView {
         super.onDraw(canvas);
         canvas.save();
         mPaint.setColor(isSelected ? selectedPaintColor : defalutPaintColor);
+        mPaint.setTextSize(getTextSize());
         float measureText = mPaint.measureText(getText().toString());
         // The underline is drawn along the bottom edge, centred on the content width and extended
         // by offset past the text on each side. With realWidth 100, text width 40 and offset 5 it

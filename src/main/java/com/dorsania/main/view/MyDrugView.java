@@ -212,7 +212,8 @@ public class MyDrugView extends View implements Runnable
         // events of that gesture reach this view.
         if (!isInside(event))
         {
-            handler.post(this);
+            if (event.getAction() == MotionEvent.ACTION_DOWN)
+                handler.post(this);
             return false;
         }
         gestureDetector.onTouchEvent(event);
@@ -228,9 +229,9 @@ public class MyDrugView extends View implements Runnable
         {
             if (offsetX > 0)
             {
-                // The step uses integer division. Example: slideDistance 300 moves 60 px every 20
-                // ms and reaches the edge in five frames.
-                offsetX -= Math.abs(slideDistance) / 5;
+                // The step uses integer division, at least 1 px. Example: slideDistance 300 moves
+                // 60 px every 20 ms and reaches the edge in five frames.
+                offsetX -= Math.max(1, Math.abs(slideDistance) / 5);
                 right = offsetX + itemWidth;
             }
             // An overshoot past the left edge snaps to 0 and resets slideDistance.
@@ -248,7 +249,7 @@ public class MyDrugView extends View implements Runnable
         {
             if (right < this.getWidth())
             {
-                offsetX += (Math.abs(slideDistance) / 5);
+                offsetX += Math.max(1, Math.abs(slideDistance) / 5);
                 right = offsetX + itemWidth;
             }
             // An overshoot past the right edge snaps the item flush with the view's width.

@@ -59,7 +59,7 @@ public class MyIndexScrollView extends ScrollView implements TopAware {
 
 	private View indicatorLine;// 获取位置的基准线
 
-	private int refreshState; // 刷新状态 0 松开刷新 1 下拉中 2 开始刷新 3 已完成
+	private int refreshState = 3; // 刷新状态 0 松开刷新 1 下拉中 2 开始刷新 3 已完成
 
 	public int downY; // 拖动的起始位置
 
@@ -494,7 +494,9 @@ public class MyIndexScrollView extends ScrollView implements TopAware {
 				int moveP = (int) (ev.getRawY() - downY) / 2;// 每次刷新的位移
 				if (moveP <= 0) {
 					if (headerOffset > (-1 * headerHeight)) {
-						setHeaderOffset(-1 * headerHeight);
+						headerOffset = -1 * headerHeight;
+						setHeaderOffset(headerOffset);
+						refreshState = 3;
 					}
 				} else {
 					headerOffset = moveP + -1 * headerHeight;

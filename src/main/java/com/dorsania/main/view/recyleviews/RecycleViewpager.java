@@ -94,6 +94,18 @@ public class RecycleViewpager extends ViewPager {
 		}
 		super.onDetachedFromWindow();
 	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (loopHandler == null) {
+			loopHandler = new AutoScrollHandler(this);
+		}
+		// 重新开始轮播
+		loopHandler.removeCallbacksAndMessages(null);
+		loopHandler.sendEmptyMessageDelayed(0, intervalMs);
+	}
 	
 
 	@Override

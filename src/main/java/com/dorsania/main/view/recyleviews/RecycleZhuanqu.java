@@ -300,7 +300,7 @@ public class RecycleZhuanqu extends LinearLayout {
 					double price1 = productDetails.getDouble("SecKillPrice");
 					double price2 = productDetails.getJSONObject("ProductInfo").getDouble("Price");
 					priceView.setText(formatPrice(price1));//价格
-					originalPriceView.setText("原价: " + formatPrice(price2));
+					originalPriceView.setText(new SpannableStringBuilder("原价: ").append(formatPrice(price2)));
 					titleView.setText(productDetails.getString("ProductWebTitle"));//名称
 				}
 

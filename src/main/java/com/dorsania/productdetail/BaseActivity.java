@@ -2,7 +2,6 @@ package com.dorsania.productdetail;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import com.dorsania.productdetail.util.Preconditions;
 
@@ -11,8 +10,8 @@ public abstract class BaseActivity<T> extends Activity implements BaseContract.B
     public T presenter;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Filled from the subclass's getPresenter(), which must return a presenter at this point.
         presenter = Preconditions.checkNotNull(getPresenter());
     }

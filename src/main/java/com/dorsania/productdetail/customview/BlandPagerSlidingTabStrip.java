@@ -166,7 +166,11 @@ public class BlandPagerSlidingTabStrip extends HorizontalScrollView {
         }
         if (indicatorMode != 0) {
             // the line is as wide as the title text, centred under the tab
-            float inset = tabPadding;
+            float inset = textInset(currentTab);
+            if (currentPositionOffset > 0f && currentPosition < tabsContainer.getChildCount() - 1) {
+                View nextTab = tabsContainer.getChildAt(currentPosition + 1);
+                inset = currentPositionOffset * textInset(nextTab) + (1f - currentPositionOffset) * inset;
+            }
             lineLeft += inset;
             lineRight -= inset;
         }
@@ -178,6 +182,15 @@ public class BlandPagerSlidingTabStrip extends HorizontalScrollView {
             View tab = tabsContainer.getChildAt(i);
             canvas.drawLine(tab.getRight(), dividerPadding, tab.getRight(), height - dividerPadding, rectPaint);
         }
+    }
+
+    private float textInset(View tab) {
+        if (!(tab instanceof TextView)) {
+            return tabPadding;
+        }
+        TextView t = (TextView) tab;
+        float textWidth = t.getPaint().measureText(t.getText().toString());
+        return Math.max(0f, (tab.getWidth() - textWidth) / 2f);
     }
 
     private class PageListener implements ViewPager.OnPageChangeListener {
@@ -255,6 +268,7 @@ public class BlandPagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setShouldExpand(boolean shouldExpand) {
         this.shouldExpand = shouldExpand;
+        notifyDataSetChanged();
         requestLayout();
     }
 

@@ -85,7 +85,8 @@ public class PageRecyclerView extends RecyclerView {
         }
         View firstView = manager.findViewByPosition(first);
         int page = first / pageSize;
-        if (firstView != null && firstView.getWidth() > 0 && -firstView.getLeft() > firstView.getWidth() * pageSize / 2) {
+        if (firstView != null && firstView.getWidth() > 0
+                && (first % pageSize) * firstView.getWidth() - firstView.getLeft() > firstView.getWidth() * pageSize / 2) {
             page++;
         }
         page = Math.max(0, Math.min(page, pageCount() - 1));

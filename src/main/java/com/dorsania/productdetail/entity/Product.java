@@ -158,7 +158,7 @@ public class Product implements Serializable{
     /**
      * Carries only the video URL. A null ProduceVideoUrl prints as 'null' inside quotes.
      */
-    public static class VideoInfo {
+    public static class VideoInfo implements Serializable {
         private String ProduceVideoUrl;
 
         public String getProduceVideoUrl() {

@@ -500,7 +500,10 @@ public class ProductPresenter implements BaseContract.BasePresenter{
             view.setImageURI(UriUtil.parseUriOrNull(url));
             // Each image is inserted at index 0, so the order is reversed. Passing a, b displays
             // b, a.
-            this.view.getLlDrugName().addView(view, 0);
+            LinearLayout contain = this.view.getLlDrugName();
+            if(contain != null){
+                contain.addView(view, 0);
+            }
         }
     }
 }

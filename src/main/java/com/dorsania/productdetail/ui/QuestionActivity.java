@@ -50,9 +50,11 @@ public class QuestionActivity extends BasicActivity implements View.OnClickListe
         fragment.setArguments(agrs);
         // commitAllowingStateLoss does not throw if the activity state is already saved, but the
         // replacement can then be lost when the state is restored.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.module_ll_content,fragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.module_ll_content,fragment)
+                    .commitAllowingStateLoss();
+        }
 
         mToolBar=(KadToolBar)findViewById(R.id.toolbar_activity_question);
 

@@ -59,6 +59,9 @@ public class CouponAdapter extends BaseAdapter {
 			holder.desc = (TextView) convertView.findViewById(R.id.module_ticket_desc);
 			holder.rule = (TextView) convertView.findViewById(R.id.module_ticket_rule);
             holder.validDay = convertView.findViewById(R.id.module_validay);
+			holder.defaultClickable = convertView.isClickable();
+			holder.defaultEnabled = convertView.isEnabled();
+			holder.defaultFocusable = convertView.isFocusable();
 
 			convertView.setTag(holder);
 			
@@ -95,6 +98,9 @@ public class CouponAdapter extends BaseAdapter {
 			holder.rule.setTextColor(mContext.getResources().getColor(R.color.module_text_gray));
 			holder.validDay.setTextColor(mContext.getResources().getColor(R.color.module_text_gray));
 
+			convertView.setClickable(holder.defaultClickable);
+			convertView.setEnabled(holder.defaultEnabled);
+			convertView.setFocusable(holder.defaultFocusable);
 		}
 		return convertView;
 	}
@@ -105,5 +111,8 @@ public class CouponAdapter extends BaseAdapter {
 		TextView desc;
 		TextView rule;
         TextView validDay;
+		boolean defaultClickable;
+		boolean defaultEnabled;
+		boolean defaultFocusable;
 	}
 }

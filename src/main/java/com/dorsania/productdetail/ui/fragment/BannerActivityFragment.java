@@ -271,6 +271,8 @@ public class BannerActivityFragment extends BasePageFragment {
         if (giftsBean.getQty() > 1) {
             holder.getView(R.id.tv_goods_count).setVisibility(View.VISIBLE);
             ((TextView) holder.getView(R.id.tv_goods_count)).setText("x" + giftsBean.getQty());
+        } else {
+            holder.getView(R.id.tv_goods_count).setVisibility(View.GONE);
         }
         ((TextView) holder.getView(R.id.tv_full_value)).setText("价值" + NumberUtil.getformatNumber(String.valueOf(giftsBean.getSalePrice()), "0.00") + "元");
         ((TextView) holder.getView(R.id.tv_goods_name)).setText(giftsBean.getWareName());

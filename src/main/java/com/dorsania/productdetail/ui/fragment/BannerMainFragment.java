@@ -124,6 +124,7 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
     private TreatmentAd mTreatmentAd;
     private String videoUrl;
     private VideoInfo videoInfo;
+    private View mVideoItemView;
 
 
     /**
@@ -200,9 +201,9 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
             protected void convert(final CommonViewHolder holder, final String imgUrl) {
 
 
-                // These fields are overwritten on every bind, so they always refer to the views of
-                // the item bound last. click2closeVideo, startLoading and onPageFinished act on
-                // whichever item that was.
+                // These fields are overwritten on every bind. After another page is bound, the ones
+                // used by click2closeVideo, startLoading and onPageFinished are pointed back at
+                // page 0's views.
                 placeholderContainer = (FrameLayout) holder.getConvertView().findViewById(R.id.module_item_detail_image_placeholder_container);
                 //for placeholder
                 placeholderIv = (ImageView) holder.getConvertView().findViewById(R.id.module_item_detail_image_placeholder_iv);
@@ -229,6 +230,16 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
                 // with its title, and videoUrl shows the plain play button. Both reuse the same rl
                 // container and close button.
                 if ((holder.getLayoutPosition() == 0) && videoInfo != null) {
+                    if (isReturnPlay) {
+                        isReturnPlay = false;
+                        rl.removeView(videoWebView);
+                        if (videoWebView != null) {
+                            videoWebView.removeAllViews();
+                            videoWebView.destroy();
+                            videoWebView = null;
+                        }
+                        startLoading(false);
+                    }
                     otherContainer.setVisibility(View.VISIBLE);
                     playOther.setImageURI(UriUtil.parseUriOrNull("asset:///video_related.gif"));
                     otherText.setText(videoInfo.getVideoTitle());
@@ -325,6 +336,11 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
                 // not been bound yet.
                 if (holder.getLayoutPosition() == 0 || mCurrentView == null) {
                     mCurrentView = iv;
+                }
+                if (holder.getLayoutPosition() == 0) {
+                    mVideoItemView = holder.getConvertView();
+                } else if (mVideoItemView != null && mVideoItemView != holder.getConvertView()) {
+                    bindVideoItemViews(mVideoItemView);
                 }
             }
         });
@@ -539,6 +555,15 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
             videoWebView = null;
         }
         startLoading(false);
+    }
+
+
+    private void bindVideoItemViews(View itemView) {
+        placeholderContainer = (FrameLayout) itemView.findViewById(R.id.module_item_detail_image_placeholder_container);
+        placeholderIv = (ImageView) itemView.findViewById(R.id.module_item_detail_image_placeholder_iv);
+        iv = (SimpleDraweeView) itemView.findViewById(R.id.module_item_detail_image_sdv);
+        rl = (RelativeLayout) itemView.findViewById(R.id.module_item_detail_image_video_rl);
+        play = (ImageView) itemView.findViewById(R.id.module_item_detail_image_video_play);
     }
 
 
@@ -825,6 +850,7 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
         videoWebView.setVisibility(View.VISIBLE);
         // A video that ended while in full screen closes now that full screen has been left.
         if (isFullScreenEndReturn) {
+            isFullScreenEndReturn = false;
             click2closeVideo();
         }
     }

@@ -319,6 +319,7 @@ public class BannerSingleFragment extends Fragment implements ScreenSwitchUtils.
                         public void onClick(View v) {
                             if(!(isLoadingPlay || isPlaying)){
                                 isLoadingPlay = true;
+                                isReturnPlay = false;
                                 videoWebView = new WebView(getActivity());
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                 params.addRule(RelativeLayout.BELOW, R.id.module_item_detail_image_video_close);
@@ -342,8 +343,8 @@ public class BannerSingleFragment extends Fragment implements ScreenSwitchUtils.
                     otherContainer.setVisibility(View.GONE);
                     startLoading(false);
                 }
-                // isReturnPlay means the user swiped away mid-load. Rebinding page 0 then discards
-                // the half-loaded WebView and clears the spinner, so the next tap starts fresh.
+                // isReturnPlay means the user swiped away mid-load. Rebinding page 0 then clears
+                // the flag and the spinner, so the next tap starts fresh.
                 if(holder.getLayoutPosition() == 0 && videoUrl != null ){
                     if(isReturnPlay){
                         isReturnPlay = false;
@@ -416,7 +417,12 @@ public class BannerSingleFragment extends Fragment implements ScreenSwitchUtils.
                         isReturnPlay = true;
                         isLoadingPlay = false;
                         isPlaying = false;
+                        if (videoWebView.getParent() != null) {
+                            ((ViewGroup) videoWebView.getParent()).removeView(videoWebView);
+                        }
+                        videoWebView.removeAllViews();
                         videoWebView.destroy();
+                        videoWebView = null;
                     } else if(isPlaying) {
                         isInPlayPage = false;
 
@@ -720,7 +726,7 @@ public class BannerSingleFragment extends Fragment implements ScreenSwitchUtils.
         // Unlike onPause, resuming also needs the video to be shown by the parent and this tab to
         // be current.
         if((isPlaying || isLoadingPlay
-                || videoWebView != null) && isShowVideo && isCurrentTab)
+                || videoWebView != null) && isShowVideo && isCurrentTab && isInPlayPage)
         {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -804,9 +810,9 @@ public class BannerSingleFragment extends Fragment implements ScreenSwitchUtils.
                     }
                 });
             }
-            // Set in both branches. hideCustomView reads it to close the video when full screen is
-            // left.
-            isFullScreenEndReturn = true;
+            // Set in both branches, to true only in full screen. hideCustomView reads it to close
+            // the video when full screen is left.
+            isFullScreenEndReturn = isFullScreen;
         }
     }
     /**
@@ -827,6 +833,7 @@ public class BannerSingleFragment extends Fragment implements ScreenSwitchUtils.
 
         // 视频播放结束后退出全屏时关闭视频
         if(isFullScreenEndReturn){
+            isFullScreenEndReturn = false;
             click2closeVideo();
         }
     }

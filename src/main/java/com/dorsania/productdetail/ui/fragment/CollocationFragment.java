@@ -135,6 +135,9 @@ public class CollocationFragment extends BasePageFragment {
                     SpannableString colorComment = new SpannableString(packageReason);
                     colorComment.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.module_text_black)), 0, packageReasonIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ((TextView) holder.getView(R.id.tv_package_reason)).setText(colorComment);
+                } else {
+                    ((TextView) holder.getView(R.id.tv_package_reason)).setText("");
+                    holder.getView(R.id.tv_package_reason).setVisibility(View.GONE);
                 }
                 ((Button) holder.getView(R.id.btn_register_demand)).setText(mPackages.getButton());
                 holder.getView(R.id.btn_register_demand).setOnClickListener(new View.OnClickListener() {

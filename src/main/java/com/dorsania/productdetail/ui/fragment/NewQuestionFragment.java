@@ -211,7 +211,7 @@ public class NewQuestionFragment extends BasicFragment implements View.OnClickLi
 
     private void showNormalView() {
         mListView.setVisibility(View.VISIBLE);
-        mSdvEmptyView.setVisibility(View.VISIBLE);
+        mSdvEmptyView.setVisibility(View.GONE);
         mContain.findViewById(R.id.btn_go_zixun).setVisibility(View.VISIBLE);
     }
 
@@ -314,7 +314,15 @@ public class NewQuestionFragment extends BasicFragment implements View.OnClickLi
                 Toast.makeText(getActivity(), R.string.module_connection_fail,
                         Toast.LENGTH_SHORT).show();
                 dismissLoadingDialog();
-                showEmptyView();
+                if (type == load) {
+                    currentPage--;
+                    mListView.onLoadComplete();
+                } else {
+                    mListView.onRefreshComplete();
+                }
+                if (list.size() == 0) {
+                    showEmptyView();
+                }
             }
 
             @Override
@@ -322,7 +330,15 @@ public class NewQuestionFragment extends BasicFragment implements View.OnClickLi
                 Toast.makeText(getActivity(), R.string.module_connection_error,
                         Toast.LENGTH_SHORT).show();
                 dismissLoadingDialog();
-                showEmptyView();
+                if (type == load) {
+                    currentPage--;
+                    mListView.onLoadComplete();
+                } else {
+                    mListView.onRefreshComplete();
+                }
+                if (list.size() == 0) {
+                    showEmptyView();
+                }
             }
 
             @Override
@@ -368,6 +384,9 @@ public class NewQuestionFragment extends BasicFragment implements View.OnClickLi
                         }
                     } else {
                         toastCenter(object.getString("Msg"));
+                        if (type == load) {
+                            currentPage--;
+                        }
                         if (list.size() == 0) {
                             showEmptyView();
                         }
@@ -375,6 +394,9 @@ public class NewQuestionFragment extends BasicFragment implements View.OnClickLi
                 } catch (JSONException e) {
                     e.printStackTrace();
                     toastCenter("加载失败");
+                    if (type == load) {
+                        currentPage--;
+                    }
                     if (list.size() == 0) {
                         showEmptyView();
                     }

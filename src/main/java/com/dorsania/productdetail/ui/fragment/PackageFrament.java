@@ -100,7 +100,8 @@ public class PackageFrament extends BasicFragment {
                         fragment = PackageItemFragment.newInstance(tabPackages.get(position), position);
                         ft.setCustomAnimations(R.anim.fragment_enter_from_right,
                                 R.anim.fragment_exit_from_left)
-                                .replace(R.id.module_package_vp, fragment)
+                                .replace(R.id.module_package_vp, fragment,
+                                        PackageItemFragment.class.getSimpleName() + position)
                                 .addToBackStack(null);
                     } else {
                         // For a tab that already has a fragment, the last back-stack entry is

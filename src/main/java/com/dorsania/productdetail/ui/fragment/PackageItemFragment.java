@@ -128,6 +128,8 @@ public class PackageItemFragment extends BasicFragment{
                 // Hides the joining mark after the last item, so it only appears between items.
                 if (holder.getLayoutPosition() == items.size() -1) {
                     holder.getView(R.id.module_and).setVisibility(View.GONE);
+                } else {
+                    holder.getView(R.id.module_and).setVisibility(View.VISIBLE);
                 }
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -325,9 +325,8 @@ public class ProductConetntFragment extends ProductBaseFragment implements View.
             }else{
                 appPrivateImage.setVisibility(View.GONE);
             }
-            // setFlags replaces the paint's whole flag set with strike-through alone, rather than
-            // adding it.
-            originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // setFlags keeps the paint's existing flags and adds strike-through to them.
+            originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             LinearLayout releasedCount = (LinearLayout) seckillPriceView.findViewById(R.id.activity_stock);
 
             if(activityStock != null){
@@ -368,7 +367,7 @@ public class ProductConetntFragment extends ProductBaseFragment implements View.
             ImageView appPrivateImage = (ImageView) priceView.findViewById(R.id.iv_mobile_exclusive_2);
             priceText.setText("\uffe5" + price);
             originalPriceText.setText("\uffe5" + originalPrice);
-            originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             saveDescText.setText(saveDesc);
             if(appPrivate){
                 appPrivateImage.setVisibility(View.VISIBLE);
@@ -398,7 +397,7 @@ public class ProductConetntFragment extends ProductBaseFragment implements View.
             }
             priceText.setText("\uffe5" + price);
             originalPriceText.setText("\uffe5" + originalPrice);
-            originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             //判断有误库存信息
             if(activityStock != null){
                 TextView title = (TextView) priceView.findViewById(R.id.tv_stock_title);
@@ -600,8 +599,10 @@ public class ProductConetntFragment extends ProductBaseFragment implements View.
     @Override
     public void onDestroy() {
         //销毁Banner的各个页面
-        for(int i=0;i<bannerPager.getAdapter().getCount();i++){//bannerPager的数量
-            bannerPager.getAdapter().destroyItem(bannerPager, i, bannerPager.getChildAt(i));
+        if(bannerPager.getAdapter() != null) {
+            for(int i=0;i<bannerPager.getAdapter().getCount();i++){//bannerPager的数量
+                bannerPager.getAdapter().destroyItem(bannerPager, i, bannerPager.getChildAt(i));
+            }
         }
         super.onDestroy();
     }

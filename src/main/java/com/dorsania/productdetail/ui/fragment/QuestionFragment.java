@@ -163,13 +163,27 @@ public class QuestionFragment extends BasePageFragment implements View.OnClickLi
             @Override
             public void onHttpNotOkSimpleResult(SimpleResult result) {
                 Toast.makeText(getActivity(), R.string.module_connection_error, Toast.LENGTH_SHORT).show();
-                mListView.setVisibility(View.GONE);
+                if (list.size() == 0) {
+                    mListView.setVisibility(View.GONE);
+                }
+                if (loadtype == load) {
+                    mListView.onLoadComplete();
+                } else {
+                    mListView.onRefreshComplete();
+                }
             }
 
             @Override
             public void onConnectFail() {
                 Toast.makeText(getActivity(), R.string.module_connection_fail, Toast.LENGTH_SHORT).show();
-                mListView.setVisibility(View.GONE);
+                if (list.size() == 0) {
+                    mListView.setVisibility(View.GONE);
+                }
+                if (loadtype == load) {
+                    mListView.onLoadComplete();
+                } else {
+                    mListView.onRefreshComplete();
+                }
             }
 
         };

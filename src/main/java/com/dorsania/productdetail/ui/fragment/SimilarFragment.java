@@ -99,6 +99,9 @@ public class SimilarFragment extends BasePageFragment {
 				if (!TextUtils.isEmpty(bean.getGeneralTagAdv())) {
 					holder.getView(R.id.tv_similar_name).setVisibility(View.VISIBLE);
 					((TextView) holder.getView(R.id.tv_similar_name)).setText(bean.getGeneralTagAdv());// tag
+				} else {
+					holder.getView(R.id.tv_similar_name).setVisibility(View.GONE);
+					((TextView) holder.getView(R.id.tv_similar_name)).setText("");
 				}
 				((TextView) holder.getView(R.id.tv_wares_name)).setText(bean.getWareName());// 产品名字
 				((TextView) holder.getView(R.id.tv_wares_adv)).setText(bean.getAdv());// 中心的文字

@@ -78,6 +78,9 @@ public class TreatmentPkgFrament extends Fragment implements
 
     private boolean isedited;
 
+    private View mRootView;
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
+
     public List<Treatments> treatments;
     private TreatmentAdapter treatmentAdapter;
     public Treatments treatment = null;
@@ -309,6 +312,7 @@ public class TreatmentPkgFrament extends Fragment implements
     private void initView() {
         // Clicking anywhere on the decor view hides the soft keyboard.
         final View rootView = getActivity().getWindow().getDecorView();
+        mRootView = rootView;
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -544,7 +548,7 @@ public class TreatmentPkgFrament extends Fragment implements
         });
 
         // 键盘收起时，若数量仍处于编辑状态则重置为1
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -560,7 +564,18 @@ public class TreatmentPkgFrament extends Fragment implements
                     isedited = false;
                 }
             }
-        });
+        };
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRootView != null) {
+            mRootView.setOnClickListener(null);
+            mRootView.getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
+            mRootView = null;
+        }
+        super.onDestroyView();
     }
 
     public void setNumMsg() {

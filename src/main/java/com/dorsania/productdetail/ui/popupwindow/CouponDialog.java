@@ -180,7 +180,7 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
                 // in quotes is shown as abc.
                 Toast.makeText(mContext, simpleResult.getResultString().replaceAll("\\\"", ""), Toast.LENGTH_LONG).show();
                 // 需要 regist
-                if (simpleResult.getResultString().equals("请先登录！")) {
+                if ("请先登录！".equals(simpleResult.getResultString().replaceAll("\\\"", ""))) {
                     HostPort.getHostPort().goLogin(mContext);
                 } else {
                     // 领取成功

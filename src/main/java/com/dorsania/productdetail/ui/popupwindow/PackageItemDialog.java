@@ -207,8 +207,9 @@ public class PackageItemDialog extends Dialog implements View.OnClickListener {
      */
     private void initSub(final RecyclerView rv_sub, Package pkg) {
         final List<Item> items = pkg.getItems();
-        // With no items, no layout manager or adapter is set on the strip.
+        // With no items, the strip's adapter is cleared and no layout manager is set.
         if (items == null || items.size() == 0) {
+            rv_sub.setAdapter(null);
             return;
         }
         // One span in horizontal orientation gives a single scrolling row.
@@ -229,6 +230,8 @@ public class PackageItemDialog extends Dialog implements View.OnClickListener {
                 // Hides the joining mark after the last item only.
                 if (holder.getLayoutPosition() == items.size() - 1) {
                     holder.getView(R.id.module_and).setVisibility(View.GONE);
+                } else {
+                    holder.getView(R.id.module_and).setVisibility(View.VISIBLE);
                 }
 
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {

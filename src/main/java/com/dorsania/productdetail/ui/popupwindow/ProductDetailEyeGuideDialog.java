@@ -144,8 +144,8 @@ public class ProductDetailEyeGuideDialog implements View.OnClickListener {
             if (!TextUtils.isEmpty(module_treat_num.getText().toString())) {
                 treatNum = Integer.parseInt(module_treat_num.getText()
                         .toString());
-                // Only quantities from 1 to 998 pass here.
-                if (treatNum > 0 && treatNum < 999) {
+                // Only quantities from 1 to 999 pass here.
+                if (treatNum > 0 && treatNum <= 999) {
                     ((ProductDetailActivity) mContext).quantity = treatNum;
                     return true;
                 }
@@ -744,6 +744,14 @@ public class ProductDetailEyeGuideDialog implements View.OnClickListener {
                         }
                         if (removeIndex != -1) {
                             dimenHash.remove(removeIndex);
+                            // The degree views were cleared above, so the degree entry goes too.
+                            Iterator<Pointer> degreeIterator = dimenHash.iterator();
+                            while (degreeIterator.hasNext()) {
+                                if (degreeIterator.next().getX().equals("度数")) {
+                                    degreeIterator.remove();
+                                }
+                            }
+                            isDegreeSelect = false;
                             mTvGuide.setText("");
                         }
                         // dimenHash held entries but none for this property, so add one.
@@ -806,6 +814,14 @@ public class ProductDetailEyeGuideDialog implements View.OnClickListener {
                         }
                         if (removeIndex != -1) {
                             dimenHash.remove(removeIndex);
+                            // The color views were cleared above, so the color entry goes too.
+                            Iterator<Pointer> colorIterator = dimenHash.iterator();
+                            while (colorIterator.hasNext()) {
+                                if (colorIterator.next().getX().equals("颜色")) {
+                                    colorIterator.remove();
+                                }
+                            }
+                            isColorSelect = false;
                             mTvGuide.setText("");
                         }
                         if (!isDegreeSelect && removeIndex == -1) {
@@ -895,16 +911,25 @@ public class ProductDetailEyeGuideDialog implements View.OnClickListener {
                     Pointer pointer = new Pointer(propertyKey, valueName);
                     String productId = getproductId(pointer);
                     if (refreshListner != null && productId != null) {
-                        // On a match, the selection in row index moves to the clicked view before
-                        // the refresh is requested.
-                        LinearLayout colorLayout = (LinearLayout) dimenHash.get(index).getSelectView();
+                        // On a match, the selection for this property moves to the clicked view
+                        // before the refresh is requested.
+                        Pointer selected = null;
+                        for (Pointer p : dimenHash) {
+                            if (p.getX().equals(propertyKey)) {
+                                selected = p;
+                            }
+                        }
+                        if (selected == null) {
+                            selected = dimenHash.get(index);
+                        }
+                        LinearLayout colorLayout = (LinearLayout) selected.getSelectView();
                         TextView colorText = (TextView) colorLayout.getChildAt(0);
                         colorText.setTextColor(mContext.getResources()
                                 .getColor(R.color.module_text_gray));
-                        dimenHash.get(index).getSelectView()
+                        selected.getSelectView()
                                 .setSelected(false);
-                        dimenHash.get(index).setSelectView(v);
-                        dimenHash.get(index).setY(valueName);
+                        selected.setSelectView(v);
+                        selected.setY(valueName);
                         v.setSelected(true);
                         showProgressBar();
                         refreshListner.refreshData(productId);

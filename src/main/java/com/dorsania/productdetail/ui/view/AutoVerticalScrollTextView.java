@@ -43,6 +43,11 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
 	private int curPostion = 0;
 
 	/**
+	 * True once showText has started the rotation, so it can be resumed on re-attach.
+	 */
+	private boolean mScrolling = false;
+
+	/**
 	 * Moves to the next entry, wrapping back to 0 after the last one, then posts itself again. The
 	 * chain keeps running until it is removed from mHandler.
 	 */
@@ -55,7 +60,7 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
 
 			if (advLinks != null && advLinks.size() > 0) {
 				setText(!TextUtils.isEmpty(advLinks.get(curPostion).Text) ? advLinks.get(curPostion).Text : "");
-				TextView mTextView = (TextView) getNextView();
+				TextView mTextView = (TextView) getCurrentView();
 				// 修改字体颜色
 				if (KadColorUtil.getColorValue(advLinks.get(curPostion).FontColor) != null) {
 					mTextView.setTextColor(Color.parseColor(advLinks.get(curPostion).FontColor));
@@ -93,6 +98,21 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
 		this.advLinks = advLinks;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mScrolling) {
+			mHandler.removeCallbacks(runnable);
+			mHandler.postDelayed(runnable, 3500);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
+	}
+
 	public void showText() {
 		if (advLinks != null && advLinks.size() > 0) {
 			if (!TextUtils.isEmpty(advLinks.get(0).Text)) {
@@ -100,7 +120,7 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
 
 			}
 
-			TextView mTextView = (TextView) getNextView();
+			TextView mTextView = (TextView) getCurrentView();
 			// 修改字体颜色
 			if (KadColorUtil.getColorValue(advLinks.get(0).FontColor) != null) {
 				mTextView.setTextColor(Color.parseColor(advLinks.get(0).FontColor));
@@ -120,7 +140,10 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
 
 				}
 			});
-			mHandler.post(runnable);
+			curPostion = 0;
+			mScrolling = true;
+			mHandler.removeCallbacks(runnable);
+			mHandler.postDelayed(runnable, 3500);
 		}
 	}
 

@@ -53,8 +53,9 @@ public class MenDianCountDownTimer {
 			if (mdist == 0) {
 				dist--;
 				mdist = 9;
+			} else {
+				mdist--;
 			}
-			mdist--;
 		}
 		else {
 			isTimeUp();
@@ -131,6 +132,7 @@ public class MenDianCountDownTimer {
 	public void startTimer(long dist) {
 
 		this.dist = dist;
+		mdist = 9;
 		cancelTimer();
 		timerTask = new TimerTask() {
 

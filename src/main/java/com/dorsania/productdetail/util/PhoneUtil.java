@@ -78,7 +78,11 @@ public class PhoneUtil {
         // work.
         Uri data = Uri.parse(phone.toLowerCase());
         intent.setData(data);
-        mContext.startActivity(intent);
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(mContext,"平板没有拨打电话功能",Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -76,7 +76,7 @@ public class SimpleBezierAnim {
         int[] endLocation = new int[2];
         mEndView.getLocationInWindow(endLocation);
         //初始位置坐标,水平方向位于屏幕中间
-        float startX = (ScreenUtil.getW(mContext)/2) - mImageView.getWidth() / 2;
+        float startX = (ScreenUtil.getW(mContext)/2) - width / 2;
         // startY is clamped to at least 250.
         if(mStartY < 250) mStartY = 250;
         float startY = mStartY;

@@ -272,7 +272,7 @@ public class AlarmUtil {
      */
     public void stopAlarmService(Context context) {
         if (Build.VERSION.SDK_INT >= 21) {
-            JobSchedulerUtil.getInstance().cancelJsonScheduler();
+            JobSchedulerUtil.getInstance().cancelJsonScheduler(context);
         }
         context.stopService(new Intent(context, AlarmService.class));
     }

@@ -40,7 +40,8 @@ public class JobSchedulerUtil {
 		jobScheduler.schedule(builder.build());
 	}
 
-	public void cancelJsonScheduler() {
+	public void cancelJsonScheduler(Context context) {
+		jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 		if (jobScheduler != null) {
 			jobScheduler.cancel(JOB_ID);
 		}

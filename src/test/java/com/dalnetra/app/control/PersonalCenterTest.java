@@ -230,9 +230,15 @@ public class PersonalCenterTest {
     public void logOutInSettingsEndsTheSessionAndOpensLogIn() throws Exception {
         AccountTests.signIn();
         Activity settings = AccountTests.start("com.dalnetra.app.control.SettingActivity");
+        // the heart beat job that an earlier run of the app scheduled
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) settings.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        jobs.schedule(new android.app.job.JobInfo.Builder(2, new android.content.ComponentName(settings,
+                "com.dalnetra.app.service.HeartBeatJobSchedulerService")).setMinimumLatency(120000).build());
         settings.findViewById(R.id.btn_login_out).performClick();
         // the app's own confirm window (a PopupWindow): "去意已决"
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_comfirm).performClick();
+        StartApp.idle(0);
+        assertEquals(null, jobs.getPendingJob(2));
 
         assertFalse(LoginUtil.getInstance().isLogin(settings));
         assertEquals("com.dalnetra.app.control.LoginActivity",

@@ -153,6 +153,18 @@ public class ToolsJobsTest {
         assertEquals("com.dalnetra.app.control.AlarmDialogActivity", dialog.getComponent().getClassName());
     }
 
+    /** With no reminder left, the start stops the alarm job that an earlier run of the app scheduled. */
+    @Test
+    public void theStartStopsTheAlarmJobOfAnEarlierRunWhenNoReminderIsLeft() {
+        MedicRemindDbService.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
+        AlarmDbService.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        jobs.schedule(new android.app.job.JobInfo.Builder(201, new android.content.ComponentName(RuntimeEnvironment.getApplication(),
+                "com.dalnetra.app.service.JobSchedulerService")).setPeriodic(15 * 60 * 1000L).build());
+        AccountTests.launch();
+        assertEquals(null, jobs.getPendingJob(201));
+    }
+
     /** The rule: a health reminder repeated on some weekdays gets one alarm a chosen day, each its weekday. */
     @Test
     public void weeklyHealthReminderGetsOneAlarmAChosenDay() {

@@ -1445,16 +1445,18 @@ public class BasicComponent implements IComponent {
 		// cast throw ClassCastException.
 		LinearLayout toastView = (LinearLayout) toast.getView();
 
-		// layoutId is applied as a background resource, so it must name a drawable or color rather
-		// than a layout.
-		toastView.setBackgroundResource(layoutId);
-		Activity activity = this.activity;
-		// Left and right padding are twice the top and bottom padding. If dip2px(activity, 20)
-		// returns 40, the sides get 80 px and the top and bottom get 40 px.
-		toastView.setPadding(DensityUtil.dip2px(activity, 20) * 2,
-				DensityUtil.dip2px(activity, 20),
-				DensityUtil.dip2px(activity, 20) * 2,
-				DensityUtil.dip2px(activity, 20));
+		if (toastView != null) {
+			// layoutId is applied as a background resource, so it must name a drawable or color rather
+			// than a layout.
+			toastView.setBackgroundResource(layoutId);
+			Activity activity = this.activity;
+			// Left and right padding are twice the top and bottom padding. If dip2px(activity, 20)
+			// returns 40, the sides get 80 px and the top and bottom get 40 px.
+			toastView.setPadding(DensityUtil.dip2px(activity, 20) * 2,
+					DensityUtil.dip2px(activity, 20),
+					DensityUtil.dip2px(activity, 20) * 2,
+					DensityUtil.dip2px(activity, 20));
+		}
 		toast.show();
 	}
 
@@ -1470,12 +1472,14 @@ public class BasicComponent implements IComponent {
 				message, Toast.LENGTH_SHORT);
 		LinearLayout toastView = (LinearLayout) toast.getView();
 
-		toastView.setBackgroundResource(layoutId);
-		Activity activity = this.activity;
-		toastView.setPadding(DensityUtil.dip2px(activity, 20) * 2,
-				DensityUtil.dip2px(activity, 20),
-				DensityUtil.dip2px(activity, 20) * 2,
-				DensityUtil.dip2px(activity, 20));
+		if (toastView != null) {
+			toastView.setBackgroundResource(layoutId);
+			Activity activity = this.activity;
+			toastView.setPadding(DensityUtil.dip2px(activity, 20) * 2,
+					DensityUtil.dip2px(activity, 20),
+					DensityUtil.dip2px(activity, 20) * 2,
+					DensityUtil.dip2px(activity, 20));
+		}
 		toast.show();
 	}
 
@@ -1494,12 +1498,14 @@ public class BasicComponent implements IComponent {
 				messageId, Toast.LENGTH_SHORT);
 		LinearLayout toastView = (LinearLayout) toast.getView();
 
-		toastView.setBackgroundResource(layoutId);
-		Activity activity = this.activity;
-		toastView.setPadding(DensityUtil.dip2px(activity, 20) * 2,
-				DensityUtil.dip2px(activity, 20),
-				DensityUtil.dip2px(activity, 20) * 2,
-				DensityUtil.dip2px(activity, 20));
+		if (toastView != null) {
+			toastView.setBackgroundResource(layoutId);
+			Activity activity = this.activity;
+			toastView.setPadding(DensityUtil.dip2px(activity, 20) * 2,
+					DensityUtil.dip2px(activity, 20),
+					DensityUtil.dip2px(activity, 20) * 2,
+					DensityUtil.dip2px(activity, 20));
+		}
 		// Centered with no offset. Gravity is set before show(), since a later change would not
 		// move a toast that is already shown.
 		toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1521,12 +1527,14 @@ public class BasicComponent implements IComponent {
 				message, Toast.LENGTH_SHORT);
 		LinearLayout toastView = (LinearLayout) toast.getView();
 
-		toastView.setBackgroundResource(layoutId);
-		Activity activity = this.activity;
-		toastView.setPadding(DensityUtil.dip2px(activity, 20) * 2,
-				DensityUtil.dip2px(activity, 20),
-				DensityUtil.dip2px(activity, 20) * 2,
-				DensityUtil.dip2px(activity, 20));
+		if (toastView != null) {
+			toastView.setBackgroundResource(layoutId);
+			Activity activity = this.activity;
+			toastView.setPadding(DensityUtil.dip2px(activity, 20) * 2,
+					DensityUtil.dip2px(activity, 20),
+					DensityUtil.dip2px(activity, 20) * 2,
+					DensityUtil.dip2px(activity, 20));
+		}
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}

@@ -104,12 +104,12 @@ public class SwitcherView extends View implements OnClickListener{
 			int startX=(getWidth()-getPaddingLeft()-getPaddingRight()-w)/2;
 			int startY=(getHeight()-getPaddingBottom()-getPaddingTop()-h)/2;
 			
-			// The field now holds the scaled copy, so the next draw scales from this copy.
-			bitmapOn=Bitmap.createScaledBitmap(bitmapOn, w, h, true);
+			// The scaled copy stays local, so the next draw scales from the original bitmap.
+			Bitmap scaledOn=Bitmap.createScaledBitmap(bitmapOn, w, h, true);
 			
 			Rect src=new Rect(0, 0, w, h);
 			rect=new Rect(getPaddingLeft()+startX, getPaddingTop()+startY, getPaddingLeft()+startX+w, getPaddingTop()+startY+h);
-			canvas.drawBitmap(bitmapOn, src, rect, paint);
+			canvas.drawBitmap(scaledOn, src, rect, paint);
 			
 		}else{//绘制-关
 			if(bitmapOff==null)return;
@@ -122,10 +122,10 @@ public class SwitcherView extends View implements OnClickListener{
 			int startX=(getWidth()-getPaddingLeft()-getPaddingRight()-w)/2;
 			int startY=(getHeight()-getPaddingTop()-getPaddingBottom()-h)/2;
 			
-			bitmapOff=Bitmap.createScaledBitmap(bitmapOff, w, h, true);
+			Bitmap scaledOff=Bitmap.createScaledBitmap(bitmapOff, w, h, true);
 			Rect src=new Rect(0, 0, w, h);
 			rect=new Rect(getPaddingLeft()+startX, getPaddingTop()+startY, getPaddingLeft()+startX+w, getPaddingTop()+startY+h);
-			canvas.drawBitmap(bitmapOff, src, rect, paint);
+			canvas.drawBitmap(scaledOff, src, rect, paint);
 		}
 	}
 

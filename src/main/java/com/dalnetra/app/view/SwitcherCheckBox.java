@@ -106,13 +106,11 @@ public class SwitcherCheckBox extends View implements View.OnClickListener {
             // an offset of 20.
             int bitmap_l        = (getWidth() - getPaddingLeft() - getPaddingRight() - bitmap_w) / 2;
             int bitmap_t        = (getHeight() - getPaddingBottom() - getPaddingTop() - bitmap_h) / 2;
-            // The stored bitmap is replaced by its scaled copy, so later draws and getBitmapOn
-            // start from that copy.
-            bitmapOn 	 	    = Bitmap.createScaledBitmap(bitmapOn, bitmap_w, bitmap_h, true);
+            // The scaled copy stays local, so each draw scales from the original bitmap.
+            bitmap              = Bitmap.createScaledBitmap(bitmapOn, bitmap_w, bitmap_h, true);
             bitmapRect          = new Rect(0, 0, bitmap_w, bitmap_h);
             rect                = new Rect(getPaddingLeft() + bitmap_l, getPaddingTop() + bitmap_t,
                                     getPaddingLeft() + bitmap_l + bitmap_w, getPaddingTop() + bitmap_t + bitmap_h);
-            bitmap              = bitmapOn;
         }else{
             if(null == bitmapOff)                            return ;
             float scale         = ScaleUtil.getScale(bitmapOff.getWidth(), bitmapOff.getHeight(),
@@ -123,11 +121,10 @@ public class SwitcherCheckBox extends View implements View.OnClickListener {
             int bitmap_h        = (int)(bitmapOff.getHeight() * scale);
             int bitmap_l        = (getWidth() - getPaddingLeft() - getPaddingRight() - bitmap_w) / 2;
             int bitmap_t        = (getHeight() - getPaddingTop() - getPaddingBottom() - bitmap_h) / 2;
-            bitmapOff 	 	    = Bitmap.createScaledBitmap(bitmapOff, bitmap_w, bitmap_h, true);
+            bitmap              = Bitmap.createScaledBitmap(bitmapOff, bitmap_w, bitmap_h, true);
             bitmapRect          = new Rect(0, 0, bitmap_w, bitmap_h);
             rect                = new Rect(getPaddingLeft() + bitmap_l, getPaddingTop() + bitmap_t,
                                     getPaddingLeft() + bitmap_l + bitmap_w, getPaddingTop() + bitmap_t + bitmap_h);
-            bitmap              = bitmapOff;
         }
 
         // bitmapRect is the source region within the bitmap; rect is where it lands on the canvas.

@@ -92,12 +92,12 @@ public class SwitcherCheckBox extends View implements View.OnClickListener {
                 // image give x = 20.
                 int x = (getWidth() - getPaddingLeft() - getPaddingRight() - width) / 2;
                 int y = (getHeight() - getPaddingBottom() - getPaddingTop() - height) / 2;
-                checkedBitmap = Bitmap.createScaledBitmap(checkedBitmap, width,
+                Bitmap scaled = Bitmap.createScaledBitmap(checkedBitmap, width,
                         height, true);
                 Rect src = new Rect(0, 0, width, height);
                 Rect dst = new Rect(getPaddingLeft() + x, getPaddingTop() + y,
                         getPaddingLeft() + x + width, getPaddingTop() + y + height);
-                canvas.drawBitmap(checkedBitmap, src, dst, paint);
+                canvas.drawBitmap(scaled, src, dst, paint);
             }
         } else {
             if (uncheckedBitmap != null) {
@@ -110,12 +110,12 @@ public class SwitcherCheckBox extends View implements View.OnClickListener {
 
                 int x = (getWidth() - getPaddingLeft() - getPaddingRight() - width) / 2;
                 int y = (getHeight() - getPaddingTop() - getPaddingBottom() - height) / 2;
-                uncheckedBitmap = Bitmap.createScaledBitmap(uncheckedBitmap,
+                Bitmap scaled = Bitmap.createScaledBitmap(uncheckedBitmap,
                         width, height, true);
                 Rect src = new Rect(0, 0, width, height);
                 Rect dst = new Rect(getPaddingLeft() + x, getPaddingTop() + y,
                         getPaddingLeft() + x + width, getPaddingTop() + y + height);
-                canvas.drawBitmap(uncheckedBitmap, src, dst, paint);
+                canvas.drawBitmap(scaled, src, dst, paint);
             }
         }
     }

@@ -120,12 +120,11 @@ public class SwitcherCheckBox extends View implements View.OnClickListener {
 			int height = (int) (bitmapOn.getHeight() * scale);
 			int left = (getWidth() - getPaddingLeft() - getPaddingRight() - width) / 2;
 			int top = (getHeight() - getPaddingBottom() - getPaddingTop() - height) / 2;
-			bitmapOn = Bitmap.createScaledBitmap(bitmapOn, width, height, true);
+			source = Bitmap.createScaledBitmap(bitmapOn, width, height, true);
 			// 缩放后图片的源区域
 			rect = new Rect(0, 0, width, height);
 			this.rect = new Rect(getPaddingLeft() + left, getPaddingTop() + top,
 					getPaddingLeft() + left + width, getPaddingTop() + top + height);
-			source = bitmapOn;
 		} else {
 			if (bitmapOff == null) {
 				return;
@@ -138,13 +137,12 @@ public class SwitcherCheckBox extends View implements View.OnClickListener {
 			int height = (int) (bitmapOff.getHeight() * scale);
 			int left = (getWidth() - getPaddingLeft() - getPaddingRight() - width) / 2;
 			int top = (getHeight() - getPaddingTop() - getPaddingBottom() - height) / 2;
-			bitmapOff = Bitmap
+			source = Bitmap
 					.createScaledBitmap(bitmapOff, width, height, true);
 			// 缩放后图片的源区域
 			rect = new Rect(0, 0, width, height);
 			this.rect = new Rect(getPaddingLeft() + left, getPaddingTop() + top,
 					getPaddingLeft() + left + width, getPaddingTop() + top + height);
-			source = bitmapOff;
 		}
 		canvas.drawBitmap(source, rect, this.rect, paint);
 	}

@@ -324,6 +324,18 @@ public class ToolsJobsTest {
         assertEquals("晨跑的注意事项 晨跑前要吃东西吗 跑步后如何拉伸", ((TextView) detail.findViewById(R.id.tv_relate_article_one)).getText()
                 + " " + ((TextView) detail.findViewById(R.id.tv_relate_article_two)).getText()
                 + " " + ((TextView) detail.findViewById(R.id.tv_relate_article_three)).getText());
+        // a pull at the top stretches the page; a gesture the system cancels lets it spring back as a release does
+        View page = detail.findViewById(R.id.sc_healthy_detail);
+        int[] pageAt = new int[2];
+        page.getLocationInWindow(pageAt);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 0}, {android.view.MotionEvent.ACTION_MOVE, 100},
+                {android.view.MotionEvent.ACTION_MOVE, 200}, {android.view.MotionEvent.ACTION_CANCEL, 200}}) {
+            page.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step[1], step[0],
+                    pageAt[0] + page.getWidth() / 2f, pageAt[1] + 20 + step[1], 0));
+        }
+        assertTrue(detail.findViewById(R.id.ll_parent).getScrollY() < 0);
+        assertTrue(StartApp.waitFor(() -> detail.findViewById(R.id.ll_parent).getScrollY() == 0));
         assertTrue(StartApp.touch(detail.findViewById(R.id.btn_join)));
         // 打卡 shows under its picture, and its touch marks today done; done, the word stays, and the
         // count, drawn white now, reads on its row's backing

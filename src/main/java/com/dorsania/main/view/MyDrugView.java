@@ -51,6 +51,8 @@ public class MyDrugView extends View implements Runnable
     public MyDrugView(Context context)
     {
         super(context);
+        gestureDetector = new GestureDetector(getContext(), new DragGestureListener(this));
+        handler = new Handler();
     }
 
     public MyDrugView(Context context, AttributeSet attrs)

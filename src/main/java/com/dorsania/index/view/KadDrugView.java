@@ -222,10 +222,11 @@ public class KadDrugView extends View implements Runnable {
 		}
 		
 		
-		// Touches outside the rectangle return false so views beneath receive them, and a snap
-		// pass is started.
+		// Touches outside the rectangle return false so views beneath receive them, and a press
+		// there starts a snap pass.
 		if (!isTarget(event)) {
-			hand.post(this);
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
+				hand.post(this);
 			return false;
 		}
 		

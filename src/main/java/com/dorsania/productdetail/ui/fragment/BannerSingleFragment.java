@@ -98,6 +98,7 @@ public class BannerSingleFragment extends Fragment implements ScreenSwitchUtils.
     private SimpleDraweeView iv;
     private SimpleDraweeView playOther;
     private SimpleDraweeView mCurrentView;
+    private View mVideoItemView;
 
 
     private boolean isLoadingPlay = false;
@@ -282,8 +283,9 @@ public class BannerSingleFragment extends Fragment implements ScreenSwitchUtils.
         CommonRecyclerViewAdapter<String> adapter = new CommonRecyclerViewAdapter<String>(getActivity(), mPicList, R.layout.module_item_detail_image) {
             @Override
             protected void convert(final CommonViewHolder holder, final String url) {
-                // These fields are reassigned on every bind. Click handlers, WebView callbacks and
-                // click2closeVideo therefore act on the views of the most recently bound holder.
+                // These fields are reassigned on every bind. After another page is bound, the ones
+                // used by the click handlers, WebView callbacks and click2closeVideo are pointed
+                // back at page 0's views.
                 placeholderContainer = (FrameLayout) holder.getConvertView().findViewById(R.id.module_item_detail_image_placeholder_container);
                 placeholderIv = (ImageView) holder.getConvertView().findViewById(R.id.module_item_detail_image_placeholder_iv);
                 iv = (SimpleDraweeView) holder.getConvertView().findViewById(R.id.module_item_detail_image_sdv);
@@ -398,6 +400,11 @@ public class BannerSingleFragment extends Fragment implements ScreenSwitchUtils.
                 // yet.
                 if ((holder.getLayoutPosition() == 0) || mCurrentView == null) {
                     mCurrentView = iv;
+                }
+                if (holder.getLayoutPosition() == 0) {
+                    mVideoItemView = holder.getConvertView();
+                } else if (mVideoItemView != null && mVideoItemView != holder.getConvertView()) {
+                    bindVideoItemViews(mVideoItemView);
                 }
             }
         };
@@ -756,6 +763,14 @@ public class BannerSingleFragment extends Fragment implements ScreenSwitchUtils.
         }
     }
 
+
+    private void bindVideoItemViews(View itemView) {
+        placeholderContainer = (FrameLayout) itemView.findViewById(R.id.module_item_detail_image_placeholder_container);
+        placeholderIv = (ImageView) itemView.findViewById(R.id.module_item_detail_image_placeholder_iv);
+        iv = (SimpleDraweeView) itemView.findViewById(R.id.module_item_detail_image_sdv);
+        rl = (RelativeLayout) itemView.findViewById(R.id.module_item_detail_image_video_rl);
+        play = (ImageView) itemView.findViewById(R.id.module_item_detail_image_video_play);
+    }
 
     // 点击关闭当前播放视频并显示第一张图片
     private void click2closeVideo() {

@@ -65,8 +65,8 @@ public class PictrueAdEntity implements Serializable,Comparable<PictrueAdEntity>
 		
 		String antherDescription = another.getDescription();
 
-		// A description without "#" leaves its value at -1; then no branch below returns and the
-		// result is 0. Example: "banner#3" against "banner#7" gives -1. A suffix that is not an
+		// A description without "#" leaves its value at -1, so it sorts before numbered ones.
+		// Example: "banner#3" against "banner#7" gives -1. A suffix that is not an
 		// int, such as "#3a", throws, is caught, and also gives 0.
 		try {
 			if(myDescription != null && myDescription.contains("#")){
@@ -76,11 +76,11 @@ public class PictrueAdEntity implements Serializable,Comparable<PictrueAdEntity>
 				anotherValue = Integer.parseInt(antherDescription.substring(antherDescription.indexOf("#")+1, antherDescription.length()));				
 			}
 			
-			if(myValue != -1 && anotherValue != -1 && myValue > anotherValue){
+			if(myValue > anotherValue){
 				return flag;
-			}else if(myValue != -1 && anotherValue != -1 && myValue < anotherValue){
+			}else if(myValue < anotherValue){
 				return -1;
-			}else if(myValue != -1 && anotherValue != -1 && myValue == anotherValue){
+			}else if(myValue == anotherValue){
 				// Equal numbers fall back to the bracketed number in CreateTime. Equal or
 				// unparsable times give 0.
 				if(getDate(getCreateTime()) > another.getDate(another.getCreateTime())){

@@ -23,7 +23,7 @@ public class PictrueAdEntity implements Serializable,
 	private int ADSort;
 
 	/**
-	 * A null or '#'-less description on either side makes the two compare as 0. Example: "top#3"
+	 * A null or '#'-less description sorts before numbered ones. Example: "top#3"
 	 * sorts before "top#10" because the numbers are compared, not the text.
 	 */
 	@Override
@@ -44,11 +44,11 @@ public class PictrueAdEntity implements Serializable,
 				sortNum2 = Integer.parseInt(strTemp2.substring(strTemp2.indexOf("#") + 1, strTemp2.length()));
 			}
 
-			if (sortNum != -1 && sortNum2 != -1 && sortNum > sortNum2)
+			if (sortNum > sortNum2)
 				return 1;
-			else if (sortNum != -1 && sortNum2 != -1 && sortNum < sortNum2)
+			else if (sortNum < sortNum2)
 				return -1;
-			else if (sortNum != -1 && sortNum2 != -1 && sortNum == sortNum2){
+			else if (sortNum == sortNum2){
 				// Equal times, or times that both read as 0, fall through and return 0.
 				if (getDate(getCreateTime()) > (agrs1.getDate(agrs1.getCreateTime()))) { // 当排序号相同时，按创建时间排序
 					return 1;

@@ -167,6 +167,7 @@ public class QuestionFragment extends BasePageFragment implements View.OnClickLi
                     mListView.setVisibility(View.GONE);
                 }
                 if (loadtype == load) {
+                    currentPage--;
                     mListView.onLoadComplete();
                 } else {
                     mListView.onRefreshComplete();
@@ -180,6 +181,7 @@ public class QuestionFragment extends BasePageFragment implements View.OnClickLi
                     mListView.setVisibility(View.GONE);
                 }
                 if (loadtype == load) {
+                    currentPage--;
                     mListView.onLoadComplete();
                 } else {
                     mListView.onRefreshComplete();

@@ -502,7 +502,7 @@ public class ProductContentFragment extends BaseFragment<ProductPresenter> imple
             save_price.setText(mSaveDesc);
             setStockStatus(stock_status, titleInfo);
 
-            original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            original_price.getPaint().setFlags(original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if (originPrice <= price) {
                 original_price.setVisibility(View.GONE);
             }
@@ -602,7 +602,7 @@ public class ProductContentFragment extends BaseFragment<ProductPresenter> imple
             setStockStatus(stock_status, titleInfo);
 
 
-            original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            original_price.getPaint().setFlags(original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if (styleInfo.getOriginalPrice() <= styleInfo.getPrice()) {
                 original_price.setVisibility(View.GONE);
             }
@@ -645,7 +645,7 @@ public class ProductContentFragment extends BaseFragment<ProductPresenter> imple
 
             nomal_price.setText(ss, TextView.BufferType.SPANNABLE);
             original_price.setText("¥" + decimalFormat.format(styleInfo.getOriginalPrice()));
-            original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            original_price.getPaint().setFlags(original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             save_desc.setText(styleInfo.getSaveDesc());
 
             setStockStatus(stock_status, titleInfo);
@@ -705,7 +705,7 @@ public class ProductContentFragment extends BaseFragment<ProductPresenter> imple
             save_price.setText(styleInfo.getSaveDesc());
 
 
-            original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            original_price.getPaint().setFlags(original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if (styleInfo.getOriginalPrice() <= styleInfo.getPrice()) {
                 original_price.setVisibility(View.GONE);
             }

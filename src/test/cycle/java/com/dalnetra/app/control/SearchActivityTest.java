@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
@@ -20,15 +23,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnetra.app.R;
+import com.dalnetra.app.StartApp;
+import com.dalnetra.app.order.OrdersTesting;
 import com.dalnetra.app.toolbar.KadToolBar;
 import com.dalnetra.app.util.ActivityUtil;
 import com.dalnetra.app.view.FlowLayout;
+import com.dorsania.wxj.config.TestApp;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -116,6 +125,43 @@ public class SearchActivityTest {
 
         result.findViewById(R.id.ll_price).performClick();
         waitFor("descending", () -> titles(result).equals(Arrays.asList("复合维生素片 60片", "维生素B族片 100片", "维生素C片 100片")));
+    }
+
+    /** Drags the result list, laid out whole, upwards; letting go leaves it idle at its end. */
+    private static void dragToTheEnd(ListView list) {
+        OrdersTesting.layOutTall(list);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 240, 600, 0));
+        for (int y = 580; y >= 400; y -= 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 240, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // a late answer (the goods' activities) may have laid the list out anew meanwhile
+        OrdersTesting.layOutTall(list);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 240, 400, 0));
+    }
+
+    /** Once every page was loaded, a new sort still pages on when the list is dragged to its end. */
+    @Test
+    public void aNewSortPagesOnAfterThePagesBeforeAllLoaded() {
+        JsonArray products = TestApp.server().store().array("products");
+        for (int i = 0; i < 10; i++) {
+            JsonObject more = products.get(5).getAsJsonObject().deepCopy();
+            more.addProperty("id", "19" + (10 + i));
+            products.add(more);
+        }
+        final SearchResultActivity result = search(openSearch(), "维生素");
+        final ListView list = (ListView) result.findViewById(R.id.lv_search_result);
+        waitFor("the first page", () -> titles(result).size() == 12);
+        dragToTheEnd(list);
+        waitFor("the second page", () -> titles(result).size() == 13);
+        dragToTheEnd(list);
+
+        assertTrue(StartApp.touch(result.findViewById(R.id.ll_price)));
+        waitFor("the sorted first page", () -> titles(result).size() == 12);
+        dragToTheEnd(list);
+        waitFor("the sorted second page", () -> titles(result).size() == 13);
     }
 
     /** Opens the filter drawer (drawing the frames it slides in with: Robolectric draws none) and returns its list. */

@@ -66,10 +66,10 @@ public class OnLoadListView extends ListView implements OnScrollListener {
 							.getPositionForView(footer) && !isLoadFull) {
 				loading.setVisibility(View.VISIBLE);
 				more.setVisibility(View.VISIBLE);
-				onLoad();
-				// This is set after onLoad returns and stays true until onLoadComplete, which
-				// blocks further loads until then.
+				// This is set before onLoad, so an onLoadComplete call made inside onLoad takes
+				// effect; it stays true until onLoadComplete, which blocks further loads until then.
 				isLoading = true;
+				onLoad();
 			} else if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 				if (onFirstVisibleListener != null) {
 					onFirstVisibleListener.onScrollChange(true);

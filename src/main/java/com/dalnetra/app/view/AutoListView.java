@@ -52,10 +52,12 @@ public class AutoListView extends MyListView implements AbsListView.OnScrollList
 		this.onLoadListener = onLoadListener;
 	}
 
-	/** 设置是否可以加载; the footer leaves the list either way. */
+	/** 设置是否可以加载; the footer leaves the list only when loading is disabled. */
 	public void setLoadEnable(boolean loadEnable) {
 		this.loadEnable = loadEnable;
-		removeFooterView(footer);
+		if (!loadEnable) {
+			removeFooterView(footer);
+		}
 	}
 
 	public void setPageSize(int pageSize) {

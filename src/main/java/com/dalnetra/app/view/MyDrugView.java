@@ -197,9 +197,11 @@ public class MyDrugView extends View implements Runnable {
             hand.post(this);
         }
         // Returning false on ACTION_DOWN outside the image means the rest of that gesture is not
-        // delivered here. On ACTION_UP outside it, run() is posted twice.
+        // delivered here. Only that DOWN posts run() here, so moves and an UP outside the image
+        // start no second animation chain.
         if (!isTarget(event)) {
-            hand.post(this);
+            if (event.getAction() == MotionEvent.ACTION_DOWN)
+                hand.post(this);
             return false;// isTarget是自己写的判断，是否是自己的区域
         }
         gestureDetecor.onTouchEvent(event);

@@ -33,7 +33,8 @@ import java.util.List;
  * The shake page (from a health result) shows the products of the result's range after a
  * shake, and the one it shows opens under its own name; the sales promotion page, reached from the home page's quick bar, lists the running
  * promotions; the text page shows its title and detail; the search bar opens the shop's search page
- * that the global config names, and its bell, 消息, the message centre.
+ * that the global config names, and its bell, 消息, the message centre; the home page's notice takes
+ * its ad's background colour, and a day of the morning seckill alone, without goods, shows its tab alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -141,6 +142,33 @@ public class HomePagesTest {
         assertTrue(StartApp.touch(bell));
         assertEquals("com.dalnetra.app.messageCenter.ui.MessageCenterActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(dot.isShown());
+    }
+
+    @Test
+    public void theNoticeShowsTheBackgroundColourOfItsAd() {
+        com.dorsania.wxj.config.TestApp.server().store().array("ads", "android.index.text.notice").get(0)
+                .getAsJsonObject().addProperty("BgColor", "#FFF5E1");
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        final Activity main = StartApp.follow(launch, new ArrayList<String>());
+        assertTrue(StartApp.waitFor(() -> StartApp.find(main.getWindow().getDecorView(), "春节期间正常发货，订单满99元包邮") != null));
+        android.graphics.drawable.Drawable background = main.findViewById(StartApp.id("ll_text_notice_root")).getBackground();
+        assertTrue(String.valueOf(background), background instanceof android.graphics.drawable.ColorDrawable
+                && ((android.graphics.drawable.ColorDrawable) background).getColor() == 0xFFFFF5E1);
+    }
+
+    @Test
+    public void aDayOfOnlyTheMorningSeckillWithNoGoodsShowsTheMorningTabAlone() {
+        com.google.gson.JsonArray games = com.dorsania.wxj.config.TestApp.server().store().array("seckill", "games");
+        games.remove(1);
+        games.get(0).getAsJsonObject().add("wares", new com.google.gson.JsonArray());
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        final Activity main = StartApp.follow(launch, new ArrayList<String>());
+        android.support.v7.widget.RecyclerView home = (android.support.v7.widget.RecyclerView) main.findViewById(StartApp.id("kadindex_recyclerview"));
+        assertTrue(StartApp.waitFor(() -> StartApp.find(main.getWindow().getDecorView(), "感冒发烧") != null));
+        home.scrollToPosition(9);
+        // the evening tab, with no game of its own, goes; the morning tab stays
+        assertTrue(StartApp.waitFor(() -> main.findViewById(StartApp.id("ll_am_timer")) != null
+                && main.findViewById(StartApp.id("ll_am_timer")).isShown() && !main.findViewById(StartApp.id("ll_pm_timer")).isShown()));
     }
 
     @Test

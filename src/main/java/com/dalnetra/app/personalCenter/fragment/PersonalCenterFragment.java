@@ -800,6 +800,7 @@ public class PersonalCenterFragment extends BasicFragment implements View.OnClic
         @Override
         public void onResponseNotJson(SimpleResult result) {
             super.onResponseNotJson(result);
+            mRecyclerView.loadMoreComplete();
         }
     }
 

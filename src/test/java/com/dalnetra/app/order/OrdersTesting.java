@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnetra.app.orderDetail.ui.NewOrderDetailActivity;
@@ -105,6 +108,21 @@ public final class OrdersTesting {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 20000);
+    }
+
+    /** Drags the list, laid out whole, upwards; letting go leaves it idle at its end (a load-more list loads on). */
+    public static void dragToTheEnd(ListView list) {
+        layOutTall(list);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 240, 600, 0));
+        for (int y = 580; y >= 400; y -= 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 240, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // a late answer may have laid the list out anew meanwhile
+        layOutTall(list);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 240, 400, 0));
     }
 
     /** The first view under root showing the text (a button, a row, a tab). */

@@ -9,11 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
@@ -37,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -127,21 +123,6 @@ public class SearchActivityTest {
         waitFor("descending", () -> titles(result).equals(Arrays.asList("复合维生素片 60片", "维生素B族片 100片", "维生素C片 100片")));
     }
 
-    /** Drags the result list, laid out whole, upwards; letting go leaves it idle at its end. */
-    private static void dragToTheEnd(ListView list) {
-        OrdersTesting.layOutTall(list);
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 240, 600, 0));
-        for (int y = 580; y >= 400; y -= 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 240, y, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        // a late answer (the goods' activities) may have laid the list out anew meanwhile
-        OrdersTesting.layOutTall(list);
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 240, 400, 0));
-    }
-
     /** Once every page was loaded, a new sort still pages on when the list is dragged to its end. */
     @Test
     public void aNewSortPagesOnAfterThePagesBeforeAllLoaded() {
@@ -154,13 +135,13 @@ public class SearchActivityTest {
         final SearchResultActivity result = search(openSearch(), "维生素");
         final ListView list = (ListView) result.findViewById(R.id.lv_search_result);
         waitFor("the first page", () -> titles(result).size() == 12);
-        dragToTheEnd(list);
+        OrdersTesting.dragToTheEnd(list);
         waitFor("the second page", () -> titles(result).size() == 13);
-        dragToTheEnd(list);
+        OrdersTesting.dragToTheEnd(list);
 
         assertTrue(StartApp.touch(result.findViewById(R.id.ll_price)));
         waitFor("the sorted first page", () -> titles(result).size() == 12);
-        dragToTheEnd(list);
+        OrdersTesting.dragToTheEnd(list);
         waitFor("the sorted second page", () -> titles(result).size() == 13);
     }
 

@@ -313,22 +313,18 @@ public class NewQuestionFragment extends BasicFragment implements View.OnClickLi
             public void onConnectFail() {
                 Toast.makeText(getActivity(), R.string.module_connection_fail,
                         Toast.LENGTH_SHORT).show();
-                dismissLoadingDialog();
-                if (type == load) {
-                    currentPage--;
-                    mListView.onLoadComplete();
-                } else {
-                    mListView.onRefreshComplete();
-                }
-                if (list.size() == 0) {
-                    showEmptyView();
-                }
+                endFailedRequest();
             }
 
             @Override
             public void onHttpNotOkSimpleResult(SimpleResult result) {
                 Toast.makeText(getActivity(), R.string.module_connection_error,
                         Toast.LENGTH_SHORT).show();
+                endFailedRequest();
+            }
+
+            /** A failed request: a load gives its page back; the empty view shows only when no row is left. */
+            private void endFailedRequest() {
                 dismissLoadingDialog();
                 if (type == load) {
                     currentPage--;

@@ -163,20 +163,17 @@ public class QuestionFragment extends BasePageFragment implements View.OnClickLi
             @Override
             public void onHttpNotOkSimpleResult(SimpleResult result) {
                 Toast.makeText(getActivity(), R.string.module_connection_error, Toast.LENGTH_SHORT).show();
-                if (list.size() == 0) {
-                    mListView.setVisibility(View.GONE);
-                }
-                if (loadtype == load) {
-                    currentPage--;
-                    mListView.onLoadComplete();
-                } else {
-                    mListView.onRefreshComplete();
-                }
+                endFailedRequest();
             }
 
             @Override
             public void onConnectFail() {
                 Toast.makeText(getActivity(), R.string.module_connection_fail, Toast.LENGTH_SHORT).show();
+                endFailedRequest();
+            }
+
+            /** A failed request: the list hides only when it has no row; a load gives its page back. */
+            private void endFailedRequest() {
                 if (list.size() == 0) {
                     mListView.setVisibility(View.GONE);
                 }

@@ -204,12 +204,7 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
                 // These fields are overwritten on every bind. After another page is bound, the ones
                 // used by click2closeVideo, startLoading and onPageFinished are pointed back at
                 // page 0's views.
-                placeholderContainer = (FrameLayout) holder.getConvertView().findViewById(R.id.module_item_detail_image_placeholder_container);
-                //for placeholder
-                placeholderIv = (ImageView) holder.getConvertView().findViewById(R.id.module_item_detail_image_placeholder_iv);
-                iv = (SimpleDraweeView) holder.getConvertView().findViewById(R.id.module_item_detail_image_sdv);
-                rl = (RelativeLayout) holder.getConvertView().findViewById(R.id.module_item_detail_image_video_rl);
-                play = (ImageView) holder.getConvertView().findViewById(R.id.module_item_detail_image_video_play);
+                bindVideoItemViews(holder.getConvertView());
                 otherContainer = (FrameLayout) holder.getConvertView().findViewById(R.id.module_item_detail_image_video_other_container);
                 playOther = (SimpleDraweeView) holder.getConvertView().findViewById(R.id.module_item_detail_image_video_other);
                 close = (ImageView) holder.getConvertView().findViewById(R.id.module_item_detail_image_video_close);
@@ -226,20 +221,23 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
                         HostPort.getHostPort().goShowPics(getActivity(), mPicList, holder.getLayoutPosition());
                     }
                 });
+                // isReturnPlay is set when the user scrolled away mid-load. The WebView was already
+                // destroyed there, so it is only detached and dropped here, for either kind of video,
+                // and the next tap builds a fresh one.
+                if ((holder.getLayoutPosition() == 0) && (videoInfo != null || videoUrl != null) && isReturnPlay) {
+                    isReturnPlay = false;
+                    rl.removeView(videoWebView);
+                    if (videoWebView != null) {
+                        videoWebView.removeAllViews();
+                        videoWebView.destroy();
+                        videoWebView = null;
+                    }
+                    startLoading(false);
+                }
                 // Only position 0 can carry a video. videoInfo shows the "related video" overlay
                 // with its title, and videoUrl shows the plain play button. Both reuse the same rl
                 // container and close button.
                 if ((holder.getLayoutPosition() == 0) && videoInfo != null) {
-                    if (isReturnPlay) {
-                        isReturnPlay = false;
-                        rl.removeView(videoWebView);
-                        if (videoWebView != null) {
-                            videoWebView.removeAllViews();
-                            videoWebView.destroy();
-                            videoWebView = null;
-                        }
-                        startLoading(false);
-                    }
                     otherContainer.setVisibility(View.VISIBLE);
                     playOther.setImageURI(UriUtil.parseUriOrNull("asset:///video_related.gif"));
                     otherText.setText(videoInfo.getVideoTitle());
@@ -278,19 +276,6 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
 
                 if ((holder.getLayoutPosition() == 0) && videoUrl != null) {
 
-                    // Set when the user scrolled away mid-load. The WebView was already destroyed
-                    // there, so it is only detached and dropped here, and the next tap builds a
-                    // fresh one.
-                    if (isReturnPlay) {
-                        isReturnPlay = false;
-                        rl.removeView(videoWebView);
-                        if (videoWebView != null) {
-                            videoWebView.removeAllViews();
-                            videoWebView.destroy();
-                            videoWebView = null;
-                        }
-                        startLoading(false);
-                    }
                     play.setVisibility(View.VISIBLE);
                     play.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -560,6 +545,7 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
 
     private void bindVideoItemViews(View itemView) {
         placeholderContainer = (FrameLayout) itemView.findViewById(R.id.module_item_detail_image_placeholder_container);
+        //for placeholder
         placeholderIv = (ImageView) itemView.findViewById(R.id.module_item_detail_image_placeholder_iv);
         iv = (SimpleDraweeView) itemView.findViewById(R.id.module_item_detail_image_sdv);
         rl = (RelativeLayout) itemView.findViewById(R.id.module_item_detail_image_video_rl);

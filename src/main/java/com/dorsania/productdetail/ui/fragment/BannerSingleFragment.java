@@ -286,11 +286,7 @@ public class BannerSingleFragment extends Fragment implements ScreenSwitchUtils.
                 // These fields are reassigned on every bind. After another page is bound, the ones
                 // used by the click handlers, WebView callbacks and click2closeVideo are pointed
                 // back at page 0's views.
-                placeholderContainer = (FrameLayout) holder.getConvertView().findViewById(R.id.module_item_detail_image_placeholder_container);
-                placeholderIv = (ImageView) holder.getConvertView().findViewById(R.id.module_item_detail_image_placeholder_iv);
-                iv = (SimpleDraweeView) holder.getConvertView().findViewById(R.id.module_item_detail_image_sdv);
-                rl = (RelativeLayout) holder.getConvertView().findViewById(R.id.module_item_detail_image_video_rl);
-                play = (ImageView) holder.getConvertView().findViewById(R.id.module_item_detail_image_video_play);
+                bindVideoItemViews(holder.getConvertView());
                 otherContainer = (FrameLayout) holder.getConvertView().findViewById(R.id.module_item_detail_image_video_other_container);
                 playOther = (SimpleDraweeView) holder.getConvertView().findViewById(R.id.module_item_detail_image_video_other);
                 close = (ImageView) holder.getConvertView().findViewById(R.id.module_item_detail_image_video_close);

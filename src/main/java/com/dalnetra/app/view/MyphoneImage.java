@@ -11,7 +11,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dalnetra.app.R;
 
@@ -24,7 +23,6 @@ public class MyphoneImage extends View {
 	private int smallSize = 14;
 	private int bigSIze = 24;
 	private Paint mPaint = new Paint();
-	private TextView tv = new TextView(getContext());
 
 	public MyphoneImage(Context context) {
 		super(context);
@@ -60,9 +58,6 @@ public class MyphoneImage extends View {
 		canvas.drawText("连续签到", getWidth() / 2 - width1 / 2, getHeight() / 2
 				- 26 * dm.density, mPaint);
 
-		if (tv == null) {
-			tv = new TextView(getContext());
-		}
 		int width2 = (int) mPaint.measureText("天");
 
 		canvas.drawText("天", getWidth() / 2 - width2 / 2, getHeight() / 2

@@ -85,12 +85,6 @@ public class SwitcherCheckBox extends View implements View.OnClickListener {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The destination rect is set again below on each draw, centred in the current size and
-        // padding.
-        if(null == rect){
-            rect = new Rect(getPaddingLeft(),getPaddingTop(),getWidth() - getPaddingRight(),getHeight() - getPaddingBottom());
-        }
-
         Rect bitmapRect = null;
         Bitmap bitmap   = null;
         if(checked){

@@ -84,11 +84,6 @@ public class SwitcherView extends View implements OnClickListener{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// The destination rect is set again below on each draw, centred in the current size and
-		// padding.
-		if(rect==null){
-			rect=new Rect(getPaddingLeft(), getPaddingTop(), getWidth()-getPaddingRight(), getHeight()-getPaddingBottom());
-		}
 		
 		if(checked){//绘制-开
 			// If the current state has no bitmap, nothing is drawn beyond the background.

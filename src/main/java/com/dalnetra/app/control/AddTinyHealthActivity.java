@@ -122,7 +122,7 @@ public class AddTinyHealthActivity extends BasicActivity implements View.OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 4 returning RESULT_OK reloads every page through the adapter.
 		if(requestCode == 4 && resultCode ==RESULT_OK){
-			((MyFragmentPagerAdapter)madapter).reLoad();
+			madapter.reLoad();
 		}
 	}
 	@Override

@@ -206,9 +206,9 @@ public class ChooseMethodActivity extends BasicActivity implements
 							if (llTransportMethod
 									.findViewWithTag(llTransportMethod
 											.hashCode()) != null) {
-								CheckedTextView lastTv = (CheckedTextView) ((CheckedTextView) llTransportMethod
+								CheckedTextView lastTv = (CheckedTextView) llTransportMethod
 										.findViewWithTag(llTransportMethod
-												.hashCode()));
+												.hashCode());
 								lastTv.setChecked(false);
 								lastTv.setTag(null);
 							}
@@ -240,8 +240,8 @@ public class ChooseMethodActivity extends BasicActivity implements
 				if (isChecked) {
 					if (llTransportMethod.findViewWithTag(llTransportMethod
 							.hashCode()) != null) {
-						CheckedTextView lastTv = (CheckedTextView) ((CheckedTextView) llTransportMethod
-								.findViewWithTag(llTransportMethod.hashCode()));
+						CheckedTextView lastTv = (CheckedTextView) llTransportMethod
+								.findViewWithTag(llTransportMethod.hashCode());
 						lastTv.setChecked(false);
 						lastTv.setTag(null);
 					}
@@ -280,8 +280,8 @@ public class ChooseMethodActivity extends BasicActivity implements
 					boolean isChecked) {
 				if (isChecked) {
 					if (llPayMethod.findViewWithTag(llPayMethod.hashCode()) != null) {
-						CheckedTextView lastTv = (CheckedTextView) ((CheckedTextView) llPayMethod
-								.findViewWithTag(llPayMethod.hashCode()));
+						CheckedTextView lastTv = (CheckedTextView) llPayMethod
+								.findViewWithTag(llPayMethod.hashCode());
 						lastTv.setChecked(false);
 						lastTv.setTag(null);
 					}
@@ -299,8 +299,8 @@ public class ChooseMethodActivity extends BasicActivity implements
 					boolean isChecked) {
 				if (isChecked) {
 					if (llPayMethod.findViewWithTag(llPayMethod.hashCode()) != null) {
-						CheckedTextView lastTv = (CheckedTextView) ((CheckedTextView) llPayMethod
-								.findViewWithTag(llPayMethod.hashCode()));
+						CheckedTextView lastTv = (CheckedTextView) llPayMethod
+								.findViewWithTag(llPayMethod.hashCode());
 						lastTv.setChecked(false);
 						lastTv.setTag(null);
 					}
@@ -318,8 +318,8 @@ public class ChooseMethodActivity extends BasicActivity implements
 					boolean isChecked) {
 				if (isChecked) {
 					if (llPayMethod.findViewWithTag(llPayMethod.hashCode()) != null) {
-						CheckedTextView lastTv = (CheckedTextView) ((CheckedTextView) llPayMethod
-								.findViewWithTag(llPayMethod.hashCode()));
+						CheckedTextView lastTv = (CheckedTextView) llPayMethod
+								.findViewWithTag(llPayMethod.hashCode());
 						lastTv.setChecked(false);
 						lastTv.setTag(null);
 					}
@@ -337,8 +337,8 @@ public class ChooseMethodActivity extends BasicActivity implements
 					boolean isChecked) {
 				if (isChecked) {
 					if (llTime.findViewWithTag(llTime.hashCode()) != null) {
-						CheckedTextView lastTv = (CheckedTextView) ((CheckedTextView) llTime
-								.findViewWithTag(llTime.hashCode()));
+						CheckedTextView lastTv = (CheckedTextView) llTime
+								.findViewWithTag(llTime.hashCode());
 						lastTv.setChecked(false);
 						lastTv.setTag(null);
 					}
@@ -357,8 +357,8 @@ public class ChooseMethodActivity extends BasicActivity implements
 				if (isChecked) {
 
 					if (llTime.findViewWithTag(llTime.hashCode()) != null) {
-						CheckedTextView lastTv = (CheckedTextView) ((CheckedTextView) llTime
-								.findViewWithTag(llTime.hashCode()));
+						CheckedTextView lastTv = (CheckedTextView) llTime
+								.findViewWithTag(llTime.hashCode());
 						lastTv.setChecked(false);
 						lastTv.setTag(null);
 					}
@@ -378,8 +378,8 @@ public class ChooseMethodActivity extends BasicActivity implements
 				if (isChecked) {
 
 					if (llTime.findViewWithTag(llTime.hashCode()) != null) {
-						CheckedTextView lastTv = (CheckedTextView) ((CheckedTextView) llTime
-								.findViewWithTag(llTime.hashCode()));
+						CheckedTextView lastTv = (CheckedTextView) llTime
+								.findViewWithTag(llTime.hashCode());
 						lastTv.setChecked(false);
 						lastTv.setTag(null);
 					}

@@ -51,7 +51,7 @@ public class CustomPluginActivity extends BasicActivity {
 
     protected void loadResources() {
         try {
-            AssetManager am = (AssetManager) AssetManager.class.newInstance();
+            AssetManager am = AssetManager.class.newInstance();
             Method method = am.getClass().getMethod("addAssetPath", new Class[] { String.class });
             method.invoke(am, mDex);
             mAssetManager = am;

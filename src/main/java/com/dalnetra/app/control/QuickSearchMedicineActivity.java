@@ -575,7 +575,7 @@ public class QuickSearchMedicineActivity extends BasicActivity implements OnClic
     private void showFailView(){
         if (mFailView == null) {
             LayoutInflater inflater = LayoutInflater.from(this);
-            mFailView = (View) inflater.inflate(R.layout.network_error,
+            mFailView = inflater.inflate(R.layout.network_error,
                     llContainer, false);
             llContainer.addView(mFailView);
             TextView refresh = (TextView) mFailView

@@ -228,7 +228,7 @@ public class StoreRegionActivity extends BasicActivity implements View.OnClickLi
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			String contentName = provinces.get(index).getName();
-			LinearLayout layout = (LinearLayout) getAddressItem(contentName);
+			LinearLayout layout = getAddressItem(contentName);
 			return layout;
 		}
 		@Override
@@ -241,7 +241,7 @@ public class StoreRegionActivity extends BasicActivity implements View.OnClickLi
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			String contentName = cities.get(index).getName();
-			LinearLayout layout = (LinearLayout) getAddressItem(contentName);
+			LinearLayout layout = getAddressItem(contentName);
 			return layout;
 		}
 		@Override
@@ -254,7 +254,7 @@ public class StoreRegionActivity extends BasicActivity implements View.OnClickLi
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			String contentName = areas.get(index).getName();
-			LinearLayout layout = (LinearLayout) getAddressItem(contentName);
+			LinearLayout layout = getAddressItem(contentName);
 			return layout;
 		}
 		@Override

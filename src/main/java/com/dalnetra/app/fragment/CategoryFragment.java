@@ -385,8 +385,8 @@ public class CategoryFragment extends BasicFragment implements View.OnClickListe
 				convertView = myInflater.inflate(R.layout.item_category_first, null);
 				holder.itemRoot = (LinearLayout) convertView.findViewById(R.id.ll_item_root);
 				holder.titleView = (TextView) convertView.findViewById(R.id.tv_f_title);
-				holder.blueLine = (View) convertView.findViewById(R.id.v_left_blue_line);
-				holder.rightLine = (View) convertView.findViewById(R.id.right_line);
+				holder.blueLine = convertView.findViewById(R.id.v_left_blue_line);
+				holder.rightLine = convertView.findViewById(R.id.right_line);
 				convertView.setTag(holder);
 			}
 			else
@@ -510,7 +510,7 @@ public class CategoryFragment extends BasicFragment implements View.OnClickListe
 					convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_second_category_txt, null);
 					txtHolder.titleView = (TextView) convertView.findViewById(R.id.title);
 					txtHolder.lineGridView = (MyLineGridView) convertView.findViewById(R.id.gv_content);
-					((MyLineGridView) txtHolder.lineGridView).setDrawLineEnable(true);
+					txtHolder.lineGridView.setDrawLineEnable(true);
 					convertView.setTag(txtHolder);
 				}
 				else

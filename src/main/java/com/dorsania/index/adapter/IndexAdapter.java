@@ -1595,7 +1595,7 @@ public class IndexAdapter extends MultiItemCommonAdapter<IndexEntity> {
     private void setupSeckillTimer(CommonHolder holder, final IndexEntity entity) {
         StaggeredGridLayoutManager.LayoutParams params =
                 (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
-        View timerRoot = (View) holder.getView(R.id.kadindex_seckill_timer_root);
+        View timerRoot = holder.getView(R.id.kadindex_seckill_timer_root);
         TextView seckillAdView = (TextView) holder.getView(R.id.kadindex_tv_seckill_ad);
         final TextView tvAMTitle = (TextView) holder.getView(R.id.kadindex_tv_am_title);
         final TextView tvPMTitle = (TextView) holder.getView(R.id.kadindex_tv_pm_title);

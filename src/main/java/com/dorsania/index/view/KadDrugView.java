@@ -211,11 +211,11 @@ public class KadDrugView extends View implements Runnable {
 			// Clamps the rectangle vertically inside the view, keeping its height.
 			if (top<0){
 				top=0;
-				bottom=(int) (height) + top;
+				bottom=height + top;
 			}
 			else if (bottom>getHeight()) {
 				bottom=getHeight();
-				top=bottom-(int) (height);
+				top=bottom-height;
 			}
 			
 			hand.post(this);

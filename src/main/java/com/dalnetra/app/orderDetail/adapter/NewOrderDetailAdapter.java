@@ -49,7 +49,6 @@ import com.dalnetra.app.orderDetail.entity.OcShopEntity;
 import com.dalnetra.app.orderDetail.entity.OcStateEntity;
 import com.dalnetra.app.orderDetail.entity.OcTaoCanEntity;
 import com.dalnetra.app.orderDetail.entity.OcTracesEntity;
-import com.dalnetra.app.orderDetail.entity.TaoCanItemEntity;
 import com.dalnetra.app.orderDetail.view.TaoCanContainerLayout;
 import com.dalnetra.app.orderDetail.viewholder.OrderDetailHolder;
 import com.dalnetra.app.util.ActivityUtil;
@@ -342,7 +341,7 @@ public class NewOrderDetailAdapter extends AbstractOrderDetailAdapter<BaseOcEnti
                                     controllerInvoiceDialogListener.showInvoiceDialog(ocInvoiceEntity.getInvoiceDetailEntityList());
                                 }
                             } else {
-                                OcInvoiceDetailEntity invoiceEntry = (OcInvoiceDetailEntity) ocInvoiceEntity.getInvoiceDetailEntityList().get(0);
+                                OcInvoiceDetailEntity invoiceEntry = ocInvoiceEntity.getInvoiceDetailEntityList().get(0);
                                 if (!TextUtils.isEmpty(invoiceEntry.ElectronicInvice)) {
                                     //有链接
                                     ActivityUtil.startWebview(mContext, invoiceEntry.ElectronicInvice);
@@ -707,10 +706,10 @@ public class NewOrderDetailAdapter extends AbstractOrderDetailAdapter<BaseOcEnti
                     View itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_oc_taocan_item, container, false);
                     TextView itemTitle = (TextView) itemView.findViewById(R.id.tv_oc_taocan_title);
                     TextView itemQty = (TextView) itemView.findViewById(R.id.tv_oc_taocan_qty);
-                    // Items are cast to TaoCanItemEntity here and to BaseOcEntity in the click
+                    // Items are read as TaoCanItemEntity here and cast to BaseOcEntity in the click
                     // handler, so the list must hold objects that are both.
-                    itemQty.setText("x" + ((TaoCanItemEntity) entity.getItemLists().get(position)).getQty());
-                    itemTitle.setText(((TaoCanItemEntity) entity.getItemLists().get(position)).getWareName());
+                    itemQty.setText("x" + entity.getItemLists().get(position).getQty());
+                    itemTitle.setText(entity.getItemLists().get(position).getWareName());
                     return itemView;
                 }
 

@@ -38,7 +38,7 @@ public abstract class MultiItemCommonAdapter<T> extends CommonRecyclerViewAdapte
 
     @Override
     public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (typeSupport == null) return (CommonViewHolder) super.onCreateViewHolder(parent, viewType);
+        if (typeSupport == null) return super.onCreateViewHolder(parent, viewType);
         // viewType is the value returned by getItemViewType for the row being created.
         int layoutId = typeSupport.getLayoutId(viewType);
         CommonViewHolder holder = CommonViewHolder.get(mContext, null, parent, layoutId, -1);

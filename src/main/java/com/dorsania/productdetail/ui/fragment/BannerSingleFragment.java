@@ -298,7 +298,7 @@ public class BannerSingleFragment extends Fragment implements ScreenSwitchUtils.
                 iv.setVisibility(View.VISIBLE);
                 rl.setVisibility(View.GONE);
 
-                iv.setImageURI(UriUtil.parseUriOrNull((String) url));
+                iv.setImageURI(UriUtil.parseUriOrNull(url));
                 //image点击时候需要查看大图功能：
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override

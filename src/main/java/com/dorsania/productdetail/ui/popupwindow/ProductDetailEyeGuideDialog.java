@@ -707,7 +707,7 @@ public class ProductDetailEyeGuideDialog implements View.OnClickListener {
                 if (propertyKey.equals("颜色")) {
                     if (dimenHash != null && dimenHash.size() > 0) {
                         for (int i = 0; i < dimenHash.size(); i++) {
-                            Pointer temPoint = (Pointer) dimenHash.get(i);
+                            Pointer temPoint = dimenHash.get(i);
                             String key = temPoint.getX();
                             if (key.equals(propertyKey)) {
                                 // Clicking the already selected color clears it. It also clears
@@ -774,7 +774,7 @@ public class ProductDetailEyeGuideDialog implements View.OnClickListener {
                 if (propertyKey.equals("度数")) {
                     if (dimenHash != null && dimenHash.size() > 0) {
                         for (int j = 0; j < dimenHash.size(); j++) {
-                            Pointer temPoint = (Pointer) dimenHash.get(j);
+                            Pointer temPoint = dimenHash.get(j);
                             String key = temPoint.getX();
 
                             if (key.equals(propertyKey)) {

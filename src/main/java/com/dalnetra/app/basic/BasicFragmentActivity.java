@@ -258,8 +258,7 @@ public class BasicFragmentActivity extends FragmentActivity
 
 	public String getInstanceName(){
 		ComponentName componentName = getComponentName();
-		String instanceName = componentName.getClassName();
-		return instanceName;
+		return componentName.getClassName();
 	}
 
 	@Override
@@ -403,8 +402,7 @@ public class BasicFragmentActivity extends FragmentActivity
 		ComponentName componentName = getComponentName();
 		String instanceName = componentName.getClassName();
 		int index = instanceName.lastIndexOf(".");
-		String simpleName = instanceName.substring(index + 1);
-		return simpleName;
+		return instanceName.substring(index + 1);
 	}
 
 	@Override

@@ -100,14 +100,12 @@ public class AddressChooseActivity extends BasicActivity implements View.OnClick
 		@Override
 		public View getItem(int index, View convertView, ViewGroup parent) {
 			String name = provinces.get(index).getName();
-			LinearLayout layout = getAddressItem(name);
-			return layout;
+			return getAddressItem(name);
 		}
 
 		@Override
 		public int getItemsCount() {
-			int count = provinces == null ? 0 : provinces.size();
-			return count;
+			return provinces == null ? 0 : provinces.size();
 		}
 	}
 
@@ -118,14 +116,12 @@ public class AddressChooseActivity extends BasicActivity implements View.OnClick
 		@Override
 		public View getItem(int index, View convertView, ViewGroup parent) {
 			String name = cities.get(index).getName();
-			LinearLayout layout = getAddressItem(name);
-			return layout;
+			return getAddressItem(name);
 		}
 
 		@Override
 		public int getItemsCount() {
-			int count = cities == null ? 0 : cities.size();
-			return count;
+			return cities == null ? 0 : cities.size();
 		}
 	}
 
@@ -136,14 +132,12 @@ public class AddressChooseActivity extends BasicActivity implements View.OnClick
 		@Override
 		public View getItem(int index, View convertView, ViewGroup parent) {
 			String name = areas.get(index).getName();
-			LinearLayout layout = getAddressItem(name);
-			return layout;
+			return getAddressItem(name);
 		}
 
 		@Override
 		public int getItemsCount() {
-			int count = areas == null ? 0 : areas.size();
-			return count;
+			return areas == null ? 0 : areas.size();
 		}
 	}
 

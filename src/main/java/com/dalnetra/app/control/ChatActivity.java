@@ -710,7 +710,6 @@ public class ChatActivity extends BasicActivity implements CordovaInterface, Vie
 				cachePath = context.getCacheDir().getPath();
 			}
 		}
-		File file = new File(cachePath + File.separator + fileName);
-		return file;
+		return new File(cachePath + File.separator + fileName);
 	}
 }

@@ -182,8 +182,7 @@ public class ChoosePickupAddress extends BasicActivity {
         params.add(new BasicNameValuePair("mcode", "YOUR_BAIDU_MCODE"));
 
         String paramStr = ParamUtil.concatGetParams(params); // 拼接参数
-        String getDistanceUrl = "https://api.map.baidu.com/direction/v1/routematrix" + paramStr;
-        return getDistanceUrl;
+        return "https://api.map.baidu.com/direction/v1/routematrix" + paramStr;
     }
 
     /*解析数据*/

@@ -439,8 +439,7 @@ public class RegisterActivity extends BasicActivity implements
         //去+86
         int len = 11;
         if (nativePhoneNumber != null && nativePhoneNumber.length() > len) {
-            String phone = nativePhoneNumber.substring(nativePhoneNumber.length() - len);
-            return phone;
+            return nativePhoneNumber.substring(nativePhoneNumber.length() - len);
         }
         return nativePhoneNumber;
     }

@@ -403,9 +403,8 @@ public class ScannerHistoryActivity extends BasicActivity implements
 	 * @return
 	 */
 	public List<ScanHistory> getIds() {
-		List<ScanHistory> histroys = ScanHistoryDbService.getInstance(
+		return ScanHistoryDbService.getInstance(
 				getApplicationContext()).query(pageIndex, pageSize);
-		return histroys;
 	}
 
 	// 空页面

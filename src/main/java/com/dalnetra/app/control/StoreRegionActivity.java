@@ -228,8 +228,7 @@ public class StoreRegionActivity extends BasicActivity implements View.OnClickLi
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			String contentName = provinces.get(index).getName();
-			LinearLayout layout = getAddressItem(contentName);
-			return layout;
+			return getAddressItem(contentName);
 		}
 		@Override
 		public int getItemsCount() {
@@ -241,8 +240,7 @@ public class StoreRegionActivity extends BasicActivity implements View.OnClickLi
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			String contentName = cities.get(index).getName();
-			LinearLayout layout = getAddressItem(contentName);
-			return layout;
+			return getAddressItem(contentName);
 		}
 		@Override
 		public int getItemsCount() {
@@ -254,8 +252,7 @@ public class StoreRegionActivity extends BasicActivity implements View.OnClickLi
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			String contentName = areas.get(index).getName();
-			LinearLayout layout = getAddressItem(contentName);
-			return layout;
+			return getAddressItem(contentName);
 		}
 		@Override
 		public int getItemsCount() {

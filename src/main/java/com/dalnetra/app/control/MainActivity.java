@@ -984,8 +984,7 @@ public class MainActivity extends BasicActivity implements OnItemListener,
 				ActivityManager.RunningAppProcessInfo appProcess = appProList.get(i);
 				String webProcessName = "com.dalnetra.app:h5";
 				if (webProcessName.equalsIgnoreCase(appProcess.processName)) {
-					int pid = appProcess.pid;
-					android.os.Process.killProcess(pid);
+					android.os.Process.killProcess(appProcess.pid);
 					break;
 				}
 			}

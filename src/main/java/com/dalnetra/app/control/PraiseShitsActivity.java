@@ -278,8 +278,7 @@ public class PraiseShitsActivity extends BasicActivity implements View.OnClickLi
 		if(TextUtil.isEmpty(model)){
 			model="获取手机型号失败";
 		}
-		String release = model;
-		phoneInfo.append(release);
+		phoneInfo.append(model);
 		phoneInfo.append(", ");
 		
 		//版本号

@@ -122,8 +122,7 @@ public class CareBodyFragment extends BasicFragment implements MyListView.OnRefr
 		httpRequest.start();
 	}
 	public static CareBodyFragment newInstance() {
-		CareBodyFragment fragment = new CareBodyFragment();
-		return fragment;
+		return new CareBodyFragment();
 	}
 	private void notifyData (){
 		if(datas.size() > 0) {

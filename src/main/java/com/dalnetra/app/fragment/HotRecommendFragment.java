@@ -135,8 +135,7 @@ public class HotRecommendFragment extends BasicFragment implements MyListView.On
 	}
 
 	public static HotRecommendFragment newInstance() {
-		HotRecommendFragment mhotrecommendfragment = new HotRecommendFragment();
-		return mhotrecommendfragment;
+		return new HotRecommendFragment();
 	}
 
 	/**

@@ -90,8 +90,7 @@ public class LocalBitmap implements ILocalBitmap {
 		int sampleSize = getSampleSize(scale);
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = sampleSize;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
-		return bitmap;
+		return BitmapFactory.decodeFile(path, opts);
 	}
 
 	@Override
@@ -112,8 +111,7 @@ public class LocalBitmap implements ILocalBitmap {
 		int sampleSize = getSampleSize(scale);
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = sampleSize;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
-		return bitmap;
+		return BitmapFactory.decodeFile(path, opts);
 	}
 
 	@Override
@@ -127,9 +125,8 @@ public class LocalBitmap implements ILocalBitmap {
 		int sampleSize = getSampleSize(scale);
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = sampleSize;
-		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length,
+		return BitmapFactory.decodeByteArray(data, 0, data.length,
 				opts);
-		return bitmap;
 	}
 
 	@Override
@@ -148,8 +145,7 @@ public class LocalBitmap implements ILocalBitmap {
 		int sampleSize = getSampleSize(scale);
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = sampleSize;
-		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length,
+		return BitmapFactory.decodeByteArray(data, 0, data.length,
 				opts);
-		return bitmap;
 	}
 }

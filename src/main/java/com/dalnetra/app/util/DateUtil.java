@@ -56,8 +56,7 @@ public class DateUtil {
     public static String getStringDateShort(String format) {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat(format);
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     // 处理long 为日期
@@ -69,8 +68,7 @@ public class DateUtil {
 
     public static String longToString(long date, String format) throws ParseException {
         Date mDate = longToDate(date, format);
-        String dateString = dateToString(mDate, format);
-        return dateString;
+        return dateToString(mDate, format);
     }
 
     /*

@@ -80,8 +80,7 @@ public class FragmentUtil {
             try {
                 Class<?> clazz = loader.loadClass(className);
                 IFragment iFragment = (IFragment) clazz.newInstance();
-                Fragment fragment = iFragment.getFragment();
-                return fragment;
+                return iFragment.getFragment();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -139,8 +138,7 @@ public class FragmentUtil {
     private static String getJarName(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            String jarName = jsonObject.getString(KEY_JAR_NAME);
-            return jarName;
+            return jsonObject.getString(KEY_JAR_NAME);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,8 +153,7 @@ public class FragmentUtil {
     private static String getClassName(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            String className = jsonObject.getString(KEY_CLASS_NAME);
-            return className;
+            return jsonObject.getString(KEY_CLASS_NAME);
         } catch (Exception e) {
             e.printStackTrace();
         }

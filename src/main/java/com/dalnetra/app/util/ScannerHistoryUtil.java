@@ -33,8 +33,7 @@ public class ScannerHistoryUtil {
 	 */
 	public static ScannerHistoryUtil getInstance(Context context) {
 		init(context);
-		ScannerHistoryUtil util = new ScannerHistoryUtil(context);
-		return util;
+		return new ScannerHistoryUtil(context);
 	}
 	
 	public static void init(Context context){

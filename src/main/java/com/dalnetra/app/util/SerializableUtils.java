@@ -16,8 +16,7 @@ public class SerializableUtils {
             ClassNotFoundException {
         ByteArrayInputStream doc = new ByteArrayInputStream(data);
         ObjectInputStream fin = new ObjectInputStream(doc);
-        Object o = fin.readObject();
-        return o;
+        return fin.readObject();
     }
 
     public static byte[] serialize(Object obj) throws IOException {

@@ -29,8 +29,7 @@ public class StatisticsUtil {
 		 String channel = MobclickAgentUtil.getChannelName(application);
 		int version = VersionUtil.getVersionNo(application);
 		String versionName = VersionUtil.getVersionName(application);
-		StatisticsEntity statisticsEntity = new StatisticsEntity(deviceId, appId, userId, null, platformType, channel,
+		return new StatisticsEntity(deviceId, appId, userId, null, platformType, channel,
 				version, versionName);
-		return statisticsEntity;
 	}
 }

@@ -174,8 +174,7 @@ public class TextUtil
 		String[] substrings = dateStr.split("\\(");
 		String timeMill = substrings[1];
 		substrings = timeMill.split("\\)");
-		long date = Long.parseLong(substrings[0]);
-		return date;
+		return Long.parseLong(substrings[0]);
 	}
 
 	/**
@@ -187,9 +186,7 @@ public class TextUtil
 		String[] substrings = dateStr.split("\\(");
 		String timeMill = substrings[1];
 		substrings = timeMill.split("\\)");
-		long date = Long.parseLong(substrings[0]);
-
-		return date;
+		return Long.parseLong(substrings[0]);
 	}
 
 	public static String getHour(long minusMillSec)

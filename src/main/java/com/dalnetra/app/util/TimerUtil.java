@@ -121,8 +121,7 @@ public class TimerUtil
 	 */
 	public static String getTwoLength(long dateTime)
 	{
-		String timeString = dateTime < 10 ? "0" + dateTime : dateTime + "";
-		return timeString;
+		return dateTime < 10 ? "0" + dateTime : dateTime + "";
 	}
 
 	/**

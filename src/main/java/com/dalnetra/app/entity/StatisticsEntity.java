@@ -158,9 +158,7 @@ public class StatisticsEntity implements Serializable {
 						versionName));
 			}
 
-			String paramString = "&" + ParamUtil.concatPostParams(params);
-
-			return paramString;
+			return "&" + ParamUtil.concatPostParams(params);
 		}
 
 		/**

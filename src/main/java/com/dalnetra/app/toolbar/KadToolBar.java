@@ -109,8 +109,7 @@ public class KadToolBar extends FrameLayout implements View.OnClickListener {
         states[0] = new int[]{android.R.attr.state_pressed};
         states[1] = new int[]{android.R.attr.state_focused};
         states[2] = new int[]{android.R.attr.state_enabled};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     /**

@@ -111,9 +111,7 @@ public class TuneWheelView extends View {
 	private float countLeftStart(int number, float numberCenterX, float textWidth) {
 		float areaWidth = (number < 20) ? (2 * (textWidth / 2) * (1)) : 2
 				* (textWidth / 2) * 2;
-		float leftStart = numberCenterX - areaWidth / 2;
-
-		return leftStart;
+		return numberCenterX - areaWidth / 2;
 	}
 
 	private void countMoveEnd() {

@@ -144,8 +144,7 @@ public class MessageItemLayout extends FrameLayout {
         if (!mSwipeEnable)
             return true;
 
-        boolean shouldIntercept = mDragHelper.shouldInterceptTouchEvent(ev);
-        return shouldIntercept;
+        return mDragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override

@@ -727,8 +727,7 @@ public class NewComfirmOrderActivity extends BasicActivity implements MultiRecyc
      * The transport method is sent unchanged as a decimal string.
      */
     private String switchTransportMethod() {
-        String transportMethodStr = transportMethod + "";
-        return transportMethodStr;
+        return transportMethod + "";
     }
 
     /**

@@ -83,8 +83,7 @@ public class ShareSinaWeiboActivity extends Activity implements WbShareCallback{
     }
 	
     private VideoSourceObject getVideoObj() {
-        VideoSourceObject videoObject = new VideoSourceObject();
-        return videoObject;
+        return new VideoSourceObject();
     }
 
     private WebpageObject getWebpageObj() {

@@ -197,8 +197,7 @@ public class CommonAddressSelectorDialogFragment extends DialogFragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mDM = getResources().getDisplayMetrics();
-        View view = inflater.inflate(R.layout.common_address_dialog_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.common_address_dialog_layout, container, false);
     }
 
     @Override

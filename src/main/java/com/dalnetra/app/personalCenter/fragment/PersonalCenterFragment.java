@@ -1052,8 +1052,7 @@ public class PersonalCenterFragment extends BasicFragment implements View.OnClic
      */
     private int scanHistoryCount() {
         ScanHistoryDbService service = ScanHistoryDbService.getInstance(getActivity().getApplicationContext());
-        int count = (int) service.count();
-        return count;
+        return (int) service.count();
     }
 
     /**

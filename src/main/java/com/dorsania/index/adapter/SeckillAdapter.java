@@ -44,8 +44,7 @@ public class SeckillAdapter extends RecyclerView.Adapter<SeckillAdapter.MyViewHo
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.kadindex_layout_index_seckill_item,
                 parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class DateUtil {
 	public static String getStringDateShort(String formatStyle) {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat(formatStyle);
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	/**

@@ -259,13 +259,13 @@ public class BindPhoneActivity extends BasicActivity implements View.OnClickList
 		// rebinding (tag 3 = CHANGEBINDTYPE). onClick reads this tag back.
 		if (bindPhone == null || bindPhone.equals("")) {
 			mToolBar.setTitleText("手机验证");
-			btnConfirm.setTag(2);
+			btnConfirm.setTag(BINDTYPE);
 			btnConfirm.setText("立即验证");
 			mTvBindTip.setVisibility(View.VISIBLE);
 			mIvBindTipLine.setVisibility(View.VISIBLE);
 			mEtPhone.setHint("请输入手机号");
 		} else {
-			btnConfirm.setTag(3);
+			btnConfirm.setTag(CHANGEBINDTYPE);
 			btnConfirm.setText("重新绑定");
 			mToolBar.setTitleText("换绑手机号");
 			mTvBindTip.setVisibility(View.GONE);
@@ -313,9 +313,9 @@ public class BindPhoneActivity extends BasicActivity implements View.OnClickList
 			// The tag is stored as an Integer; any tag other than 2 or 3 makes the click do
 			// nothing.
 			if (Integer.parseInt(String.valueOf(v.getTag())) == BINDTYPE) {
-				bindPhone(2);
+				bindPhone(BINDTYPE);
 			} else if (Integer.parseInt(String.valueOf(v.getTag())) == CHANGEBINDTYPE) {
-				bindPhone(3);
+				bindPhone(CHANGEBINDTYPE);
 			}
 			break;
 		case R.id.fl_verify_root:// 刷新验证码
@@ -459,7 +459,7 @@ public class BindPhoneActivity extends BasicActivity implements View.OnClickList
 					.toString();
 		}
 		// Type 3 routes the reply to bindPhoneResult.
-		ResultCallBack callback = new ResultCallBack(3);
+		ResultCallBack callback = new ResultCallBack(CHANGEBINDTYPE);
 		getMessageHandler().put(callback.hashCode(), callback);
 		HttpRequest request = new HttpRequest(params, callback.hashCode(),
 				_url, getMessageHandler());
@@ -485,7 +485,7 @@ public class BindPhoneActivity extends BasicActivity implements View.OnClickList
 			}
 			// Type 1 (CODETYPE) routes the reply to getCodeResult and resets the countdown on
 			// connection failure.
-			ResultCallBack callback = new ResultCallBack(1);
+			ResultCallBack callback = new ResultCallBack(CODETYPE);
 			getMessageHandler().put(callback.hashCode(), callback);
 			HttpRequest request = new HttpRequest(params, callback.hashCode(),
 					_url, getMessageHandler());

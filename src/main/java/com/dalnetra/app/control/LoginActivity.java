@@ -1118,7 +1118,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 1:
+				case WHAT_OF_SUCCESS:
 					try {
 						byte[] bb = (byte[]) msg.obj;
 						Bitmap bm = BitmapFactory.decodeByteArray(bb, 0, bb.length);
@@ -1130,7 +1130,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 						e.printStackTrace();
 					}
 					break;
-				case 2:
+				case WHAT_OF_FAIL:
 					vcode_fresh.clearAnimation();
 					vcode_fresh.setVisibility(View.GONE);
 					verification_image.setVisibility(View.VISIBLE);

@@ -406,7 +406,7 @@ public class CollectDirectoryActivity extends ShareQQCallbackActivity {
 							int pageCount = result.getJSONObject("Page").getInt("PageCount");
 							int pageIndex = result.getJSONObject("Page").getInt("PageIndex");
 							if (pageIndex < pageCount) {
-								sv.setResultSize(15);
+								sv.setResultSize(SIZE);
 							} else {
 								sv.setResultSize(0);
 							}

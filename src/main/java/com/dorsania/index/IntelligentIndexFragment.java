@@ -443,8 +443,8 @@ public class IntelligentIndexFragment extends BasePageFragment {
             mIntelligentRv.setLoadingMoreEnabled(true);
             // Sets the recycled view pool to 20 each for view types 0 and 4, the two item types
             // this grid shows.
-            mIntelligentRv.getRecycledViewPool().setMaxRecycledViews(0, 20);
-            mIntelligentRv.getRecycledViewPool().setMaxRecycledViews(4, 20);
+            mIntelligentRv.getRecycledViewPool().setMaxRecycledViews(GOODS_LIST, 20);
+            mIntelligentRv.getRecycledViewPool().setMaxRecycledViews(GOODS_LIST_RECOMMAND, 20);
             mIntelligentRv.setFootViewText(getResources().getString(R.string.kadindex_loading), getResources().getString(R.string.multirecyclerview_islogin_nomore_loading));
             multiItemList.clear();
             if (adapter != null) {
@@ -461,7 +461,7 @@ public class IntelligentIndexFragment extends BasePageFragment {
                 public void onLoadMore() {
                     // Only FIRST tabs page. Loading stops after totalPage, and never goes past
                     // page 5, so at most 50 items are shown at 10 per page.
-                    if (mType == 0 && (indexPage <= totalPage) && indexPage <= 5) {
+                    if (mType == FIRST && (indexPage <= totalPage) && indexPage <= 5) {
                         requestRecommonData();
                     } else {
                         mIntelligentRv.setNoMore(true);

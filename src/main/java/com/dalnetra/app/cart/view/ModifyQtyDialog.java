@@ -139,7 +139,7 @@ public class ModifyQtyDialog extends PopupWindow implements View.OnClickListener
 				// A value of 0 here is reset to 1 by the setText below, which runs this watcher
 				// once more with "1".
 				int curNum = Integer.parseInt(str);
-				if(curNum ==1){
+				if(curNum ==MIN_QUANTITY){
 				    mIvMinus.setEnabled(false);
 				}else{
 					mIvMinus.setEnabled(true);
@@ -221,7 +221,7 @@ public class ModifyQtyDialog extends PopupWindow implements View.OnClickListener
 		String value = mEtQty.getText().toString().trim();
 		if (!TextUtils.isEmpty(value)) {
 			int intValue = Integer.parseInt(value);
-			if( intValue == 1){
+			if( intValue == MIN_QUANTITY){
 				return;
 			}
 			intValue--;
@@ -231,7 +231,7 @@ public class ModifyQtyDialog extends PopupWindow implements View.OnClickListener
 			String strHint = mEtQty.getHint().toString().trim();
 			if(!TextUtils.isEmpty(strHint)){
 				int numHint = Integer.parseInt(strHint);
-				if(numHint == 1){
+				if(numHint == MIN_QUANTITY){
 					return;
 				}
 				numHint--;

@@ -126,7 +126,7 @@ public class HealthAlarmSettingActivity extends BasicActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 3 is the request code used when opening HealthSettingPeriodActivity. -1 is RESULT_OK.
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == RESULT_OK) {
             ArrayList<String> list = data.getStringArrayListExtra("datas");
             getResultData(list);
         }
@@ -203,7 +203,7 @@ public class HealthAlarmSettingActivity extends BasicActivity implements View.On
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", healthBean);
             data.putExtras(bundle);
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
             if (tgbtn.isChecked()){
                 MobclickAgentUtil.recordTinyHealthCount(this,"成功设置提醒计数");
             }

@@ -142,12 +142,12 @@ public class TestActivity extends BasicActivity implements View.OnClickListener 
 
         // Any result other than RESULT_OK is ignored for every request code.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 9162) {
+            if (requestCode == Crop.REQUEST_PICK) {
                 // This result carries the image Uri in data.getData().
                 beginCrop(data.getData());
             } else if (requestCode == Crop.REQUEST_CROP) {
                 handleCrop(resultCode, data);
-            } else if (requestCode == 3) {
+            } else if (requestCode == ImagePickerUtils.CAMERA_REQUEST_CODE) {
                 // 拍照返回
                 beginCrop(FrescoUriUtils.getFilePathUri(cameraPath));
             } else if (requestCode == MODIFY_NICKNAME_REQUESTCODE) {

@@ -14,6 +14,7 @@ import com.dalnetra.app.basic.BasicActivity;
 import com.dalnetra.app.imagepicker.model.KadImage;
 import com.dalnetra.app.imagepicker.ui.ImageDemoActivity;
 import com.dalnetra.app.imagepicker.ui.ShowImageActivity;
+import com.dalnetra.app.imagepicker.uitl.ImagePickerUtils;
 import com.dalnetra.app.util.FrescoUriUtils;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class ImgAdapter extends RecyclerView.Adapter<ImgAdapter.ImgViewHolder>{
                 Intent showIt = new Intent(mContext, ShowImageActivity.class);
                 showIt.putExtra("position", position);
                 showIt.putStringArrayListExtra("pictures", imgs);
-                ((BasicActivity)mContext).startActivityForResult(showIt, 2);
+                ((BasicActivity)mContext).startActivityForResult(showIt, ImagePickerUtils.SHOW_IMAGE_REQUEST_CODE);
 
             }
         }

@@ -227,7 +227,7 @@ public class PersonalDataActivity extends BasicActivity implements View.OnClickL
         }
         Uri destroUri = null;
         switch (requestCode) {
-            case 3:  // 拍照
+            case ImagePickerUtils.CAMERA_REQUEST_CODE:  // 拍照
                 destroUri = FrescoUriUtils.getFilePathUri(cameraPath);
                 beginCrop(destroUri);
                 break;

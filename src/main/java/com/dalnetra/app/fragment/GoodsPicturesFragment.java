@@ -203,7 +203,7 @@ public class GoodsPicturesFragment extends BasicFragment implements
 
             iv.setController(builder.build());
             try {
-                ((ViewPager) container).addView(iv, -1, -1);
+                ((ViewPager) container).addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -129,7 +129,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
             window.setBackgroundDrawableResource(android.R.color.transparent);
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.AnimationPreview);
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

@@ -206,13 +206,13 @@ public class CommonAddressFragment extends BasicFragment {
                                 if (dataBean.isSelected()) {
                                     // Style 1 is bold for the selected entry and style 0 is
                                     // normal.
-                                    view.setTypeface(Typeface.defaultFromStyle(1));
+                                    view.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                                     // Binding the selected row also scrolls to it, so the
                                     // selection stays in view after a refresh.
                                     mRecyclerView.scrollToPosition(viewHolder.getAdapterPosition());
                                     mRecyclerView.getLayoutManager().scrollToPosition(viewHolder.getAdapterPosition());
                                 } else {
-                                    view.setTypeface(Typeface.defaultFromStyle(0));
+                                    view.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                                 }
 
                                 viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {

@@ -380,7 +380,7 @@ public class ChatActivity extends BasicActivity implements CordovaInterface, Vie
 								popuWindow.dismiss();
 								cameraFile = getImageDir(ChatActivity.this, "uploadImg.jpg");
 								Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-								mMakePhotoUri = Build.VERSION.SDK_INT > 23 ? FileProvider.getUriForFile(getApplicationContext(), "com.dalnetra.app.fileprovider", cameraFile) : Uri.fromFile(cameraFile);
+								mMakePhotoUri = Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? FileProvider.getUriForFile(getApplicationContext(), "com.dalnetra.app.fileprovider", cameraFile) : Uri.fromFile(cameraFile);
 								intent.putExtra(MediaStore.EXTRA_OUTPUT, mMakePhotoUri);
 								startActivityForResult(intent, CAMERA_RESULTCODE);
 							}

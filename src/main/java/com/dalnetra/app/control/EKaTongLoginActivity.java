@@ -105,7 +105,7 @@ public class EKaTongLoginActivity extends BasicActivity implements CordovaInterf
 					new DefaultJSInterface(EKaTongLoginActivity.this)),
 					"kad");
 			
-			if (Build.VERSION.SDK_INT >= 19
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 					&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				WebView.setWebContentsDebuggingEnabled(true); // 远程调试
 			}

@@ -978,7 +978,7 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
             listview.setHeaderWithoutAnim();
         } else {
             // The grid header reset runs only on API 11 and above.
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 mGridView.setHeaderWithoutAnim();
             forceStopScrolling(mGridView);
             mGridView.setPlaceHolderViewHeight(currentHeaderHeight());

@@ -248,7 +248,7 @@ public class WebviewActivity extends ShareQQCallbackActivity implements CordovaI
 				WebView.setWebContentsDebuggingEnabled(true);
 			}
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 				CookieManager.getInstance().setAcceptThirdPartyCookies(cwv, true);
 			}
@@ -392,7 +392,7 @@ public class WebviewActivity extends ShareQQCallbackActivity implements CordovaI
 								cameraFile = getImageDir(WebviewActivity.this, "uploadImg.jpg");
 
 								Intent cameraInt = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-								if (Build.VERSION.SDK_INT > 23) {
+								if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 									mMakePhotoUri = FileProvider.getUriForFile(WebviewActivity.this
 											.getApplicationContext(), "com.dalnetra.app.fileprovider", cameraFile);
 

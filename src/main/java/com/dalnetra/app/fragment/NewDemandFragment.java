@@ -282,7 +282,7 @@ public class NewDemandFragment extends BasicFragment implements View.OnFocusChan
         // On API 10 and below, TYPE_NULL keeps the system keyboard off the card field. Newer
         // versions hide it for the whole window and call setShowSoftInputOnFocus(false) through
         // reflection. That leaves the card number keyboard as the field's only input.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             tvPatientCardNo.setInputType(InputType.TYPE_NULL);
         } else {
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

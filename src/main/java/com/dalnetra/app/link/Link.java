@@ -30,7 +30,7 @@ public class Link {
 
     private boolean contains(String key) {
         Set<String> nameSet = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             nameSet = uri.getQueryParameterNames();
         }
         if (nameSet != null && !nameSet.isEmpty()) {
@@ -61,7 +61,7 @@ public class Link {
 
     private String getRealKey(String key) {
         Set<String> nameSet = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             nameSet = uri.getQueryParameterNames();
         }
         if (nameSet != null && !nameSet.isEmpty()) {

@@ -372,7 +372,7 @@ public class SharesMegerUtil {
 	 * 25,600 for 80x80 ARGB_8888.
 	 */
 	private int getBitMapSize(Bitmap bit){
-		if(Build.VERSION.SDK_INT >= 12){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1){
 			return bit.getByteCount() ;
 		}
 		return  bit.getRowBytes() * bit.getHeight()  ;

@@ -221,7 +221,7 @@ public class AlarmUtil {
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (am != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // An elapsed-realtime base makes the relative delay immune to wall-clock changes.
                 // From API 19, set() may be batched, so setExact is used for exact delivery.
                 am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
@@ -253,12 +253,12 @@ public class AlarmUtil {
      * @param context
      */
     public void startAlarmService(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             JobSchedulerUtil.getInstance().startJobScheduler(context);
         }
         // From API 26 a background app must start the service as a foreground service. That
         // service must then call startForeground shortly after.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(new Intent(context, AlarmService.class));
         } else {
             context.startService(new Intent(context, AlarmService.class));
@@ -271,7 +271,7 @@ public class AlarmUtil {
      * @param context
      */
     public void stopAlarmService(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             JobSchedulerUtil.getInstance().cancelJsonScheduler(context);
         }
         context.stopService(new Intent(context, AlarmService.class));

@@ -36,7 +36,7 @@ public class ViewerUtil {
 
 
 		Uri uri = null;
-		if (Build.VERSION.SDK_INT>23){
+		if (Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
 			uri = FileProvider.getUriForFile(context, "com.dalnetra.app.fileprovider", new File(path));
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}else {

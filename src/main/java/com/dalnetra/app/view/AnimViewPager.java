@@ -20,7 +20,7 @@ public class AnimViewPager extends ViewPager {
     public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
         // Below API 11 the value goes straight into ViewPager's private field and
         // reverseDrawingOrder is ignored. A failed lookup is only printed.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             try {
                 // getSuperclass reaches ViewPager only when this object is exactly an
                 // AnimViewPager, not a subclass.

@@ -85,7 +85,7 @@ public class AutoHideLoadListView extends ListView implements View.OnTouchListen
    * slide that is already running is left as is. Below API 11 this does nothing.
    */
   private void animateBack() {
-    if (android.os.Build.VERSION.SDK_INT < 11) {
+    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
       return;
     }
     // 如果隐藏动画正在运行，停止运行
@@ -111,7 +111,7 @@ public class AutoHideLoadListView extends ListView implements View.OnTouchListen
    * The target is minus the header's height, e.g. -120 for a 120 px header.
    */
   private void animateHide() {
-    if (android.os.Build.VERSION.SDK_INT < 11) {
+    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
       return;
     }
     // 如果复位动画正在运行，停止运行
@@ -301,7 +301,7 @@ public class AutoHideLoadListView extends ListView implements View.OnTouchListen
    */
   public void setHeaderWithoutAnim() {
     this.isAnim = false;
-    if (android.os.Build.VERSION.SDK_INT < 11) {
+    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
       return;
     }
     // Duration 0 moves the header to 0 at once; isAnim stays false until the next idle scroll

@@ -55,7 +55,7 @@ public class StretchScrollView extends ScrollView {
      * exists only above API level 8.
      */
     private void init() {
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             this.setOverScrollMode(OVER_SCROLL_NEVER);
         }
     }

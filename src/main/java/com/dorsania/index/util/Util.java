@@ -50,7 +50,7 @@ public class Util {
                     // whether the view can still scroll left. Below API 14 it also requires scrollX
                     // to be 0 or less.
                     if (topView != null && topView.getMeasuredWidth() >= recyclerView.getMeasuredWidth()) {
-                        if (android.os.Build.VERSION.SDK_INT < 14) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             if (!ViewCompat.canScrollHorizontally(recyclerView, -1) && recyclerView.getScrollX() <= 0) {
                                 return true;
                             } else {
@@ -97,7 +97,7 @@ public class Util {
             if (layoutManager instanceof LinearLayoutManager) {
                 View bottomView = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
                 if (bottomView != null && bottomView.getMeasuredWidth() >= recyclerView.getMeasuredWidth()) {
-                    if (android.os.Build.VERSION.SDK_INT < 14) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         if (!ViewCompat.canScrollHorizontally(recyclerView, 1) && recyclerView.getScrollX() >= 0) {
                             return true;
                         } else {

@@ -84,7 +84,7 @@ public class InnerRecyclerView extends MultiRecyclerView{
                 switch (orientation) {
                     case DIRECTION_TOP:
                         //内部recyclerView已滑到顶部时，交给外层处理
-                        if (Build.VERSION.SDK_INT >= 14 && !canScrollVertically(-1)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !canScrollVertically(-1)) {
                             Log.i("scrollVertical","123");
                             getParent().requestDisallowInterceptTouchEvent(false);
                             // Returns without calling super, so this list does not see the move
@@ -97,7 +97,7 @@ public class InnerRecyclerView extends MultiRecyclerView{
                         break;
                     case DIRECTION_BOTTOM:
                         //内部recyclerView已滑到底部，或外层还能向下滑时，交给外层处理
-                        if (Build.VERSION.SDK_INT < 14 || !canScrollVertically(1)) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || !canScrollVertically(1)) {
                             getParent().requestDisallowInterceptTouchEvent(false);
                             return false;
                         }

@@ -99,7 +99,7 @@ public class SimpleBezierAnim {
      */
     public void cancel() {
         // Uses the same API 11 guard as start(), so animatorSet is null below it.
-        if (animatorSet != null && Build.VERSION.SDK_INT >= 11) {
+        if (animatorSet != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             animatorSet.cancel();
         }
     }

@@ -85,11 +85,11 @@ public class RxRegisterFragment extends BasePageFragment implements Runnable{
         cwv.addJavascriptInterface(new JSInterfaceProxy(new DefaultJSInterface(getActivity())), "kad");// 调用本地APP方法
         WebSettings webSettings = cwv.getSettings();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(cwv, true);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
 
@@ -232,7 +232,7 @@ public class RxRegisterFragment extends BasePageFragment implements Runnable{
     @Override
     public void onPause() {
         super.onPause();
-        if(cwv!=null&&Build.VERSION.SDK_INT >=11){
+        if(cwv!=null&&Build.VERSION.SDK_INT >=Build.VERSION_CODES.HONEYCOMB){
             cwv.onPause();
         }
     }
@@ -240,7 +240,7 @@ public class RxRegisterFragment extends BasePageFragment implements Runnable{
     @Override
     public void onResume() {
         super.onResume();
-        if(cwv!=null&&Build.VERSION.SDK_INT >=11){
+        if(cwv!=null&&Build.VERSION.SDK_INT >=Build.VERSION_CODES.HONEYCOMB){
             cwv.onResume();
         }
     }

@@ -157,7 +157,7 @@ public class CartHolder extends RecyclerView.ViewHolder {
     @SuppressLint("NewApi")
     public CartHolder setAlpha(int viewId, float value) {
         // setAlpha exists from API 11 on, which is why the lint check is suppressed.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getView(viewId).setAlpha(value);
         } else {
             // Pre-honeycomb hack to set Alpha value

@@ -145,7 +145,7 @@ public class ImagePickerUtils {
 
             File file = new File(filepath);
 
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Uri uri = FileProvider.getUriForFile(activity.getApplicationContext(), "com.dalnetra.app.fileprovider", file);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             } else {

@@ -274,7 +274,7 @@ public class PersonalDataActivity extends BasicActivity implements View.OnClickL
             }
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(getApplicationContext(), "com.dalnetra.app.fileprovider", destination);
         } else {
             uri = Uri.fromFile(destination);
@@ -292,7 +292,7 @@ public class PersonalDataActivity extends BasicActivity implements View.OnClickL
             String realAvatarPath;
             // Mirrors beginCrop. On API 24+ the output is a content URI and has to be resolved
             // back to a file path.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 realAvatarPath = ImageFilePath.getFileProviderUriToPath(getApplicationContext(), filePath);
             } else {
                 realAvatarPath = filePath.getPath();

@@ -205,7 +205,7 @@ public class PersonalCenterHolder extends
 		// From API 11 the view's alpha property is set directly. Below that, a zero-length
 		// AlphaAnimation with fillAfter keeps the drawn alpha, but the view's own property is
 		// unchanged.
-		if ( Build.VERSION.SDK_INT >= 11){
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			View view = getView(viewId);
 			view.setAlpha(background);
 		}else{

@@ -349,7 +349,7 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
 
                     } else if (isPlaying) {
                         isInPlayPage = false;
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             videoWebView.onPause();
                         }
                         pauseVideo();
@@ -359,7 +359,7 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
                 } else if (videoWebView != null && !isReturnPlay) {
                     mllModuleContainer.setBackgroundColor(Color.parseColor("#000000"));
                     isInPlayPage = true;
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         videoWebView.onResume();
                     }
                     playVideo();
@@ -418,7 +418,7 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
                 spannableStringBuilder.append(mPrice).append(msp_01);
                 tv.setText(spannableStringBuilder);
                 tv.setGravity(Gravity.CENTER_VERTICAL);
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     tv.setAllCaps(false); //设置字母大写 防止英文字母默认为大写
                 }
                 tv.setSingleLine(true);
@@ -451,7 +451,7 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
                 }
                 if (isPlaying && videoWebView != null) {
                     pauseVideo();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         videoWebView.onPause();
                     }
                 }
@@ -465,7 +465,7 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
                     isShowVideo = true;
                 }
                 if (videoWebView != null && isInPlayPage && isShowVideo && isCurrentPage) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         videoWebView.onResume();
                     }
                     playVideo();
@@ -482,7 +482,7 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
                 }
                 if (isPlaying && videoWebView != null) {
                     pauseVideo();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         videoWebView.onPause();
                     }
                 }
@@ -494,7 +494,7 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
                     isCurrentTab = true;
                 }
                 if (videoWebView != null && isInPlayPage && isShowVideo && isCurrentPage) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         videoWebView.onResume();
                     }
                     playVideo();
@@ -661,7 +661,7 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
 
         // Pauses both the WebView and the video elements whenever the fragment pauses.
         if (isPlaying || isLoadingPlay || videoWebView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 videoWebView.onPause();
             }
             pauseVideo();
@@ -674,7 +674,7 @@ public class BannerMainFragment extends BasePageFragment implements ScreenSwitch
         // Resumes only when the banner is on the play page and its tab is current.
         if ((isPlaying || isLoadingPlay || videoWebView != null) && isInPlayPage && isCurrentTab) {
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 videoWebView.onResume();
             }
             playVideo();

@@ -144,7 +144,7 @@ public class DetailFragment extends BasePageFragment implements IContentRefresh 
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.getSettings().setBuiltInZoomControls(true);
         mWebView.getSettings().setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mWebView.getSettings().setDisplayZoomControls(false);
         }
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

@@ -42,7 +42,7 @@ public class PackageFrament extends BasicFragment {
 
     private void initTabView() {
         mTab.setDividerColor(Color.TRANSPARENT);
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mTab.setDividerPadding(0);
         }
         // dm must already be set, which is why onCreateView assigns it before initView. At density

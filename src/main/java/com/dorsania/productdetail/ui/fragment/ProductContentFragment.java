@@ -230,7 +230,7 @@ public class ProductContentFragment extends BaseFragment<ProductPresenter> imple
         extendedScrollView.setScrollViewListener(new ExtendedScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     //不需要判断
 
                 } else {
@@ -790,7 +790,7 @@ public class ProductContentFragment extends BaseFragment<ProductPresenter> imple
                 AdWebView webview = ((AdWebView) view.findViewById(R.id.webView_ad));
                 WebViewInit webViewInit = new WebViewInit();
                 final AdWebView webView = webViewInit.execute(webview);
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     webView.addJavascriptInterface(new JSInterfaceProxy(new DefaultJSInterface(getActivity())), "listener");
                     webView.addJavascriptInterface(new JSInterfaceProxy(new DefaultJSInterface(getActivity())), "kad");
                 }
@@ -820,7 +820,7 @@ public class ProductContentFragment extends BaseFragment<ProductPresenter> imple
                     }
                 });
                 WebSettings webSettings = webView.getSettings();
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
                 webSettings.setJavaScriptEnabled(true);
@@ -828,7 +828,7 @@ public class ProductContentFragment extends BaseFragment<ProductPresenter> imple
                 webSettings.setLoadWithOverviewMode(true);
                 webSettings.setBuiltInZoomControls(false);
                 webSettings.setSupportZoom(false);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     webSettings.setDisplayZoomControls(false);
                 }
                 webView.loadUrl(channelAdv.getHtml());

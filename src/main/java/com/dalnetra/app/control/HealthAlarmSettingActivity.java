@@ -125,7 +125,7 @@ public class HealthAlarmSettingActivity extends BasicActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 3 is the request code used when opening HealthSettingPeriodActivity. -1 is RESULT_OK.
+        // 3 is the request code used when opening HealthSettingPeriodActivity.
         if (requestCode == 3 && resultCode == RESULT_OK) {
             ArrayList<String> list = data.getStringArrayListExtra("datas");
             getResultData(list);

@@ -204,8 +204,7 @@ public class CommonAddressFragment extends BasicFragment {
                                 view.setText(dataBean.getName());
                                 view.setTag(dataBean.getId());
                                 if (dataBean.isSelected()) {
-                                    // Style 1 is bold for the selected entry and style 0 is
-                                    // normal.
+                                    // The selected entry is bold, the others normal.
                                     view.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                                     // Binding the selected row also scrolls to it, so the
                                     // selection stays in view after a refresh.

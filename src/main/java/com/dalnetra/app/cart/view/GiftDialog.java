@@ -121,8 +121,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         mDialogAdapter.notifyDataSetChanged();
         mTvTitle.setText(title);
         dialog.show();
-        // The content view and window styling are applied after show(). Layout -1 × -1 is
-        // MATCH_PARENT in both directions.
+        // The content view and window styling are applied after show().
         Window window = dialog.getWindow();
         if (window != null) {
             window.setContentView(contentView);

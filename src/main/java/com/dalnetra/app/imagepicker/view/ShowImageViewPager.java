@@ -20,35 +20,35 @@ public class ShowImageViewPager extends LoopViewPager {
         super(context);
     }
 
-    public ShowImageViewPager(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ShowImageViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
      * 如果有多个手指接触屏幕的时候，直接让逻辑调用viewpager的dispatchtouch方法
      * 从而实现多个触摸点事件的响应
      */
-    public boolean dispatchTouchEvent(@NonNull MotionEvent paramMotionEvent)
+    public boolean dispatchTouchEvent(@NonNull MotionEvent ev)
     {
         // With two or more fingers while interception is blocked, the block is lifted for this one
         // dispatch so the pager can handle multi-touch, then it is restored.
-        if ((paramMotionEvent.getPointerCount() > 1) && (mIsDisallowIntercept)) {
+        if ((ev.getPointerCount() > 1) && (mIsDisallowIntercept)) {
             requestDisallowInterceptTouchEvent(false);
-            boolean bool = super.dispatchTouchEvent(paramMotionEvent);
+            boolean handled = super.dispatchTouchEvent(ev);
             requestDisallowInterceptTouchEvent(true);
-            return bool;
+            return handled;
         }
-        return super.dispatchTouchEvent(paramMotionEvent);
+        return super.dispatchTouchEvent(ev);
     }
 
     /**
      * Records the flag, since the base class exposes no getter, and still passes it on to the
      * parent chain.
      */
-    public void requestDisallowInterceptTouchEvent(boolean paramBoolean)
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept)
     {
-        mIsDisallowIntercept = paramBoolean;
-        super.requestDisallowInterceptTouchEvent(paramBoolean);
+        mIsDisallowIntercept = disallowIntercept;
+        super.requestDisallowInterceptTouchEvent(disallowIntercept);
     }
 
 }

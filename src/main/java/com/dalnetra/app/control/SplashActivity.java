@@ -242,17 +242,17 @@ public class SplashActivity extends BasicActivity {
 
 	private void initData() {
 		UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
-		ImageView localImageView = (ImageView) findViewById(R.id.iv_splash_bg);
+		ImageView splashBg = (ImageView) findViewById(R.id.iv_splash_bg);
 		MobclickAgentUtil.getChannelName(getApplicationContext());
-		localImageView.setImageDrawable(getResources().getDrawable(R.drawable.splash_bg));
+		splashBg.setImageDrawable(getResources().getDrawable(R.drawable.splash_bg));
 		initReceiver();
 		initView();
-		long l = System.currentTimeMillis()- App.getInstance().getCreateTimestamp();
+		long sinceAppCreated = System.currentTimeMillis()- App.getInstance().getCreateTimestamp();
 
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 		    // On O and above, the config job is scheduled only when more than OFFSET_MAX_TIME
 		    // (1000 ms) has passed since the App was created. Below O, both services always start.
-		    if(l>OFFSET_MAX_TIME){
+		    if(sinceAppCreated>OFFSET_MAX_TIME){
                 JobServiceTools.getInstance().startNormalJob(getApplicationContext(), InitGlobalConfigJobService.class,101,300L);
 			}
             JobServiceTools.getInstance().startNormalJob(getApplicationContext(), AutoLoginJobService.class,105,300L);
@@ -390,8 +390,8 @@ public class SplashActivity extends BasicActivity {
 		// The callback is registered and the task added under the same hashCode key that
 		// HttpRequest is given.
 		getMessageHandler().put(callback.hashCode(), callback);
-		String paramString = url + StatisticsUtil.getStatisticsEntity(getApplication()).toPostParamString();
-		HttpRequest request = new HttpRequest(null, callback.hashCode(), paramString, getMessageHandler());
+		String requestUrl = url + StatisticsUtil.getStatisticsEntity(getApplication()).toPostParamString();
+		HttpRequest request = new HttpRequest(null, callback.hashCode(), requestUrl, getMessageHandler());
 		addTask(callback.hashCode(), request);
 		request.start();
 	}

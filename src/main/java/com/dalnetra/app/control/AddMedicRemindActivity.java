@@ -211,17 +211,17 @@ public class AddMedicRemindActivity extends BasicActivity implements View.OnClic
         remind.setRemark(etremark.getText().toString().trim());
         MedicRemindDbService.getInstance(getApplicationContext()).insert(remind);
 
-        String temp = tvrepeat.getText().toString();
+        String periodLabel = tvrepeat.getText().toString();
         // Repeat period in milliseconds: 86400000 is 24 h, 604800000 is 7 days, 1296000000 is 15
         // days and 2592000000 is 30 days. Any other label keeps "-1".
         String period = "-1";
-        if("每天".equals(temp)){
+        if("每天".equals(periodLabel)){
             period = String.valueOf(86400000L);
-        }else if("每周".equals(temp)){
+        }else if("每周".equals(periodLabel)){
             period = String.valueOf(604800000L);
-        }else if("每半月".equals(temp)){
+        }else if("每半月".equals(periodLabel)){
             period = String.valueOf(1296000000L);
-        }else if("每月".equals(temp)){
+        }else if("每月".equals(periodLabel)){
             period = String.valueOf(2592000000L);
         }
 
@@ -233,10 +233,10 @@ public class AddMedicRemindActivity extends BasicActivity implements View.OnClic
         // skips only that slot; the remind row above is already inserted.
         if(!"无".equals(firstTime)){
             try {
-                String temp2 = date + " " + firstTime;
+                String dateTime = date + " " + firstTime;
                 Alarm  al = getNewAlarm();
                 al.setPeriod(period);
-                al.setTime(String.valueOf(DateUtil.stringToLong(temp2,"yyyy-MM-dd HH:mm")));
+                al.setTime(String.valueOf(DateUtil.stringToLong(dateTime,"yyyy-MM-dd HH:mm")));
                 AlarmDbService.getInstance(getApplicationContext()).insert(al);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -245,10 +245,10 @@ public class AddMedicRemindActivity extends BasicActivity implements View.OnClic
 
         if(!"无".equals(secondTime)){
             try {
-                String temp2 = date + " " + secondTime;
+                String dateTime = date + " " + secondTime;
                 Alarm al = getNewAlarm();
                 al.setPeriod(period);
-                al.setTime(String.valueOf(DateUtil.stringToLong(temp2,"yyyy-MM-dd HH:mm")));
+                al.setTime(String.valueOf(DateUtil.stringToLong(dateTime,"yyyy-MM-dd HH:mm")));
                 AlarmDbService.getInstance(getApplicationContext()).insert(al);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -256,10 +256,10 @@ public class AddMedicRemindActivity extends BasicActivity implements View.OnClic
         }
         if(!"无".equals(thirdTime)){
             try {
-                String temp2 = date + " " + thirdTime;
+                String dateTime = date + " " + thirdTime;
                 Alarm al = getNewAlarm();
                 al.setPeriod(period);
-                al.setTime(String.valueOf(DateUtil.stringToLong(temp2,"yyyy-MM-dd HH:mm")));
+                al.setTime(String.valueOf(DateUtil.stringToLong(dateTime,"yyyy-MM-dd HH:mm")));
                 AlarmDbService.getInstance(getApplicationContext()).insert(al);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -267,10 +267,10 @@ public class AddMedicRemindActivity extends BasicActivity implements View.OnClic
         }
         if(!"无".equals(fourthTime)){
             try {
-                String temp2 = date + " " + fourthTime;
+                String dateTime = date + " " + fourthTime;
                 Alarm al = getNewAlarm();
                 al.setPeriod(period);
-                al.setTime(String.valueOf(DateUtil.stringToLong(temp2,"yyyy-MM-dd HH:mm")));
+                al.setTime(String.valueOf(DateUtil.stringToLong(dateTime,"yyyy-MM-dd HH:mm")));
                 AlarmDbService.getInstance(getApplicationContext()).insert(al);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -326,21 +326,21 @@ public class AddMedicRemindActivity extends BasicActivity implements View.OnClic
     }
 
     // 选择时间
-    private void showSelectTime(String temp1,String temp2,String temp3,String temp4){
+    private void showSelectTime(String first,String second,String third,String fourth){
 
 
         List<String> list = new ArrayList<String>();
-        if(!"无".equals(temp1)){
-            list.add(temp1);
+        if(!"无".equals(first)){
+            list.add(first);
         }
-        if(!"无".equals(temp2)) {
-            list.add(temp2);
+        if(!"无".equals(second)) {
+            list.add(second);
         }
-        if(!"无".equals(temp3)) {
-            list.add(temp3);
+        if(!"无".equals(third)) {
+            list.add(third);
         }
-        if(!"无".equals(temp4)) {
-            list.add(temp4);
+        if(!"无".equals(fourth)) {
+            list.add(fourth);
         }
         if(list.size() == 0){
             tvselecttime.setText("");
@@ -395,7 +395,7 @@ public class AddMedicRemindActivity extends BasicActivity implements View.OnClic
     private class RepeatPopup extends PopupWindow {
         List<String> list = Arrays.asList(getResources().getStringArray(R.array.period));
 
-        public RepeatPopup(Context context, View parent,String temp) {
+        public RepeatPopup(Context context, View parent,String period) {
             super(context);
             View view = View.inflate(context, R.layout.popup_repeat, null);
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -413,7 +413,7 @@ public class AddMedicRemindActivity extends BasicActivity implements View.OnClic
             WheelView wv = (WheelView) view.findViewById(R.id.wv_pop);
 
             wv.setOffset(1);
-            wv.setSeletion(init(temp));
+            wv.setSeletion(init(period));
             wv.setItems(list);
             wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                 @Override
@@ -589,7 +589,7 @@ public class AddMedicRemindActivity extends BasicActivity implements View.OnClic
         private List<String> firstList = Arrays.asList(getResources().getStringArray(R.array.use_num));
         private List<String> secondList = Arrays.asList(getResources().getStringArray(R.array.name_of_units));
 
-        public UseNumPopup(Context context, View parent,String temp1,String temp2) {
+        public UseNumPopup(Context context, View parent,String count,String unit) {
             super(context);
             View view = View.inflate(context, R.layout.popup_use_num, null);
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -607,7 +607,7 @@ public class AddMedicRemindActivity extends BasicActivity implements View.OnClic
             WheelView wv1 = (WheelView) view.findViewById(R.id.wv_use_num);
 
             wv1.setOffset(1);
-            wv1.setSeletion(getFirstSelection(temp1));
+            wv1.setSeletion(getFirstSelection(count));
             wv1.setItems(firstList);
             wv1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                 @Override
@@ -621,7 +621,7 @@ public class AddMedicRemindActivity extends BasicActivity implements View.OnClic
             WheelView wv2 = (WheelView) view.findViewById(R.id.wv_unit);
 
             wv2.setOffset(1);
-            wv2.setSeletion(getSecondSelection(temp2));
+            wv2.setSeletion(getSecondSelection(unit));
             wv2.setItems(secondList);
             wv2.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                 @Override
@@ -646,10 +646,10 @@ public class AddMedicRemindActivity extends BasicActivity implements View.OnClic
 
         }
 
-        private int getFirstSelection(String temp2) {
+        private int getFirstSelection(String count) {
             for (int i = 0; i < firstList.size(); i++) {
-                String temp = firstList.get(i);
-                if (temp2.equals(temp)) {
+                String item = firstList.get(i);
+                if (count.equals(item)) {
                     return i;
                 }
             }
@@ -657,9 +657,9 @@ public class AddMedicRemindActivity extends BasicActivity implements View.OnClic
             return 1;
         }
 
-        private int getSecondSelection(String temp) {
+        private int getSecondSelection(String unit) {
             for (int i = 0; i < secondList.size(); i++) {
-                if (temp.equals(secondList.get(i))) {
+                if (unit.equals(secondList.get(i))) {
                     return i;
                 }
             }

@@ -201,31 +201,31 @@ public class CookieUtil {
 			}
 			return before;
 		}
-		String[] temp1;
-		String[] temp2;
+		String[] beforeParts;
+		String[] afterParts;
 		// 2.取出原来的cookie，判断是否含有;号
 		if (before.contains(";")) {
 			// 2.1如果含有;号直接切割成数组
-			temp1 = before.split(";");
+			beforeParts = before.split(";");
 		} else {
 			// 2.2如果不含直接穿件长度为为1的数组，并将原来的值赋给
-			temp1 = new String[1];
-			temp1[0] = before;
+			beforeParts = new String[1];
+			beforeParts[0] = before;
 		}
 		// 3.判断是否含有;号
 		if (after.contains(";")) {
 			// 3.1如果含有直接切割成数组
 			// cookies = 内容1;内容2;内容3;
-			temp2 = after.split(";");
+			afterParts = after.split(";");
 		} else {
 			// 3.2如果不含直接穿件长度为为1的数组，并将原来的值赋给
-			temp2 = new String[1];
-			temp2[0] = after;
+			afterParts = new String[1];
+			afterParts[0] = after;
 		}
-		String[] temp = new String[temp1.length + temp2.length];
-		System.arraycopy(temp1, 0, temp, 0, temp1.length);
-		System.arraycopy(temp2, 0, temp, temp1.length, temp2.length);
-		return toString(filter(temp));
+		String[] merged = new String[beforeParts.length + afterParts.length];
+		System.arraycopy(beforeParts, 0, merged, 0, beforeParts.length);
+		System.arraycopy(afterParts, 0, merged, beforeParts.length, afterParts.length);
+		return toString(filter(merged));
 	}
 
 	/**
@@ -236,10 +236,10 @@ public class CookieUtil {
 		List<String> list = null;
 		if (cookies != null) {
 			if (!cookies.equals("")) {
-				String temp[] = cookies.split(";");
-				if (temp != null) {
+				String parts[] = cookies.split(";");
+				if (parts != null) {
 					list = new ArrayList<String>();
-					for (String str : temp) {
+					for (String str : parts) {
 						if (!str.trim().equals("")) {
 							list.add(str.trim());
 						}

@@ -32,11 +32,11 @@ public class TimerUtil
 	/**
 	 * 计算秒杀时间
 	 */
-	public static long getSeckillDist(String str1)
+	public static long getSeckillDist(String time)
 	{
 		// Milliseconds from the given time to the next 9:00 or 21:00 boundary of its local day:
 		// 08:00 gives 1 h, 22:00 gives 24 - 22 + 9 = 11 h. Unparsable input gives 0.
-		long seckillTime1 = getTimeToLong(str1);
+		long seckillTime1 = getTimeToLong(time);
 		if (seckillTime1 <= 0)
 		{
 			return 0;
@@ -66,11 +66,11 @@ public class TimerUtil
 	/**
 	 * 用户计算秒杀结束时间;
 	 */
-	public static long getDistTime(String str1, String str2)
+	public static long getDistTime(String startTime, String endTime)
 	{
 		long DiffTime = 0;
-		long time1 = getTimeToLong(str1);
-		long time2 = getTimeToLong(str2);
+		long time1 = getTimeToLong(startTime);
+		long time2 = getTimeToLong(endTime);
 		if (time1 <= 0)
 		{
 			return 0;
@@ -83,9 +83,9 @@ public class TimerUtil
 	/**
 	 * 获取最秒杀开始(结束)时间 0天0时0分0秒
 	 */
-	public static String getTimeFormat(String str1, String str2)
+	public static String getTimeFormat(String startTime, String endTime)
 	{
-		long distTime = getDistTime(str1, str2);
+		long distTime = getDistTime(startTime, endTime);
 		StringBuffer sb = new StringBuffer();
 		// Days are not capped, and getTwoLength pads only below 10, so 100 days prints "100".
 		long hour = distTime % DAY / HOUR;

@@ -132,19 +132,19 @@ public class NewOrderDetailAdapter extends AbstractOrderDetailAdapter<BaseOcEnti
     }
 
     /**
-     * Appends str2 in parentheses after str1, with only the parenthesised part in grey. For
+     * Appends tip in parentheses after title, with only the parenthesised part in grey. For
      * example, "A" and "B" give "A(B)" with "(B)" grey.
      */
-    private void setExchangeTitleStyle(TextView freightTitleView, String str1, String str2) {
-        String str2Format = "(" + str2 + ")";
-        SpannableString span2 = new SpannableString(str2Format);
+    private void setExchangeTitleStyle(TextView titleView, String title, String tip) {
+        String tipText = "(" + tip + ")";
+        SpannableString span2 = new SpannableString(tipText);
         span2.setSpan(new ForegroundColorSpan(Color.parseColor("#888888")), 0,
-                str2Format.length(),
+                tipText.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(str1);
+        builder.append(title);
         builder.append(span2);
-        freightTitleView.setText(builder);
+        titleView.setText(builder);
     }
 
     private void setupOcAddress(OrderDetailHolder holder, OcAddressEntity ocAddressEntity) {

@@ -631,7 +631,7 @@ public class FestivalGridLayout extends ViewGroup
 	{
 		public int getCount();
 
-		public View getView(int paramInt);
+		public View getView(int position);
 	}
 
 	public static interface OnItemClickListener

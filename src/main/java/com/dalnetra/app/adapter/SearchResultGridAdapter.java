@@ -116,10 +116,10 @@ public class SearchResultGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 
 	{
-		return arg0;
+		return position;
 	}
 
 	/**

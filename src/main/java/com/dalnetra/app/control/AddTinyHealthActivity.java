@@ -156,11 +156,11 @@ public class AddTinyHealthActivity extends BasicActivity implements View.OnClick
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			
 			// Each case highlights one tab label in blue, sets the others to the normal text
 			// colour, and shows only that tab's underline.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				PublicUtil.changeFontColor(AddTinyHealthActivity.this, getResources().getString(R.string.hot_recommend),
 						tvhotrecommond, R.color.global_blue_color);

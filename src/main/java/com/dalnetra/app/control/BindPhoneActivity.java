@@ -288,9 +288,9 @@ public class BindPhoneActivity extends BasicActivity implements View.OnClickList
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
-				String number = arg0.toString().trim();
+				String number = s.toString().trim();
 
 				// The confirm button is enabled only while the trimmed SMS code is non-empty;
 				// whitespace alone keeps it disabled.

@@ -62,7 +62,7 @@ public class EKaTongLoginActivity extends BasicActivity implements CordovaInterf
 	
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		url = getIntent().getStringExtra("linkUrl");
 		if(url == null){
 			url = getIntent().getDataString();
@@ -85,7 +85,7 @@ public class EKaTongLoginActivity extends BasicActivity implements CordovaInterf
 		}
 		KadStatisticsUtil.record(getApplicationContext(), "webpage", params);
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
 
 		mToolBar = (KadToolBar) findViewById(R.id.toolbar_webview);

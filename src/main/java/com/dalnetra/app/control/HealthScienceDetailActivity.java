@@ -97,8 +97,8 @@ public class HealthScienceDetailActivity extends ShareQQCallbackActivity
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -228,9 +228,9 @@ public class HealthScienceDetailActivity extends ShareQQCallbackActivity
 		}
 
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// 从最后一篇内容页向"查看更多"页滑动时跳转到推荐页
-			if (position == detailList.size()-2 && arg1 > 0.1 && 0.5 > arg1 && arg2 > 100) {
+			if (position == detailList.size()-2 && positionOffset > 0.1 && 0.5 > positionOffset && positionOffsetPixels > 100) {
 				if (isToNextEnable) {
 					isToNextEnable = false;
 					finish();

@@ -109,9 +109,9 @@ public class HelpAndBackActivity extends BasicActivity implements android.view.V
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				int contentLen = feedBackContent.getText().toString().trim().length();
-				if (arg0.length() == 11 && contentLen > 0) {
+				if (s.length() == 11 && contentLen > 0) {
 					btnConfirm.setEnabled(true);
 				} else {
 					btnConfirm.setEnabled(false);

@@ -87,8 +87,8 @@ public class RetrievePasswordActivity extends BasicActivity implements View.OnCl
 	private String code;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_password);
 		handler= new MyHandler();
 		setting = new PermissionSetting(this);

@@ -74,10 +74,10 @@ public class UpdateGuideActivity extends BasicActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// A plain reference comparison works because instantiateItem returns the page view
 			// itself as its key.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 }

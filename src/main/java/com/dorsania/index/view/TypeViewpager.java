@@ -36,11 +36,11 @@ public class TypeViewpager extends ViewPager {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             PagerAdapter adapter = TypeViewpager.this.getAdapter();
             if (adapter != null) {
                 // getPageTitle is cast to String, and the selected page's title is recorded.
-                String pageTitle = (String) adapter.getPageTitle(arg0);
+                String pageTitle = (String) adapter.getPageTitle(position);
                 IndexMobClickAgentUtil.recordPrKeyword(TypeViewpager.this.getContext(), pageTitle);
             }
         }

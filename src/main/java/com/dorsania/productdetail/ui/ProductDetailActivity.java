@@ -283,12 +283,12 @@ public class ProductDetailActivity extends ShareQQCallbackActivity implements Pr
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float arg1, int arg2) {
                 //如果是大于0,说明在滑动到详情的过程中
-                if (arg0 != 0 && pauseVideoPlayerListener != null) {
+                if (position != 0 && pauseVideoPlayerListener != null) {
                     pauseVideoPlayerListener.pause(2);
 
-                } else if (arg0 == 0 && pauseVideoPlayerListener != null) {
+                } else if (position == 0 && pauseVideoPlayerListener != null) {
                     pauseVideoPlayerListener.play(2);
                 }
 

@@ -30,10 +30,10 @@ public class RecommandAdapter extends PagerAdapter {
 	} 
 	
 	@Override
-	public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Removes the page view; this works because instantiateItem returns the view itself as the
 		// page object, which isViewFromObject compares.
-		arg0.removeView((View) arg2);
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -61,8 +61,8 @@ public class RecommandAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override

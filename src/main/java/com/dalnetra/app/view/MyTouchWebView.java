@@ -9,7 +9,7 @@ import android.webkit.WebView;
 @SuppressWarnings("deprecation")
 public class MyTouchWebView extends WebView {
 	private MyOnTouchListener onTouchListner;
-	private ScrollInterface webView;
+	private ScrollInterface scrollListener;
 
 	public MyTouchWebView(Context context) {
 		super(context);
@@ -35,8 +35,8 @@ public class MyTouchWebView extends WebView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		// The scroll listener is optional.
-		if(webView!=null){
-			webView.onSChanged(l, t, oldl, oldt);
+		if(scrollListener!=null){
+			scrollListener.onSChanged(l, t, oldl, oldt);
 		}
 	}
 
@@ -63,8 +63,8 @@ public class MyTouchWebView extends WebView {
 		void onTouch(MotionEvent event);
 	}
 
-	public void setScrollListner(ScrollInterface webView) {
-		this.webView = webView;
+	public void setScrollListner(ScrollInterface scrollListener) {
+		this.scrollListener = scrollListener;
 	}
 
 	public interface ScrollInterface {

@@ -28,7 +28,7 @@ public class TreatmentAdapter extends BaseAdapter {
 	 * Index of the selected treatment; -1 means none. It is read only in getView, so a change
 	 * shows on the next bind.
 	 */
-	private int clickTemp = -1;
+	private int selectedPosition = -1;
 
 	public TreatmentAdapter(Context context,List<Treatments> treatments) {
 		this.context = context;
@@ -79,7 +79,7 @@ public class TreatmentAdapter extends BaseAdapter {
 		}
 		// Selected row: red background and white text for the whole title, including any
 		// separator.
-		if (clickTemp == position) {//是否为选中项
+		if (selectedPosition == position) {//是否为选中项
 				holder.background.setBackgroundResource(R.drawable.module_treatment_redbg);
 				holder.title.setTextColor(context.getResources().getColor(R.color.module_text_white));
 		} else {
@@ -106,7 +106,7 @@ public class TreatmentAdapter extends BaseAdapter {
 	 * Takes effect only when the rows are bound again.
 	 */
 	public void setSeclection(int position){
-		this.clickTemp = position;
+		this.selectedPosition = position;
 	}
 
 	class ViewHolder {

@@ -37,18 +37,18 @@ public class IdFactoryUtil {
 	 */
 	public static long gen(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(DEFAULT_NAME, Context.MODE_PRIVATE);
-		long temp = sp.getLong(DEFAULT_KEY, 0);
-		if(temp == Long.MAX_VALUE) {
-			temp = 0;
+		long id = sp.getLong(DEFAULT_KEY, 0);
+		if(id == Long.MAX_VALUE) {
+			id = 0;
 		}
 		
-		temp++;
+		id++;
 
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putLong(DEFAULT_KEY, temp);
+		editor.putLong(DEFAULT_KEY, id);
 		editor.commit();
 		
-		return temp;
+		return id;
 	}
 	
 	/**
@@ -56,18 +56,18 @@ public class IdFactoryUtil {
 	 */
 	public static long gen(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences(DEFAULT_NAME, Context.MODE_PRIVATE);
-		long temp = sp.getLong(key, 0);
-		if(temp == Long.MAX_VALUE) {
-			temp = 0;
+		long id = sp.getLong(key, 0);
+		if(id == Long.MAX_VALUE) {
+			id = 0;
 		}
 		
-		temp++;
+		id++;
 
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putLong(key, temp);
+		editor.putLong(key, id);
 		editor.commit();
 		
-		return temp;
+		return id;
 	}
 
 	public static IdFactoryUtil getInstance() {

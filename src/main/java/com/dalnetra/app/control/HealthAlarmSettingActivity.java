@@ -236,10 +236,10 @@ public class HealthAlarmSettingActivity extends BasicActivity implements View.On
         // time inserts no row, though the Healthy record is still updated.
         if (repeat.equals("不重复")) {//判断一次性闹铃
             // Milliseconds until the alarm fires.
-            long temp = time - System.currentTimeMillis();
-            if (temp > 0) {
+            long distTime = time - System.currentTimeMillis();
+            if (distTime > 0) {
                 Alarm alarm = new Alarm();
-                alarm.setDistTime(temp);
+                alarm.setDistTime(distTime);
                 alarm.setFTypeName("health");
                 alarm.setName(healthBean.getTitle());
                 alarm.setSTypeName(healthBean.getType());

@@ -311,6 +311,12 @@ public class StartApp {
         }
     }
 
+    /** A screen a test builds itself, closed with the run's own screens by closeAll. */
+    public static <T extends Activity> ActivityController<T> keep(ActivityController<T> controller) {
+        CONTROLLERS.add(controller);
+        return controller;
+    }
+
     /**
      * Ends a run: its screens are destroyed while their looper still runs, which drops the answers
      * still on their way (a test's @After). What was already sent to them (a broadcast on its way) reaches them

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,26 +48,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    /** The screens a test opens: destroyed after it, so that answers still on their way are dropped, not drawn in the next test. */
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-
-    private <T extends Activity> ActivityController<T> kept(ActivityController<T> controller) {
-        opened.add(controller);
-        return controller;
-    }
-
+    /** The screens a test opens are closed after it, so that answers still on their way are dropped, not drawn in the next test. */
     @After
     public void close() {
-        for (ActivityController<? extends Activity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        StartApp.closeAll();
     }
 
     private SearchActivity openSearch() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtil.goSearch(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        return kept(Robolectric.buildActivity(SearchActivity.class, intent)).setup().visible().get();
+        return StartApp.keep(Robolectric.buildActivity(SearchActivity.class, intent)).setup().visible().get();
     }
 
     /** Types a keyword and presses the keyboard's search key; returns the result screen it opens. */
@@ -78,7 +68,7 @@ public class SearchActivityTest {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), intent.getComponent().getClassName());
-        return kept(Robolectric.buildActivity(SearchResultActivity.class, intent)).setup().visible().get();
+        return StartApp.keep(Robolectric.buildActivity(SearchResultActivity.class, intent)).setup().visible().get();
     }
 
     /** The titles the result list shows (its adapter's row 0 is the related-words header). */
@@ -197,7 +187,7 @@ public class SearchActivityTest {
     public void quickMedicineSearchListsTheShopsSymptoms() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtil.goQuickSearchMedicineActivity(host);
-        QuickSearchMedicineActivity page = kept(Robolectric.buildActivity(QuickSearchMedicineActivity.class,
+        QuickSearchMedicineActivity page = StartApp.keep(Robolectric.buildActivity(QuickSearchMedicineActivity.class,
                 shadowOf(host).getNextStartedActivity())).setup().visible().get();
         final ListView symptoms = (ListView) page.findViewById(R.id.lv_first);
         waitFor("symptoms", () -> symptoms.getAdapter() != null && symptoms.getAdapter().getCount() == 2);
@@ -223,7 +213,7 @@ public class SearchActivityTest {
         assertEquals("1005", tip.getStringExtra("productId"));
         assertTrue(result.isFinishing());
 
-        SearchBanWordTipActivity page = kept(Robolectric.buildActivity(SearchBanWordTipActivity.class, tip)).setup().get();
+        SearchBanWordTipActivity page = StartApp.keep(Robolectric.buildActivity(SearchBanWordTipActivity.class, tip)).setup().get();
         assertTrue(((TextView) page.findViewById(R.id.tv_wait_content)).getText().toString().contains("客服热线"));
     }
 }

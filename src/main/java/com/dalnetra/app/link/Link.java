@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.dalnetra.app.basic.IActivityJump;
 import com.dalnetra.app.util.LogUtil;
+import com.dalnetra.app.util.URLUtil;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -750,7 +751,7 @@ public class Link {
     }
 
     private boolean startPlugin(String url) {
-        if (jump != null && url != null && !url.equals("")) {
+        if (jump != null && url != null && !url.equals("") && URLUtil.isKadDomain(url)) {
             jump.startCustomPlugin(url);
             return true;
         } else {

@@ -2,6 +2,7 @@ package com.dalnetra.app.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,15 @@ public class PushMessageTest {
         Intent next = shadowOf(scheme).getNextStartedActivity();
         assertEquals("com.dalnetra.app.control.WebviewActivity", next.getComponent().getClassName());
         assertEquals(page, next.getStringExtra("url"));
+    }
+
+    /** A plug-in link whose address is not the shop's opens nothing. */
+    @Test
+    public void aPluginLinkFromOutsideTheShopOpensNothing() throws Exception {
+        deliver("{\"title\":\"新功能\",\"content\":\"插件\",\"link\":\"kad://webview?mode=startCustomPlugin&url=https://plugin.example.net/p.zip\"}");
+
+        Activity scheme = StartApp.open(shadowOf(notifications().get(0).contentIntent).getSavedIntent());
+        assertNull(shadowOf(scheme).getNextStartedActivity());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -190,7 +191,11 @@ public class MainActivity extends BasicActivity implements OnItemListener,
 
 		webviewReceiver = new WebviewReceiver();
 		IntentFilter filter = new IntentFilter("webview.sync.cookie");
-		registerReceiver(webviewReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(webviewReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(webviewReceiver, filter);
+		}
 		
 		if(getIntent()!=null&&getIntent().getExtras()!=null){
 			imageLocation=(ArrayList<LaunchADEntity>) getIntent().getExtras().getSerializable("imageLocation");

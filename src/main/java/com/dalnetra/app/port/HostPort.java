@@ -85,7 +85,7 @@ public class HostPort implements HostInterface {
 	@Override
 	public void goProductDetail(Context context, String productId,
 			String merchantId) {
-		ActivityUtil.goProductListActivity(context, productId, merchantId);
+		ActivityUtil.goProductDetailActivity(context, productId);
 	}
 
 	/**

@@ -574,6 +574,16 @@ public class ToolsJobsTest {
         assertTrue(kad.getJSInterfaceVersionNo() > 0);
     }
 
+    /** A module's call on the host for a product's detail opens the product screen. */
+    @Test
+    public void hostCallOpensProduct() {
+        Activity caller = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        new com.dalnetra.app.port.HostPort().goProductDetail(caller, "1003", "");
+        Intent product = shadowOf(caller).getNextStartedActivity();
+        assertEquals("com.dorsania.productdetail.ui.ProductDetailActivity", product.getComponent().getClassName());
+        assertEquals("1003", product.getStringExtra("productId"));
+    }
+
     /**
      * The home notice opens its page, which loads once its service ("kad.h5") is bound; the page sees
      * the user signed out, and signed in after the log-in screen it opens.

@@ -319,7 +319,7 @@ public class HostPort {
 	/**商品详情*/
 	public void goProductDetail(Context context, String contentId, String productId){
 		if(hostPort!=null){
-			hostPort.goProductListActivity(context, contentId, productId);
+			hostPort.goProductDetail(context, contentId, productId);
 		}
 	}
 

@@ -578,7 +578,7 @@ public class ToolsJobsTest {
     @Test
     public void hostCallOpensProduct() {
         Activity caller = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
-        new com.dalnetra.app.port.HostPort().goProductDetail(caller, "1003", "");
+        com.dalnetra.app.util.HostPort.getHostPort().goProductDetail(caller, "1003", "");
         Intent product = shadowOf(caller).getNextStartedActivity();
         assertEquals("com.dorsania.productdetail.ui.ProductDetailActivity", product.getComponent().getClassName());
         assertEquals("1003", product.getStringExtra("productId"));

@@ -174,6 +174,7 @@ public class HealthScienceRecomemdActivity extends BasicActivity implements View
 
 		@Override
 		public void onHttpOkSimpleResult(SimpleResult result) {
+			dismissLoadingDialog();
 			super.onHttpOkSimpleResult(result);
 		}
 
@@ -183,13 +184,12 @@ public class HealthScienceRecomemdActivity extends BasicActivity implements View
 			try {
 				JSONObject jObject = new JSONObject(result.getResultString());
 				int code = jObject.getInt("Code");
-				// The grid is shown only when Code is 0; any other code changes nothing on screen.
+				// The grid is shown only when Code is 0; any other code leaves the grid hidden.
 				if (code == 0) {
 					parseData(jObject.getString("Data"));
 					// Builds the adapter after parseData, so the image paths are set before the
 					// grid first draws.
 					initGridView();
-					dismissLoadingDialog();
 					showNormalView();
 				}
 			} catch (JSONException e) {

@@ -425,6 +425,31 @@ public class ToolsJobsTest {
         assertEquals(1, again.getCurrentItem());
     }
 
+    /** The recommended goods' loading closes when the shop answers them with a non-zero Code. */
+    @Test
+    public void recommendedGoodsCloseTheirLoadingOnARefusal() throws Exception {
+        com.dalnetra.app.entity.RecommendBean bean = new com.dalnetra.app.entity.RecommendBean();
+        bean.setProductId("1001");
+        Intent intent = new Intent();
+        intent.putExtra("datas", new java.util.ArrayList<>(java.util.Arrays.asList(bean)));
+        final Activity screen = AccountTests.start("com.dalnetra.app.control.HealthScienceRecomemdActivity", intent).get();
+        AccountTests.waitUntil("the goods", () -> screen.findViewById(R.id.gv_product).isShown());
+        com.dalnetra.app.request.MessageHandler handler = ((com.dalnetra.app.basic.BasicActivity) screen).getMessageHandler();
+        handler.clear();
+        // the retry's answer, as the request layer hands it over: the shop refuses it
+        screen.findViewById(R.id.tv_refresh).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        java.lang.reflect.Field map = com.dalnetra.app.request.MessageHandler.class.getDeclaredField("map");
+        map.setAccessible(true);
+        com.dalnetra.app.request.SimpleResult refusal = new com.dalnetra.app.request.SimpleResult();
+        refusal.setResponseCode(200);
+        refusal.setResultString("{\"Code\":1,\"Message\":\"系统繁忙\"}");
+        for (Object callback : ((java.util.Map<?, ?>) map.get(handler)).values()) {
+            ((com.dalnetra.app.request.Callback) callback).handleMsg(com.dalnetra.app.request.MsgFactory.getSimpleResultMsg(refusal));
+        }
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A typed bar code opens its product; an unknown code says so. */
     @Test
     public void typedBarcodeOpensItsProduct() {

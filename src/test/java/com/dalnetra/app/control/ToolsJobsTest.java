@@ -584,6 +584,20 @@ public class ToolsJobsTest {
         assertEquals(0, shadowOf(viewer).getResultIntent().getStringArrayListExtra("pictures").size());
     }
 
+    /** Opened at a chosen picture, the viewer shows that one, and 删除 deletes it. */
+    @Test
+    public void pictureViewerOpensAtThePictureChosen() {
+        Intent intent = new Intent();
+        intent.putStringArrayListExtra("pictures", new java.util.ArrayList<>(java.util.Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg")));
+        intent.putExtra("position", 1);
+        Activity viewer = AccountTests.start("com.dalnetra.app.imagepicker.ui.ShowImageActivity", intent).get();
+        assertEquals(1, ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.vp_goods_pictures)).getCurrentItem());
+        assertTrue(StartApp.touch(StartApp.shownWhole((View) viewer.findViewById(R.id.iv_delete).getParent(), "删除")));
+        viewer.onBackPressed();
+        assertEquals(java.util.Arrays.asList("/sdcard/a.jpg", "/sdcard/c.jpg"),
+                shadowOf(viewer).getResultIntent().getStringArrayListExtra("pictures"));
+    }
+
     /** A page's call through the app's JavaScript interface ("kad") opens the product screen. */
     @Test
     public void pageCallOpensProduct() throws Exception {

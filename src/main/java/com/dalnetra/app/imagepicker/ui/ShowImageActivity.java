@@ -58,8 +58,6 @@ public class ShowImageActivity extends BasicActivity implements View.OnClickList
      * 初始化图片放大缩小的viewpager
      */
     private void initViewPager() {
-        // 设置当前显示的图片
-        viewPager.setCurrentItem(position);
         // 设置监听
         viewPager.addOnPageChangeListener(new ImgOnPageChangeListener());
         // Keeps two pages on each side of the current one alive.
@@ -67,6 +65,8 @@ public class ShowImageActivity extends BasicActivity implements View.OnClickList
         //设置适配器
         adapter = new ShowImageAdapter(this, pictures);
         viewPager.setAdapter(adapter);
+        // 设置当前显示的图片
+        viewPager.setCurrentItem(position);
     }
 
     /**

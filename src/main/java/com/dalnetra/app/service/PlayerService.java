@@ -33,6 +33,9 @@ public class PlayerService extends Service {
 
     //音频加载完成后，调用该方法
     private void startSoundPlayer(){
+         if (mediaPlayer == null) {
+             mediaPlayer = MediaPlayer.create(this, R.raw.medic_sound);
+         }
          mediaPlayer.start();
          mediaPlayer.setLooping(true);
     }

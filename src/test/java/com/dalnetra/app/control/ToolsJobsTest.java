@@ -153,6 +153,30 @@ public class ToolsJobsTest {
         assertEquals("com.dalnetra.app.control.AlarmDialogActivity", dialog.getComponent().getClassName());
     }
 
+    /** The alarm dialog's sound, stopped by its timer, plays again for the next alarm while its service lives on. */
+    @Test
+    public void theAlarmSoundPlaysAgainAfterItsTimerStoppedIt() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        AccountTests.start("com.dalnetra.app.control.AlarmDialogActivity");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        org.robolectric.android.controller.ServiceController<? extends android.app.Service> player = org.robolectric.Robolectric
+                .buildService(Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Service.class), started)
+                .create().startCommand(0, 1);
+        java.lang.reflect.Field sound = player.get().getClass().getDeclaredField("mediaPlayer");
+        sound.setAccessible(true);
+        assertTrue(((android.media.MediaPlayer) sound.get(player.get())).isPlaying());
+        // the 20 seconds' timer goes off
+        java.lang.reflect.Field timer = player.get().getClass().getDeclaredField("handler");
+        timer.setAccessible(true);
+        ((android.os.Handler) timer.get(player.get())).sendEmptyMessage(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AccountTests.start("com.dalnetra.app.control.AlarmDialogActivity");
+        player.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        assertTrue(((android.media.MediaPlayer) sound.get(player.get())).isPlaying());
+        player.destroy();
+    }
+
     /** With no reminder left, the start stops the alarm job that an earlier run of the app scheduled. */
     @Test
     public void theStartStopsTheAlarmJobOfAnEarlierRunWhenNoReminderIsLeft() {

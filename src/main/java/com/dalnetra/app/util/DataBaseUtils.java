@@ -879,10 +879,12 @@ public class DataBaseUtils {
 	 * 查询所有可提醒的吃药提醒信息
 	 */
 	public Cursor queryAllTakeMedicineAlarmTime() {
+		// The medic alarms that are on; c is the time in ms since each one's time last came round
+		// in its period.
 		return mDb
 				.rawQuery(
-						"select _id, ((current-settime)%period) as c from take_medicine where remindstate='1'",
-						null);
+						"select _id, ((?-time)%period) as c from alarm where f_type=? and state=?",
+						new String[] { String.valueOf(System.currentTimeMillis()), "medic", "true" });
 	}
 
 	// /------------------------------------搜索历史详情-----------------------

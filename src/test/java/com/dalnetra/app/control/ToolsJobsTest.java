@@ -177,6 +177,30 @@ public class ToolsJobsTest {
         player.destroy();
     }
 
+    /** The medicine alarms that are on, each with the time since it last went off in its period. */
+    @Test
+    public void theMedicineAlarmsOnGiveTheTimeSinceTheyLastWentOff() {
+        com.dalnetra.app.util.DataBaseUtils db = new com.dalnetra.app.util.DataBaseUtils(RuntimeEnvironment.getApplication()).open();
+        long now = System.currentTimeMillis();
+        String[][] alarms = {{"medic", "true"}, {"medic", "false"}, {"health", "true"}};
+        for (String[] kind : alarms) {
+            com.dalnetra.app.entity.AlarmRemindTimeBean alarm = new com.dalnetra.app.entity.AlarmRemindTimeBean();
+            alarm.setFtype(kind[0]);
+            alarm.setName("阿莫西林");
+            alarm.setTime(String.valueOf(now - 2 * 24 * 60 * 60 * 1000L - 60 * 60 * 1000L));
+            alarm.setPeriod(String.valueOf(24 * 60 * 60 * 1000L));
+            alarm.setState(kind[1]);
+            db.insertAlarm(alarm);
+        }
+        android.database.Cursor on = db.queryAllTakeMedicineAlarmTime();
+        assertEquals(1, on.getCount());
+        on.moveToFirst();
+        long since = on.getLong(on.getColumnIndex("c"));
+        assertTrue(since >= 60 * 60 * 1000L && since < 61 * 60 * 1000L);
+        on.close();
+        db.close();
+    }
+
     /** With no reminder left, the start stops the alarm job that an earlier run of the app scheduled. */
     @Test
     public void theStartStopsTheAlarmJobOfAnEarlierRunWhenNoReminderIsLeft() {

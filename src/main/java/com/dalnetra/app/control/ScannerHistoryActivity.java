@@ -61,6 +61,9 @@ public class ScannerHistoryActivity extends BasicActivity implements
 	private View footerView;
 	private boolean isLoadFinished = true;
 	private int totalSize;
+	// Rows deleted on this screen: the rows after them move up, so the next page starts that many
+	// rows earlier.
+	private int deletedCount;
 
 	@Override
 	public void finish() {
@@ -204,6 +207,7 @@ public class ScannerHistoryActivity extends BasicActivity implements
 		ScanHistoryDbService.getInstance(getApplicationContext())
 				.deleteByProductIds(
 						deleteIds.toArray(new String[deleteIds.size()]));
+		deletedCount += deleteIds.size();
 		if (deleteEntity.size() > 0) {
 			LogUtil.println("删除数据" + deleteEntity);
 			for (ScannerHistoryEntity d : deleteEntity) {
@@ -271,8 +275,8 @@ public class ScannerHistoryActivity extends BasicActivity implements
 	 * 请求商品数据
 	 */
 	private void requestGoods(final boolean isLoading) {
-		// Returns the page at the current pageIndex with up to pageSize rows. An empty result
-		// shows the empty view.
+		// Returns the page after the rows already read (less those deleted) with up to pageSize
+		// rows. An empty result shows the empty view.
 		List<ScanHistory> history = getIds();
 		// 分页
 		if (history == null || history.size() <= 0) {
@@ -403,8 +407,9 @@ public class ScannerHistoryActivity extends BasicActivity implements
 	 * @return
 	 */
 	public List<ScanHistory> getIds() {
-		return ScanHistoryDbService.getInstance(
-				getApplicationContext()).query(pageIndex, pageSize);
+		return ScanHistoryDbService.getInstance(getApplicationContext()).queryRaw(
+				"ORDER BY T.\"DATE\" DESC LIMIT ? OFFSET ?", String.valueOf(pageSize),
+				String.valueOf(pageIndex * pageSize - deletedCount));
 	}
 
 	// 空页面

@@ -574,6 +574,52 @@ public class ToolsJobsTest {
         });
     }
 
+    private static int shownScans(GridView grid) {
+        ListAdapter adapter = grid.getAdapter();
+        int items = 0;
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.isEnabled(i)) {
+                items++;
+            }
+        }
+        return items;
+    }
+
+    /** Scans deleted from the first page leave the next page, loaded at the grid's end, to show the rest of them. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h4000dp")
+    public void scanHistoryShowsEveryScanLeftAfterADelete() {
+        AccountTests.screen("com.dalnetra.app.control.ScannerHistoryActivity");
+        ScanHistoryDbService scans = ScanHistoryDbService.getInstance(RuntimeEnvironment.getApplication());
+        scans.deleteAll();
+        for (int i = 1; i <= 12; i++) {
+            ScanHistory history = new ScanHistory();
+            history.setProductId(String.valueOf(1000 + i));
+            history.setCount(1);
+            history.setDate(new java.util.Date(i * 1000L));
+            scans.checkAndInsert(history, 200);
+        }
+        final Activity screen = AccountTests.start("com.dalnetra.app.control.ScannerHistoryActivity");
+        final GridView grid = (GridView) screen.findViewById(R.id.gv_history);
+        AccountTests.waitUntil("the first page", () -> shownScans(grid) == 10);
+        AccountTests.tap(((com.dalnetra.app.toolbar.KadToolBar) screen.findViewById(R.id.toolbar_scanner_history)).getRightImageView());
+        AccountTests.tap(grid.getChildAt(0).findViewById(R.id.cb_choice));
+        AccountTests.tap(grid.getChildAt(1).findViewById(R.id.cb_choice));
+        AccountTests.tap(screen.findViewById(R.id.tv_delete));
+        assertEquals(10, scans.count());
+        assertEquals(8, shownScans(grid));
+        // a drag up the grid, let go at its end
+        long down = android.os.SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
+        for (int y = 580; y >= 400; y -= 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        AccountTests.waitUntil("the rest", () -> shownScans(grid) == 10);
+    }
+
     /** The demand form shows the product asked for, from the shop. */
     @Test
     public void demandFormShowsTheProductAskedFor() {

@@ -216,11 +216,12 @@ public class ScannerHistoryActivity extends BasicActivity implements
 			myAdapter.notifyDataSetChanged();
 			toast("删除成功");
 		}
-		// The broadcast is sent only when the last loaded item has been deleted.
+		// The broadcast is sent only when the last loaded item has been deleted. The next page is
+		// read then; with none left, requestGoods shows the empty view.
 		if (entities.size() == 0) {
 			mToolBar.getRightImageView().setVisibility(View.INVISIBLE);
 			dissmissSelectBar();
-			showEmptyView();
+			requestGoods(false);
 			sendBroadcast(new Intent("com.dalnetra.app.action.scan.history.change"));
 		}
 	}

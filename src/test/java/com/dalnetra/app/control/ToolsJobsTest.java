@@ -585,10 +585,8 @@ public class ToolsJobsTest {
         return items;
     }
 
-    /** Scans deleted from the first page leave the next page, loaded at the grid's end, to show the rest of them. */
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h4000dp")
-    public void scanHistoryShowsEveryScanLeftAfterADelete() {
+    /** Twelve stored scans, the history's first page of them shown, and its delete bar open. */
+    private static Activity twelveScansToDelete() {
         AccountTests.screen("com.dalnetra.app.control.ScannerHistoryActivity");
         ScanHistoryDbService scans = ScanHistoryDbService.getInstance(RuntimeEnvironment.getApplication());
         scans.deleteAll();
@@ -603,6 +601,16 @@ public class ToolsJobsTest {
         final GridView grid = (GridView) screen.findViewById(R.id.gv_history);
         AccountTests.waitUntil("the first page", () -> shownScans(grid) == 10);
         AccountTests.tap(((com.dalnetra.app.toolbar.KadToolBar) screen.findViewById(R.id.toolbar_scanner_history)).getRightImageView());
+        return screen;
+    }
+
+    /** Scans deleted from the first page leave the next page, loaded at the grid's end, to show the rest of them. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h4000dp")
+    public void scanHistoryShowsEveryScanLeftAfterADelete() {
+        Activity screen = twelveScansToDelete();
+        final GridView grid = (GridView) screen.findViewById(R.id.gv_history);
+        ScanHistoryDbService scans = ScanHistoryDbService.getInstance(screen);
         AccountTests.tap(grid.getChildAt(0).findViewById(R.id.cb_choice));
         AccountTests.tap(grid.getChildAt(1).findViewById(R.id.cb_choice));
         AccountTests.tap(screen.findViewById(R.id.tv_delete));
@@ -618,6 +626,18 @@ public class ToolsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         grid.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 100, 400, 0));
         AccountTests.waitUntil("the rest", () -> shownScans(grid) == 10);
+    }
+
+    /** With every shown scan selected (全选) and deleted, the history shows the scans still stored. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h4000dp")
+    public void scanHistoryShowsTheScansLeftWhenAllShownAreDeleted() {
+        Activity screen = twelveScansToDelete();
+        final GridView grid = (GridView) screen.findViewById(R.id.gv_history);
+        AccountTests.tap(screen.findViewById(R.id.cb_all_select));
+        AccountTests.tap(screen.findViewById(R.id.tv_delete));
+        assertEquals(2, ScanHistoryDbService.getInstance(screen).count());
+        AccountTests.waitUntil("the two left", () -> shownScans(grid) == 2 && grid.isShown());
     }
 
     /** The demand form shows the product asked for, from the shop. */

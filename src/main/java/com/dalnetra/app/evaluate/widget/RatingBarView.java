@@ -153,7 +153,7 @@ public class RatingBarView extends LinearLayout
 	 * @param starCount
 	 */
 	public void setStarCount(int starCount) {
-		starCount = starCount;
+		this.starCount = starCount;
 	}
 
 	/**

@@ -24,6 +24,7 @@ public class ClickableLinearLayout extends LinearLayout {
         paint.setAntiAlias(true);
         paint.setColor(circleBackgroundColor);
         paint.setStyle(Paint.Style.FILL);
+        setWillNotDraw(false);
     }
 
     public ClickableLinearLayout(Context context, AttributeSet attrs) {
@@ -32,6 +33,7 @@ public class ClickableLinearLayout extends LinearLayout {
         paint.setAntiAlias(true);
         paint.setColor(circleBackgroundColor);
         paint.setStyle(Paint.Style.FILL);
+        setWillNotDraw(false);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
@@ -41,6 +43,7 @@ public class ClickableLinearLayout extends LinearLayout {
         paint.setAntiAlias(true);
         paint.setColor(circleBackgroundColor);
         paint.setStyle(Paint.Style.FILL);
+        setWillNotDraw(false);
     }
 
     @Override

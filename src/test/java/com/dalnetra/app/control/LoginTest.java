@@ -341,11 +341,39 @@ public class LoginTest {
         return way;
     }
 
+    /** The pixel that the window draws at the view's centre. */
+    private static int drawnAtCentre(View view) {
+        View root = view.getRootView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(frame));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return frame.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h1200dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void qqLogInFromTheServersListIsCancelledByTheStandIn() {
         final Activity login = AccountTests.start("com.dalnetra.app.control.LoginActivity");
-        logInWay(login, "QQ").performClick();
+        View qq = logInWay(login, "QQ");
+        // a finger on the way shows its circle in QQ's pressed colour (#8f67D4F8 over what lies below) till it lifts
+        int below = drawnAtCentre(qq);
+        int[] at = new int[2];
+        qq.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        qq.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN,
+                at[0] + qq.getWidth() / 2f, at[1] + qq.getHeight() / 2f, 0));
+        int pressed = drawnAtCentre(qq);
+        for (int shift = 0; shift < 24; shift += 8) {
+            int expected = (0x8f * (0x67D4F8 >> shift & 0xff) + (0xff - 0x8f) * (below >> shift & 0xff)) / 0xff;
+            assertTrue("the pressed circle", Math.abs((pressed >> shift & 0xff) - expected) <= 2);
+        }
+        qq.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP,
+                at[0] + qq.getWidth() / 2f, at[1] + qq.getHeight() / 2f, 0));
+        StartApp.idle(50);
+        assertEquals(below, drawnAtCentre(qq));
 
         assertEquals("QQ取消登录", ShadowToast.getTextOfLatestToast());
         assertFalse(LoginUtil.getInstance().isLogin(login));

@@ -23,6 +23,7 @@ public abstract class BasePageFragment extends BasicFragment
 				isFirstLoad = true;
 				View view = initViews(inflater,container,savedInstanceState);
 				isPrepared =true;
+				isVisible = getUserVisibleHint() && !isHidden();
 				lazyLoad();
 				return  view;
 		}

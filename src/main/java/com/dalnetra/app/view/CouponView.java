@@ -21,13 +21,11 @@ public class CouponView extends View {
     private Rect mBounds;
 
     public CouponView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CouponView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the attribute constructors call initView. A view built from a Context alone has no
-        // paint or price when onMeasure runs.
         initView(attrs);
     }
 
@@ -41,15 +39,15 @@ public class CouponView extends View {
         // A default of -1 is opaque white, and 0xFFFFFF00 is opaque yellow. The text size defaults
         // to 18 px.
         priceColor = a.getColor(1, -1);
-        price = a.getString(0);
+        price = a.hasValue(0) ? a.getString(0) : "";
         priceUtilColor = a.getColor(2, 0xFFFFFF00);
         textSize = a.getDimensionPixelSize(3, 18);
         a.recycle();
         mPaint=new Paint();
         mPaint.setTextSize(textSize);
         mBounds = new Rect();
-        // The price attribute is required: getString returns null when it is absent, and then
-        // price.length() throws.
+        // Without the price attribute (as in a view built from a Context alone) the price is
+        // empty, so the view wraps its padding.
         mPaint.getTextBounds(price, 0, price.length(), mBounds);
     }
 

@@ -1,5 +1,7 @@
 package com.dorsania.productdetail.ui.fragment;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,6 +25,7 @@ import com.dalnetra.app.request.AbstractCallback;
 import com.dalnetra.app.request.HttpRequest;
 import com.dalnetra.app.request.SimpleResult;
 import com.dalnetra.app.util.HostPort;
+import com.dalnetra.app.util.URLUtil;
 import com.dalnetra.app.webview.WebViewInit;
 
 import java.util.ArrayList;
@@ -151,7 +154,14 @@ public class DetailFragment extends BasePageFragment implements IContentRefresh 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
+                if (!URLUtil.isKadDomain(url)) { // 外部站点交给系统浏览器打开
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 mWebView.loadUrl(url);
                 return true;
             }

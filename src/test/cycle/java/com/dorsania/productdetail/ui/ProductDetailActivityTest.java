@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.dalnetra.app.control.CartActivity;
 import com.dalnetra.app.control.GoodsPicturesActivity;
 import com.dalnetra.app.control.LoginActivity;
 import com.dalnetra.app.util.ActivityUtil;
+import com.dorsania.productdetail.ui.fragment.DetailFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +94,33 @@ public class ProductDetailActivityTest {
         StartApp.idle(100);
         assertTrue(tab, StartApp.touch(StartApp.find(tabs, tab)));
         StartApp.drawFrames(page.getWindow().getDecorView());
+    }
+
+    /** The 详情 tab's page follows the shop's own links in place; a link to an outside page goes to the system's browser. */
+    @Test
+    public void detailTabOpensOutsideLinksInTheBrowser() {
+        final ProductDetailActivity page = open("1001");
+        toTab(page, "详情");
+        waitFor("the detail page", () -> detailPage(page) != null && shadowOf(detailPage(page)).getLastLoadedUrl() != null);
+        WebView web = detailPage(page);
+        String own = "https://m.shop.example/product/page/instructions?productId=1001";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/"));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com/", browser.getDataString());
+    }
+
+    /** The 详情 tab's web view (the product's own tab holds another, for its pull-up details). */
+    private static WebView detailPage(ProductDetailActivity page) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DetailFragment && fragment.getView() != null) {
+                return (WebView) fragment.getView().findViewById(R.id.module_webview);
+            }
+        }
+        return null;
     }
 
     @Test

@@ -173,9 +173,8 @@ public class ProductPresenter implements BaseContract.BasePresenter{
                 // filled. getString turns an object value into its JSON text, which
                 // assembleColorSpec parses again.
                 String colorSpec = json.getJSONObject("Data").getString("ColorSpec");
-                // The first entry of PicList is used as the spec picture, so PicList must not be
-                // empty.
-                assembleColorSpec(product.getPicList().get(0), product.getTitleInfo().getStockStatus(),
+                // The first entry of PicList is used as the spec picture; an empty PicList gives none.
+                assembleColorSpec(product.getPicList().isEmpty() ? null : product.getPicList().get(0), product.getTitleInfo().getStockStatus(),
                         product.getPriceInfo().getStyleInfo(), colorSpec);
             } else {
                 Toast.makeText(((Fragment) view).getActivity(), json.getString("Message"), Toast.LENGTH_SHORT).show();
@@ -188,7 +187,7 @@ public class ProductPresenter implements BaseContract.BasePresenter{
         if(product != null){
             view.setPromisesList(product.getPromises());
             view.setBtnInfo(product.getButtonInfo(), product.getTitleInfo().getTitle(),
-                    product.getPriceInfo().getStyleInfo().getPrice(), product.getPicList().get(0));
+                    product.getPriceInfo().getStyleInfo().getPrice(), product.getPicList().isEmpty() ? null : product.getPicList().get(0));
             view.setPriceInfo(product.getPriceInfo(), product.getTitleInfo());
             view.setActivityList(product.getActivityList());
             view.setPackage(product.getPackages());

@@ -27,6 +27,8 @@ import com.dalnetra.app.control.GoodsPicturesActivity;
 import com.dalnetra.app.control.LoginActivity;
 import com.dalnetra.app.util.ActivityUtil;
 import com.dorsania.productdetail.ui.fragment.DetailFragment;
+import com.dorsania.wxj.config.TestApp;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -237,6 +239,15 @@ public class ProductDetailActivityTest {
         assertEquals(View.GONE, list.getVisibility());
         assertTrue(touch(page.findViewById(R.id.module_youhui_rl)));
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    /** A product the shop has no pictures of shows its page all the same. */
+    @Test
+    public void productWithoutPicturesShowsItsPage() {
+        TestApp.server().store().find("products", "id", "1001").add("pics", new JsonArray());
+        final ProductDetailActivity page = open("1001");
+        waitFor("the product's name", () -> "感冒灵颗粒 10g*9袋".equals(text(page, R.id.module_tv_drugname)));
+        waitFor("the price", () -> "¥15.80".equals(text(page, R.id.module_nomal_price)));
     }
 
     @Test

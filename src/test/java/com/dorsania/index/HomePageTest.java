@@ -18,6 +18,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalnetra.app.StartApp;
+import com.dorsania.index.adapter.KadHealthFloorAdapter;
+import com.dorsania.index.bean.TextList;
+import com.dorsania.index.bean.TypeData;
+import com.dorsania.index.bean.VideoList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -141,5 +146,45 @@ public class HomePageTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals("com.dorsania.productdetail.ui.ProductDetailActivity", detail.getComponent().getClassName());
         assertEquals("1001", detail.getStringExtra("productId"));
+    }
+
+    /**
+     * A health floor's holder, reused for a floor without videos and bound again to the one-video floor, shows that
+     * floor's video; bound to that floor at its new place once another floor comes in front, a tap opens its video.
+     */
+    @Test
+    public void healthFloorHolderShowsAndOpensTheVideoOfItsFloor() {
+        ArrayList<TypeData> floors = new ArrayList<>();
+        floors.add(floor("https://m.shop.example/health/video/1", "https://image.shop.example/images/v1.jpg"));
+        floors.add(floor(null, null));
+        RecyclerView.Adapter adapter = new KadHealthFloorAdapter(floors, main);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(home, 0);
+        View video = holder.itemView.findViewById(id("kad_index_rv_health_floor_video_root"));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, video.getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, video.getVisibility());
+
+        floors.add(0, floor("https://m.shop.example/health/video/2", "https://image.shop.example/images/v2.jpg"));
+        adapter.bindViewHolder(holder, 1);
+        holder.itemView.findViewById(id("kad_index_sdv_health_floor_video_left")).performClick();
+        assertEquals("https://m.shop.example/health/video/1", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** A floor with one video of that link and picture, or with a question and no video. */
+    private static TypeData floor(String link, String pic) {
+        TypeData floor = new TypeData();
+        if (link != null) {
+            VideoList video = new VideoList();
+            video.setLink(link);
+            video.setPic(pic);
+            floor.setVideoList(Collections.singletonList(video));
+        } else {
+            TextList question = new TextList();
+            question.setTitle("高血压怎么吃");
+            floor.setTextList(Collections.singletonList(question));
+        }
+        return floor;
     }
 }

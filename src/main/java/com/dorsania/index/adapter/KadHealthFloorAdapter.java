@@ -107,21 +107,50 @@ public class KadHealthFloorAdapter extends RecyclerView.Adapter<KadHealthFloorAd
             } else {
                 if (this.data.get(position).getVideoList() != null && this.data.get(position).getVideoList().size() == 1) {
                     // The tag holds the parsed URI last bound to this tile. When it already equals
-                    // the new one, the image, click listener and visibility calls inside are all
-                    // skipped, and the holder keeps what its earlier bind set.
+                    // the new one, only the image is not set again; the click listener and
+                    // visibility are set on every bind.
                     if (holder.videoLeft.getTag() == null || !holder.videoLeft.getTag().equals(UriUtil.parseUriOrNull(this.data.get(position).getVideoList().get(0).getPic()))) {
                         holder.videoLeft.setTag(UriUtil.parseUriOrNull(this.data.get(position).getVideoList().get(0).getPic()));
                         holder.videoLeft.setImageURI(UriUtil.parseUriOrNull(this.data.get(position).getVideoList().get(0).getPic()));
+                    }
+
+                    holder.videoLeft.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // The listener reads the list again at click time through the
+                            // captured position, not the values seen at bind. Here only the
+                            // "http" prefix decides: any link starting with it opens in the
+                            // web view, and everything else goes through goLink.
+                            if (data.get(position).getVideoList().get(0).getLink() != null) {
+                                if (data.get(position).getVideoList().get(0).getLink().startsWith("http")) {
+                                    ActivityUtil.startWebview(mContext, data.get(position).getVideoList().get(0).getLink());
+                                } else {
+                                    goLink(data.get(position).getVideoList().get(0).getLink());
+                                }
+                            }
+                        }
+                    });
+
+                    holder.videoRoot.setVisibility(View.VISIBLE);
+                    holder.lunboLine.setVisibility(View.VISIBLE);
+                    holder.videoRight.setVisibility(View.INVISIBLE);
+                } else {
+                    // Exactly two videos fill both tiles. Three or more hide the whole video
+                    // section.
+                    if (this.data.get(position).getVideoList() != null && this.data.get(position).getVideoList().size() == 2) {
+                        if (holder.videoLeft.getTag() == null || !holder.videoLeft.getTag().equals(UriUtil.parseUriOrNull(this.data.get(position).getVideoList().get(0).getPic()))) {
+                            holder.videoLeft.setTag(UriUtil.parseUriOrNull(this.data.get(position).getVideoList().get(0).getPic()));
+                            holder.videoLeft.setImageURI(UriUtil.parseUriOrNull(this.data.get(position).getVideoList().get(0).getPic()));
+                        }
 
                         holder.videoLeft.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The listener reads the list again at click time through the
-                                // captured position, not the values seen at bind. Here only the
-                                // "http" prefix decides: any link starting with it opens in the
-                                // web view, and everything else goes through goLink.
-                                if (data.get(position).getVideoList().get(0).getLink() != null) {
-                                    if (data.get(position).getVideoList().get(0).getLink().startsWith("http")) {
+                                if (data.get(position).getVideoList().get(0).getLink() != null && !data.get(position).getVideoList().get(0).getLink().isEmpty() && data.get(position).getVideoList().get(0).getLink() != null) {
+                                    // Unlike the single-video case, the whole link must pass
+                                    // IsUrl, or it goes to goLink instead of the web view.
+                                    // Null or empty links do nothing.
+                                    if (IsUrl(data.get(position).getVideoList().get(0).getLink())) {
                                         ActivityUtil.startWebview(mContext, data.get(position).getVideoList().get(0).getLink());
                                     } else {
                                         goLink(data.get(position).getVideoList().get(0).getLink());
@@ -132,54 +161,25 @@ public class KadHealthFloorAdapter extends RecyclerView.Adapter<KadHealthFloorAd
 
                         holder.videoRoot.setVisibility(View.VISIBLE);
                         holder.lunboLine.setVisibility(View.VISIBLE);
-                        holder.videoRight.setVisibility(View.INVISIBLE);
-                    }
-                } else {
-                    // Exactly two videos fill both tiles. Three or more hide the whole video
-                    // section.
-                    if (this.data.get(position).getVideoList() != null && this.data.get(position).getVideoList().size() == 2) {
-                        if (holder.videoLeft.getTag() == null || !holder.videoLeft.getTag().equals(UriUtil.parseUriOrNull(this.data.get(position).getVideoList().get(0).getPic()))) {
-                            holder.videoLeft.setTag(UriUtil.parseUriOrNull(this.data.get(position).getVideoList().get(0).getPic()));
-                            holder.videoLeft.setImageURI(UriUtil.parseUriOrNull(this.data.get(position).getVideoList().get(0).getPic()));
-
-                            holder.videoLeft.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    if (data.get(position).getVideoList().get(0).getLink() != null && !data.get(position).getVideoList().get(0).getLink().isEmpty() && data.get(position).getVideoList().get(0).getLink() != null) {
-                                        // Unlike the single-video case, the whole link must pass
-                                        // IsUrl, or it goes to goLink instead of the web view.
-                                        // Null or empty links do nothing.
-                                        if (IsUrl(data.get(position).getVideoList().get(0).getLink())) {
-                                            ActivityUtil.startWebview(mContext, data.get(position).getVideoList().get(0).getLink());
-                                        } else {
-                                            goLink(data.get(position).getVideoList().get(0).getLink());
-                                        }
-                                    }
-                                }
-                            });
-
-                            holder.videoRoot.setVisibility(View.VISIBLE);
-                            holder.lunboLine.setVisibility(View.VISIBLE);
-                            holder.videoRight.setVisibility(View.VISIBLE);
-                        }
+                        holder.videoRight.setVisibility(View.VISIBLE);
                         if (holder.videoRight.getTag() == null || !holder.videoRight.getTag().equals(UriUtil.parseUriOrNull(this.data.get(position).getVideoList().get(1).getPic()))) {
                             holder.videoRight.setTag(UriUtil.parseUriOrNull(this.data.get(position).getVideoList().get(1).getPic()));
                             holder.videoRight.setImageURI(UriUtil.parseUriOrNull(this.data.get(position).getVideoList().get(1).getPic()));
+                        }
 
-                            holder.videoRight.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    if (data.get(position).getVideoList().get(1).getLink() != null && !data.get(position).getVideoList().get(1).getLink().isEmpty() && data.get(position).getVideoList().get(1).getLink() != null) {
-                                        if (IsUrl(data.get(position).getVideoList().get(1).getLink())) {
-                                            ActivityUtil.startWebview(mContext, data.get(position).getVideoList().get(1).getLink());
-                                        } else {
-                                            goLink(data.get(position).getVideoList().get(1).getLink());
-                                        }
+                        holder.videoRight.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (data.get(position).getVideoList().get(1).getLink() != null && !data.get(position).getVideoList().get(1).getLink().isEmpty() && data.get(position).getVideoList().get(1).getLink() != null) {
+                                    if (IsUrl(data.get(position).getVideoList().get(1).getLink())) {
+                                        ActivityUtil.startWebview(mContext, data.get(position).getVideoList().get(1).getLink());
+                                    } else {
+                                        goLink(data.get(position).getVideoList().get(1).getLink());
                                     }
                                 }
-                            });
+                            }
+                        });
 
-                        }
                     } else {
                         holder.videoRoot.setVisibility(View.GONE);
                         holder.lunboLine.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalnetra.app.StartApp;
@@ -146,6 +147,19 @@ public class HomePageTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals("com.dorsania.productdetail.ui.ProductDetailActivity", detail.getComponent().getClassName());
         assertEquals("1001", detail.getStringExtra("productId"));
+    }
+
+    /** The quick bar's grid, measured by a scrolling parent that leaves its height open, is as tall as its icons. */
+    @Test
+    public void quickBarGridWithAnOpenHeightIsAsTallAsItsIcons() {
+        assertTrue(StartApp.waitFor(() -> main.findViewById(id("kadindex_common_qb_view")) != null
+                && ((ViewGroup) main.findViewById(id("kadindex_common_qb_view"))).getChildCount() > 0));
+        ViewGroup grid = (ViewGroup) main.findViewById(id("kadindex_common_qb_view"));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(home.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        View icon = grid.getChildAt(0).findViewById(id("kadindex_common_sdv_view"));
+        assertTrue(grid.getMeasuredHeight() + " for an icon of " + icon.getLayoutParams().height,
+                grid.getMeasuredHeight() >= icon.getLayoutParams().height && icon.getLayoutParams().height > 0);
     }
 
     /**

@@ -100,12 +100,10 @@ public class CommonGridLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    	// When the parent constrains a dimension, children are measured UNSPECIFIED so they report
-    	// their preferred size; otherwise they get AT_MOST.
-    	int widthMode = (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) ? MeasureSpec.UNSPECIFIED
-    			: MeasureSpec.AT_MOST;
-    	final int heightMode = (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) ? MeasureSpec.UNSPECIFIED
-    			: MeasureSpec.AT_MOST;
+    	// Children are measured UNSPECIFIED so they report their preferred size, whether or not the
+    	// parent constrains a dimension.
+    	int widthMode = MeasureSpec.UNSPECIFIED;
+    	final int heightMode = MeasureSpec.UNSPECIFIED;
 
     	int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
     	int maxHeight = MeasureSpec.getSize(heightMeasureSpec);

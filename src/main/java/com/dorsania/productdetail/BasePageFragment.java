@@ -43,6 +43,7 @@ public abstract class BasePageFragment extends BasicFragment {
         final View view = initViews(inflater, container, savedInstanceState);
         // Set only after initViews, so initData can use the views.
         isPrepared = true;
+        isVisible = getUserVisibleHint() && !isHidden();
         //准备好的情况下，调用懒加载
         lazyLoad();
         return view;

@@ -1038,7 +1038,8 @@ public class OrdersHandler implements ShopServer.PartHandler {
         data.addProperty("RefundTypeDesc", billType == 2 ? "换货" : "退货");
         data.addProperty("RefundWarerDesc", str(application, "RefundWarerDesc"));
         data.addProperty("RefundConCode", "10");
-        data.addProperty("BtnMoneyEdit", false);
+        // an application marked BtnMoneyEdit asks for the account the refund goes to (fillInfo keeps it)
+        data.addProperty("BtnMoneyEdit", flag(application, "BtnMoneyEdit"));
         data.addProperty("BtnEdit", status <= 1);
         data.addProperty("RefundMoney", num(application, "Money"));
         data.addProperty("MoneyAmt", num(application, "Money"));
@@ -1082,6 +1083,9 @@ public class OrdersHandler implements ShopServer.PartHandler {
         }
         application.addProperty("ExpressCompany", company);
         application.addProperty("ExpressNo", number);
+        application.addProperty("BankName", req.param("bankName", ""));
+        application.addProperty("AccountName", req.param("accountName", ""));
+        application.addProperty("AccountNo", req.param("accountNo", ""));
         application.addProperty("StatusCode", 4);
         return answer(0, "物流信息已提交").toString();
     }

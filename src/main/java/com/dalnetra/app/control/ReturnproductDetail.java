@@ -813,9 +813,11 @@ public class ReturnproductDetail extends BasicActivity implements View.OnClickLi
         params.add(new BasicNameValuePair("accountNo", accountNo));
         params.add(new BasicNameValuePair("refundConCode", refundConCode + ""));
 
-        String url = Const.URL_RETURN_FILLINFO + ParamUtil.concatGetParams(params) + StatisticsUtil.getStatisticsEntity(getApplication()).toPostParamString();
+        // The account goes in the POST body, so it is neither in the URL nor in the log below.
+        String url = Const.URL_RETURN_FILLINFO + StatisticsUtil.getStatisticsEntity(getApplication()).toString();
         LogUtil.debug("ReturnproductDetail", url);
-        HttpRequest request = new HttpRequest(null, callback.hashCode(), url, getMessageHandler());
+        HttpRequest request = new HttpRequest(params, callback.hashCode(), url, getMessageHandler());
+        request.setRequestMethod("POST");
         addTask(callback.hashCode(), request);
 
         request.start();

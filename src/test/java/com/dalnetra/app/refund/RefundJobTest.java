@@ -43,7 +43,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -261,6 +263,34 @@ public class RefundJobTest {
         Activity again = next(detail, ExchangeOrderDetailActivity.class);
         waitFor("the goods applied for", () -> StartApp.find(again.getWindow().getDecorView(), "已申请退换货") != null);
         assertFalse("nothing is left to choose", StartApp.touch(again.findViewById(R.id.exchange_submit_btn_submit)));
+    }
+
+    /** A return refunded to a bank card: the account reaches the shop, and no log holds it. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void aReturnsBankAccountReachesTheShopAndNoLog() {
+        Activity application = applicationFor("SO2026000102");
+        chooseReason(application.findViewById(R.id.tv_exchange_reason), ExchangeReasonDialog.class, 0);
+        application.findViewById(R.id.btn_exchange_submit).performClick();
+        waitFor("the return's state", () -> shadowOf(application).peekNextStartedActivity() != null);
+        JsonObject application0 = newestApplication();
+        application0.addProperty("BtnMoneyEdit", true);
+        Activity state = next(application, ExchangeStatusActivity.class);
+        waitFor("the account form", () -> state.findViewById(R.id.bank_num) != null);
+
+        ((EditText) state.findViewById(R.id.exchange_pass_wuliu_company)).setText("顺丰速运");
+        ((EditText) state.findViewById(R.id.exchange_pass_waybill_number)).setText("SF1234567890");
+        ((EditText) state.findViewById(R.id.bank_name)).setText("招商银行");
+        ((EditText) state.findViewById(R.id.bank_num)).setText("6225880112345678");
+        ((EditText) state.findViewById(R.id.bank_username)).setText("张三");
+        assertTrue(StartApp.touch(state.findViewById(R.id.exchange_pass_btn_submit)));
+
+        waitFor("the goods sent back", () -> application0.get("StatusCode").getAsInt() == 4);
+        assertEquals("6225880112345678", application0.get("AccountNo").getAsString());
+        assertEquals("张三", application0.get("AccountName").getAsString());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains("6225880112345678"));
+        }
     }
 
     /**

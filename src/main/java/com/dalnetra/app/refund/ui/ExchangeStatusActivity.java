@@ -1049,9 +1049,11 @@ public class ExchangeStatusActivity extends BasicActivity implements View.OnClic
         params.add(new BasicNameValuePair("accountName", accountName));
         params.add(new BasicNameValuePair("accountNo", accountNo));
         params.add(new BasicNameValuePair("refundConCode", refundConCode+""));
-        String url = Const.URL_RETURN_FILLINFO + ParamUtil.concatGetParams(params) + StatisticsUtil.getStatisticsEntity(getApplication()).toPostParamString();
+        // The account goes in the POST body, so it is neither in the URL nor in the log below.
+        String url = Const.URL_RETURN_FILLINFO + StatisticsUtil.getStatisticsEntity(getApplication()).toString();
         LogUtil.debug("ReturnproductDetail", url);
-        HttpRequest request = new HttpRequest(null, callBack.hashCode(), url, getMessageHandler());
+        HttpRequest request = new HttpRequest(params, callBack.hashCode(), url, getMessageHandler());
+        request.setRequestMethod("POST");
         addTask(callBack.hashCode(), request);
         request.start();
     }

@@ -1295,9 +1295,9 @@ public class OrdersHandler implements ShopServer.PartHandler {
         return reversed;
     }
 
+    /** A refusal carries no AppServiceCode. */
     private static String refused(int code, String message) {
         JsonObject answer = answer(code, message);
-        answer.addProperty("AppServiceCode", "");
         return answer.toString();
     }
 

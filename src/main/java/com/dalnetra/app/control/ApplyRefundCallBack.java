@@ -46,11 +46,10 @@ class ApplyRefundCallBack extends AbstractCallback {
 		super.onResponseJson(result);
 		try {
 			JSONObject json = new JSONObject(result.getResultString());
-			// Each getter throws if its key is missing, AppServiceCode included, and then no toast
-			// is shown.
+			// A refusal may come without AppServiceCode, so that one is read optionally.
 			int statusCode = json.getInt("Code");
 			String message = json.getString("Message");
-			String appServiceCode = json.getString("AppServiceCode");
+			String appServiceCode = json.optString("AppServiceCode");
 			
 			if(statusCode == 0) {
 				this.activity.toastCenter(R.string.info_submit_success);

@@ -613,7 +613,7 @@ public class ApplyReturnproduct extends BasicActivity implements View.OnClickLis
 				jo = new JSONObject(simpleResult.getResultString());
 				int code = jo.getInt("Code");
 				String message = jo.getString("Message");
-				String appServiceCode = jo.getString("AppServiceCode");
+				String appServiceCode = jo.optString("AppServiceCode");
 
 				// Code 0 means the application was accepted. The status screen opens with the
 				// AppServiceCode returned by the server, and this screen closes. Any other code

@@ -146,7 +146,10 @@ public class RefundJobTest {
         assertEquals("paid", status("SO2026000104"));
     }
 
-    /** The order refunded meanwhile (its detail screen still offers 申请退款): a reason is still chosen, nothing breaks. */
+    /**
+     * The order refunded meanwhile (its detail screen still offers 申请退款): a reason is still chosen, nothing breaks,
+     * and submitting shows the shop's refusal.
+     */
     @Test
     public void aReasonIsChosenOnTheRefundOfAnOrderNoLongerRefundable() {
         Activity detail = OrdersTesting.detail("SO2026000104", "申请退款");
@@ -157,6 +160,11 @@ public class RefundJobTest {
         chooseReason(screen.findViewById(R.id.reason_rl), RefundReasonDialog.class, 0);
 
         assertEquals("不想要了", ((TextView) screen.findViewById(R.id.refund_reason)).getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.btn_submit).performClick();
+        OrdersTesting.tapInFront("确定");
+        waitFor("the refusal of the refund", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("该订单不能申请退款", ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -753,7 +753,7 @@ public class RefundSubmitActivity extends BasicActivity implements View.OnClickL
                 JSONObject jsonObject = new JSONObject(result.getResultString());
                 int code = jsonObject.getInt("Code");
                 String message = jsonObject.getString("Message");
-                String serviceCode = jsonObject.getString("AppServiceCode");
+                String serviceCode = jsonObject.optString("AppServiceCode");
                 // On success the activity opens the status screen with the returned application
                 // code and closes itself.
                 if (code == 0) {// 退款申请成功

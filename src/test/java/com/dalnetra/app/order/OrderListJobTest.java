@@ -36,6 +36,7 @@ import com.dalnetra.app.orderDetail.ui.ModifyOrderDetailActivity;
 import com.dalnetra.app.orderDetail.ui.NewOrderDetailActivity;
 import com.dalnetra.app.util.ActivityUtil;
 import com.dorsania.wxj.config.TestApp;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.junit.Before;
@@ -240,6 +241,25 @@ public class OrderListJobTest {
             StartApp.idle(100);
         }
         assertEquals(1, ((ListView) screen.findViewById(R.id.list_view)).getAdapter().getCount());
+    }
+
+    /** A row taken over by an order without goods shows none of the previous order's pictures. */
+    @Test
+    public void aReusedRowShowsNoPicturesOfTheOrderBefore() {
+        order("SO2026000104").add("OrderDetails", new JsonArray());
+        Activity launcher = launcher();
+        ActivityUtil.startOrderList(launcher, 0);
+        Activity screen = next(launcher, OrderListActivity.class);
+        ListView list = listOf(screen, 6);
+        int empty = 0;
+        while (!"SO2026000104".equals(item(list, empty).getOrderId())) {
+            empty++;
+        }
+
+        View row = list.getAdapter().getView(empty == 0 ? 1 : 0, null, list);
+        assertTrue(((LinearLayout) row.findViewById(R.id.ll_pic_list)).getChildCount() > 0);
+        row = list.getAdapter().getView(empty, row, list);
+        assertEquals(0, ((LinearLayout) row.findViewById(R.id.ll_pic_list)).getChildCount());
     }
 
     /** A row keeps three buttons and puts the others behind "更多"; the other states offer what they allow. */

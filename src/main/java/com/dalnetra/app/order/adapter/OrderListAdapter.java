@@ -76,16 +76,16 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     /**
-     * Fills the horizontal gallery with one 64dp square thumbnail per picture. Does nothing when
+     * Fills the horizontal gallery with one 64dp square thumbnail per picture. Leaves it empty when
      * there are no pictures.
      */
     private void initPictures(int position, ViewHolder viewHolder) {
         final List<Picture> pictures = getPictures(position);
+        LinearLayout linearLayout = (LinearLayout) viewHolder.customGallery
+                .findViewById(R.id.ll_pic_list);
+        // The row may be recycled, so thumbnails from the previous order are removed first.
+        linearLayout.removeAllViews();
         if (pictures != null && pictures.size() > 0) {
-            LinearLayout linearLayout = (LinearLayout) viewHolder.customGallery
-                    .findViewById(R.id.ll_pic_list);
-            // The row may be recycled, so thumbnails from the previous order are removed first.
-            linearLayout.removeAllViews();
             for (int i = 0; i < pictures.size(); i++) {
                 SimpleDraweeView imageView = new SimpleDraweeView(mContext);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(mContext, 64),

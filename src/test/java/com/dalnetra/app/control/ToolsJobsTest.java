@@ -616,15 +616,7 @@ public class ToolsJobsTest {
         AccountTests.tap(screen.findViewById(R.id.tv_delete));
         assertEquals(10, scans.count());
         assertEquals(8, shownScans(grid));
-        // a drag up the grid, let go at its end
-        long down = android.os.SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
-        for (int y = 580; y >= 400; y -= 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        com.dalnetra.app.order.OrdersTesting.dragToTheEnd(grid);
         AccountTests.waitUntil("the rest", () -> shownScans(grid) == 10);
     }
 

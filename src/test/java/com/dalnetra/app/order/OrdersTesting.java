@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.dalnetra.app.orderDetail.ui.NewOrderDetailActivity;
@@ -111,7 +111,7 @@ public final class OrdersTesting {
     }
 
     /** Drags the list, laid out whole, upwards; letting go leaves it idle at its end (a load-more list loads on). */
-    public static void dragToTheEnd(ListView list) {
+    public static void dragToTheEnd(AbsListView list) {
         layOutTall(list);
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 240, 600, 0));

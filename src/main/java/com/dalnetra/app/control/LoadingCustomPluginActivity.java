@@ -11,6 +11,7 @@ import com.dalnetra.app.download.DownloadThread;
 import com.dalnetra.app.download.ProgressEntity;
 import com.dalnetra.app.util.ActivityUtil;
 import com.dalnetra.app.util.LogUtil;
+import com.dalnetra.app.util.URLUtil;
 
 public class LoadingCustomPluginActivity extends BasicActivity {
 
@@ -27,7 +28,7 @@ public class LoadingCustomPluginActivity extends BasicActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custom_plugin_loading_dialog);
 		url = getIntent().getStringExtra("url");
-		if(url == null || url.equals("")){
+		if(url == null || url.equals("") || !URLUtil.isKadDomain(url)){
 			finish();
 			return;
 		}

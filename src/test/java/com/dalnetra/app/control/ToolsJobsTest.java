@@ -2,6 +2,7 @@ package com.dalnetra.app.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -717,6 +718,22 @@ public class ToolsJobsTest {
         Intent product = shadowOf(web).getNextStartedActivity();
         assertEquals("1003", product.getStringExtra("productId"));
         assertTrue(kad.getJSInterfaceVersionNo() > 0);
+    }
+
+    /** A page's call for a plug-in from outside the shop's hosts starts no plug-in, though one of that name is at hand. */
+    @Test
+    public void pageCallForAPluginFromOutsideTheShopStartsNone() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("url", "https://m.shop.example/topic/medicine");
+        Activity web = AccountTests.start("com.dalnetra.app.control.WebviewActivity", intent).get();
+        IJSInterface kad = new JSInterfaceProxy((IJSInterface) Class.forName(
+                "com.dalnetra.app.webview.jsinterface.DefaultJSInterface")
+                .getConstructor(android.content.Context.class).newInstance(web));
+        new java.io.File(web.getCacheDir(), "p.zip").createNewFile();
+        kad.goDex("https://plugin.example.net/p.zip");
+        Activity loading = StartApp.open(shadowOf(web).getNextStartedActivity());
+        AccountTests.waitUntil("the loading screen closes", loading::isFinishing);
+        assertNull(shadowOf(loading).getNextStartedActivity());
     }
 
     /** A module's call on the host for a product's detail opens the product screen. */

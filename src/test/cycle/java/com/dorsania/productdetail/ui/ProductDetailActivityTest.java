@@ -2,6 +2,7 @@ package com.dorsania.productdetail.ui;
 
 import static com.dalnetra.app.control.CategoryActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.dalnetra.app.basic.BasicActivityTest;
 import com.dalnetra.app.control.CartActivity;
 import com.dalnetra.app.control.GoodsPicturesActivity;
 import com.dalnetra.app.control.LoginActivity;
+import com.dalnetra.app.request.https.HttpsUtils;
 import com.dalnetra.app.util.ActivityUtil;
 import com.dorsania.productdetail.ui.fragment.DetailFragment;
 import com.dorsania.wxj.config.TestApp;
@@ -77,6 +79,20 @@ public class ProductDetailActivityTest {
         waitFor("the cart's mark", () -> page.findViewById(R.id.module_shopcar_num).getVisibility() == View.VISIBLE);
         assertTrue(touch(StartApp.shownWhole(page.findViewById(R.id.module_gocart), "购物车")));
         assertEquals(CartActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The package's 加入购物车 while the network is down: the page says so and its spinner goes. */
+    @Test
+    public void packageNotAddedForTheNetworkLeavesNoSpinner() {
+        final ProductDetailActivity page = open("1001");
+        waitFor("the package's button", () -> page.findViewById(R.id.module_btn_buy) != null);
+        View button = StartApp.shownWhole(page.findViewById(R.id.module_btn_buy), "加入购物车");
+        String server = System.getProperty(HttpsUtils.SERVER_PROPERTY);
+        System.setProperty(HttpsUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        assertTrue(touch(button));
+        waitFor("the failure told", () -> page.getString(R.string.module_connection_fail).equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(HttpsUtils.SERVER_PROPERTY, server);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Its pages stay: to the evaluations' tab and back, the first page keeps its banner pager (no page rebuilt). */

@@ -1302,11 +1302,13 @@ public class ProductDetailActivity extends ShareQQCallbackActivity implements Pr
         DataCallBack callBack = new DataCallBack() {
             @Override
             public void onConnectFail() {
+                dismissLoadingDialog();
                 toast(R.string.module_connection_fail);
             }
 
             @Override
             public void onHttpNotOkSimpleResult(SimpleResult result) {
+                dismissLoadingDialog();
                 toast(R.string.module_connection_error);
             }
 

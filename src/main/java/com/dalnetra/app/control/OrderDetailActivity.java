@@ -135,6 +135,7 @@ public class OrderDetailActivity extends BasicActivity implements
 			// The store address opens only for DeliveryType 0, the case where setAddress shows the
 			// arrow.
 			if (DeliveryType == 0) {
+				storePageIndex = 1;
 				requestStoreAddrList();
 			}
 			break;
@@ -143,6 +144,7 @@ public class OrderDetailActivity extends BasicActivity implements
 	}
 
 	List<PickupAddressEntity> addrList;
+	private int storePageIndex = 1;
 
 	/**
 	 * 获取门店列表
@@ -156,9 +158,8 @@ public class OrderDetailActivity extends BasicActivity implements
 		// follows this pattern.
 		getMessageHandler().put(requestCallback.hashCode(), requestCallback);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		// Only the first page of five stores is fetched, so a matching store beyond it is reported
-		// as not found.
-		params.add(new BasicNameValuePair("pageIndex", "1"));
+		// Stores come five a page; setAddrData asks for the next page while the store isn't found.
+		params.add(new BasicNameValuePair("pageIndex", String.valueOf(storePageIndex)));
 		params.add(new BasicNameValuePair("pageSize", "5"));
 		// The URL is built as the endpoint, then the GET parameters, then the statistics
 		// parameters.
@@ -202,7 +203,7 @@ public class OrderDetailActivity extends BasicActivity implements
 
 	/**
 	 * Parses the store list and opens the map for the store whose code matches the order's
-	 * ShopCode; if none matches, shows a toast.
+	 * ShopCode; if none matches, asks for the next page after a full one, else shows a toast.
 	 */
 	private void setAddrData(String result) {
 		addrList = new ArrayList<PickupAddressEntity>();
@@ -218,6 +219,11 @@ public class OrderDetailActivity extends BasicActivity implements
 			if (ShopCode == shopCode) {
 				addr = addrList.get(i);
 			}
+		}
+		if (addr == null && addrList.size() == 5) {
+			storePageIndex++;
+			requestStoreAddrList();
+			return;
 		}
 		if (addr == null) {
 			ToastUtil.showCenter("遍历所有门店,没有找到该门店", this);

@@ -197,6 +197,37 @@ public class RefundJobTest {
         waitFor("the next page", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
     }
 
+    /** A next page that can't be had shows the network error; its refresh brings the list back, and it pages on. */
+    @Test
+    public void theRefundListComesBackFromAFailedNextPageAndPagesOn() {
+        com.google.gson.JsonArray all = TestApp.server().store().array("afterSales");
+        for (int i = 0; i < 11; i++) {
+            JsonObject more = all.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("AppServiceCode", "RS0001" + (10 + i));
+            all.add(more);
+        }
+        Activity launcher = launcher();
+        ActivityUtil.goRefundActivity(launcher);
+        Activity refunds = next(launcher, RefundActivity.class);
+        View page = refunds.getWindow().getDecorView();
+        waitFor("the refunds listed", () -> StartApp.find(page, "退款单号") != null);
+        View row = StartApp.find(page, "退款单号");
+        while (!(row instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row;
+        String server = System.getProperty(com.dalnetra.app.request.https.HttpsUtils.SERVER_PROPERTY);
+        System.setProperty(com.dalnetra.app.request.https.HttpsUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        OrdersTesting.dragToTheEnd(list);
+        waitFor("the network error", () -> StartApp.find(page, "刷新") != null);
+        System.setProperty(com.dalnetra.app.request.https.HttpsUtils.SERVER_PROPERTY, server);
+
+        assertTrue(StartApp.touch(StartApp.find(page, "刷新")));
+        waitFor("the first page again", () -> list.isShown() && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
+        OrdersTesting.dragToTheEnd(list);
+        waitFor("the next page", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
+    }
+
     /** Chooses all the order's returnable goods and goes on to the application. */
     private static Activity applicationFor(String orderId) {
         Activity goods = OrdersTesting.tapThrough(OrdersTesting.detail(orderId, "退换货"), "退换货", ExchangeOrderDetailActivity.class);

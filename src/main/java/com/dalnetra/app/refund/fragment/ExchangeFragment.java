@@ -75,8 +75,8 @@ public class ExchangeFragment extends BasicFragment implements View.OnClickListe
      * 从服务器获取数据
      ***/
     private void getDataFromNet() {
-        // A broadcast-triggered refresh always starts again from the first page, so parseJson can
-        // swap the whole list for the fresh result.
+        // A broadcast-triggered refresh, or the load after a failed one, starts again from the first
+        // page, so parseJson can swap the whole list for the fresh result.
         if(isRefresh){
             page = 1;
         }
@@ -177,6 +177,9 @@ public class ExchangeFragment extends BasicFragment implements View.OnClickListe
         @Override
         public void onConnectFail() {
             dismissLoadingDialog();
+            // The list gives way to the error view, so the next load starts again from page 1 and
+            // ends any load-more left open.
+            isRefresh = true;
             ll_empty_order_list.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
             rl_network_error.setVisibility(View.VISIBLE);
@@ -186,6 +189,7 @@ public class ExchangeFragment extends BasicFragment implements View.OnClickListe
         @Override
         public void onHttpNotOkSimpleResult(SimpleResult result) {
             dismissLoadingDialog();
+            isRefresh = true;
             ll_empty_order_list.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         }

@@ -49,8 +49,8 @@ public class RefundFragment extends BasicFragment implements View.OnClickListene
     private RelativeLayout rl_network_error;
     private int pageCount;
     /**
-     * Pages are counted from 1. A refresh resets the page to 1, and onLoad increments it for each
-     * further page.
+     * Pages are counted from 1. A refresh, or the load after a failed one, resets the page to 1, and
+     * onLoad increments it for each further page.
      */
     private int curPage = 1;
     private boolean isRefresh;
@@ -142,6 +142,9 @@ public class RefundFragment extends BasicFragment implements View.OnClickListene
         @Override
         public void onConnectFail() {
             dismissLoadingDialog();
+            // The list gives way to the error view, so the next load starts again from page 1 and
+            // ends any load-more left open.
+            isRefresh = true;
             ll_empty_order_list.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
             rl_network_error.setVisibility(View.VISIBLE);
@@ -151,6 +154,7 @@ public class RefundFragment extends BasicFragment implements View.OnClickListene
         @Override
         public void onHttpNotOkSimpleResult(SimpleResult result) {
             dismissLoadingDialog();
+            isRefresh = true;
             ll_empty_order_list.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         }

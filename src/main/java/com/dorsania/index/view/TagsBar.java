@@ -81,11 +81,11 @@ public class TagsBar extends LinearLayout {
         return cacheViewManager;
     }
 
-    // The width is estimated as character count times tagTextSize; "ABCD" at size 10 gives 40. The
-    // array must not be empty, or strings[0] throws.
+    // The width is estimated as character count times tagTextSize; "ABCD" at size 10 gives 40. An
+    // empty array gives 0.
     private int getMaxWidth(String... strings) {
         //取最长的字符串长度作为控件的width
-        int stringMaxLength = strings[0].length();
+        int stringMaxLength = strings.length == 0 ? 0 : strings[0].length();
         int result = stringMaxLength * tagTextSize;
         for (int i = 1; i < strings.length; i++) {
             int tempMax = strings[i].length() * tagTextSize;

@@ -227,8 +227,9 @@ public class TagsBar extends LinearLayout {
      * @param strList
      */
     public void setTagList(@NonNull String... strList) {
-        // childCount follows the new list and is used by onLayout, clearAllSelectedState and the
-        // click handler.
+        // The old tags are taken out, so their views go back to the cache. childCount follows the
+        // new list and is used by onLayout, clearAllSelectedState and the click handler.
+        removeAllViews();
         childCount = strList.length;
         tagList = strList;
         int maxWidth = getMaxWidth(strList);

@@ -144,6 +144,10 @@ public class MyflowLayout extends ViewGroup {
         }
 
         int lineH = 0;
+        // Children are measured at the column width onLayout gives them, so wrapping text gets
+        // the height it needs there.
+        int childWidth = (resolveSize(screenWidth, widthMeasureSpec) - this.getPaddingLeft()
+                - this.getPaddingRight() - horizontalSpacing * (numColumns - 1)) / numColumns;
         for (int i = 0; i < line; i++) {
             int childNum = numColumns;
             // 计算最后一行的个数
@@ -155,7 +159,8 @@ public class MyflowLayout extends ViewGroup {
             for (int j = 0; j < childNum; j++) {
                 View childView = getChildAt(i * numColumns + j);// 也就和普通的ListView差不多
                 // 测量页面大小，也就和普通的ListView差不多
-                measureChild(childView, widthMeasureSpec, heightMeasureSpec);
+                measureChild(childView, MeasureSpec.makeMeasureSpec(childWidth + this.getPaddingLeft()
+                        + this.getPaddingRight(), MeasureSpec.EXACTLY), heightMeasureSpec);
                 if ((j == 0) || (lineH < childView.getMeasuredHeight())) {
                     lineH = childView.getMeasuredHeight();
                 }

@@ -186,20 +186,23 @@ public class MyflowLayout extends ViewGroup {
     }
 
     /**
-     * These setters only invalidate; the new values apply at the next measure and layout pass.
+     * These setters ask for a new measure and layout pass, where the new values apply.
      */
     public void setNumColumns(int num) {
         numColumns = num;
+        requestLayout();
         invalidate();
     }
 
     public void setVerticalSpacing(int vspacing) {
         verticalSpacing = vspacing;
+        requestLayout();
         invalidate();
     }
 
     public void setHorizontalSpacing(int hspacing) {
         horizontalSpacing = hspacing;
+        requestLayout();
         invalidate();
     }
 }

@@ -105,17 +105,19 @@ public class WXShare {
         msg.title = title;
         msg.description = desc;
         // imgUrl is a local file path; decodeFile returns null when it cannot decode it, and the
-        // scaling below then throws.
+        // link is then sent without a thumbnail.
         Bitmap bmp = BitmapFactory.decodeFile(imgUrl);
-        // The source is shrunk to 50x50 before PNG encoding, then recycled.
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 50, 50, true);
-        if (thumbBmp != bmp) {
-        	bmp.recycle();
-        }
-        byte[] thumb = bitmap2ByteArray(thumbBmp, true);
-        // 缩略图不超过 32KB
-        if (32768 > thumb.length) {
-        	msg.thumbData = thumb;
+        if (bmp != null) {
+        	// The source is shrunk to 50x50 before PNG encoding, then recycled.
+        	Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 50, 50, true);
+        	if (thumbBmp != bmp) {
+        		bmp.recycle();
+        	}
+        	byte[] thumb = bitmap2ByteArray(thumbBmp, true);
+        	// 缩略图不超过 32KB
+        	if (32768 > thumb.length) {
+        		msg.thumbData = thumb;
+        	}
         }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -708,12 +708,8 @@ public class ToolsJobsTest {
     /** A page's call through the app's JavaScript interface ("kad") opens the product screen. */
     @Test
     public void pageCallOpensProduct() throws Exception {
-        Intent intent = new Intent();
-        intent.putExtra("url", "https://m.shop.example/topic/medicine");
-        Activity web = AccountTests.start("com.dalnetra.app.control.WebviewActivity", intent).get();
-        IJSInterface kad = new JSInterfaceProxy((IJSInterface) Class.forName(
-                "com.dalnetra.app.webview.jsinterface.DefaultJSInterface")
-                .getConstructor(android.content.Context.class).newInstance(web));
+        Activity web = shopPage();
+        IJSInterface kad = kadOf(web);
         kad.goGoodsDetail("1003");
         Intent product = shadowOf(web).getNextStartedActivity();
         assertEquals("1003", product.getStringExtra("productId"));
@@ -723,17 +719,27 @@ public class ToolsJobsTest {
     /** A page's call for a plug-in from outside the shop's hosts starts no plug-in, though one of that name is at hand. */
     @Test
     public void pageCallForAPluginFromOutsideTheShopStartsNone() throws Exception {
-        Intent intent = new Intent();
-        intent.putExtra("url", "https://m.shop.example/topic/medicine");
-        Activity web = AccountTests.start("com.dalnetra.app.control.WebviewActivity", intent).get();
-        IJSInterface kad = new JSInterfaceProxy((IJSInterface) Class.forName(
-                "com.dalnetra.app.webview.jsinterface.DefaultJSInterface")
-                .getConstructor(android.content.Context.class).newInstance(web));
+        Activity web = shopPage();
+        IJSInterface kad = kadOf(web);
         new java.io.File(web.getCacheDir(), "p.zip").createNewFile();
         kad.goDex("https://plugin.example.net/p.zip");
         Activity loading = StartApp.open(shadowOf(web).getNextStartedActivity());
         AccountTests.waitUntil("the loading screen closes", loading::isFinishing);
         assertNull(shadowOf(loading).getNextStartedActivity());
+    }
+
+    /** A shop page in the app's web screen. */
+    private static Activity shopPage() {
+        Intent intent = new Intent();
+        intent.putExtra("url", "https://m.shop.example/topic/medicine");
+        return AccountTests.start("com.dalnetra.app.control.WebviewActivity", intent).get();
+    }
+
+    /** The app's JavaScript interface ("kad") that the page's web view is given. */
+    private static IJSInterface kadOf(Activity web) throws Exception {
+        return new JSInterfaceProxy((IJSInterface) Class.forName(
+                "com.dalnetra.app.webview.jsinterface.DefaultJSInterface")
+                .getConstructor(android.content.Context.class).newInstance(web));
     }
 
     /** A module's call on the host for a product's detail opens the product screen. */

@@ -178,44 +178,26 @@ public class RefundJobTest {
         Activity refunds = next(launcher, RefundActivity.class);
         View page = refunds.getWindow().getDecorView();
         waitFor("the refund listed", () -> findText(page, "退款单号 RS000090") != null);
-        View row = findText(page, "退款单号 RS000090");
-        while (!(row instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row;
-        com.google.gson.JsonArray all = TestApp.server().store().array("afterSales");
-        for (int i = 0; i < 11; i++) {
-            JsonObject more = all.get(0).getAsJsonObject().deepCopy();
-            more.addProperty("AppServiceCode", "RS0001" + (10 + i));
-            all.add(more);
-        }
+        ListView list = listHolding(findText(page, "退款单号 RS000090"));
+        elevenRefundsMore();
 
         refunds.sendBroadcast(new Intent("com.dalnetra.app.action.exchange"));
-        waitFor("the first page", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
+        waitFor("the first page", () -> refundsShown(list) == 10);
         OrdersTesting.dragToTheEnd(list);
 
-        waitFor("the next page", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
+        waitFor("the next page", () -> refundsShown(list) == 12);
     }
 
     /** A next page that can't be had shows the network error; its refresh brings the list back, and it pages on. */
     @Test
     public void theRefundListComesBackFromAFailedNextPageAndPagesOn() {
-        com.google.gson.JsonArray all = TestApp.server().store().array("afterSales");
-        for (int i = 0; i < 11; i++) {
-            JsonObject more = all.get(0).getAsJsonObject().deepCopy();
-            more.addProperty("AppServiceCode", "RS0001" + (10 + i));
-            all.add(more);
-        }
+        elevenRefundsMore();
         Activity launcher = launcher();
         ActivityUtil.goRefundActivity(launcher);
         Activity refunds = next(launcher, RefundActivity.class);
         View page = refunds.getWindow().getDecorView();
         waitFor("the refunds listed", () -> StartApp.find(page, "退款单号") != null);
-        View row = StartApp.find(page, "退款单号");
-        while (!(row instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row;
+        ListView list = listHolding(StartApp.find(page, "退款单号"));
         String server = System.getProperty(com.dalnetra.app.request.https.HttpsUtils.SERVER_PROPERTY);
         System.setProperty(com.dalnetra.app.request.https.HttpsUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
         OrdersTesting.dragToTheEnd(list);
@@ -223,9 +205,32 @@ public class RefundJobTest {
         System.setProperty(com.dalnetra.app.request.https.HttpsUtils.SERVER_PROPERTY, server);
 
         assertTrue(StartApp.touch(StartApp.find(page, "刷新")));
-        waitFor("the first page again", () -> list.isShown() && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
+        waitFor("the first page again", () -> list.isShown() && refundsShown(list) == 10);
         OrdersTesting.dragToTheEnd(list);
-        waitFor("the next page", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
+        waitFor("the next page", () -> refundsShown(list) == 12);
+    }
+
+    /** Eleven refunds more at the shop, copies of its first, so that its refunds run past a page of ten. */
+    private static void elevenRefundsMore() {
+        com.google.gson.JsonArray all = TestApp.server().store().array("afterSales");
+        for (int i = 0; i < 11; i++) {
+            JsonObject more = all.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("AppServiceCode", "RS0001" + (10 + i));
+            all.add(more);
+        }
+    }
+
+    /** The list that the row stands in. */
+    private static ListView listHolding(View row) {
+        while (!(row instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return (ListView) row;
+    }
+
+    /** The refunds that the list shows, its header and footer left out. */
+    private static int refundsShown(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Chooses all the order's returnable goods and goes on to the application. */
